@@ -1,0 +1,363 @@
+package com.example.gofetch.routing;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.example.gofetch.vpn.GoFetchVpnService;
+import com.gofetchsecure.app.R;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+import java.util.Objects;
+import java.util.Set;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+import unnamed.ActivityAction;
+import unnamed.AppComparator;
+import unnamed.AppContext;
+import unnamed.AppEntry;
+import unnamed.AppItem;
+import unnamed.AppListAdapter;
+import unnamed.BackCallback;
+import unnamed.BaseActivity;
+import unnamed.ActionBar;
+import unnamed.CollectionUtils;
+import unnamed.EmptyList;
+import unnamed.EmptySet;
+import unnamed.ErrorReporter;
+import unnamed.HeaderItem;
+import unnamed.IterableUtils;
+import unnamed.LateinitChecks;
+import unnamed.LoadAppsTask;
+import unnamed.PopularApps;
+import unnamed.RoutingModeParser;
+import unnamed.SearchWatcher;
+import unnamed.SelectionMode;
+import unnamed.StringMatcher;
+import unnamed.StringUtils;
+import unnamed.TaskTracker;
+
+/**
+ * Lets the user pick which installed apps the VPN routes, for the routing mode passed in the
+ * intent, and restarts the VPN on leaving only when that mode's saved list changed.
+ */
+public final class AppSelectActivity extends BaseActivity {
+    public RecyclerView recyclerView;
+    public ProgressBar progressBar;
+    public EditText etSearch;
+
+    public AppListAdapter adapter;
+    /**
+     * Starts empty so a search typed before the background load finishes filters nothing instead
+     * of failing.
+     */
+    public List<AppEntry> allApps = EmptyList.INSTANCE;
+    public String currentSearch = "";
+
+    public SelectionMode routingMode;
+    /**
+     * Snapshot of the saved list taken at open time; leaving compares against it to decide on a
+     * VPN restart.
+     */
+    public Set<String> initialSelectedApps = EmptySet.INSTANCE;
+
+    /**
+     * A single thread keeps app loads ordered; onDestroy stops it so a late load does not touch a
+     * destroyed activity.
+     */
+    public final ExecutorService executor = Executors.newSingleThreadExecutor();
+
+    public static final int REQUEST_CODE = 0;
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_app_select);
+        TaskTracker.record("task2");
+
+        // A missing or unparsable extra falls back to SELECTED_ONLY.
+        String extra = getIntent().getStringExtra("EXTRA_ROUTING_MODE");
+        SelectionMode mode = null;
+        if (extra != null) {
+            mode = RoutingModeParser.parse(extra);
+        }
+        if (mode == null) mode = SelectionMode.SELECTED_ONLY;
+        this.routingMode = mode;
+        // Must run after routingMode is set, because loadSavedApps picks the preference key from
+        // the mode.
+        this.initialSelectedApps = loadSavedApps();
+
+        getOnBackPressedDispatcher().addCallback(this, new BackCallback(new ActivityAction(this, 0)));
+
+        ActionBar actionBar = getSupportActionBar();
+        if (actionBar != null) {
+            actionBar.setDisplayHomeAsUpEnabled(true);
+        }
+        ActionBar actionBar2 = getSupportActionBar();
+        if (actionBar2 != null) {
+            actionBar2.setTitle(getString(R.string.app_select_title));
+        }
+
+        View rvFindView = findViewById(R.id.recyclerView);
+        // Fails fast with a NullPointerException if the layout lacks this view, before the cast.
+        rvFindView.getClass();
+        this.recyclerView = (RecyclerView) rvFindView;
+
+        View pbFindView = findViewById(R.id.progressBar);
+        pbFindView.getClass();
+        this.progressBar = (ProgressBar) pbFindView;
+
+        View etFindView = findViewById(R.id.etAppSearch);
+        etFindView.getClass();
+        this.etSearch = (EditText) etFindView;
+
+        View tvFindView = findViewById(R.id.tvAppSelectHeader);
+        tvFindView.getClass();
+        TextView tvHeader = (TextView) tvFindView;
+
+        SelectionMode currentMode = this.routingMode;
+        if (currentMode == null) {
+            LateinitChecks.throwUninitialized("routingMode");
+            throw null;
+        }
+        String headerText;
+        // Only ALL_EXCEPT gets the exclude wording; every other mode shows the include header.
+        switch (currentMode) {
+            case ALL_EXCEPT -> headerText = getString(R.string.app_select_header_exclude);
+            default -> headerText = getString(R.string.app_select_header_include);
+        }
+        tvHeader.setText(headerText);
+
+        RecyclerView recyclerView = this.recyclerView;
+        if (recyclerView == null) {
+            LateinitChecks.throwUninitialized("recyclerView");
+            throw null;
+        }
+        recyclerView.setLayoutManager(new LinearLayoutManager(1));
+
+        this.adapter = new AppListAdapter(new ActivityAction(this, 1));
+        RecyclerView recyclerView2 = this.recyclerView;
+        if (recyclerView2 == null) {
+            LateinitChecks.throwUninitialized("recyclerView");
+            throw null;
+        }
+        recyclerView2.setAdapter(this.adapter);
+
+        EditText searchView = this.etSearch;
+        if (searchView == null) {
+            LateinitChecks.throwUninitialized("etSearch");
+            throw null;
+        }
+        searchView.addTextChangedListener(new SearchWatcher(this, 0));
+
+        View progressView = this.progressBar;
+        if (progressView == null) {
+            LateinitChecks.throwUninitialized("progressBar");
+            throw null;
+        }
+        // The spinner shows and the list hides (8 is GONE) until the background load swaps them.
+        progressView.setVisibility(0);
+        RecyclerView recyclerView3 = this.recyclerView;
+        if (recyclerView3 == null) {
+            LateinitChecks.throwUninitialized("recyclerView");
+            throw null;
+        }
+        recyclerView3.setVisibility(8);
+
+        this.executor.execute(new LoadAppsTask(1, this));
+    }
+
+    @Override
+    public final boolean onSupportNavigateUp() {
+        // Compares before finish so the check still sees this activity's routingMode and snapshot.
+        restartVpnIfChanged();
+        finish();
+        return true;
+    }
+
+    // Reads the saved app list that belongs to the current routing mode
+    public final Set<String> loadSavedApps() {
+        SelectionMode mode = this.routingMode;
+        if (mode == null) {
+            LateinitChecks.throwUninitialized("routingMode");
+            throw null;
+        }
+        int ordinal = mode.ordinal();
+        Set<String> empty = EmptySet.INSTANCE;
+        switch (ordinal) {
+            case 2:
+                {
+                    Set<String> stringSet = AppContext.getContext().getSharedPreferences("VPN_SETTINGS", 0)
+                            .getStringSet("ROUTING_EXCLUDE_APPS", empty);
+                    if (stringSet == null) {
+                        break;
+                    }
+                    return stringSet;
+                }
+            case 1:
+                {
+                    Set<String> stringSet = AppContext.getContext().getSharedPreferences("VPN_SETTINGS", 0)
+                            .getStringSet("ROUTING_INCLUDE_APPS", empty);
+                    if (stringSet == null) {
+                        break;
+                    }
+                    return stringSet;
+                }
+            case 0:
+                break;
+            default:
+                ErrorReporter.report();
+                return null;
+        }
+        return empty;
+    }
+
+    @Override
+    public final void onDestroy() {
+        super.onDestroy();
+        this.executor.shutdownNow();
+    }
+
+    /**
+     * Rebuilds the adapter rows from allApps and currentSearch in three disjoint groups: selected,
+     * popular not selected, and the rest, each sorted by its own comparator.
+     */
+    public final void refreshAppList() {
+        List<AppEntry> matching = new ArrayList<>();
+        // Trimmed and lower-cased with Locale.ROOT so matching does not vary with the device
+        // language; an empty query keeps every app.
+        String query = StringUtils.trim(this.currentSearch).toString();
+        query = query.toLowerCase(Locale.ROOT);
+        for (AppEntry app : this.allApps) {
+            if (query.length() == 0) {
+                matching.add(app);
+            } else {
+                String label = app.label;
+                label = label.toLowerCase(Locale.ROOT);
+                if (StringMatcher.contains(label, query, false)) {
+                    matching.add(app);
+                }
+            }
+        }
+
+        List<AppEntry> selected = new ArrayList<>();
+        for (AppEntry app : matching) {
+            if (app.selected) {
+                selected.add(app);
+            }
+        }
+        selected = CollectionUtils.sortedWith(selected, new AppComparator(1));
+
+        List<String> selectedIdList = new ArrayList<>(IterableUtils.sizeOrDefault(selected, 10));
+        for (AppEntry app : selected) {
+            selectedIdList.add(app.packageName);
+        }
+        Set<String> selectedIds = CollectionUtils.toSet(selectedIdList);
+
+        List<AppEntry> popular = new ArrayList<>();
+        for (AppEntry app : matching) {
+            // Excluding selected ids keeps an app from appearing in two sections.
+            if (PopularApps.names.contains(app.packageName) && !selectedIds.contains(app.packageName)) {
+                popular.add(app);
+            }
+        }
+        popular = CollectionUtils.sortedWith(popular, new AppComparator(2));
+
+        List<String> popularIdList = new ArrayList<>(IterableUtils.sizeOrDefault(popular, 10));
+        for (AppEntry app : popular) {
+            popularIdList.add(app.packageName);
+        }
+        Set<String> popularIds = CollectionUtils.toSet(popularIdList);
+
+        List<AppEntry> others = new ArrayList<>();
+        for (AppEntry app : matching) {
+            // An app lands in "others" only when it is in neither earlier group, so each matching
+            // app is shown exactly once.
+            if (!selectedIds.contains(app.packageName) && !popularIds.contains(app.packageName)) {
+                others.add(app);
+            }
+        }
+        others = CollectionUtils.sortedWith(others, new AppComparator(3));
+
+        // Each non-empty group gets a section header followed by its apps
+        List items = new ArrayList<>();
+        if (!selected.isEmpty()) {
+            items.add(new HeaderItem(Objects.requireNonNull(getString(R.string.app_select_section_selected))));
+            Iterable<AppEntry> it = selected;
+            List<AppItem> list = new ArrayList<>(IterableUtils.sizeOrDefault(it, 10));
+            for (AppEntry app : it) {
+                list.add(new AppItem(app));
+            }
+            items.addAll(list);
+        }
+
+        if (!popular.isEmpty()) {
+            items.add(new HeaderItem(Objects.requireNonNull(getString(R.string.app_select_section_popular))));
+            Iterable<AppEntry> it = popular;
+            List<AppItem> list = new ArrayList<>(IterableUtils.sizeOrDefault(it, 10));
+            for (AppEntry app : it) {
+                list.add(new AppItem(app));
+            }
+            items.addAll(list);
+        }
+
+        if (!others.isEmpty()) {
+            items.add(new HeaderItem(Objects.requireNonNull(getString(R.string.app_select_section_all))));
+            Iterable<AppEntry> it = others;
+            List<AppItem> list = new ArrayList<>(IterableUtils.sizeOrDefault(it, 10));
+            for (AppEntry app : it) {
+                list.add(new AppItem(app));
+            }
+            items.addAll(list);
+        }
+
+        AppListAdapter adapter = this.adapter;
+        if (adapter == null) {
+            LateinitChecks.throwUninitialized("adapter");
+            throw null;
+        }
+        adapter.items = items;
+        // The whole list is replaced, so a full data-set change is signalled.
+        adapter.notifyDataSetChanged();
+    }
+
+    /**
+     * Restarts the VPN service only when the mode being edited is the saved active mode and its
+     * app list differs from the snapshot taken at open.
+     */
+    public final void restartVpnIfChanged() {
+        String modeStr = AppContext.getContext()
+                .getSharedPreferences("VPN_SETTINGS", 0)
+                .getString("ROUTING_MODE", null);
+        // A missing saved mode parses to something unequal to the current mode, which skips the
+        // restart.
+        SelectionMode mode = RoutingModeParser.parse(modeStr);
+        SelectionMode current = this.routingMode;
+        if (current == null) {
+            LateinitChecks.throwUninitialized("routingMode");
+            throw null;
+        }
+        // Only the active routing mode affects the running VPN
+        if (mode != current) {
+            return;
+        }
+        if (!loadSavedApps().equals(this.initialSelectedApps)) {
+            Log.i("GoFetch", "Список приложений изменился. Перезапуск VPN для применения правил...");
+            Intent intent = new Intent(this, GoFetchVpnService.class);
+            intent.setAction("RESTART_VPN");
+            startService(intent);
+            return;
+        }
+        Log.i("GoFetch", "Изменений в маршрутизации нет. Пропускаем перезапуск.");
+    }
+}

@@ -1,0 +1,79 @@
+package unnamed;
+
+import com.example.gofetch.App;
+import com.example.gofetch.routing.AppSelectActivity;
+
+import java.util.Set;
+
+// Callback used by AppSelectActivity: action 0 closes the screen, any other value toggles an app in the routing list.
+public final class ActivityAction implements IntFunction {
+    public final int action;
+    public final AppSelectActivity activity;
+
+    public ActivityAction(AppSelectActivity appSelectActivity, int i) {
+        action = i;
+        activity = appSelectActivity;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        Object invoke = UnitValue.INSTANCE;
+        switch (action) {
+            case 0:
+                BackCallback backCallback = (BackCallback) obj;
+                int i = AppSelectActivity.REQUEST_CODE;
+                // getClass() only forces a NullPointerException on a null argument.
+                backCallback.getClass();
+                // Called before finish(), while the activity is still usable.
+                activity.restartVpnIfChanged();
+                activity.finish();
+                break;
+            default:
+                AppEntry appEntry = (AppEntry) obj;
+                int i2 = AppSelectActivity.REQUEST_CODE;
+                appEntry.getClass();
+                String packageName = appEntry.packageName;
+                boolean isSelected = appEntry.checked;
+                // The toggle is applied to a mutable set built from the current list, then the
+                // whole set is stored.
+                Set<String> set = CollectionUtils.toMutableSet(activity.getRoutingApps());
+                if (isSelected) {
+                    set.add(packageName);
+                } else {
+                    set.remove(packageName);
+                }
+
+                RoutingMode routingMode = activity.routingMode;
+                // An unset mode throws rather than reaching any branch.
+                if (routingMode == null) {
+                    RuntimeChecks.throwUninitializedProperty("routingMode");
+                    throw null;
+                }
+                switch (routingMode) {
+                    // In ALL mode nothing is persisted, so the toggle is dropped.
+                    case ALL -> {
+                    }
+                    case SELECTED_ONLY -> {
+                        App appRef = App.instance;
+                        // apply() writes asynchronously; include and exclude lists use separate
+                        // keys in the same file.
+                        AppContext.get().getSharedPreferences("VPN_SETTINGS",
+                            0).edit().putStringSet("ROUTING_INCLUDE_APPS", set).apply();
+                    }
+                    case ALL_EXCEPT -> {
+                        App appRef = App.instance;
+                        AppContext.get().getSharedPreferences("VPN_SETTINGS",
+                            0).edit().putStringSet("ROUTING_EXCLUDE_APPS", set).apply();
+                    }
+                    default -> {
+                        // Any other mode reports an error and the callback returns null instead of
+                        // Unit.
+                        ErrorReporter.noBranchMatched();
+                        invoke = null;
+                    }
+                }
+                break;
+        }
+        return invoke;
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Adds nothing to AbstractStateHolder.
+ */
+public abstract class BaseStateHolder extends AbstractStateHolder {
+}

@@ -1,0 +1,20 @@
+package unnamed;
+
+public final class BoundedScore
+        extends DecodedElement {
+    public final int homeScore;
+    public final int awayScore;
+
+    /**
+     * Throws when either score is outside the range 0 to 10, bounds included.
+     */
+    public BoundedScore(int tone, int homeScore, int awayScore)
+            throws DecodeFormatException {
+        super(tone);
+        if (homeScore < 0 || homeScore > 10 || awayScore < 0 || awayScore > 10) {
+            throw DecodeFormatException.getInstance();
+        }
+        this.homeScore = homeScore;
+        this.awayScore = awayScore;
+    }
+}

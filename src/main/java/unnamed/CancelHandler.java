@@ -1,0 +1,24 @@
+package unnamed;
+
+/**
+ * Cancels the held job whenever a failure is reported.
+ */
+public final class CancelHandler extends AbstractJobHolder {
+   public final Job job2;
+
+   public CancelHandler(Job job) {
+      this.job2 = job;
+   }
+
+   @Override
+   public final void handleFailure(Throwable cause) {
+      this.job2.cancel();
+   }
+
+   @Override
+   public final Object invoke(Object cause) {
+      this.handleFailure((Throwable) cause);
+      // Returns Unit so the handler can serve as a function value.
+      return UnitValue.INSTANCE;
+   }
+}

@@ -1,0 +1,33 @@
+package unnamed;
+
+import android.content.DialogInterface;
+
+import yads.xg0;
+
+/**
+ * A dialog click listener: type 0 finishes the held activity, and any other type passes the
+ * target, dialog and button to xg0.a.
+ */
+public final class ClickHandler implements DialogInterface.OnClickListener {
+    public final int type;
+    public final Object target;
+
+    public ClickHandler(int type, Object target) {
+        this.type = type;
+        this.target = target;
+    }
+
+    @Override // android.content.DialogInterface.OnClickListener
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        int i2 = this.type;
+        Object obj = this.target;
+        switch (i2) {
+            case 0:
+                ((ActivityHolder) obj).activity.finish();
+                break;
+            default:
+                xg0.a((NoArgFunction) obj, dialogInterface, i);
+                break;
+        }
+    }
+}

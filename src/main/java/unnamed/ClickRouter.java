@@ -1,0 +1,305 @@
+package unnamed;
+
+import android.app.AlertDialog;
+import android.os.Build;
+import android.util.Log;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.example.gofetch.App;
+import com.example.gofetch.purchase.PurchaseSubscriptionActivity;
+import com.example.gofetch.subscriptions.SubscriptionDetailsActivity;
+import com.example.gofetch.support.SupportActivity;
+import com.gofetchsecure.app.R;
+import com.yandex.mobile.ads.features.debugpanel.ui.IntegrationInspectorActivity;
+
+import java.time.Instant;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.UUID;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import yads.do2;
+import yads.dp4;
+import yads.dz3;
+import yads.pz4;
+import yads.tm2;
+import yads.yv1;
+
+/**
+ * Routes a click to one of several handlers chosen by action; target must be of the type that
+ * action's case casts it to, or onClick throws ClassCastException.
+ */
+public final class ClickRouter implements View.OnClickListener {
+    public final int action;
+    public final Object target;
+
+    public ClickRouter(int i, Object obj) {
+        this.action = i;
+        this.target = obj;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        try {
+            switch (this.action) {
+                case 0:
+                    IntegrationInspectorActivity.j((IntegrationInspectorActivity) this.target, view);
+                    return;
+                case 1: {
+                    PurchaseSubscriptionActivity activity = (PurchaseSubscriptionActivity) this.target;
+                    // A second tap while a key activation is still running is ignored; the flag is
+                    // set only after the key parses.
+                    if (activity.activationInProgress) {
+                        return;
+                    }
+                    // Cancels the pending delayed task so it cannot run against this new attempt.
+                    activity.handler.removeCallbacks(activity.pendingTask);
+
+                    View tvActivationKeyError = activity.tvActivationKeyError;
+                    if (tvActivationKeyError == null) {
+                        DistributionSampler.throwUninitialized("tvActivationKeyError");
+                        throw null;
+                    }
+                    tvActivationKeyError.setVisibility(8);
+
+                    EditText etActivationKey = activity.etActivationKey;
+                    if (etActivationKey == null) {
+                        DistributionSampler.throwUninitialized("etActivationKey");
+                        throw null;
+                    }
+                    String trim = StringUtils.trim(etActivationKey.getText().toString()).toString();
+
+                    // Whitespace-only input counts as empty and gets the empty-key message, not
+                    // the format message.
+                    if (trim.length() == 0) {
+                        activity.showKeyError(R.string.err_key_empty);
+                        return;
+                    }
+
+                    String trim2 = StringUtils.trim(trim).toString();
+                    ActivationKey parsedKey;
+                    // The "gofetch:" prefix is matched without case sensitivity, while "inv-" is
+                    // matched with it; a bare key without either prefix is rejected.
+                    if (StringMatcher.startsWith(trim2, "gofetch:", false)) {
+                        String subKey = StringUtils.trim(StringUtils.substringAfter(trim2, "gofetch:")).toString();
+                        if (StringMatcher.startsWith(subKey, "inv-", true)) {
+                            parsedKey = DistributionSampler.parseInviteKey(subKey);
+                        } else {
+                            // "gofetch:" followed only by whitespace leaves an empty sub-key,
+                            // which is treated as an invalid format.
+                            if (subKey.length() == 0) {
+                                subKey = null;
+                            }
+                            parsedKey = subKey != null ? new ActivationKey(trim2, subKey, false) : null;
+                        }
+                    } else if (StringMatcher.startsWith(trim2, "inv-", true)) {
+                        parsedKey = DistributionSampler.parseInviteKey(trim2);
+                    } else {
+                        parsedKey = null;
+                    }
+
+                    if (parsedKey == null) {
+                        activity.showKeyError(R.string.err_key_invalid_format);
+                        return;
+                    }
+
+                    // Set before the button is disabled and the request is started, so the guard
+                    // above blocks repeat taps until the callback clears it.
+                    activity.activationInProgress = true;
+
+                    View btnActivateKey = activity.btnActivateKey;
+                    if (btnActivateKey == null) {
+                        DistributionSampler.throwUninitialized("btnActivateKey");
+                        throw null;
+                    }
+                    btnActivateKey.setEnabled(false);
+
+                    TextView tvBtnActivate = activity.btnActivateKey;
+                    if (tvBtnActivate == null) {
+                        DistributionSampler.throwUninitialized("btnActivateKey");
+                        throw null;
+                    }
+                    tvBtnActivate.setText(activity.getString(R.string.btn_activate_key_progress));
+
+                    String finalKey = parsedKey.key;
+                    KeyActivationCallback callback = new KeyActivationCallback(activity, parsedKey, 0);
+
+                    App appInstance = App.instance;
+                    App app = AppContext.requireApp();
+
+                    String storedToken = KeyValueStore.getString(0, "VPN_SETTINGS", "token", null);
+                    String gatewayIp = KeyValueStore.getString(0, "VPN_SETTINGS", "GATEWAY_IP", null);
+                    String gatewayDomain = KeyValueStore.getString(0, "VPN_SETTINGS", "GATEWAY_DOMAIN", null);
+
+                    // All three cached values must be non-null and non-empty; otherwise no request
+                    // is sent and the callback gets a failure with code ERR_NO_TOKEN_YET on this
+                    // thread.
+                    if (storedToken != null && storedToken.length() != 0 && gatewayIp != null && gatewayIp.length() != 0
+                            && gatewayDomain != null && gatewayDomain.length() != 0) {
+                        JSONObject json = new JSONObject();
+                        json.put("token", storedToken);
+                        json.put("key", finalKey);
+                        json.put("timestamp", Instant.now().toString());
+                        json.put("appVersion", AppContext.appVersion(app));
+                        String release = Build.VERSION.RELEASE;
+                        json.put("osVersion", release == null ? "Unknown" : release);
+                        json.put("deviceModel", AppContext.deviceModel());
+
+                        // The gateway request runs on its own thread; the callback is responsible
+                        // for getting back to the UI.
+                        new Thread(new GatewayRequestTask(gatewayIp, gatewayDomain, storedToken, json, callback, 3)).start();
+                    } else {
+                        Log.w("GoFetch", "[KEY] Активация невозможна: нет токена/шлюза в кэше");
+                        callback.invoke(Boolean.FALSE, null, "ERR_NO_TOKEN_YET");
+                    }
+                    return;
+                }
+                case 2:
+                    ((AlertDialog) this.target).dismiss();
+                    return;
+                case 3: {
+                    NoArgFunction function = (NoArgFunction) this.target;
+                    int defaultFlag = SubscriptionDetailsActivity.DEFAULT_FLAG;
+                    function.invoke();
+                    return;
+                }
+                case 4: {
+                    SupportActivity activity = (SupportActivity) this.target;
+                    ArrayList<SupportMessage> messages = activity.messages;
+                    // A non-null draft means a message is already being sent, so a second send is
+                    // dropped.
+                    if (activity.draft != null) return;
+
+                    EditText etMessage = activity.etMessage;
+                    if (etMessage == null) {
+                        DistributionSampler.throwUninitialized("etMessage");
+                        throw null;
+                    }
+                    String text = StringUtils.trim(etMessage.getText().toString()).toString();
+                    if (text.length() == 0) return;
+                    // The limit is in encoded bytes, not characters, so multi-byte text hits it
+                    // sooner.
+                    if (text.getBytes(CharsetConstants.DEFAULT).length > 7692) {
+                        Toast.makeText(activity, activity.getString(R.string.err_support_message_too_long), 0).show();
+                        return;
+                    }
+
+                    // At most 15 sends are allowed; the wait shown is measured from the first
+                    // stored timestamp plus 60 seconds. For example, a first entry 45 000 ms ago
+                    // leaves 15 000 ms, shown as 15 s. The shown value never drops below 1 s, even
+                    // once the window has passed.
+                    if (SupportSendHistory.load().size() >= 15) {
+                        List<Long> recents = SupportSendHistory.load();
+                        long rem = 0L;
+                        if (recents.size() >= 15) {
+                            long left = ((Number) ListUtils.first(recents)).longValue() + 60000L
+                                    - System.currentTimeMillis();
+                            if (left >= 0L) {
+                                rem = left;
+                            }
+                        }
+                        int s = (int) (rem / 1000L);
+                        if (s < 1) s = 1;
+                        Toast.makeText(activity, activity.getString(R.string.err_support_rate_limited, Integer.valueOf(s)), 1).show();
+                        return;
+                    }
+
+                    // Создание черновика
+                    CollectionUtils.removeAll(messages, new EntryFormatter(12));
+                    String id = UUID.randomUUID().toString();
+                    SupportMessage m = new SupportMessage(id, text, MessageDirection.OUTGOING, System.currentTimeMillis(),
+                            MessageStatus.SENDING, null, null, 96);
+                    // Marks the send as in progress; the guard at the top of this case reads it.
+                    activity.draft = id;
+
+                    View btnSend = activity.btnSend;
+                    if (btnSend == null) {
+                        DistributionSampler.throwUninitialized("btnSend");
+                        throw null;
+                    }
+                    btnSend.setEnabled(false);
+
+                    messages.add(m);
+                    activity.refreshAdapter();
+
+                    EditText editable = activity.etMessage;
+                    if (editable == null) {
+                        DistributionSampler.throwUninitialized("etMessage");
+                        throw null;
+                    }
+                    editable.getText().clear();
+
+                    // Добавляем timestamp в лимиты
+                    List<Long> updated = new ArrayList<>(SupportSendHistory.load());
+                    updated.add(Long.valueOf(System.currentTimeMillis()));
+                    SupportSendHistory.save(updated);
+
+                    SupportSendCallback lambda = new SupportSendCallback(activity, m, text);
+                    App app2 = App.instance;
+                    App app = AppContext.requireApp();
+
+                    String token8 = KeyValueStore.getString(0, "VPN_SETTINGS", "token", null);
+                    String ip8 = KeyValueStore.getString(0, "VPN_SETTINGS", "GATEWAY_IP", null);
+                    String domain8 = KeyValueStore.getString(0, "VPN_SETTINGS", "GATEWAY_DOMAIN", null);
+
+                    if (token8 != null && token8.length() != 0 && ip8 != null && ip8.length() != 0
+                            && domain8 != null && domain8.length() != 0) {
+                        JSONObject jsonObject = new JSONObject();
+                        jsonObject.put("token", token8);
+                        jsonObject.put("clientMessageId", id);
+                        jsonObject.put("timestamp", Instant.now().toString());
+                        jsonObject.put("appVersion", AppContext.appVersion(app));
+                        String release = Build.VERSION.RELEASE;
+                        jsonObject.put("osVersion", release == null ? "Unknown" : release);
+                        jsonObject.put("deviceModel", AppContext.deviceModel());
+                        jsonObject.put("message", text);
+                        new Thread(new GatewayRequestTask(ip8, domain8, token8, jsonObject, lambda, 4)).start();
+                    } else {
+                        Log.w("GoFetch", "Отправка в поддержку невозможна: нет токена или адреса шлюза в кэше.");
+                        lambda.invoke(Boolean.FALSE, null, "ERR_NO_TOKEN_YET");
+                    }
+                    return;
+                }
+                case 5:
+                    do2.a((do2) this.target, view);
+                    return;
+                case 6:
+                    dp4.a((dp4) this.target, view);
+                    return;
+                case 7:
+                    ((dz3) this.target).a(view);
+                    return;
+                case 8:
+                    pz4.a((pz4) this.target, view);
+                    return;
+                case 9:
+                    yads.ra.a((yads.ra) this.target, view);
+                    return;
+                case 10:
+                    tm2.a((tm2) this.target, view);
+                    return;
+                case 11:
+                    yv1.a((yv1) this.target, view);
+                    return;
+                default:
+                    yads.zg0.a((IntFunction) this.target, view);
+                    return;
+            }
+        } catch (JSONException e) {
+            // JSONObject.put declares a checked JSONException; it is rethrown unchanged rather
+            // than wrapped.
+            throw sneakyThrow(e);
+        }
+    }
+
+    // Rethrows a checked exception without wrapping it.
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

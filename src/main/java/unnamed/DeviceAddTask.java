@@ -1,0 +1,146 @@
+package unnamed;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageButton;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.example.gofetch.App;
+import com.example.gofetch.subscriptions.SubscriptionDetailsActivity;
+import com.gofetchsecure.app.R;
+
+/**
+ * Applies the result of an add-device request to the subscription details screen.
+ */
+public final class DeviceAddTask implements Runnable {
+    public final SubscriptionDetailsActivity activity;
+    public final boolean addRequested;
+    public final String deviceId;
+    public final LoadingDialog progressDialog;
+    public final String errorCode;
+    public final EditText nameInput;
+    public final Button addButton;
+    public final Button closeButton;
+    public final Button scanButton;
+    public final Button retryButton;
+    public final TextView statusText;
+
+    public DeviceAddTask(SubscriptionDetailsActivity activity, boolean addRequested, String deviceId, LoadingDialog progressDialog, String errorCode, EditText nameInput, Button addButton, Button closeButton, Button scanButton, Button retryButton, TextView statusText) {
+        this.activity = activity;
+        this.addRequested = addRequested;
+        this.deviceId = deviceId;
+        this.progressDialog = progressDialog;
+        this.errorCode = errorCode;
+        this.nameInput = nameInput;
+        this.addButton = addButton;
+        this.closeButton = closeButton;
+        this.scanButton = scanButton;
+        this.retryButton = retryButton;
+        this.statusText = statusText;
+    }
+
+    @Override
+    public final void run() {
+        int defaultFlag = SubscriptionDetailsActivity.DEFAULT_FLAG;
+        SubscriptionDetailsActivity activity = this.activity;
+        // A finishing or destroyed activity gets no UI updates from this result.
+        if (activity.isFinishing() || activity.isDestroyed()) {
+            return;
+        }
+        activity.setDevicesLoading(false);
+        // Success needs both addRequested and a non-null deviceId; anything else takes the error
+        // path.
+        if (!addRequested || deviceId == null) {
+            String codeString = AdErrorCode.SUBSCRIPTION_NOT_FOUND.getCode();
+            // SUBSCRIPTION_NOT_FOUND dismisses the dialog and goes to the activity's handler.
+            // Other errors keep the add dialog open, take it out of its in-progress state and show
+            // a message.
+            if (!DistributionSampler.areEqual(errorCode, codeString)) {
+                SubscriptionDetailsActivity.setAddDialogInProgress(progressDialog, nameInput, addButton, closeButton, scanButton, retryButton, false);
+
+                // This default covers a null errorCode, codes fromCode cannot parse, and parsed
+                // codes not listed in the switch.
+                int textRes = R.string.err_device_operation_failed;
+                if (errorCode != null) {
+                    AdErrorCode.Companion.getClass();
+                    AdErrorCode errorCodeResponse = AdErrorParser.fromCode(errorCode);
+                    if (errorCodeResponse != null) {
+                        switch (errorCodeResponse) {
+                            case SUPPORT_INVALID_TOKEN:
+                                textRes = R.string.err_support_invalid_token;
+                                break;
+                            case DEVICE_ALREADY_ADDED:
+                                textRes = R.string.err_device_already_added;
+                                break;
+                            case DEVICE_LIMIT_EXCEEDED:
+                                textRes = R.string.err_device_limit_exceeded;
+                                break;
+                            case PERMISSION_DENIED:
+                                textRes = R.string.err_device_permission_denied;
+                                break;
+                            case SUBSCRIPTION_EXPIRED:
+                                textRes = R.string.err_device_sub_expired;
+                                break;
+                            case TRAFFIC_LIMIT_REACHED:
+                                textRes = R.string.err_device_traffic_limit;
+                                break;
+                            case DEVICE_NOT_FOUND:
+                                textRes = R.string.err_device_not_found;
+                                break;
+                            case CANNOT_REMOVE_OWNER:
+                                textRes = R.string.err_device_cannot_remove_owner;
+                                break;
+                            case SHARING_NOT_ALLOWED:
+                                textRes = R.string.err_device_sharing_not_allowed;
+                                break;
+                            case TOO_MANY_REQUESTS:
+                                textRes = R.string.err_support_rate_limited_server;
+                                break;
+                        }
+                    }
+                }
+                SubscriptionDetailsActivity.showTextResource(statusText, textRes);
+            } else {
+                progressDialog.dismiss();
+                activity.handleNotFoundError(errorCode);
+            }
+        } else {
+            progressDialog.dismiss();
+            activity.showDevices(AppContext.withDevice(deviceId, SubscriptionDetailsActivity.getDeviceRefHash()));
+            Toast.makeText(activity, R.string.devices_added_toast, 0).show();
+            // Checked again before a dialog is attached to the activity.
+            if (activity.isFinishing() || activity.isDestroyed()) {
+                return;
+            }
+            App app = App.instance;
+            // The rename hint is shown only once, for as long as VPN_SETTINGS keeps this flag.
+            if (AppContext.getContext().getSharedPreferences("VPN_SETTINGS", 0).getBoolean("DEVICE_RENAME_HINT_SHOWN", false)) {
+                return;
+            }
+            Context ctx = AppContext.getContext();
+            SharedPreferences sharedPreferences = ctx.getSharedPreferences("VPN_SETTINGS", 0);
+            SharedPreferences.Editor edit = sharedPreferences.edit();
+            edit.putBoolean("DEVICE_RENAME_HINT_SHOWN", true);
+            // The flag is saved before the dialog shows, so the hint will not return even if it is
+            // dismissed at once. apply() updates the in-memory value immediately, so a second run
+            // already sees it.
+            edit.apply();
+
+            HintDialog dialog = new HintDialog(activity);
+            View inflate = activity.getLayoutInflater().inflate(R.layout.dialog_device_rename_hint, null);
+            dialog.setContentView(inflate);
+
+            ImageButton btnClose = (ImageButton) inflate.findViewById(R.id.btnCloseRenameHint);
+            btnClose.setOnClickListener(new ClickListener(dialog, 15));
+            // Kept on the activity so it can reach the open hint dialog.
+            activity.secondaryDialog = dialog;
+
+            dialog.setOnDismissListener(new SubscriptionDismissListener(activity, 0));
+            dialog.show();
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package unnamed;
+
+import java.util.Locale;
+
+public abstract class DeviceIdParser {
+    /**
+     * The id must be 32 lowercase hex characters.
+     */
+    public static final RegexMatcher DEVICE_ID_PATTERN = new RegexMatcher("^[0-9a-f]{32}$");
+
+    /**
+     * Lowercases the input first, so uppercase hex is accepted and so is the prefix in any case.
+     * Returns null when no id matches.
+     */
+    public static String parseDeviceId(String input) {
+        String value = StringUtils.trim(input).toString().toLowerCase(Locale.ROOT);
+        // accepts the id with or without its scheme prefix
+        if (StringMatcher.startsWith(value, "gofetch-device:", false)) {
+            value = StringUtils.trim(StringUtils.removePrefix(value, "gofetch-device:")).toString();
+        }
+        return DEVICE_ID_PATTERN.matches(value) ? value : null;
+    }
+}

@@ -1,0 +1,110 @@
+package unnamed;
+
+import android.util.Log;
+
+import java.net.HttpURLConnection;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.URL;
+import java.net.URLConnection;
+
+/**
+ * Runs a connectivity check off the main thread (mode 0) and delivers codes on the main thread
+ * (other modes): -2 means the VPN is not active or the tunnel is blocked, -3 means the device has
+ * no internet.
+ */
+public final class DiagnosticsTask implements Runnable {
+    public final DrawableCallback callback;
+    public final int mode;
+
+    public DiagnosticsTask(DrawableCallback drawableCallback, int i) {
+        this.mode = i;
+        this.callback = drawableCallback;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        int currentMode = this.mode;
+        DrawableCallback drawableCallback = this.callback;
+        switch (currentMode) {
+            case 0:
+                MainThreadPoster poster = MainThreadPoster.instance;
+                int socksPort = MathUtils.socksPort;
+                // A port of -1 means no SOCKS proxy is assigned, so the check stops early and
+                // reports -2.
+                if (socksPort == -1) {
+                    Log.w("GoFetch", "checkPingOnly: SOCKS-порт не назначен, VPN не активен.");
+                    MainThreadPoster.handler.post(new DiagnosticsTask(drawableCallback, 1));
+                    return;
+                }
+                // Traffic is sent through the local SOCKS port so the ping tests the tunnel
+                // itself.
+                Proxy proxy = new Proxy(Proxy.Type.SOCKS, new InetSocketAddress("127.0.0.1", socksPort));
+                String primaryUrl = "https://cp.cloudflare.com/generate_204";
+                long startTime = System.currentTimeMillis();
+                boolean vpnReachable = MainThreadPoster.ping(primaryUrl, proxy);
+                // Elapsed time is measured with wall-clock time, so a clock change during the ping
+                // skews the result.
+                long elapsed = System.currentTimeMillis() - startTime;
+                if (vpnReachable) {
+                    MainThreadPoster.handler.post(new PingResultTask(drawableCallback, elapsed, 0));
+                    return;
+                }
+                Log.w("GoFetch", "Пинг через VPN провалился. Проверяем интернет напрямую...");
+                boolean internetAvailable = false;
+                HttpURLConnection httpURLConnection = null;
+                try {
+                    // The direct request bypasses the proxy; it tells a tunnel failure apart from
+                    // having no network at all.
+                    URLConnection openConnection = new URL(primaryUrl).openConnection();
+                    httpURLConnection = (HttpURLConnection) openConnection;
+                    httpURLConnection.setRequestMethod("GET");
+                    httpURLConnection.setConnectTimeout(3000);
+                    httpURLConnection.setReadTimeout(3000);
+                    int responseCode = httpURLConnection.getResponseCode();
+                    // Both 204 and 200 count as reachable; any exception or other code counts as
+                    // offline.
+                    if (responseCode == 204 || responseCode == 200) {
+                        internetAvailable = true;
+                    }
+                } catch (Exception ignored) {
+                } finally {
+                    if (httpURLConnection != null) {
+                        httpURLConnection.disconnect();
+                    }
+                }
+                if (!internetAvailable) {
+                    Log.e("GoFetch", "Диагностика: На телефоне полностью отсутствует интернет-соединение.");
+                    MainThreadPoster.handler.post(new DiagnosticsTask(drawableCallback, 2));
+                    return;
+                }
+                Log.i("GoFetch", "Интернет на телефоне работает. Пробуем резервный пинг через VPN на Google...");
+                // A second host is tried through the proxy in case only the first endpoint is
+                // blocked.
+                String fallbackUrl = "https://clients3.google.com/generate_204";
+                long fallbackStart = System.currentTimeMillis();
+                boolean fallbackReachable = MainThreadPoster.ping(fallbackUrl, proxy);
+                long fallbackElapsed = System.currentTimeMillis() - fallbackStart;
+                if (fallbackReachable) {
+                    Log.i("GoFetch", "Диагностика: Резервный пинг через VPN успешен.");
+                    MainThreadPoster.handler.post(new PingResultTask(drawableCallback, fallbackElapsed, 1));
+                    return;
+                }
+                Log.e("GoFetch", "Диагностика: Интернет на телефоне есть, но VPN-туннель заблокирован.");
+                // The device has internet but both proxied pings failed; this is reported as code
+                // -2 through the default case.
+                MainThreadPoster.handler.post(new DiagnosticsTask(drawableCallback, 3));
+                return;
+            case 1:
+                drawableCallback.invoke(-2L);
+                return;
+            case 2:
+                drawableCallback.invoke(-3L);
+                return;
+            // Mode 3 and any unknown mode map to -2.
+            default:
+                drawableCallback.invoke(-2L);
+                return;
+        }
+    }
+}

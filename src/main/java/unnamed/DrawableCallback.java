@@ -1,0 +1,184 @@
+package unnamed;
+
+import android.graphics.drawable.Drawable;
+import android.util.Log;
+
+import com.example.gofetch.MainActivity;
+import com.example.gofetch.avatars.AvatarEvent;
+import com.example.gofetch.vpn.GoFetchVpnService;
+
+import java.util.List;
+
+import yads.ar1;
+
+/**
+ * Single callback type whose behaviour is chosen by kind. Tag and target mean different things in
+ * each branch.
+ */
+public final class DrawableCallback implements IntFunction {
+    public final int kind;
+    public final Object target;
+    public final int tag;
+
+    public DrawableCallback(Object obj, int i, int i2) {
+        this.kind = i2;
+        this.target = obj;
+        this.tag = i;
+    }
+
+    /**
+     * Sets the same fields as the other constructor, with the first two arguments in the opposite
+     * order.
+     */
+    public DrawableCallback(int i, Object obj, int i2) {
+        this.kind = i2;
+        this.tag = i;
+        this.target = obj;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        int i;
+        switch (this.kind) {
+            case 0:
+                Drawable drawable = (Drawable) obj;
+                // Fails fast on a null drawable before the holder is touched.
+                drawable.getClass();
+                ImageViewHolder imageViewHolder = (ImageViewHolder) this.target;
+                int adapterPosition = imageViewHolder.getAdapterPosition();
+                i = this.tag;
+                // A recycled holder may now show another position, so the drawable is applied only
+                // if it still belongs to the position it was requested for.
+                if (adapterPosition == i) {
+                    imageViewHolder.imageView.setImageDrawable(drawable);
+                }
+                return UnitValue.INSTANCE;
+            case 1:
+                // Here tag is the ping cycle generation captured when the ping started.
+                int generation = this.tag;
+                MainActivity mainActivity = (MainActivity) this.target;
+                long longValue = ((Long) obj).longValue();
+                UnitValue unitValue = UnitValue.INSTANCE;
+                // A restarted cycle changes pingGeneration, so replies from older cycles are
+                // dropped without rescheduling anything.
+                if (generation != mainActivity.pingGeneration) {
+                    Log.d("GoFetch", "[VPN_HEALTH_CHECK] Ответ пинга отброшен: цикл был перезапущен.");
+                    return unitValue;
+                }
+                mainActivity.pingActive = false;
+                // Rescheduling happens only while the screen is in front and the service is
+                // connected. Otherwise the fast series is stopped.
+                if (MainActivity.isForeground && GoFetchVpnService.state instanceof ConnectedState) {
+                    long delay = 5000;
+                    // The first reply after connecting only warms the socket. Status is left
+                    // untouched and the next ping runs after 1500 ms.
+                    if (GoFetchVpnService.firstAttempt) {
+                        GoFetchVpnService.firstAttempt = false;
+                        delay = 1500;
+                        Log.d("GoFetch", "[VPN_HEALTH_CHECK] Прогрев сокета. Пинг " + longValue + " мс. Повторный тест через 1.5 сек.");
+                    } else if (GoFetchVpnService.isResetPending) {
+                        // A reply measured right after a speed test is discarded. The flag is
+                        // cleared and the default 5000 ms delay applies.
+                        GoFetchVpnService.isResetPending = false;
+                        Log.d("GoFetch", "[VPN_HEALTH_CHECK] Замер сразу после теста скорости (" + longValue + " мс) отброшен — статус не обновляем.");
+                    } else {
+                        GoFetchVpnService.lastPing = longValue;
+                        ConnectionStatus.Companion.getClass();
+                        // Negative ping values are status codes: -1 checking, -3 no internet, -2 VPN blocked
+                        ConnectionStatus status = ConnectionStatus.CHECKING;
+                        if (longValue != -1) {
+                            status = ConnectionStatus.NO_GLOBAL_INTERNET;
+                            if (longValue != -3) {
+                                status = ConnectionStatus.VPN_BLOCKED_DIRECT_OK;
+                                if (longValue != -2) {
+                                    // For real latencies, 800 ms or more counts as EXTREME_PING,
+                                    // so 799 is NORMAL and 800 is not.
+                                    status = longValue >= 800 ? ConnectionStatus.EXTREME_PING : ConnectionStatus.NORMAL;
+                                }
+                            }
+                        }
+                        ConnectionStatus previousStatus = GoFetchVpnService.connectionStatus;
+                        // Avatar events and retry changes fire only when the status actually
+                        // changes, not on every ping.
+                        if (status != GoFetchVpnService.connectionStatus) {
+                            ConnectionStatus noInternet = ConnectionStatus.NO_GLOBAL_INTERNET;
+                            AvatarEvent avatarEvent = null;
+                            if (status == noInternet) {
+                                avatarEvent = AvatarEvent.NoInternetAtAll.INSTANCE;
+                            } else {
+                                ConnectionStatus blockedDirectOk = ConnectionStatus.VPN_BLOCKED_DIRECT_OK;
+                                if (status == blockedDirectOk) {
+                                    avatarEvent = AvatarEvent.InternetAvailableDirectOnly.INSTANCE;
+                                } else {
+                                    ConnectionStatus extremePing = ConnectionStatus.EXTREME_PING;
+                                    if (status == extremePing) {
+                                        avatarEvent = AvatarEvent.PingAnomalouslyHigh.INSTANCE;
+                                    } else if (status == ConnectionStatus.NORMAL) {
+                                        previousStatus.getClass();
+                                        // Recovery is shown only when coming back from a problem
+                                        // state. Going from CHECKING to NORMAL shows nothing.
+                                        if (previousStatus == noInternet || previousStatus == blockedDirectOk || previousStatus == extremePing) {
+                                            avatarEvent = AvatarEvent.ConnectionRecovered.INSTANCE;
+                                        }
+                                    }
+                                }
+                            }
+                            if (avatarEvent != null) {
+                                mainActivity.showAvatarEvent(avatarEvent);
+                            }
+                            status.getClass();
+                            // Entering either offline state arms four fast pings. Retry is
+                            // decremented before each schedule, giving 2000 ms delays with 3, 2, 1
+                            // and 0 left, then 10000 ms.
+                            if (status == ConnectionStatus.VPN_BLOCKED_DIRECT_OK || status == noInternet) {
+                                GoFetchVpnService.retry = 4;
+                                Log.i("GoFetch", "[VPN_HEALTH_CHECK] Вход в состояние " + status + " — серия из 4 ускоренных пингов по 2000 мс.");
+                            }
+                            if (status == ConnectionStatus.NORMAL) {
+                                GoFetchVpnService.retry = 0;
+                            }
+                            GoFetchVpnService.connectionStatus = status;
+                        }
+                        // Every value other than -2 and -3, including -1, reaches the stable
+                        // branch below.
+                        if (longValue == -2) {
+                            Log.w("GoFetch", "[VPN_HEALTH_CHECK] Ограниченный доступ: интернет на телефоне работает, но VPN-сервер заблокирован.");
+                        } else if (longValue == -3) {
+                            Log.e("GoFetch", "[VPN_HEALTH_CHECK] Критическая ошибка: на устройстве полностью отсутствует интернет.");
+                        } else {
+                            Log.d("GoFetch", "[VPN_HEALTH_CHECK] Соединение стабильно. Время задержки: " + longValue + " мс.");
+                            mainActivity.onConnectionStable();
+                            mainActivity.showPendingDialogs();
+                        }
+                        mainActivity.updateVpnUi(GoFetchVpnService.state);
+                        long nextDelay = 2000;
+                        if (GoFetchVpnService.retry > 0) {
+                            GoFetchVpnService.retry--;
+                            Log.d("GoFetch", "[VPN_HEALTH_CHECK] Следующий тест через 2000 мс (осталось: " + GoFetchVpnService.retry + ").");
+                        } else {
+                            Log.d("GoFetch", "[VPN_HEALTH_CHECK] Следующий тест через 10000 мс (обычный режим).");
+                            nextDelay = 10000;
+                        }
+                        delay = nextDelay;
+                    }
+                    // With no health-check task set, nothing is scheduled and the cycle ends here.
+                    Runnable runnable = mainActivity.healthCheckTask;
+                    if (runnable != null) {
+                        mainActivity.mainHandler.postDelayed(runnable, delay);
+                    }
+                } else {
+                    Log.d("GoFetch", "[VPN_HEALTH_CHECK] Ответ пинга отброшен: экран не активен или VPN не подключён.");
+                    mainActivity.stopFastPing();
+                }
+                return unitValue;
+            // The remaining kinds pass tag, target and the argument on to the handler for that
+            // kind.
+            case 2:
+                return yads.fz0.a((yads.fz0) this.target, this.tag, (ar1) obj);
+            case 3:
+                return yads.hu0.a(this.tag, this.target, (List) obj);
+            default:
+                return yads.z71.a((AdStateListener) this.target, this.tag, ((Boolean) obj).booleanValue());
+        }
+    }
+}

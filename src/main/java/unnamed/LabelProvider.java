@@ -1,0 +1,7 @@
+package unnamed;
+
+public interface LabelProvider {
+	String getLabel();
+
+	void setListener(LabelListener listener);
+}

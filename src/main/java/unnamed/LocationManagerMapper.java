@@ -1,0 +1,33 @@
+package unnamed;
+
+import android.location.LocationManager;
+
+import io.appmetrica.analytics.coreapi.internal.backport.FunctionWithThrowable;
+import io.appmetrica.analytics.location.impl.r;
+
+/**
+ * A location-manager function whose result depends on mode: mode 0 uses r.b, and every other mode
+ * uses r.a.
+ */
+public final class LocationManagerMapper implements FunctionWithThrowable {
+    public final int mode;
+    public final r locationHelper;
+
+    public LocationManagerMapper(r locationHelperVar, int i) {
+        this.mode = i;
+        this.locationHelper = locationHelperVar;
+    }
+
+    @Override // io.appmetrica.analytics.coreapi.internal.backport.FunctionWithThrowable
+    public final Object apply(Object arg) {
+        int i = this.mode;
+        r rVar = this.locationHelper;
+        LocationManager locationManager = (LocationManager) arg;
+        switch (i) {
+            case 0:
+                return r.b(rVar, locationManager);
+            default:
+                return r.a(rVar, locationManager);
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package unnamed;
+
+import android.net.ConnectivityManager;
+import android.net.Network;
+
+public abstract class NetworkUtils {
+    /**
+     * Returns null when no default network is active.
+     */
+    public static final Network getActiveNetwork(ConnectivityManager connectivityManager) {
+        Network activeNetwork;
+        activeNetwork = connectivityManager.getActiveNetwork();
+        return activeNetwork;
+    }
+}

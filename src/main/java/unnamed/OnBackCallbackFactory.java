@@ -1,0 +1,20 @@
+package unnamed;
+
+import android.window.OnBackInvokedCallback;
+
+/**
+ * Builds a back-gesture callback from four handlers, one for each stage: started, progressed,
+ * invoked and cancelled.
+ */
+public final class OnBackCallbackFactory {
+    public static final OnBackCallbackFactory INSTANCE = new OnBackCallbackFactory();
+
+    public final OnBackInvokedCallback createCallback(final IntFunction onBackStarted, final IntFunction onBackProgressed, final NoArgFunction onBackInvoked, final NoArgFunction onBackCancelled) {
+        // These getClass calls throw on null right away, before any callback is built.
+        onBackStarted.getClass();
+        onBackProgressed.getClass();
+        onBackInvoked.getClass();
+        onBackCancelled.getClass();
+        return new OnBackAnimationCallbackAdapter(onBackStarted, onBackProgressed, onBackInvoked, onBackCancelled);
+    }
+}

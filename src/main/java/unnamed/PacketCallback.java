@@ -1,0 +1,304 @@
+package unnamed;
+
+import android.app.NotificationManager;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.util.Log;
+
+import com.example.gofetch.App;
+import com.example.gofetch.avatars.AvatarEvent;
+import com.example.gofetch.vpn.GoFetchVpnService;
+import com.gofetchsecure.app.R;
+
+import java.util.ArrayList;
+import java.util.Locale;
+import java.util.Set;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Handles one config response for a connection attempt, using the attempt's parameters captured at
+ * construction.
+ */
+public final class PacketCallback implements Function1 {
+    public final GoFetchVpnService $vpnService;
+    public final int $iteration;
+    public final String $ip;
+    public final int $port;
+    public final String $xToken;
+    public final boolean $tryDomainFirst;
+    public final String $region;
+    public final boolean $reuseSocket;
+
+    public PacketCallback(GoFetchVpnService vpnService, int iteration, String ip, int port, String xToken, boolean tryDomainFirst, String region, boolean reuseSocket) {
+        this.$vpnService = vpnService;
+        this.$iteration = iteration;
+        this.$ip = ip;
+        this.$port = port;
+        this.$xToken = xToken;
+        this.$tryDomainFirst = tryDomainFirst;
+        this.$region = region;
+        this.$reuseSocket = reuseSocket;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        GoFetchVpnService goFetchVpnService = this.$vpnService;
+        int iteration = this.$iteration;
+        String ip = this.$ip;
+        int port = this.$port;
+        String xToken = this.$xToken;
+        boolean tryDomainFirst = this.$tryDomainFirst;
+        String region = this.$region;
+        boolean reuseSocket = this.$reuseSocket;
+        DnsResponse dnsResponse = (DnsResponse) obj;
+        // Outside ErrorVpnState the response is ignored apart from clearing the manual server
+        // switch request.
+        if (!(GoFetchVpnService.state instanceof ErrorVpnState)) {
+            goFetchVpnService.switchServerRequested = false;
+        } else {
+            if (dnsResponse.success) {
+                Log.i("GoFetch", "Итерация " + iteration + ": Подключение успешно завершено!");
+                GoFetchVpnTask goFetchVpnTask = goFetchVpnService.retryTask;
+                // A pending retry is cancelled once a response succeeds.
+                if (goFetchVpnTask != null) {
+                    goFetchVpnService.mainHandler.removeCallbacks(goFetchVpnTask);
+                }
+                App app = App.instance;
+                // Must be read before the token is saved below, or every response would look like
+                // a first registration.
+                boolean firstRegistration = LogFormatter.getPref(0, "VPN_SETTINGS", "token", null) == null;
+                // Throws on a null token before it is stored.
+                xToken.getClass();
+                AppContext.applicationContext().getSharedPreferences("VPN_SETTINGS", 0).edit().putString("token", xToken).apply();
+                if (firstRegistration) {
+                    String body = dnsResponse.body;
+                    boolean forcedRouting = false;
+                    try {
+                        // A malformed body or a missing key leaves forcedRouting false.
+                        forcedRouting = new JSONObject(body).optBoolean("forcedRouting", false);
+                    } catch (Exception ignored) {
+                    }
+                    Log.i("GoFetch", "[FORCED_ROUTING] первая регистрация, forcedRouting=" + forcedRouting);
+                    if (forcedRouting) {
+                        App app2 = App.instance;
+                        // This flag stays set even if no listed app turns out to be installed.
+                        AppContext.applicationContext().getSharedPreferences("VPN_SETTINGS", 0).edit().putBoolean("FORCED_ROUTING_FLAG", true).apply();
+                        PackageManager packageManager = goFetchVpnService.getApplicationContext().getPackageManager();
+                        Iterable packages = RoutingPackages.packages;
+                        ArrayList installedApps = new ArrayList();
+                        // Keep only the listed apps that are installed, except this app itself.
+                        for (Object candidate : packages) {
+                            String packageName = (String) candidate;
+                            if (!DistributionSampler.equalsNullSafe(packageName, goFetchVpnService.getPackageName())) {
+                                packageManager.getClass();
+                                try {
+                                    // Throws NameNotFoundException for apps that are not
+                                    // installed, which skips them.
+                                    packageManager.getApplicationInfo(packageName, 0);
+                                } catch (PackageManager.NameNotFoundException ignored) {
+                                    continue;
+                                }
+                                installedApps.add(candidate);
+                            }
+                        }
+                        Set set = CollectionUtils.toSet(installedApps);
+                        // With no installed apps the routing mode and include list are left
+                        // unchanged.
+                        if (set.isEmpty()) {
+                            Log.w("GoFetch", "[FORCED_ROUTING] ни одного приложения из списка не установлено — режим не включаем");
+                        } else {
+                            App app3 = App.instance;
+                            AppContext.applicationContext().getSharedPreferences("VPN_SETTINGS", 0).edit().putStringSet("ROUTING_INCLUDE_APPS", set).apply();
+                            SelectionMode selectionMode = SelectionMode.SELECTED_ONLY;
+                            selectionMode.getClass();
+                            AppContext.applicationContext().getSharedPreferences("VPN_SETTINGS", 0).edit().putString("ROUTING_MODE", selectionMode.getStorageKey()).apply();
+                            AppContext.applicationContext().getSharedPreferences("VPN_SETTINGS", 0).edit().putBoolean("FORCED_ROUTING_NOTICE_PENDING", true).apply();
+                            Log.i("GoFetch", "[FORCED_ROUTING] включён режим «Только выбранные»: " + set.size() + " приложений");
+                        }
+                    }
+                    App app4 = App.instance;
+                    // Only the first registration time is kept; later registrations do not
+                    // overwrite it.
+                    if (!AppContext.applicationContext().getSharedPreferences("VPN_SETTINGS", 0).contains("ADS_FIRST_REGISTRATION_AT_MS")) {
+                        LogFormatter.getEditor(0, "VPN_SETTINGS").putLong("ADS_FIRST_REGISTRATION_AT_MS", System.currentTimeMillis()).apply();
+                        Log.i("GoFetch", "[ADS] первая регистрация: реклама будет доступна не раньше чем через 60 мин");
+                    }
+                }
+                VpnDataManager dataManager = VpnDataManager.maintenanceInstance;
+                VpnDataManager.saveGateway(ip, region, reuseSocket);
+                // Maintenance marks and their notification are cleared only on a manual server
+                // refresh.
+                if (goFetchVpnService.switchServerRequested) {
+                    synchronized (QuestManager.instance) {
+                        Log.i("GoFetch", "[MAINTENANCE] пометки сняты (ручное обновление серверов)");
+                        QuestManager.prefs().edit().remove("MAINTENANCE_MARKS_JSON").remove("MAINTENANCE_NOTIFIED_IDS").apply();
+                        QuestManager.maintenanceMarks = null;
+                    }
+                    Object systemService = goFetchVpnService.getSystemService("notification");
+                    systemService.getClass();
+                    ((NotificationManager) systemService).cancel(2003);
+                }
+                // Maintenance data is updated from the body before the server list is filtered.
+                QuestManager.instance.updateMaintenanceServers(dnsResponse.body);
+                String servers = dnsResponse.servers;
+                // The chosen id and the filtered list are written together under the data
+                // manager's lock.
+                synchronized (dataManager) {
+                    String filterMaintenanceServers = VpnDataManager.filterMaintenanceServers(VpnDataManager.filterSupportedServers(servers));
+                    String topServerId = null;
+                    // Pick the server with the lowest priority value.
+                    try {
+                        JSONArray jSONArray = new JSONArray(filterMaintenanceServers);
+                        int length = jSONArray.length();
+                        int bestPriority = Integer.MAX_VALUE;
+                        for (int index = 0; index < length; index++) {
+                            JSONObject jSONObject = jSONArray.getJSONObject(index);
+                            int optInt = jSONObject.optInt("priority", Integer.MAX_VALUE);
+                            if (optInt < bestPriority) {
+                                topServerId = jSONObject.optString("id");
+                                bestPriority = optInt;
+                            }
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                        topServerId = null;
+                    }
+                    if (topServerId == null) {
+                        topServerId = "";
+                    }
+                    SharedPreferences vpnPrefs = VpnDataManager.getVpnPrefs();
+                    SharedPreferences.Editor edit = vpnPrefs.edit();
+                    edit.putString("active_server_id", topServerId);
+                    edit.putString("servers_json", filterMaintenanceServers);
+                    edit.apply();
+                }
+                // Config is applied only when the body is non-empty.
+                if (dnsResponse.body.length() > 0) {
+                    VpnDataManager.applyAppConfig(dnsResponse.body, "/config");
+                }
+                if (goFetchVpnService.switchServerRequested) {
+                    goFetchVpnService.switchServerRequested = false;
+                    Intent intent = new Intent("SERVERS_MANUALLY_REFRESHED");
+                    App app5 = App.instance;
+                    String serversJson = LogFormatter.getPref(0, "VPN_SETTINGS", "servers_json", null);
+                    // Receivers get "[]" when no server list is stored.
+                    intent.putExtra("servers_json", serversJson != null ? serversJson : "[]");
+                    LocalBroadcaster.getInstance(goFetchVpnService).sendBroadcast(intent);
+                }
+                String subscriptions = dnsResponse.subscriptions;
+                SharedPreferences vpnPrefs2 = VpnDataManager.getVpnPrefs();
+                SharedPreferences.Editor edit2 = vpnPrefs2.edit();
+                edit2.putString("SUBSCRIPTIONS_JSON", subscriptions);
+                edit2.apply();
+                BaseOptions.applyOptions(goFetchVpnService, dnsResponse.subscriptions);
+                BaseOptions.clearOptions(goFetchVpnService);
+                AppContext.applySubscriptions(dnsResponse.subscriptions);
+                BaseOptions.loadOptions(goFetchVpnService);
+                AmountFormatter.requestConfig(goFetchVpnService, dnsResponse.endpoint, "/config");
+                boolean hasActiveSubscription = VpnDataManager.hasActiveSubscription(dnsResponse.subscriptions);
+                boolean limitedMode = AmountFormatter.currentMode() == SubscriptionMode.LIMITED;
+                // An active subscription in LIMITED mode refetches; no subscription outside
+                // LIMITED goes idle; the other two cases start the tunnel from the active server.
+                if (!hasActiveSubscription || !limitedMode) {
+                    if (!hasActiveSubscription && !limitedMode) {
+                        goFetchVpnService.switchServerRequested = false;
+                        goFetchVpnService.setState(IdleVpnState.INSTANCE, AvatarEvent.NoActiveSubscriptionChoice.INSTANCE);
+                    } else {
+                        String activeServerId = VpnDataManager.getActiveServerId();
+                        JSONObject findServerJson = activeServerId == null ? null : VpnDataManager.findServerJson(activeServerId);
+                        // A missing active id or a server absent from the stored list both fail
+                        // with the same message.
+                        if (findServerJson == null) {
+                            String message = goFetchVpnService.getString(R.string.err_no_server_configs);
+                            message.getClass();
+                            goFetchVpnService.failWithError(message, null);
+                        } else {
+                            String optString = findServerJson.optString("engineType", "");
+                            String optString2 = findServerJson.optString("configData", "");
+                            EngineType engineType = null;
+                            try {
+                                optString.getClass();
+                                // Locale.ROOT keeps upper-casing independent of the device
+                                // language; for example "abc-def" becomes "ABC_DEF" before the
+                                // enum lookup.
+                                String upperCase = optString.toUpperCase(Locale.ROOT);
+                                upperCase.getClass();
+                                engineType = EngineType.valueOf(StringMatcher.replace(upperCase, "-", "_"));
+                            } catch (IllegalArgumentException ignored) {
+                            }
+                            // An unknown engine name or empty configData fails without starting
+                            // the tunnel.
+                            if (engineType == null || optString2.length() <= 0) {
+                                String message = goFetchVpnService.getString(R.string.err_unsupported_engine, optString);
+                                message.getClass();
+                                goFetchVpnService.failWithError(message, null);
+                            } else {
+                                Log.i("GoFetch", "Успешная синхронизация. Запуск ядра: " + engineType);
+                                goFetchVpnService.setupTunnel(engineType, optString2, 1);
+                            }
+                        }
+                    }
+                } else {
+                    SubscriptionMode subscriptionMode = SubscriptionMode.NORMAL;
+                    subscriptionMode.getClass();
+                    App app6 = App.instance;
+                    // The mode is switched to NORMAL before refetching, so the next response is
+                    // not treated as LIMITED again.
+                    LogFormatter.getEditor(0, "VPN_SETTINGS").putString("CLIENT_SUBSCRIPTION_MODE", subscriptionMode.getStorageKey()).apply();
+                    Log.i("GoFetch", "Обнаружена активная подписка в LIMITED-режиме — запрашиваем обычные серверы...");
+                    goFetchVpnService.fetchConfigAttempt(xToken, 1, false);
+                }
+            } else if (dnsResponse.errorCode.equals("ERR_NETWORK_UNAVAILABLE")) {
+                Log.w("GoFetch", "Итерация " + iteration + ": Сеть недоступна по IP " + ip + ". Переходим к следующей...");
+                // Network failure moves on to the next attempt with the same port and domain
+                // preference.
+                goFetchVpnService.fetchConfigAttempt(xToken, port, tryDomainFirst);
+            } else {
+                Log.e("GoFetch", "Итерация " + iteration + ": Сервер ответил бизнес-ошибкой: " + dnsResponse.errorCode + ". Досрочный выход.");
+                String errorCode = dnsResponse.errorCode;
+                AdErrorCode.Companion.getClass();
+                AdErrorCode code = AdErrorParser.parse(errorCode);
+                int messageRes;
+                // Unknown or unmapped error codes fall back to the generic server message.
+                if (code == null) {
+                    messageRes = R.string.err_generic_server_issue;
+                } else {
+                    switch (code) {
+                        case NO_ACTIVE_SUBSCRIPTION:
+                            messageRes = R.string.err_no_active_subscription;
+                            break;
+                        case TOO_MANY_REQUESTS:
+                            messageRes = R.string.err_too_many_requests;
+                            break;
+                        case NETWORK_UNAVAILABLE:
+                            messageRes = R.string.err_network_unavailable;
+                            break;
+                        case REFERRAL_NOT_NEW_USER:
+                            messageRes = R.string.err_referral_not_new_user;
+                            break;
+                        case REFERRAL_ALREADY_USED:
+                            messageRes = R.string.err_referral_already_used;
+                            break;
+                        case REFERRAL_OWN_KEY:
+                            messageRes = R.string.err_referral_own_key;
+                            break;
+                        default:
+                            messageRes = R.string.err_generic_server_issue;
+                            break;
+                    }
+                }
+                // Only the no-active-subscription code carries the expiry event to failWithError.
+                AvatarEvent.SubscriptionExpired expired = dnsResponse.errorCode.equals(AdErrorCode.NO_ACTIVE_SUBSCRIPTION.getCode())
+                        ? AvatarEvent.SubscriptionExpired.INSTANCE : null;
+                String message = goFetchVpnService.getString(messageRes);
+                message.getClass();
+                goFetchVpnService.failWithError(message, expired);
+            }
+        }
+        // Every branch returns the unit value.
+        return UnitValue.INSTANCE;
+    }
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Has no state of its own and only marks a distinct state type.
+ */
+public final class PlaceholderState
+        extends BaseState {
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+public interface Resolver
+{
+    /**
+     * Turns a request into its result.
+     */
+    ResolveResult resolve(ResolveRequest request);
+}

@@ -1,0 +1,53 @@
+package unnamed;
+
+import com.gofetchsecure.app.R;
+
+public enum SizeScale {
+    /**
+     * Columns are id, label, count multiplier, glow multiplier and extra connection boost. For
+     * example, DENSE triples the count and keeps glow at 1 with no boost. Only INSANE raises glow
+     * and the boost.
+     */
+    NORMAL("normal", R.string.background_density_normal, 1, 1, 0.0f),
+    DENSE("dense", R.string.background_density_dense, 3, 1, 0.0f),
+    INSANE("insane", R.string.background_density_insane, 5, 2, 0.2f);
+
+    /**
+     * The entries are built from values(), so they follow declaration order.
+     */
+    private static final LanguageList $ENTRIES = new EnumEntries(values());
+    public static final SizeScaleCompanion Companion = new SizeScaleCompanion();
+    private final String id;
+    private final int labelResId;
+    private final int countMultiplier;
+    private final int glowBlobMultiplier;
+    private final float extraConnectionBoost;
+
+    SizeScale(String str2, int i2, int i3, int i4, float f) {
+        this.id = str2;
+        this.labelResId = i2;
+        this.countMultiplier = i3;
+        this.glowBlobMultiplier = i4;
+        this.extraConnectionBoost = f;
+    }
+
+    public static LanguageList getEntries() {
+        return $ENTRIES;
+    }
+
+    public final int getCountMultiplier() {
+        return this.countMultiplier;
+    }
+
+    public final float getExtraConnectionBoost() {
+        return this.extraConnectionBoost;
+    }
+
+    public final int getGlowBlobMultiplier() {
+        return this.glowBlobMultiplier;
+    }
+
+    public final String getId() {
+        return this.id;
+    }
+}

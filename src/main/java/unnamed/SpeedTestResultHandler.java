@@ -1,0 +1,74 @@
+package unnamed;
+
+import android.graphics.Color;
+import android.view.View;
+import android.widget.ImageButton;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.example.gofetch.MainActivity;
+import com.example.gofetch.vpn.GoFetchVpnService;
+import com.gofetchsecure.app.R;
+
+public final class SpeedTestResultHandler implements qz {
+
+    public final MainActivity activity;
+    public final boolean viaVpn;
+    public final VpnState expectedState;
+
+    public SpeedTestResultHandler(MainActivity activity, boolean viaVpn, VpnState expectedState) {
+        this.activity = activity;
+        this.viaVpn = viaVpn;
+        this.expectedState = expectedState;
+    }
+
+    @Override
+    public final Object invoke(Object success, Object ping, Object speed) {
+        MainActivity activity = this.activity;
+        boolean viaVpn = this.viaVpn;
+        VpnState expectedState = this.expectedState;
+        boolean succeeded = (Boolean) success;
+        Long pingMs = (Long) ping;
+        Double speedValue = (Double) speed;
+        // Флаг снимается до всех проверок, поэтому кнопка освобождается при любом исходе теста.
+        activity.speedTestInProgress = false;
+        View btnSpeedTest = activity.btnSpeedTest;
+        // Доступность кнопки берётся из текущего состояния VPN, а не из того, что было при старте.
+        btnSpeedTest.setEnabled(MainActivity.isSpeedTestAvailable(GoFetchVpnService.currentState));
+        TextView label = activity.tvSpeedTestButtonLabel;
+        label.setText(activity.getString(R.string.btn_speed_test));
+        activity.tvSpeedTestButtonLabel.setTextColor(Color.parseColor("#E4E7F5"));
+        activity.applyVpnState(GoFetchVpnService.currentState);
+        // После теста через VPN соединение переподключается, если это разрешено.
+        if (viaVpn && GoFetchVpnService.currentState instanceof VpnActiveState && MainActivity.reconnectAfterSpeedTest) {
+            GoFetchVpnService.reconnectRequested = true;
+            activity.reconnectVpn();
+        }
+        // Результат показывается, только если состояние VPN не сменилось за время теста.
+        if (GoFetchVpnService.currentState.equals(expectedState)) {
+            if (succeeded) {
+                MathUtils.recordAction(activity, UserAction.SPEED_TEST);
+                activity.onSpeedTestCompleted();
+                // Диалог не создаётся для завершающейся или уничтоженной активности, так как
+                // показать его уже некуда. Действие при этом всё равно засчитывается.
+                if (!activity.isFinishing() && !activity.isDestroyed()) {
+                    be dialog = new be(activity);
+                    View view = activity.getLayoutInflater().inflate(R.layout.dialog_speed_test_result, null);
+                    dialog.setContentView(view);
+                    ((TextView) view.findViewById(R.id.tvSpeedTestConnectionType))
+                            .setText(activity.getString(viaVpn ? R.string.speed_test_via_vpn : R.string.speed_test_direct));
+                    ((TextView) view.findViewById(R.id.tvSpeedTestSpeedValue))
+                            .setText(activity.getString(R.string.speed_test_speed_value, speedValue));
+                    ((TextView) view.findViewById(R.id.tvSpeedTestPingValue))
+                            .setText(activity.getString(R.string.speed_test_ping_value, pingMs));
+                    ((ImageButton) view.findViewById(R.id.btnCloseSpeedTestDialog)).setOnClickListener(new DialogClickAction(dialog, 8));
+                    MainActivity.applyDialogStyle(activity, dialog);
+                    dialog.show();
+                }
+            } else {
+                Toast.makeText(activity, activity.getString(R.string.err_speed_test_failed), 0).show();
+            }
+        }
+        return f21.a;
+    }
+}

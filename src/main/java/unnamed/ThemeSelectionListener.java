@@ -1,0 +1,56 @@
+package unnamed;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.example.gofetch.App;
+import com.example.gofetch.background.BackgroundPickerActivity;
+import com.example.gofetch.background.NeonConstellationBackgroundView;
+
+public final class ThemeSelectionListener implements AdapterView.OnItemSelectedListener {
+    public final BackgroundPickerActivity activity;
+    public final LanguageList themes;
+
+    public ThemeSelectionListener(BackgroundPickerActivity backgroundPickerActivity, LanguageList languageList) {
+        this.activity = backgroundPickerActivity;
+        this.themes = languageList;
+    }
+
+    @Override // android.widget.AdapterView.OnItemSelectedListener
+    public final void onItemSelected(AdapterView adapterView, View view, int i, long id) {
+        // Applies the picked theme to the preview, saves its id, then updates the density control.
+        ConstellationSpec constellationSpec = (ConstellationSpec) this.themes.get(i);
+        BackgroundPickerActivity backgroundPickerActivity = this.activity;
+        backgroundPickerActivity.selectedTheme = constellationSpec;
+        NeonConstellationBackgroundView neonConstellationBackgroundView = backgroundPickerActivity.backgroundPreview;
+        if (neonConstellationBackgroundView == null) {
+            // Views and selections must already be set; a missing one throws through
+            // throwUninitialized.
+            DistributionSampler.throwUninitialized("backgroundPreview");
+            throw null;
+        }
+        if (constellationSpec == null) {
+            DistributionSampler.throwUninitialized("selectedTheme");
+            throw null;
+        }
+        SizeScale sizeScale = backgroundPickerActivity.selectedDensity;
+        if (sizeScale == null) {
+            DistributionSampler.throwUninitialized("selectedDensity");
+            throw null;
+        }
+        neonConstellationBackgroundView.setThemeAndDensity(constellationSpec, sizeScale);
+        ConstellationSpec selectedTheme = backgroundPickerActivity.selectedTheme;
+        if (selectedTheme == null) {
+            DistributionSampler.throwUninitialized("selectedTheme");
+            throw null;
+        }
+        App app = App.instance;
+        // Persists the theme id under MAIN_BACKGROUND_THEME in VPN_SETTINGS.
+        LogFormatter.edit(0, "VPN_SETTINGS").putString("MAIN_BACKGROUND_THEME", selectedTheme.getId()).apply();
+        backgroundPickerActivity.updateDensityEnabled();
+    }
+
+    @Override // android.widget.AdapterView.OnItemSelectedListener
+    public final void onNothingSelected(AdapterView adapterView) {
+    }
+}

@@ -1,0 +1,1524 @@
+package unnamed;
+
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.text.Editable;
+import android.text.Selection;
+import android.util.Log;
+
+import com.example.gofetch.App;
+import com.example.gofetch.MainActivity;
+import com.gofetchsecure.app.R;
+
+import java.io.EOFException;
+import java.io.File;
+import java.io.IOException;
+import java.time.Instant;
+import java.time.OffsetDateTime;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collection;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Locale;
+import java.util.NoSuchElementException;
+import java.util.Set;
+
+import javax.net.ssl.SSLSocket;
+
+import miragebridge.Miragebridge;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class VpnDataManager implements SocketAdapterFactory, ChangeListener, SettingsStore, ResolverFactory,
+        TunnelEngine, QuestStore {
+    public static final VpnDataManager adsInstance = new VpnDataManager();
+    public static final VpnDataManager avatarsInstance = new VpnDataManager();
+    public static final VpnDataManager serversInstance = new VpnDataManager();
+    public static final VpnDataManager gatewayInstance = new VpnDataManager();
+    public static final VpnDataManager notifierInstance = new VpnDataManager();
+    public static final VpnDataManager subscriptionsInstance = new VpnDataManager();
+    public static final VpnDataManager vpnStateInstance = new VpnDataManager();
+    public static final VpnDataManager questHistoryInstance = new VpnDataManager();
+    public static final VpnDataManager appConfigInstance = new VpnDataManager();
+    public static final VpnDataManager offersInstance = new VpnDataManager();
+    public static final VpnDataManager maintenanceInstance = new VpnDataManager();
+
+    /**
+     * Visible offers whose id is not yet in QUEST_ANNOUNCED_OFFER_IDS, kept in the order of
+     * getVisibleOffers.
+     */
+    public static ArrayList getUnannouncedOffers() {
+        HashSet announcedIds = getStringSetPref("QUEST_ANNOUNCED_OFFER_IDS");
+        ArrayList visibleOffers = getVisibleOffers();
+        ArrayList empty = new ArrayList();
+        int i = 0;
+        for (int i2 = visibleOffers.size(); i < i2; i2 = i2) {
+            Object element = visibleOffers.get(i);
+            i++;
+            if (!announcedIds.contains(((QuestOffer) element).questOfferId)) {
+                empty.add(element);
+            }
+        }
+        return empty;
+    }
+
+    /**
+     * Offers sorted by QuestOffer.SORT_ORDER, without those whose taskId OfferTypes does not know.
+     */
+    public static ArrayList getVisibleOffers() {
+        Iterable iterable = (Iterable) CollectionUtils.sorted((Iterable) getQuestOffers(), QuestOffer.SORT_ORDER);
+        ArrayList<Object> arrayList = new ArrayList<>();
+
+        for (Object element : iterable) {
+            QuestOffer offer = (QuestOffer) element;
+            if (OfferTypes.lookup(offer.taskId) == null) {
+                continue;
+            }
+            if (AdRewardTypes.IDS.contains(offer.taskId)) {
+                App app = App.instance;
+                long l = AppContext.context().getSharedPreferences("VPN_SETTINGS", 0)
+                        .getLong("ADS_FIRST_REGISTRATION_AT_MS", 0L);
+                // Ad-reward quests stay hidden for three minutes after the first ad registration
+                if ((l == 0L ? 0L : MathUtils.clamp(l + 180000L - System.currentTimeMillis(), 0L, 180000L)) > 0L) {
+                    continue;
+                }
+            }
+            arrayList.add(element);
+        }
+
+        return arrayList;
+    }
+
+    /**
+     * Deletes the text around a collapsed cursor, widened to cover every TokenSpan the range
+     * touches, so a token is removed whole rather than cut in half. Returns false, without
+     * deleting, when the input is null or negative, the selection is not a single cursor, the
+     * surrogate scan fails, or no TokenSpan lies in the range; plain text with no span is left for
+     * the caller to delete.
+     */
+    public static boolean deleteSpanAtCursor(BatchEditConnection connection, Editable editable, int beforeLength,
+                                             int afterLength, boolean ignoreComposingSpans) {
+        if (editable != null && beforeLength >= 0 && afterLength >= 0) {
+            int selectionStart = Selection.getSelectionStart(editable);
+            int selectionEnd = Selection.getSelectionEnd(editable);
+            if (selectionStart != -1 && selectionEnd != -1 && selectionStart == selectionEnd) {
+                int end;
+                if (ignoreComposingSpans) {
+                    // Step back by code points; a broken surrogate pair makes the range invalid (-1)
+                    int remainingBefore = Math.max(beforeLength, 0);
+                    int length = editable.length();
+                    findStart: {
+                        if (selectionStart >= 0 && length >= selectionStart && remainingBefore >= 0) {
+                            invalidStart: while (true) {
+                                boolean awaitingHigh = false;
+                                while (true) {
+                                    if (remainingBefore == 0) {
+                                        break findStart;
+                                    }
+                                    if (--selectionStart < 0) {
+                                        if (awaitingHigh) {
+                                            break invalidStart;
+                                        }
+                                        selectionStart = 0;
+                                        break findStart;
+                                    }
+                                    char c = editable.charAt(selectionStart);
+                                    if (awaitingHigh) {
+                                        if (!Character.isHighSurrogate(c)) {
+                                            break invalidStart;
+                                        }
+                                        remainingBefore--;
+                                        break;
+                                    }
+                                    if (!Character.isSurrogate(c)) {
+                                        remainingBefore--;
+                                        continue;
+                                    }
+                                    if (Character.isHighSurrogate(c)) {
+                                        break invalidStart;
+                                    }
+                                    awaitingHigh = true;
+                                }
+                            }
+                        }
+                        selectionStart = -1;
+                    }
+                    // Step forward by code points in the same way
+                    int remainingAfter = Math.max(afterLength, 0);
+                    end = editable.length();
+                    findEnd: {
+                        if (selectionEnd >= 0 && end >= selectionEnd && remainingAfter >= 0) {
+                            invalidEnd: while (true) {
+                                boolean awaitingLow = false;
+                                while (true) {
+                                    if (remainingAfter == 0) {
+                                        end = selectionEnd;
+                                        break findEnd;
+                                    }
+                                    if (selectionEnd >= end) {
+                                        if (awaitingLow) {
+                                            break invalidEnd;
+                                        }
+                                        break findEnd;
+                                    }
+                                    char c = editable.charAt(selectionEnd);
+                                    if (awaitingLow) {
+                                        if (!Character.isLowSurrogate(c)) {
+                                            break invalidEnd;
+                                        }
+                                        remainingAfter--;
+                                        selectionEnd++;
+                                        break;
+                                    }
+                                    if (!Character.isSurrogate(c)) {
+                                        remainingAfter--;
+                                        selectionEnd++;
+                                        continue;
+                                    }
+                                    if (Character.isLowSurrogate(c)) {
+                                        break invalidEnd;
+                                    }
+                                    selectionEnd++;
+                                    awaitingLow = true;
+                                }
+                            }
+                        }
+                        end = -1;
+                    }
+                    if (selectionStart == -1 || end == -1) {
+                        return false;
+                    }
+                } else {
+                    // Without code-point stepping the counts are plain chars, clamped to the text
+                    // bounds; e.g. cursor 3 with beforeLength 5 gives start 0.
+                    selectionStart = Math.max(selectionStart - beforeLength, 0);
+                    end = Math.min(selectionEnd + afterLength, editable.length());
+                }
+                TokenSpan[] spans = editable.getSpans(selectionStart, end, TokenSpan.class);
+                if (spans != null && spans.length > 0) {
+                    for (TokenSpan span : spans) {
+                        int spanStart = editable.getSpanStart(span);
+                        int spanEnd = editable.getSpanEnd(span);
+                        selectionStart = Math.min(spanStart, selectionStart);
+                        end = Math.max(spanEnd, end);
+                    }
+                    // Span bounds may reach outside the text, so the delete range is clamped again
+                    // before use.
+                    int deleteStart = Math.max(selectionStart, 0);
+                    int deleteEnd = Math.min(end, editable.length());
+                    // The delete is wrapped in a batch edit so the input connection sees one
+                    // change rather than a sequence.
+                    connection.beginBatchEdit();
+                    editable.delete(deleteStart, deleteEnd);
+                    connection.endBatchEdit();
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /**
+     * True when any subscription has an expires_at still in the future and traffic_used below
+     * traffic_limit. Missing limit defaults to 0, so such an entry never counts; any parse error,
+     * including a bad date, makes the whole result false.
+     */
+    public static boolean hasActiveSubscription(String subscriptionsJson) {
+        if (subscriptionsJson != null && subscriptionsJson.length() != 0) {
+            try {
+                JSONArray jSONArray = new JSONArray(subscriptionsJson);
+                if (jSONArray.length() == 0) {
+                    return false;
+                }
+                Instant now = Instant.now();
+                int length2 = jSONArray.length();
+                for (int inPlace = 0; inPlace < length2; inPlace++) {
+                    JSONObject sub = jSONArray.getJSONObject(inPlace);
+                    String expiresAtStr = sub.optString("expires_at", "");
+                    expiresAtStr.getClass();
+
+                    if (expiresAtStr.length() != 0) {
+                        Instant expiresAt = OffsetDateTime.parse(expiresAtStr).toInstant();
+                        double limitGb = sub.optDouble("traffic_limit", 0.0d);
+                        double usedGb = sub.optDouble("traffic_used", 0.0d);
+                        if (now.isBefore(expiresAt) && usedGb < limitGb) {
+                            return true;
+                        }
+                    }
+                }
+                return false;
+            } catch (Exception e) {
+                Log.e("SubscriptionManager", "Ошибка при анализе подписок: " + e.getMessage(), e);
+            }
+        }
+        return false;
+    }
+
+    public static HashSet getStringSetPref(String key) {
+        App app = App.instance;
+        SharedPreferences prefs = AppContext.context().getSharedPreferences("VPN_SETTINGS", 0);
+        Set empty = EmptySet.INSTANCE;
+        Set stringSet = prefs.getStringSet(key, empty);
+        if (stringSet == null) {
+            stringSet = empty;
+        }
+        return new HashSet(stringSet);
+    }
+
+    public static boolean isDalvik() {
+        return "Dalvik".equals(System.getProperty("java.vm.name"));
+    }
+
+    /**
+     * A blank or unparseable date counts as expired.
+     */
+    public static boolean isExpired(String expiresAt) {
+        if (StringUtils.isBlank(expiresAt)) {
+            return true;
+        }
+        try {
+            return Instant.now().isAfter(OffsetDateTime.parse(expiresAt).toInstant());
+        } catch (Exception e) {
+            return true;
+        }
+    }
+
+    /**
+     * Entries with no id, or that are not objects, are skipped; malformed JSON gives an empty
+     * list.
+     */
+    public static ArrayList getExpiredQuests() {
+        App app = App.instance;
+        String json = LogFormatter.getString(0, "VPN_SETTINGS", "QUEST_EXPIRED_JSON", null);
+        if (json == null) {
+            return new ArrayList<>();
+        }
+        try {
+            JSONArray jSONArray = new JSONArray(json);
+            IntRange range = MathUtils.until(0, jSONArray.length());
+            ArrayList list = new ArrayList<>();
+            IntRangeIterator it = range.iterator();
+            while (it.hasNext) {
+                JSONObject jSONObject = jSONArray.optJSONObject(it.nextInt());
+                QuestTask task;
+                if (jSONObject != null) {
+                    String id = jSONObject.optString("id", "");
+                    if (id.length() != 0) {
+                        task = new QuestTask(id, jSONObject.optString("taskId", ""),
+                                jSONObject.optString("expiresAt", ""));
+                    } else {
+                        task = null;
+                    }
+                } else {
+                    task = null;
+                }
+                if (task != null) {
+                    list.add(task);
+                }
+            }
+            return new ArrayList<>(list);
+        } catch (Exception e) {
+            return new ArrayList<>();
+        }
+    }
+
+    /**
+     * Unparseable JSON, like an absent key, gives the shared EmptyList, which callers must not
+     * modify.
+     */
+    public static List getQuestOffers() {
+        App app = App.instance;
+        String json = LogFormatter.getString(0, "VPN_SETTINGS", "QUEST_OFFERS_JSON", null);
+        if (json != null) {
+            try {
+                JSONArray jSONArray = new JSONArray(json);
+                IntRange range = MathUtils.until(0, jSONArray.length());
+                ArrayList arrayList = new ArrayList<>();
+                IntRangeIterator it = range.iterator();
+                while (it.hasNext) {
+                    JSONObject jSONObject = jSONArray.optJSONObject(it.nextInt());
+                    QuestOffer questOffer = jSONObject != null ? OfferParser.parseOffer(jSONObject) : null;
+                    if (questOffer != null) {
+                        arrayList.add(questOffer);
+                    }
+                }
+                return arrayList;
+            } catch (Exception e) {
+            }
+        }
+        return EmptyList.INSTANCE;
+    }
+
+    /**
+     * Returns null both when no catalog has been saved yet and when the saved file cannot be
+     * parsed, so callers cannot tell the two cases apart.
+     */
+    public static AvatarCatalog loadAvatarCatalog() {
+        App app = App.instance;
+        Context context = AppContext.context();
+        File filesDir = context.getFilesDir();
+        File dir = new File(filesDir, "avatar_catalog");
+        File file = new File(dir, "catalog.json");
+        if (!file.exists()) {
+            return null;
+        }
+        try {
+            return AmountFormatter.parseCatalog(FileUtils.readBytes(file));
+        } catch (Exception e) {
+            Log.w("GoFetch", "[AVATARS] сохранённый каталог не читается: " + e.getMessage());
+            return null;
+        }
+    }
+
+    /**
+     * A missing or malformed value yields an empty object, so callers can always read and put into
+     * it.
+     */
+    public static JSONObject getJsonPref(String key) {
+        try {
+            String json = getSettingsPrefs().getString(key, null);
+            JSONObject jSONObject = new JSONObject(json == null ? "{}" : json);
+            return jSONObject;
+        } catch (Exception e) {
+            return new JSONObject();
+        }
+    }
+
+    public static void notifyQuestStateChanged() {
+        App app = App.instance;
+        LocalBroadcaster.getInstance(AppContext.context()).sendBroadcast(new Intent("QUEST_STATE_CHANGED"));
+    }
+
+    /**
+     * Entries parsed before a failure are kept; the list is then sorted by the adapter chain built
+     * on AppComparator(14). An empty or null string returns an empty list unsorted.
+     */
+    public static List parseSubscriptions(String subscriptionsJson) {
+        ArrayList arrayList = new ArrayList();
+        if (subscriptionsJson != null && subscriptionsJson.length() != 0) {
+            try {
+                JSONArray jSONArray = new JSONArray(subscriptionsJson);
+                int length2 = jSONArray.length();
+                for (int inPlace = 0; inPlace < length2; inPlace++) {
+                    JSONObject sub = jSONArray.getJSONObject(inPlace);
+                    String nextResetAt = sub.optString("next_traffic_reset_at", "");
+                    nextResetAt.getClass();
+                    String trim = StringUtils.trim(nextResetAt).toString();
+                    // A blank reset time is stored as null rather than an empty string.
+                    if (trim.length() == 0) {
+                        trim = null;
+                    }
+                    RewardEntry entry = new RewardEntry(
+                            sub.optString("id", ""),
+                            sub.optString("type", ""),
+                            sub.optLong("traffic_limit", 0L),
+                            sub.optLong("traffic_used", 0L),
+                            sub.optString("expires_at", ""),
+                            sub.optInt("max_devices", 1),
+                            sub.optLong("overlimit_speed_kbps", 0L),
+                            trim,
+                            sub.optBoolean("is_owner", false)
+                    );
+                    arrayList.add(entry);
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            AppComparator comparator = new AppComparator(14);
+            ComparatorAdapter adapter = new ComparatorAdapter(3, comparator);
+            return CollectionUtils.sorted(
+                    arrayList,
+                    new ComparatorAdapter(4, adapter)
+            );
+        }
+        return arrayList;
+    }
+
+    public static SharedPreferences getSettingsPrefs() {
+        App app = App.instance;
+        return AppContext.context().getSharedPreferences("VPN_SETTINGS", 0);
+    }
+
+    /**
+     * Drops servers under maintenance only when a maintenance list is present; on malformed JSON
+     * the input is returned as is.
+     */
+    public static String filterMaintenanceServers(String serversJson) {
+        MaintenanceManager manager = MaintenanceManager.instance;
+        if (manager.rawServers().length() > 0) {
+            try {
+                JSONArray servers = new JSONArray(serversJson);
+                JSONArray kept = new JSONArray();
+                int length = servers.length();
+                for (int i = 0; i < length; i++) {
+                    JSONObject serverJson = servers.getJSONObject(i);
+                    String id = serverJson.optString("id");
+                    if (manager.isUnderMaintenance(id)) {
+                        Log.i("GoFetch", "[MAINTENANCE] сервер '" + id
+                                + "' в новом списке на технических работах — не добавляю");
+                    } else {
+                        kept.put(serverJson);
+                    }
+                }
+                return kept.toString();
+            } catch (Exception e) {
+                return serversJson;
+            }
+        }
+        return serversJson;
+    }
+
+    /**
+     * JSON building errors are rethrown unchecked; the write replaces the whole stored list.
+     */
+    public static void saveAdsPendingViews(ArrayList views) {
+        try {
+            JSONArray arr = new JSONArray();
+            Iterator it = views.iterator();
+            while (it.hasNext()) {
+                AdViewRecord view = (AdViewRecord) it.next();
+                JSONObject jSONObject = new JSONObject();
+                arr.put(jSONObject.put("viewId", view.viewId).put("completedAtMs", view.completedAtMs).put("network", view.network));
+            }
+            App app = App.instance;
+            LogFormatter.getEditor(0, "VPN_SETTINGS").putString("ADS_PENDING_VIEWS_JSON", arr.toString()).apply();
+        } catch (Throwable t) {
+            throw sneakyThrow(t);
+        }
+    }
+
+    public static void saveExpiredQuests(List quests) {
+        try {
+            JSONArray arr = new JSONArray();
+            Iterator it = quests.iterator();
+            while (it.hasNext()) {
+                QuestTask quest = (QuestTask) it.next();
+                JSONObject jSONObject = new JSONObject();
+                arr.put(jSONObject.put("id", quest.id).put("taskId", quest.taskId).put("expiresAt", quest.expiresAt));
+            }
+            App app = App.instance;
+            LogFormatter.getEditor(0, "VPN_SETTINGS").putString("QUEST_EXPIRED_JSON", arr.toString()).apply();
+        } catch (Throwable t) {
+            throw sneakyThrow(t);
+        }
+    }
+
+    /**
+     * expiresAt and inviteKey are written only when non-null, so reading back leaves them absent
+     * rather than the string "null".
+     */
+    public static void saveQuestOffers(List offers) {
+        try {
+            JSONArray arr = new JSONArray();
+            Iterator it = offers.iterator();
+            while (it.hasNext()) {
+                QuestOffer offer = (QuestOffer) it.next();
+                offer.getClass();
+
+                JSONObject jSONObject2 = new JSONObject();
+                jSONObject2.put("questOfferId", offer.questOfferId);
+                jSONObject2.put("taskId", offer.taskId);
+                jSONObject2.put("rewardTrafficMb", offer.rewardTrafficMb);
+                jSONObject2.put("rewardValidityDays", offer.rewardValidityDays);
+                String str = offer.expiresAt;
+                if (str != null) {
+                    jSONObject2.put("expiresAt", str);
+                }
+                String str2 = offer.inviteKey;
+                if (str2 != null) {
+                    jSONObject2.put("inviteKey", str2);
+                }
+                arr.put(jSONObject2);
+            }
+            App app = App.instance;
+            LogFormatter.getEditor(0, "VPN_SETTINGS").putString("QUEST_OFFERS_JSON", arr.toString()).apply();
+        } catch (Throwable t) {
+            throw sneakyThrow(t);
+        }
+    }
+
+    /**
+     * Merges a server appConfig into the stored APP_CONFIG_JSON, then updates ad timing and
+     * credit, API server lists, and maintenance state. A null config clears the stored copy and
+     * does nothing else.
+     */
+    public static void applyAppConfig(String appConfigJson, String source) {
+        long adsNextInMs;
+        long nextAvailableAt;
+        int adsCredit;
+        long checkModeEnteredAt;
+        try {
+            if (appConfigJson == null) {
+                getVpnPrefs().edit().remove("APP_CONFIG_JSON").apply();
+                return;
+            }
+            Log.i("GoFetch", "[APP_CONFIG] получен appConfig (" + source + "): " + appConfigJson);
+            String prevJsonStr = getVpnPrefs().getString("APP_CONFIG_JSON", null);
+            JSONObject prevJson = null;
+            try {
+                // A stored config that is unreadable is treated as empty, so one bad write does
+                // not block later merges.
+                prevJson = prevJsonStr != null ? new JSONObject(prevJsonStr) : new JSONObject();
+            } catch (Exception e) {
+                prevJson = new JSONObject();
+            }
+            JSONObject prev = prevJson;
+            JSONObject incomingJson = null;
+            try {
+                incomingJson = new JSONObject(appConfigJson);
+            } catch (Exception e2) {
+                // On malformed incoming JSON the merge is skipped and the previous config is
+                // rewritten unchanged; the later sections parse the string again and likewise skip
+                // their work.
+                Log.e("GoFetch", "[AppConfig] Битый JSON в appConfig от сервера, слияние пропущено: " + e2.getMessage());
+            }
+            String merged = prev.toString();
+            if (incomingJson != null) {
+                Iterator keys = incomingJson.keys();
+                while (keys.hasNext()) {
+                    String key = (String) keys.next();
+                    String str = key;
+                    // Keys in AdsScheduler.SKIPPED_KEYS and the routing, maintenance and
+                    // API-server lists are never copied into the stored config; the API-server
+                    // lists are merged separately below. An explicit JSON null deletes the key
+                    // instead of storing null.
+                    if (!AdsScheduler.SKIPPED_KEYS.contains(str) && !DistributionSampler.isEqual(str, "forcedRouting") && !DistributionSampler.isEqual(str, "maintenanceServers") && !DistributionSampler.isEqual(str, "apiServersStandard") && !DistributionSampler.isEqual(str, "apiServersPremium")) {
+                        if (incomingJson.isNull(key)) {
+                            prev.remove(key);
+                        } else {
+                            prev.put(key, incomingJson.get(key));
+                        }
+                    }
+                }
+                merged = prev.toString();
+                merged.getClass();
+            }
+            getVpnPrefs().edit().putString("APP_CONFIG_JSON", merged).apply();
+            AdsScheduler adsScheduler = AdsScheduler.instance;
+            boolean adsChanged = false;
+            JSONObject incoming = null;
+            // All ad preference updates happen under the AdsScheduler lock and go out in one
+            // apply, so readers holding the same lock never see half of them.
+            synchronized (adsScheduler) {
+                try {
+                    incoming = new JSONObject(appConfigJson);
+                } catch (Exception e3) {
+                    incoming = null;
+                }
+                JSONObject incoming2 = incoming;
+                if (incoming2 != null) {
+                    long now = System.currentTimeMillis();
+                    SharedPreferences prefs = AdsScheduler.prefs();
+                    SharedPreferences.Editor editor = prefs.edit();
+                    if (incoming2.has("adsNextInSec") && !incoming2.isNull("adsNextInSec")) {
+                        // The value read here is seconds despite the variable name; negatives
+                        // count as 0, and 0 stores 0 meaning available now, otherwise now plus
+                        // seconds times 1000 (e.g. 90 gives now + 90000).
+                        adsNextInMs = incoming2.optLong("adsNextInSec", 0L);
+                        if (adsNextInMs < 0) {
+                            adsNextInMs = 0;
+                        }
+                        nextAvailableAt = adsNextInMs == 0 ? 0L : (adsNextInMs * 1000) + now;
+                        editor.putLong("ADS_NEXT_AVAILABLE_AT_MS", nextAvailableAt);
+                        adsChanged = true;
+                        Log.i("GoFetch", "[ADS] adsNextInSec=" + adsNextInMs);
+                    }
+                    if (incoming2.has("adsCredit") && !incoming2.isNull("adsCredit")) {
+                        adsCredit = incoming2.optInt("adsCredit", 0);
+                        // Only a credit that differs from the stored one counts as a change, with
+                        // -1 as the default so the first value received always counts.
+                        if (prefs.getInt("ADS_CREDIT", -1) != adsCredit) {
+                            adsChanged = true;
+                        }
+                        editor.putInt("ADS_CREDIT", adsCredit);
+                        checkModeEnteredAt = prefs.getLong("ADS_CHECK_MODE_ENTERED_AT_MS", 0L);
+                        boolean inCheckMode = checkModeEnteredAt != 0;
+                        // Positive credit leaves check mode; zero or less enters it only when ads
+                        // are enabled, starting at step 0 with the entry time recorded.
+                        if (adsCredit > 0) {
+                            if (inCheckMode) {
+                                editor.remove("ADS_CHECK_MODE_ENTERED_AT_MS").remove("ADS_CHECK_STEP");
+                                Log.i("GoFetch", "[ADS] adsCredit=" + adsCredit + " — выход из режима проверки кредита");
+                            } else {
+                                Log.i("GoFetch", "[ADS] adsCredit=" + adsCredit);
+                            }
+                        } else if (!inCheckMode) {
+                            if (MathUtils.isAdsEnabled()) {
+                                editor.putLong("ADS_CHECK_MODE_ENTERED_AT_MS", now)
+                                        .putInt("ADS_CHECK_STEP", 0);
+                                Log.i("GoFetch", "[ADS] adsCredit=" + adsCredit + " — вход в режим проверки кредита");
+                            } else {
+                                Log.i("GoFetch", "[ADS] adsCredit=" + adsCredit + ", но реклама выключена — режим не включаем");
+                            }
+                        } else {
+                            // Already in check mode: once the cooldown for the current step has
+                            // passed since entry, the step is advanced. The minutes logged are the
+                            // next step's cooldown minus time already spent, divided by 60000.
+                            int checkStep = prefs.getInt("ADS_CHECK_STEP", 0);
+                            long cooldownMs = AdsScheduler.cooldownMs(checkStep);
+                            if (now >= checkModeEnteredAt + cooldownMs) {
+                                int currentStep = checkStep + 1;
+                                editor.putInt("ADS_CHECK_STEP", currentStep);
+                                Log.i("GoFetch", "[ADS] adsCredit=0, проверка №" + currentStep + " выполнена, следующая примерно через " + ((AdsScheduler.cooldownMs(currentStep) - (now - checkModeEnteredAt)) / 60000) + " мин");
+                            }
+                        }
+                    }
+                    editor.apply();
+                }
+            }
+            // The broadcast fires when ad values changed or the stored config text differs from
+            // before, which includes the first config when nothing was stored.
+            if (adsChanged || !merged.equals(prevJsonStr)) {
+                App app2 = App.instance;
+                LocalBroadcaster.getInstance(AppContext.context()).sendBroadcast(new Intent("ADS_STATE_CHANGED"));
+            }
+            OfferParser.scheduleSync();
+            ApiServerRegistry registry = ApiServerRegistry.instance;
+            synchronized (registry) {
+                try {
+                    incomingJson = new JSONObject(appConfigJson);
+                } catch (Exception e4) {
+                    incomingJson = null;
+                }
+                JSONObject incoming3 = incomingJson;
+                if (incoming3 != null) {
+                    boolean changedStandard = ApiServerRegistry.mergeServers(incoming3, "apiServersStandard", "API_SERVERS_STANDARD_OWN_JSON");
+                    boolean changedPremium = ApiServerRegistry.mergeServers(incoming3, "apiServersPremium", "API_SERVERS_PREMIUM_OWN_JSON");
+                    // If either API server list changed, the saved gateway may no longer be
+                    // listed, so it is checked again.
+                    if (changedStandard || changedPremium) {
+                        VpnDataManager.maintenanceInstance.revalidateGateway();
+                    }
+                }
+            }
+            VpnDataManager vpnDataManager = notifierInstance;
+            App app3 = App.instance;
+            // Maintenance state is refreshed on every config; the UI is told to reload only when
+            // the maintenance section changed or servers were removed.
+            vpnDataManager.refreshMaintenanceState(AppContext.context(), MaintenanceManager.instance.hasChanged(appConfigJson));
+        } catch (Throwable t) {
+            throw sneakyThrow(t);
+        }
+    }
+
+    public static void saveGateway(String ip, String domain, boolean fromApiList) {
+        ip.getClass();
+        getVpnPrefs().edit().putString("GATEWAY_IP", ip).putString("GATEWAY_DOMAIN", domain)
+                .putBoolean("GATEWAY_FROM_API_LIST", fromApiList).apply();
+    }
+
+    public static void saveStringSetPref(String key, HashSet value) {
+        App app = App.instance;
+        LogFormatter.getEditor(0, "VPN_SETTINGS").putStringSet(key, new HashSet<>(value)).apply();
+    }
+
+    /**
+     * Uses channel GoFetchMaintenance with importance 4 and notification id 2003, the same id
+     * cancelled in refreshMaintenanceState. Flag 16 makes it cancel when tapped.
+     */
+    public static void showMaintenanceNotification(Context context, String serverId) {
+        Log.i("GoFetch", "[MAINTENANCE] активный сервер " + serverId + " на технических работах, приложение закрыто — уведомление");
+        Object systemService = context.getSystemService("notification");
+        systemService.getClass();
+        NotificationManager notificationManager = (NotificationManager) systemService;
+        notificationManager.createNotificationChannel(new NotificationChannel("GoFetchMaintenance",
+                context.getString(R.string.notification_channel_maintenance), 4));
+        Intent intent = new Intent(context, MainActivity.class);
+        intent.setFlags(872415232);
+        PendingIntent contentIntent = PendingIntent.getActivity(context, 0, intent, 201326592);
+        String text = context.getString(R.string.maintenance_notification_text, serverId);
+        text.getClass();
+        NotificationBuilder builder = new NotificationBuilder(context, "GoFetchMaintenance");
+        builder.contentTitle = NotificationBuilder.textOf(context.getString(R.string.maintenance_notification_title));
+        builder.contentText = NotificationBuilder.textOf(text);
+        NotificationTextStyle textStyle = new NotificationTextStyle(25, false);
+        textStyle.bigText = NotificationBuilder.textOf(text);
+        builder.setStyle(textStyle);
+        builder.notification.icon = R.drawable.ic_vpn_notification2;
+        builder.contentIntent = contentIntent;
+        builder.setFlags(16);
+        builder.priority = 1;
+        Notification notification = builder.build();
+        notification.getClass();
+        notificationManager.notify(2003, notification);
+    }
+
+    /**
+     * Lower numbers sort first: known paid plans 1 to 6, other paid plans 10, anything without the
+     * paid_ prefix 99. The match on the suffix is trimmed and lowercase.
+     */
+    public static final int getPlanPriority(String plan) {
+        if (!StringMatcher.startsWith(plan, "paid_", true)) {
+            return 99;
+        }
+
+        String planType = StringUtils.trim(plan.substring(5)).toString().toLowerCase(Locale.ROOT);
+        planType.getClass();
+        switch (planType) {
+            case "premium":     return 1;
+            case "ultra":       return 2;
+            case "pro":         return 3;
+            case "standard":    return 4;
+            case "mini":        return 5;
+            case "micro":       return 6;
+            default:            return 10;
+        }
+    }
+
+    /**
+     * 2 means expired, 1 means traffic used up, 0 means usable; a limit of 0 is treated as
+     * unlimited.
+     */
+    public static final int getSubscriptionState(RewardEntry subscription) {
+        if (isExpired(subscription.expiresAt)) {
+            return 2;
+        }
+        return (subscription.trafficLimit > 0 && subscription.trafficUsed >= subscription.trafficLimit)
+                ? 1 : 0;
+    }
+
+    /**
+     * Checks prefixes in a fixed order, case-insensitive, after trimming; anything unmatched is 6.
+     */
+    public static final int getRewardSourceType(String type) {
+        String trimmed = StringUtils.trim(type).toString();
+        if (StringMatcher.startsWith(trimmed, "paid_", true)) {
+            return 0;
+        }
+        if (StringMatcher.startsWith(trimmed, "invite_reward", true)) {
+            return 1;
+        }
+        if (StringMatcher.startsWith(trimmed, "gift", true)) {
+            return 2;
+        }
+        if (StringMatcher.startsWith(trimmed, "quest", true)) {
+            return 3;
+        }
+        if (StringMatcher.startsWith(trimmed, "ad_reward", true)) {
+            return 4;
+        }
+        return StringMatcher.startsWith(trimmed, "free_trial", true) ? 5 : 6;
+    }
+
+    /**
+     * HTTP_1_0 is always left out of the returned names.
+     */
+    public static ArrayList getProtocolNames(List protocols) {
+        protocols.getClass();
+        Iterable filtered = (Iterable) protocols;
+        Collection destination = new ArrayList();
+        Iterator iterator = filtered.iterator();
+        Object protocol;
+        while (iterator.hasNext()) {
+            protocol = iterator.next();
+            if ((Protocol) protocol != Protocol.HTTP_1_0) {
+                destination.add(protocol);
+            }
+        }
+
+        Collection names = new ArrayList(SizeUtils.sizeOrDefault((Iterable) destination, 10));
+        for (Object o : (Iterable<?>) destination) {
+            ((Collection<String>) names).add(((Protocol) o).protocol);
+        }
+        return (ArrayList) names;
+    }
+
+    public static void clearQuestProgress(String questOfferId) {
+        questOfferId.getClass();
+        App app = App.instance;
+        LogFormatter.getEditor(0, "VPN_SETTINGS")
+                .remove("QUEST_PROGRESS_".concat(questOfferId)).apply();
+
+        HashSet ids = getStringSetPref("QUEST_ANNOUNCED_OFFER_IDS");
+        ids.remove(questOfferId);
+        saveStringSetPref("QUEST_ANNOUNCED_OFFER_IDS", ids);
+
+        HashSet opened = getStringSetPref("QUEST_OPENED_OFFER_IDS");
+        opened.remove(questOfferId);
+        saveStringSetPref("QUEST_OPENED_OFFER_IDS", opened);
+    }
+
+    // Each protocol name is written as a one-byte length followed by its UTF-8 bytes
+    public static byte[] encodeStringList(List strings) throws EOFException {
+        strings.getClass();
+        ProtoWriter out = new ProtoWriter();
+        ArrayList names = getProtocolNames(strings);
+
+        for (Object o : names) {
+            String name = (String) o;
+            out.writeByte(name.length());
+            out.writeUtf8(name);
+        }
+
+        return out.readByteArray(out.size);
+    }
+
+    /**
+     * Odd-length input goes to ErrorUtils.illegalArgument; the null return after it is reached
+     * only if that call does not throw.
+     */
+    public static ByteString decodeHex(String hex) {
+        if (hex.length() % 2 == 0) {
+            int size = hex.length() / 2;
+            byte[] bytes = new byte[size];
+            for (int i = 0; i < size; i++) {
+                int pos = i * 2;
+                int high = HexUtils.decodeHexDigit(hex.charAt(pos)) << 4;
+                bytes[i] = (byte) (HexUtils.decodeHexDigit(hex.charAt(pos + 1)) + high);
+            }
+            return new ByteString(bytes);
+        }
+        ErrorUtils.illegalArgument("Unexpected hex string: ".concat(hex));
+        return null;
+    }
+
+    public static ByteString encodeUtf8(String text) {
+        text.getClass();
+        ByteString byteString = new ByteString(text.getBytes(Charsets.UTF_8));
+        byteString.utf8 = text;
+        return byteString;
+    }
+
+    /**
+     * Keeps servers whose engineType, uppercased with dashes turned into underscores, names an
+     * EngineType constant; any outer parse failure returns an empty array.
+     */
+    public static String filterSupportedEngines(String serversJson) {
+        try {
+            JSONArray servers = new JSONArray(serversJson);
+            JSONArray kept = new JSONArray();
+            int length = servers.length();
+            for (int i = 0; i < length; i++) {
+                JSONObject serverJson = servers.getJSONObject(i);
+                String engineType = serverJson.optString("engineType", "");
+                EngineType engine = null;
+                try {
+                    String upper = engineType.toUpperCase(Locale.ROOT);
+                    engine = EngineType.valueOf(StringMatcher.replace(upper, "-", "_"));
+                } catch (IllegalArgumentException e) {
+                    // unknown engine type, the server is dropped below
+                }
+                if (engine != null) {
+                    kept.put(serverJson);
+                } else {
+                    Log.w("GoFetch", "Сервер '" + serverJson.optString("id")
+                            + "' отфильтрован: неподдерживаемое ядро '" + engineType + "'");
+                }
+            }
+            return kept.toString();
+        } catch (Exception e) {
+            e.printStackTrace();
+            return "[]";
+        }
+    }
+
+    public static String formatSpeed(BaseActivity activity, long speedKbps) {
+        if (speedKbps <= 0L) {
+            return "";
+        }
+        // Values of 1000 and up are shown in Mbps rounded to one decimal, without ".0" for whole
+        // numbers: 1500 gives 1.5, 2000 gives 2. Zero or negative gives an empty string.
+        if (speedKbps >= 1000L) {
+            double mbps = Math.round(speedKbps / 1000.0 * 10.0) / 10.0;
+            String text = activity.getString(R.string.speed_mbps_format,
+                    mbps == Math.floor(mbps)
+                            ? String.format(Locale.US, "%.0f", Arrays.copyOf(new Object[]{Double.valueOf(mbps)}, 1))
+                            : String.format(Locale.US, "%.1f", Arrays.copyOf(new Object[]{Double.valueOf(mbps)}, 1)));
+            return text;
+        }
+        return activity.getString(R.string.speed_kbps_format, Long.valueOf(speedKbps));
+    }
+
+    public static String getActiveServerId() {
+        return getVpnPrefs().getString("active_server_id", null);
+    }
+
+    public static int getInstalledAvatarVersion(String avatarId) {
+        avatarId.getClass();
+        return getJsonPref("AVATAR_INSTALLED_VERSIONS_JSON").optInt(avatarId, 0);
+    }
+
+    public static SharedPreferences getVpnPrefs() {
+        App app = App.instance;
+        return AppContext.context().getSharedPreferences("VPN_SETTINGS", 0);
+    }
+
+    public static JSONObject findServerJson(String serverId) {
+        String json = getVpnPrefs().getString("servers_json", null);
+        if (json != null) {
+            try {
+                JSONArray arr = new JSONArray(json);
+                int i = 0;
+                int count2 = arr.length();
+                while (i < count2) {
+                    JSONObject obj = arr.getJSONObject(i);
+                    if (DistributionSampler.isEqual(obj.optString("id"), serverId)) {
+                        return obj;
+                    }
+                    i++;
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+                return null;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * With activeOnly, keeps only unexpired paid_, gift and ad_reward entries.
+     */
+    public static List getSubscriptions(String subscriptionsJson, boolean activeOnly) {
+        List list = parseSubscriptions(subscriptionsJson);
+        if (!activeOnly) {
+            return list;
+        }
+        ArrayList result = new ArrayList<>();
+        for (Object element : (Iterable) list) {
+            RewardEntry entry = (RewardEntry) element;
+            String expiresAt = entry.expiresAt;
+            String type = entry.type;
+            if (!isExpired(expiresAt) && (StringMatcher.startsWith(type, "paid_", true)
+                    || StringMatcher.startsWith(type, "gift", true)
+                    || StringMatcher.startsWith(type, "ad_reward", true))) {
+                result.add(element);
+            }
+        }
+        return result;
+    }
+
+    /**
+     * Adds the ids of these offers to QUEST_ANNOUNCED_OFFER_IDS so getUnannouncedOffers skips them
+     * next time; an empty list writes nothing.
+     */
+    public synchronized void markOffersAnnounced(ArrayList offers) {
+        if (offers.isEmpty()) {
+            return;
+        }
+        HashSet ids = getStringSetPref("QUEST_ANNOUNCED_OFFER_IDS");
+        ArrayList arrayList = offers;
+        for (int i = 0; i < arrayList.size(); i++) {
+            QuestOffer offer = (QuestOffer) arrayList.get(i);
+            ids.add(offer.questOfferId);
+        }
+        saveStringSetPref("QUEST_ANNOUNCED_OFFER_IDS", ids);
+    }
+
+    /**
+     * Duplicate ids are ignored. The history is sorted with AppComparator(10) and cut to the last
+     * 200 entries, so the oldest by that order are dropped first.
+     */
+    public synchronized void addExpiredQuest(String questOfferId, String taskId, String expiresAt) {
+        ArrayList tasks = getExpiredQuests();
+        boolean alreadyExists = false;
+        if (!tasks.isEmpty()) {
+            int i = 0;
+            int i2 = tasks.size();
+            while (i < i2) {
+                Object element = tasks.get(i);
+                i++;
+                if (((QuestTask) element).id.equals(questOfferId)) {
+                    alreadyExists = true;
+                    break;
+                }
+            }
+        }
+        if (alreadyExists) {
+            return;
+        }
+
+        tasks.add(new QuestTask(questOfferId, taskId, expiresAt));
+        List sorted = CollectionUtils.sorted(tasks, new AppComparator(10));
+        List takeLast = CollectionUtils.takeLast((Iterable) sorted, 200);
+
+        saveExpiredQuests(takeLast);
+        Log.i("GoFetch",
+                "[QUEST] questOfferId=" + questOfferId + " (taskId=" + taskId +
+                        ") помечен как истёкший, срок был: " + expiresAt);
+    }
+
+    public synchronized void recordAvatarPackFailure(String avatarId) {
+        try {
+            JSONObject failures = getJsonPref("AVATAR_PACK_FAILURES_JSON");
+            failures.put(avatarId, System.currentTimeMillis());
+            getSettingsPrefs().edit().putString("AVATAR_PACK_FAILURES_JSON", failures.toString()).apply();
+        } catch (Throwable t) {
+            throw sneakyThrow(t);
+        }
+    }
+
+    public synchronized void removeAdsPendingView(String viewId) {
+        Iterable iterable = (Iterable) getAdsPendingViews();
+        ArrayList list = new ArrayList();
+        Iterator it = iterable.iterator();
+        while (it.hasNext()) {
+            Object element = it.next();
+            AdViewRecord view = (AdViewRecord) element;
+            if (!view.viewId.equals(viewId)) {
+                list.add(element);
+            }
+        }
+        saveAdsPendingViews(list);
+    }
+
+    /**
+     * Does nothing when no offer has this id; otherwise saves the list without it, clears its
+     * progress and flags, and broadcasts QUEST_STATE_CHANGED.
+     */
+    public synchronized void removeQuestOffer(String questOfferId) {
+        QuestOffer found;
+        List all = getQuestOffers();
+        Iterable iterable = (Iterable) all;
+        Iterator it = iterable.iterator();
+        while (true) {
+            if (!it.hasNext()) {
+                found = null;
+                break;
+            }
+            found = (QuestOffer) it.next();
+            if (found.questOfferId.equals(questOfferId)) {
+                break;
+            }
+        }
+        if (found == null) return;
+
+        Iterable iterable2 = (Iterable) all;
+        ArrayList list = new ArrayList();
+        Iterator it2 = iterable2.iterator();
+        while (it2.hasNext()) {
+            Object element = it2.next();
+            QuestOffer offer = (QuestOffer) element;
+            if (!offer.questOfferId.equals(questOfferId)) {
+                list.add(element);
+            }
+        }
+        saveQuestOffers(list);
+        clearQuestProgress(questOfferId);
+        notifyQuestStateChanged();
+    }
+
+    /**
+     * Removes servers whose id matches the predicate and returns their ids. The list is rewritten
+     * only when something was removed, and any parse failure returns an empty list without
+     * changing stored data.
+     */
+    public synchronized List removeServers(ListFormatter predicate) {
+        String json = getVpnPrefs().getString("servers_json", null);
+        if (json == null) {
+            return EmptyList.INSTANCE;
+        }
+        try {
+            JSONArray original = new JSONArray(json);
+            JSONArray kept = new JSONArray();
+            List removedIds = new ArrayList();
+
+            int i = 0;
+            int length = original.length();
+            while (i < length) {
+                JSONObject serverJson = original.getJSONObject(i);
+                String id = serverJson.optString("id");
+                id.getClass();
+                if (((Boolean) predicate.invoke(id)).booleanValue()) {
+                    removedIds.add(id);
+                } else {
+                    kept.put(serverJson);
+                }
+                i++;
+            }
+
+            if (!removedIds.isEmpty()) {
+                getVpnPrefs().edit().putString("servers_json", kept.toString()).apply();
+            }
+            return removedIds;
+        } catch (Exception e) {
+            return EmptyList.INSTANCE;
+        }
+    }
+
+    /**
+     * Only a gateway that came from an API list is checked; if its IP is no longer listed it is
+     * replaced by the first listed gateway, or cleared entirely when none remain. Manually set
+     * gateways are never touched.
+     */
+    public synchronized void revalidateGateway() {
+        SharedPreferences prefs = getVpnPrefs();
+        if (!prefs.getBoolean("GATEWAY_FROM_API_LIST", false)) {
+            return;
+        }
+        String ip = getVpnPrefs().getString("GATEWAY_IP", null);
+        if (ip == null) {
+            return;
+        }
+
+        ApiServerRegistry registry = ApiServerRegistry.instance;
+        if (ApiServerRegistry.isListed(ip)) {
+            return;
+        }
+
+        ApiGateway replacement = (ApiGateway) CollectionUtils.firstOrNull(ApiServerRegistry.getGateways());
+        if (replacement == null) {
+            Log.w("GoFetch",
+                    "[API_SERVERS] шлюз " + ip
+                            + " пропал из списков, а замены нет — сбрасываю");
+            prefs.edit().remove("GATEWAY_IP").remove("GATEWAY_DOMAIN")
+                    .remove("GATEWAY_FROM_API_LIST").apply();
+            return;
+        }
+
+        Log.i("GoFetch",
+                "[API_SERVERS] шлюз " + ip + " пропал из списков — заменяю на " + replacement.ip
+                        + " (" + replacement.domain + ")");
+        saveGateway(replacement.ip, replacement.domain, true);
+    }
+
+    @Override
+    public boolean matchesSocket(SSLSocket sslSocket) {
+        String className = sslSocket.getClass().getName();
+        return StringMatcher.startsWith(className, "com.google.android.gms.org.conscrypt.", false);
+    }
+
+    @Override
+    public ResolvedHosts resolve(ResolverConfig config) {
+        return new ResolvedHostsImpl(config.host, config.port, config.connectTimeoutMs,
+                config.readTimeoutMs, config.dnsServer);
+    }
+
+    /**
+     * Walks up from the socket's runtime class to the first superclass whose simple name is
+     * OpenSSLSocketImpl and wraps that class; if no ancestor has that name the loop reaches
+     * Object's null superclass and fails with an AssertionError rather than returning null.
+     */
+    @Override
+    public CertificateChain getCertificateChain(SSLSocket socket) throws NoSuchMethodException {
+        Class<?> original = socket.getClass();
+        Class current = original;
+        for (;;) {
+            if (current.getSimpleName().equals("OpenSSLSocketImpl")) {
+                return new OpenSslChain(current);
+            }
+            current = current.getSuperclass();
+            if (current == null) {
+                throw new AssertionError("No OpenSSLSocketImpl superclass of socket of type " + original);
+            }
+        }
+    }
+
+    public synchronized void setInstalledAvatarVersion(int version, String avatarId) throws JSONException {
+        avatarId.getClass();
+        JSONObject versions = getJsonPref("AVATAR_INSTALLED_VERSIONS_JSON");
+        versions.put(avatarId, version);
+        getSettingsPrefs().edit().putString("AVATAR_INSTALLED_VERSIONS_JSON", versions.toString()).apply();
+    }
+
+    /**
+     * Returns an empty string on success and the error text otherwise, never null.
+     */
+    @Override
+    public String startMirage(int tunFd, String configJson) {
+        try {
+            Log.i("MirageEngine", "Запуск моста Mirage с FD " + tunFd + "...");
+            Miragebridge.startMirage(configJson, tunFd);
+            return "";
+        } catch (Exception e) {
+            Log.e("MirageEngine", "Ошибка при запуске Mirage ядра", e);
+            String message = e.getMessage();
+            if (message == null) {
+                message = "Unknown Mirage error";
+            }
+            return message;
+        }
+    }
+
+    @Override
+    public void onCleared() {
+    }
+
+    @Override
+    public void onChanged(int position, Object value) {
+    }
+
+    /**
+     * Writes the raw catalog JSON to disk and updates which avatar ids are known, pending and
+     * badged as new, then broadcasts VPN_STATE_CHANGED.
+     */
+    public synchronized void saveAvatarCatalog(byte[] rawJsonBytes, AvatarCatalog catalog) throws IOException {
+        App app = App.instance;
+        Context context = AppContext.context();
+        File filesDir = context.getFilesDir();
+        File dir = new File(filesDir, "avatar_catalog");
+        File target = new File(dir, "catalog.json");
+        File parent = target.getParentFile();
+        if (parent != null) {
+            parent.mkdirs();
+        }
+        // The bytes go to a temporary file first and are then renamed over catalog.json, so a
+        // crash mid-write leaves the previous catalog readable; if the first rename fails the old
+        // target is deleted and the rename retried once before giving up with IOException.
+        File temp = new File(target.getParentFile(), "catalog.json.tmp");
+        FileUtils.writeBytes(temp, rawJsonBytes);
+        if (!temp.renameTo(target)) {
+            target.delete();
+            if (!temp.renameTo(target)) {
+                throw new IOException("не удалось сохранить каталог");
+            }
+        }
+        // Preference bookkeeping runs only after the file is in place, so an IOException above
+        // leaves the known, pending and badge sets untouched.
+        SharedPreferences prefs = getSettingsPrefs();
+        boolean hadBefore = prefs.getBoolean("AVATAR_CATALOG_EVER_ACCEPTED", false);
+        Set emptySet = EmptySet.INSTANCE;
+        Set knownSet = prefs.getStringSet("AVATAR_KNOWN_IDS", emptySet);
+        Set knownIds = knownSet == null ? emptySet : knownSet;
+        HashSet knownCopy = new HashSet(knownIds);
+        ArrayList entries = catalog.entries;
+        ArrayList list = new ArrayList(SizeUtils.sizeOrDefault(entries, 10));
+        Iterator it = entries.iterator();
+        while (it.hasNext()) {
+            list.add(((AvatarPackEntry) it.next()).id);
+        }
+        Set today = CollectionUtils.toSet(list);
+        Set brandNew = SetUtils.minus(today, knownCopy);
+        Set pendingSet = prefs.getStringSet("AVATAR_NEW_PENDING_IDS", emptySet);
+        if (pendingSet == null) {
+            pendingSet = emptySet;
+        }
+        HashSet pendingCopy = new HashSet(pendingSet);
+        Set badgeSet = prefs.getStringSet("AVATAR_NEW_BADGE_IDS", emptySet);
+        if (badgeSet == null) {
+            badgeSet = emptySet;
+        }
+        HashSet badgeCopy = new HashSet(badgeSet);
+        // On the very first accepted catalog nothing is announced as new, so a fresh install does
+        // not badge every avatar; the ids are only recorded as known further down.
+        if (hadBefore) {
+            // Only avatars that are not bundled with the app are announced as new
+            ArrayList downloadable = new ArrayList();
+            Iterator newIter = brandNew.iterator();
+            nextId:
+            while (newIter.hasNext()) {
+                Object element = newIter.next();
+                String id = (String) element;
+                ArrayList currentEntries = catalog.entries;
+                int count = currentEntries.size();
+                int i = 0;
+                while (i < count) {
+                    // Every id in brandNew came from catalog.entries, so this inner search always
+                    // finds a match; the NoSuchElementException after the loop is unreachable
+                    // unless the entries change during the scan.
+                    AvatarPackEntry entry = (AvatarPackEntry) currentEntries.get(i);
+                    i++;
+                    if (entry.id.equals(id)) {
+                        if (!entry.isBundled) {
+                            downloadable.add(element);
+                        }
+                        continue nextId;
+                    }
+                }
+                throw new NoSuchElementException("Collection contains no element matching the predicate.");
+            }
+            pendingCopy.addAll(downloadable);
+            badgeCopy.addAll(downloadable);
+        }
+        // Pending and badge ids are trimmed to the ids in this catalog, so an avatar dropped from
+        // the catalog loses its badge even if it was never seen.
+        pendingCopy.retainAll(today);
+        badgeCopy.retainAll(today);
+        knownCopy.addAll(today);
+        // The failure timestamp is cleared in the same edit that records acceptance, so a
+        // successful save resets any retry backoff keyed on it.
+        prefs.edit().putInt("AVATAR_CATALOG_ACCEPTED_VERSION", catalog.version)
+                .putBoolean("AVATAR_CATALOG_EVER_ACCEPTED", true)
+                .putStringSet("AVATAR_KNOWN_IDS", knownCopy)
+                .putStringSet("AVATAR_NEW_PENDING_IDS", pendingCopy)
+                .putStringSet("AVATAR_NEW_BADGE_IDS", badgeCopy)
+                .remove("AVATAR_SYNC_LAST_FAILURE_MS").apply();
+        Object brandNewLog = !hadBefore ? "— (первый каталог)" : brandNew;
+        Log.i("GoFetch", "[AVATARS] каталог принят: версия " + catalog.version + ", аватаров " + catalog.entries.size() + ", новые для диалога: " + brandNewLog);
+        App app2 = App.instance;
+        LocalBroadcaster.getInstance(AppContext.context()).sendBroadcast(new Intent("VPN_STATE_CHANGED"));
+    }
+
+    public synchronized void removeAvatarPackFailure(String avatarId) {
+        JSONObject failures = getJsonPref("AVATAR_PACK_FAILURES_JSON");
+        if (failures.has(avatarId)) {
+            failures.remove(avatarId);
+            getSettingsPrefs().edit().putString("AVATAR_PACK_FAILURES_JSON", failures.toString()).apply();
+        }
+    }
+
+    /**
+     * Drops servers under maintenance from servers_json and notifies the user once per server when
+     * the active one is affected while the app is in the background. When there is no maintenance
+     * list, or the active server is fine, the notified ids are cleared and the notification is
+     * cancelled so a later maintenance window notifies again.
+     */
+    public synchronized void refreshMaintenanceState(Context context, boolean forceNotifyUi) {
+        List removed;
+        Context applicationContext = context.getApplicationContext();
+        MaintenanceManager manager = MaintenanceManager.instance;
+        if (manager.rawServers().length() > 0) {
+            // The predicate is built with the active server id, so removal of that server is
+            // decided by ListFormatter; the active server is then checked against the remaining
+            // list.
+            removed = VpnDataManager.maintenanceInstance.removeServers(new ListFormatter(3, getActiveServerId()));
+            if (!((Collection) removed).isEmpty()) {
+                Log.i("GoFetch", "[MAINTENANCE] удалены из списка: " + removed);
+            }
+
+            String activeServerId = getActiveServerId();
+            // The active server only counts as affected when it is non-empty, under maintenance
+            // and still present in servers_json.
+            if (activeServerId == null || activeServerId.length() == 0 || !manager.isUnderMaintenance(activeServerId) || findServerJson(activeServerId) == null) {
+                activeServerId = null;
+            }
+
+            if (activeServerId != null) {
+                // The system notification is shown only while MainActivity is not resumed, and
+                // only once per server because its key is recorded in MAINTENANCE_NOTIFIED_IDS
+                // first.
+                if (!MainActivity.resumed) {
+                    SharedPreferences prefs = MaintenanceManager.prefs();
+                    Set empty1 = EmptySet.INSTANCE;
+                    Set notifiedIds = prefs.getStringSet("MAINTENANCE_NOTIFIED_IDS", empty1);
+                    Set notifiedIds2 = notifiedIds == null ? empty1 : notifiedIds;
+                    if (!notifiedIds2.contains(MaintenanceManager.notifiedKey(activeServerId))) {
+                        manager.markNotified(activeServerId);
+                        MaintenanceManager.cachedNotice = null;
+                        applicationContext.getClass();
+                        showMaintenanceNotification(applicationContext, activeServerId);
+                    }
+                }
+            } else {
+                Set stringSet = MaintenanceManager.prefs().getStringSet("MAINTENANCE_NOTIFIED_IDS", EmptySet.INSTANCE);
+                if (stringSet != null && !((Collection) stringSet).isEmpty()) {
+                    MaintenanceManager.prefs().edit().remove("MAINTENANCE_NOTIFIED_IDS").apply();
+                    Object notificationService = applicationContext.getSystemService("notification");
+                    notificationService.getClass();
+                    ((NotificationManager) notificationService).cancel(2003);
+                }
+            }
+            if (forceNotifyUi || !((Collection) removed).isEmpty()) {
+                LocalBroadcaster.getInstance(applicationContext).sendBroadcast(new Intent("VPN_STATE_CHANGED"));
+                return;
+            }
+            return;
+        }
+
+        Set legacyNotified = MaintenanceManager.prefs().getStringSet("MAINTENANCE_NOTIFIED_IDS", EmptySet.INSTANCE);
+        if (legacyNotified != null && !((Collection) legacyNotified).isEmpty()) {
+            MaintenanceManager.prefs().edit().remove("MAINTENANCE_NOTIFIED_IDS").apply();
+            applicationContext.getClass();
+            Object notificationService = applicationContext.getSystemService("notification");
+            notificationService.getClass();
+            ((NotificationManager) notificationService).cancel(2003);
+        }
+    }
+
+    /**
+     * Moves every offer whose dueAtMs is not after now into the expired history, clears its
+     * progress and announced/opened flags, then saves the remaining offers. Offers without dueAtMs
+     * never expire here.
+     */
+    public synchronized void completeExpiredQuests() {
+        long nowMs = System.currentTimeMillis();
+        List everything = getQuestOffers();
+        Iterable iterable = (Iterable) everything;
+        ArrayList<Object> expired = new ArrayList<>();
+        Iterator it = iterable.iterator();
+        while (it.hasNext()) {
+            Object element = it.next();
+            Long dueAtMs = ((QuestOffer) element).dueAtMs;
+            if (dueAtMs != null && dueAtMs <= nowMs) {
+                expired.add(element);
+            }
+        }
+        ArrayList<Object> expiredSet = expired;
+        if (expiredSet.isEmpty()) {
+            return;
+        }
+        int i = 0;
+        for (int count = expiredSet.size(); i < count; count = count) {
+            Object element = expiredSet.get(i);
+            i++;
+            QuestOffer offer = (QuestOffer) element;
+            Log.i("GoFetch", "[QUEST] " + offer.questOfferId + " (taskId=" + offer.taskId +
+                    ") истёк без выполнения — переношу в историю");
+            VpnDataManager vpnDataManager = VpnDataManager.questHistoryInstance;
+            String questOfferId = offer.questOfferId;
+            String taskId = offer.taskId;
+            String expiresAt = offer.expiresAt;
+            if (expiresAt == null) {
+                expiresAt = "";
+            }
+            vpnDataManager.addExpiredQuest(questOfferId, taskId, expiresAt);
+            clearQuestProgress(offer.questOfferId);
+        }
+        Iterable iterable2 = (Iterable) everything;
+        ArrayList<Object> keep = new ArrayList<>();
+        Iterator it2 = iterable2.iterator();
+        while (it2.hasNext()) {
+            Object element = it2.next();
+            // Removal relies on identity or equals of the same QuestOffer objects taken from
+            // everything, so both lists must come from the single getQuestOffers call above.
+            if (!expiredSet.contains((QuestOffer) element)) {
+                keep.add(element);
+            }
+        }
+        saveQuestOffers(keep);
+        notifyQuestStateChanged();
+    }
+
+    @Override
+    public void stop() {
+        try {
+            Log.i("MirageEngine", "Остановка моста Mirage...");
+            Miragebridge.stopMirage();
+        } catch (Exception e) {
+            Log.e("MirageEngine", "Ошибка при остановке Mirage ядра", e);
+        }
+    }
+
+    /**
+     * A single entry without viewId makes the whole list come back empty.
+     */
+    public synchronized List getAdsPendingViews() {
+        App app = App.instance;
+        SharedPreferences prefs = AppContext.context().getSharedPreferences("VPN_SETTINGS", 0);
+        String value = prefs.getString("ADS_PENDING_VIEWS_JSON", null);
+        if (value == null) {
+            return EmptyList.INSTANCE;
+        }
+        try {
+            JSONArray arr = new JSONArray(value);
+            IntRange range = MathUtils.until(0, arr.length());
+            ArrayList list = new ArrayList(SizeUtils.sizeOrDefault(range, 10));
+            IntRangeIterator it = range.iterator();
+            while (it.hasNext) {
+                JSONObject jSONObject = arr.getJSONObject(it.nextInt());
+                String str = jSONObject.getString("viewId");
+                str.getClass();
+                long completedAtMs = jSONObject.optLong("completedAtMs", 0L);
+                String network = jSONObject.optString("network", "unknown");
+                list.add(new AdViewRecord(str, network, completedAtMs));
+            }
+            return list;
+        } catch (Exception e) {
+            return EmptyList.INSTANCE;
+        }
+    }
+
+    // Rethrows checked exceptions without declaring them
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}
