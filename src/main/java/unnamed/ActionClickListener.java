@@ -31,7 +31,7 @@ public final class ActionClickListener implements View.OnClickListener {
         switch (this.action) {
             case 0:
                 Context mainActivity = (MainActivity) this.owner;
-                LinkEntry linkEntry = (LinkEntry) this.payload;
+                StoreLink linkEntry = (StoreLink) this.payload;
                 boolean resumed = MainActivity.resumed;
                 try {
                     mainActivity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(linkEntry.url)));
@@ -52,9 +52,9 @@ public final class ActionClickListener implements View.OnClickListener {
                     return;
                 }
             case 2:
-                RewardsAdapter rewardsAdapter = (RewardsAdapter) this.owner;
+                SubscriptionAdapter rewardsAdapter = (SubscriptionAdapter) this.owner;
                 RewardEntry rewardEntry = (RewardEntry) this.payload;
-                rewardsAdapter.onItemClick.invoke(rewardEntry);
+                rewardsAdapter.host.invoke(rewardEntry);
                 return;
             case 3:
                 du3.a((du3) this.owner, (CheckBox) this.payload, view);

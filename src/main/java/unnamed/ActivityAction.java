@@ -36,17 +36,17 @@ public final class ActivityAction implements IntFunction {
                 boolean isSelected = appEntry.checked;
                 // The toggle is applied to a mutable set built from the current list, then the
                 // whole set is stored.
-                Set<String> set = CollectionUtils.toMutableSet(activity.getRoutingApps());
+                Set<String> set = CollectionUtils.toMutableSet(activity.loadSavedApps());
                 if (isSelected) {
                     set.add(packageName);
                 } else {
                     set.remove(packageName);
                 }
 
-                RoutingMode routingMode = activity.routingMode;
+                SelectionMode routingMode = activity.routingMode;
                 // An unset mode throws rather than reaching any branch.
                 if (routingMode == null) {
-                    RuntimeChecks.throwUninitializedProperty("routingMode");
+                    LateinitChecks.throwUninitialized("routingMode");
                     throw null;
                 }
                 switch (routingMode) {
@@ -68,7 +68,7 @@ public final class ActivityAction implements IntFunction {
                     default -> {
                         // Any other mode reports an error and the callback returns null instead of
                         // Unit.
-                        ErrorReporter.noBranchMatched();
+                        ErrorReporter.report();
                         invoke = null;
                     }
                 }

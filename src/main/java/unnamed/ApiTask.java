@@ -35,7 +35,7 @@ public final class ApiTask implements Runnable {
      * Used for mode 0, 1, 3 and any other value, which falls to the support branch. Mode 2 must
      * use the other constructor, because run casts callback to String there.
      */
-    public ApiTask(String address, Object primary, Object secondary, Object tertiary, Sink sink, int mode) {
+    public ApiTask(String address, Object primary, Object secondary, Object tertiary, kotlin.Function<?> sink, int mode) {
         this.mode = mode;
         this.address = address;
         this.primary = primary;
@@ -107,7 +107,7 @@ public final class ApiTask implements Runnable {
                     }
                     // The result is posted before the disk write, so the caller does not wait on
                     // saving.
-                    handler.post(new Constellation(bitmapCallback, 7, bitmap));
+                    handler.post(new DispatchRunnable2(bitmapCallback, 7, bitmap));
                     // Only freshly rendered bitmaps are written. One read from the file is already
                     // on disk.
                     if (rendered) {
@@ -166,7 +166,7 @@ public final class ApiTask implements Runnable {
                     requestBody.put("hasGoogleServices", hasGoogleServices);
                     requestBody.put("distributionChannel", "apk_site");
                     storedMode = AppContext.getApp().getSharedPreferences("VPN_SETTINGS", 0).getString("CLIENT_SUBSCRIPTION_MODE", null);
-                    Iterator it = SubscriptionMode.getEntries().iterator();
+                    Iterator it = SubscriptionMode.all().iterator();
                     while (true) {
                         if (!it.hasNext()) {
                             entry = null;
@@ -184,7 +184,7 @@ public final class ApiTask implements Runnable {
                     requestBody.put("limitedMode", subscriptionMode2 == SubscriptionMode.LIMITED);
                     Log.i("GoFetch", "Запрос конфига: IP=" + ip + ", домен/SNI=" + host);
                     String requestText = requestBody.toString();
-                    HttpResponse response = HttpClient.post(ip, host, "/api/v2/config", requestText, EmptyHeaders.INSTANCE, null, 4000, 4000);
+                    HttpResponse response = HttpClient.request(ip, host, "/api/v2/config", requestText, EmptyHeaders.INSTANCE, null, 4000, 4000);
                     int code = response.code;
                     // Only a 2xx status is parsed. Any other code goes to the HTTP-error callback
                     // below.
@@ -221,7 +221,7 @@ public final class ApiTask implements Runnable {
                         String errorCode = responseJson.optString("errorCode", "ERR_UNKNOWN");
                         Log.e("GoFetch", "Ошибка API от сервера биллинга: " + errorCode);
                         // success false with no errorCode reports ERR_UNKNOWN.
-                        goFetchVpnService.mainHandler.post(new Constellation(packetCallback, 12, errorCode));
+                        goFetchVpnService.mainHandler.post(new DispatchRunnable2(packetCallback, 12, errorCode));
                         return;
                     }
                     Log.e("GoFetch", "Ошибка на веб-сервере: HTTP " + code);
@@ -245,16 +245,16 @@ public final class ApiTask implements Runnable {
                 Socks5Callback socks5Callback = (Socks5Callback) this.callback;
                 // The request goes through the VPN first and directly only if that fails. The
                 // callback fires once, with the direct result even when that also failed.
-                SendResult viaVpn = MathUtils.requestActivation(activationIp, activationHost, activationKey, activationBody, true);
-                if (viaVpn.success) {
-                    MathUtils.logActivationResult("SOCKS5", viaVpn);
-                    socks5Callback.invoke(Integer.valueOf(viaVpn.code), viaVpn.message, viaVpn.details);
+                SendResult viaVpn = AvatarHelpers.redeemKey(activationIp, activationHost, activationKey, activationBody, true);
+                if (viaVpn.isTerminal) {
+                    AvatarHelpers.logKeyResponse("SOCKS5", viaVpn);
+                    socks5Callback.invoke(Boolean.valueOf(viaVpn.isSuccess), viaVpn.subscriptionsJson, viaVpn.errorCode);
                     return;
                 }
                 Log.w("GoFetch", "[KEY] Активация через VPN не удалась, пробуем напрямую...");
-                SendResult direct = MathUtils.requestActivation(activationIp, activationHost, activationKey, activationBody, false);
-                MathUtils.logActivationResult("напрямую", direct);
-                socks5Callback.invoke(Integer.valueOf(direct.code), direct.message, direct.details);
+                SendResult direct = AvatarHelpers.redeemKey(activationIp, activationHost, activationKey, activationBody, false);
+                AvatarHelpers.logKeyResponse("напрямую", direct);
+                socks5Callback.invoke(Boolean.valueOf(direct.isSuccess), direct.subscriptionsJson, direct.errorCode);
                 return;
             default:
                 String supportIp = this.address;

@@ -101,7 +101,7 @@ public final class AppComparator implements Comparator {
                 int diff = task2.velocity - task.velocity;
                 return diff != 0 ? diff : task.distance - task2.distance;
             case 9: {
-                String secondTime = ((TimestampedRecord) t2).createdAt;
+                String secondTime = ((QuestTask) t2).expiresAt;
                 // An unparsable timestamp counts as 0, which places it last in this newest-first
                 // order.
                 Long secondMillis = 0L;
@@ -109,7 +109,7 @@ public final class AppComparator implements Comparator {
                     secondMillis = Long.valueOf(OffsetDateTime.parse(secondTime).toInstant().toEpochMilli());
                 } catch (Exception unused) {
                 }
-                String firstTime = ((TimestampedRecord) t).createdAt;
+                String firstTime = ((QuestTask) t).expiresAt;
                 long firstMillis = 0L;
                 try {
                     firstMillis = OffsetDateTime.parse(firstTime).toInstant().toEpochMilli();
@@ -118,13 +118,13 @@ public final class AppComparator implements Comparator {
                 return AmountFormatter.compareValues(secondMillis, Long.valueOf(firstMillis));
             }
             case 10: {
-                String secondTime = ((TimestampedRecord) t2).createdAt;
+                String secondTime = ((QuestTask) t2).expiresAt;
                 Long secondMillis = 0L;
                 try {
                     secondMillis = Long.valueOf(OffsetDateTime.parse(secondTime).toInstant().toEpochMilli());
                 } catch (Exception unused) {
                 }
-                String firstTime = ((TimestampedRecord) t).createdAt;
+                String firstTime = ((QuestTask) t).expiresAt;
                 long firstMillis = 0L;
                 try {
                     firstMillis = OffsetDateTime.parse(firstTime).toInstant().toEpochMilli();
@@ -144,9 +144,9 @@ public final class AppComparator implements Comparator {
                 return AmountFormatter.compareValues(VpnDataManager.getSubscriptionState((RewardEntry) t), VpnDataManager.getSubscriptionState((RewardEntry) t2));
             case 15:
                 // Oldest message first.
-                return AmountFormatter.compareValues(((SupportMessage) t).sentAt, ((SupportMessage) t2).sentAt);
+                return AmountFormatter.compareValues(((SupportMessage) t).timestamp, ((SupportMessage) t2).timestamp);
             case 16:
-                return AmountFormatter.compareValues(((SupportMessage) t).sentAt, ((SupportMessage) t2).sentAt);
+                return AmountFormatter.compareValues(((SupportMessage) t).timestamp, ((SupportMessage) t2).timestamp);
             default:
                 // Any other kind sorts by ascending index.
                 IndexedItem item = (IndexedItem) t;

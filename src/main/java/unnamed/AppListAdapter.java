@@ -101,7 +101,7 @@ public final class AppListAdapter extends RecyclerView.Adapter {
                 }
                 // Any other item class is reported. The 0 after the call is only reached if the
                 // call returns.
-                ErrorReporter.fail();
+                ErrorReporter.report();
                 return 0;
             }
             default:
@@ -123,7 +123,7 @@ public final class AppListAdapter extends RecyclerView.Adapter {
                     AppEntry app = ((AppItem) item).app;
                     TextView nameView = appHolder.nameView;
                     CompoundButton bypassSwitch = appHolder.bypassSwitch;
-                    nameView.setText(app.name);
+                    nameView.setText(app.label);
                     // The default icon goes in first, so a reused row never shows the previous
                     // app's icon while the real one loads.
                     appHolder.iconView.setImageResource(android.R.drawable.sym_def_app_icon);
@@ -157,10 +157,10 @@ public final class AppListAdapter extends RecyclerView.Adapter {
                     // The listener is cleared before setChecked, so restoring this app's state on
                     // a reused row does not fire the listener left by the previous binding.
                     bypassSwitch.setOnCheckedChangeListener(null);
-                    bypassSwitch.setChecked(app.bypassed);
+                    bypassSwitch.setChecked(app.checked);
                     appHolder.itemView.setOnClickListener(new ClickActionHandler(app, appHolder, this, 0));
                 } else {
-                    ErrorReporter.fail();
+                    ErrorReporter.report();
                 }
                 return;
             }
@@ -205,7 +205,7 @@ public final class AppListAdapter extends RecyclerView.Adapter {
                         default:
                             // An unknown sender returns early, leaving the rest of the row as the
                             // last binding left it.
-                            ErrorReporter.fail();
+                            ErrorReporter.report();
                             return;
                     }
                     layoutParams3.gravity = gravity;
@@ -257,7 +257,7 @@ public final class AppListAdapter extends RecyclerView.Adapter {
                         statusText = "!";
                         break;
                     default:
-                        ErrorReporter.fail();
+                        ErrorReporter.report();
                         return;
                 }
                 tvStatus.setText(statusText);
@@ -267,7 +267,7 @@ public final class AppListAdapter extends RecyclerView.Adapter {
                 boolean awaiting = false;
                 // data is set only in the constructor, so the last outgoing id does not follow
                 // later changes to items.
-                if (z && messageStatus == MessageStatus.SENT && Equality.areEqual(message.id, (String) this.data)) {
+                if (z && messageStatus == MessageStatus.SENT && ObjectUtils.areEqual(message.id, (String) this.data)) {
                     SharedPreferences supportPrefs = AppContext.get().getSharedPreferences("VPN_SETTINGS", 0);
                     long j = supportPrefs.getLong("SUPPORT_AWAITING_SINCE_MS", 0L);
                     // A stored 0 means no wait is recorded. The window is 86,400,000 ms (24 h): a

@@ -29,7 +29,7 @@ public final class AutoConnectListener implements CompoundButton.OnCheckedChange
         switch (index) {
             case 0:
                 AvatarAdapter adapter = (AvatarAdapter) this.first;
-                AvatarEntry entry = (AvatarEntry) this.second;
+                AvatarCatalogItem entry = (AvatarCatalogItem) this.second;
                 // Only checking selects an avatar. Unchecking does nothing.
                 if (isChecked) {
                     adapter.onAvatarSelected.invoke(entry);

@@ -53,17 +53,17 @@ public final class AvatarCatalogItem {
 
     public int hashCode() {
         int hashCode = this.id.hashCode();
-        int f = StringFormatter.hashString(hashCode * 31, 31, this.name);
+        int f = Utils.combineHash(hashCode * 31, 31, this.name);
         File file = this.previewFile;
         Integer resId = this.previewResId;
         // Each field is folded in as h * 31 + fieldHash, in the same order as equals, starting
         // from id. A null previewFile or previewResId contributes 0.
-        return (resId == null ? 0 : resId.hashCode()) + ((Boolean.hashCode(this.canDelete) + ((Boolean.hashCode(this.isNew) + StringFormatter.hashLong((Boolean.hashCode(this.isFailed) + ((Integer.hashCode(this.downloadProgress) + ((Boolean.hashCode(this.isDownloading) + ((Boolean.hashCode(this.isActive) + ((Boolean.hashCode(this.isDownloaded) + ((f + (file == null ? 0 : file.hashCode())) * 31)) * 31)) * 31)) * 31)) * 31)) * 31, 31, this.sizeBytes)) * 31)) * 31);
+        return (resId == null ? 0 : resId.hashCode()) + ((Boolean.hashCode(this.canDelete) + ((Boolean.hashCode(this.isNew) + Utils.combineHash((Boolean.hashCode(this.isFailed) + ((Integer.hashCode(this.downloadProgress) + ((Boolean.hashCode(this.isDownloading) + ((Boolean.hashCode(this.isActive) + ((Boolean.hashCode(this.isDownloaded) + ((f + (file == null ? 0 : file.hashCode())) * 31)) * 31)) * 31)) * 31)) * 31)) * 31, 31, this.sizeBytes)) * 31)) * 31);
     }
 
     public String toString() {
         // The output lists every field in declaration order. Keep it in step when adding fields.
-        StringBuilder d = StringFormatter.builderOf("AvatarCatalogItem(id=", this.id, ", name=", this.name, ", previewFile=");
+        StringBuilder d = Utils.builder("AvatarCatalogItem(id=", this.id, ", name=", this.name, ", previewFile=");
         d.append(this.previewFile);
         d.append(", isDownloaded=");
         d.append(this.isDownloaded);

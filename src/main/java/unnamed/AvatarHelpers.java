@@ -32,6 +32,14 @@ import android.widget.ImageButton;
 import com.example.gofetch.App;
 import com.gofetchsecure.app.R;
 
+import androidx.appcompat.content.res.AppCompatResources;
+import androidx.core.app.ActivityCompat;
+import androidx.core.provider.FontRequest;
+
+import com.google.zxing.DecodeHintType;
+import com.google.zxing.common.BitSource;
+import com.google.zxing.common.CharacterSetECI;
+
 import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -170,7 +178,7 @@ public abstract class AvatarHelpers {
         DescriptorIterator annotIt = new DescriptorIterator(descriptorBase);
         while (annotIt.hasNext()) {
             DescriptorBase elemDesc = (DescriptorBase) annotIt.next();
-            BaseOptions opts = elemDesc.getKind();
+            Object opts = elemDesc.getKind();
             annotHash = annotHash * 31 + (opts == null ? 0 : opts.hashCode());
         }
 
@@ -186,7 +194,7 @@ public abstract class AvatarHelpers {
         String trimmed = StringUtils.trim(value).toString();
         if (trimmed.length() == 0) return null;
 
-        if (!PrefixMatcher.startsWith(trimmed, "https://", true)) {
+        if (!StringMatcher.startsWith(trimmed, "https://", true)) {
             Log.w("Fernway", "[AppRemoteConfig] " + key + " отклонён: нужен https, пришло '" + trimmed + "'");
             return null;
         }
@@ -201,7 +209,7 @@ public abstract class AvatarHelpers {
     public static CancelableTask invokeWithFlags(JobContext job, AbstractJobHolder handler, int i) {
         boolean z = (i & 1) == 0;
         boolean z2 = (i & 2) != 0;
-        return ((JobCore) job).attachHandler(z, z2, handler);
+        return ((JobImpl) job).attachHandler(z, z2, handler);
     }
 
     /**
@@ -326,12 +334,12 @@ public abstract class AvatarHelpers {
      * Progress is kept per offer id as a set of QuestKind names under "QUEST_PROGRESS_<offerId>".
      */
     public static void onQuestAction(Context context, QuestKind questKind) {
-        VpnDataManager.questState.refresh();
+        VpnDataManager.offersInstance.completeExpiredQuests();
 
-        List allQuests = VpnDataManager.activeQuests();
+        List allQuests = VpnDataManager.getVisibleOffers();
         ArrayList activeTask1 = new ArrayList();
         for (Object o : allQuests) {
-            if (((QuestItem) o).taskId.equals("task1")) {
+            if (((QuestOffer) o).taskId.equals("task1")) {
                 activeTask1.add(o);
             }
         }
@@ -342,10 +350,10 @@ public abstract class AvatarHelpers {
         }
 
         // The first active quest where this action is not marked yet gets it
-        QuestItem questToComplete = null;
+        QuestOffer questToComplete = null;
         for (Object o : activeTask1) {
-            QuestItem qi = (QuestItem) o;
-            Set progressSet = AppContext.get().getSharedPreferences("VPN_SETTINGS", 0).getStringSet("QUEST_PROGRESS_" + qi.offerId, EmptySetHolder.VALUE);
+            QuestOffer qi = (QuestOffer) o;
+            Set progressSet = AppContext.get().getSharedPreferences("VPN_SETTINGS", 0).getStringSet("QUEST_PROGRESS_" + qi.questOfferId, EmptySetHolder.VALUE);
             if (progressSet == null || !progressSet.contains(questKind.name())) {
                 questToComplete = qi;
                 break;
@@ -357,11 +365,11 @@ public abstract class AvatarHelpers {
             return;
         }
 
-        String offerId = questToComplete.offerId;
+        String offerId = questToComplete.questOfferId;
         // The check above runs without the lock. Inside it the set is read again and copied,
         // because a set returned by getStringSet must not be changed. A repeated add is a no-op
         // and writes nothing.
-        synchronized (QuestManager.progressLock) {
+        synchronized (QuestManager.QUEST_STORE) {
             SharedPreferences sharedPreferences = AppContext.get().getSharedPreferences("VPN_SETTINGS", 0);
             Set emptySet = EmptySetHolder.VALUE;
             Set<String> storedProgress = sharedPreferences.getStringSet("QUEST_PROGRESS_" + offerId, emptySet);
@@ -371,14 +379,14 @@ public abstract class AvatarHelpers {
             }
         }
 
-        int done = QuestManager.progressCount(questToComplete.offerId);
+        int done = QuestManager.countQuestProgress(questToComplete.questOfferId);
         int total = QuestKind.all().size();
         int activeTaskCount = activeTask1.size();
-        Log.i("Fernway", new StringBuilder().append("[QUEST] пункт ").append(questKind.name()).append(" засчитан заданию ").append(questToComplete.offerId).append(" (").append(done).append("/").append(total).append(", активных task1: ").append(activeTaskCount).append(")").toString());
+        Log.i("Fernway", new StringBuilder().append("[QUEST] пункт ").append(questKind.name()).append(" засчитан заданию ").append(questToComplete.questOfferId).append(" (").append(done).append("/").append(total).append(", активных task1: ").append(activeTaskCount).append(")").toString());
 
         // Once every QuestKind is marked, the quest is completed. Otherwise listeners only get
         // QUEST_STATE_CHANGED.
-        if (QuestManager.progressCount(questToComplete.offerId) == QuestKind.all().size()) {
+        if (QuestManager.countQuestProgress(questToComplete.questOfferId) == QuestKind.all().size()) {
             completeQuest(questToComplete);
         } else {
             LocalBroadcaster.getInstance(AppContext.get()).sendBroadcast(new Intent("QUEST_STATE_CHANGED"));
@@ -389,22 +397,22 @@ public abstract class AvatarHelpers {
      * Completes the first active quest with this taskId right away, with no per-kind progress.
      */
     public static void onQuestEvent(String taskId) {
-        VpnDataManager.questState.refresh();
+        VpnDataManager.offersInstance.completeExpiredQuests();
 
-        List allQuests = VpnDataManager.activeQuests();
+        List allQuests = VpnDataManager.getVisibleOffers();
         ArrayList active = new ArrayList();
         for (Object o : allQuests) {
-            if (((QuestItem) o).taskId.equals(taskId)) active.add(o);
+            if (((QuestOffer) o).taskId.equals(taskId)) active.add(o);
         }
 
-        QuestItem quest = (QuestItem) CollectionUtils.firstOrNull(active);
+        QuestOffer quest = (QuestOffer) CollectionUtils.firstOrNull(active);
         if (quest == null) {
             Log.d("Fernway", "[QUEST] действие для " + taskId + ": активных заданий нет — не засчитываю");
             return;
         }
 
         int count = active.size();
-        Log.i("Fernway", "[QUEST] действие для " + taskId + " засчитано заданию " + quest.offerId + " (ближайший срок, активных с этим taskId: " + count + ")");
+        Log.i("Fernway", "[QUEST] действие для " + taskId + " засчитано заданию " + quest.questOfferId + " (ближайший срок, активных с этим taskId: " + count + ")");
         completeQuest(quest);
     }
 
@@ -431,7 +439,7 @@ public abstract class AvatarHelpers {
 
         JSONObject json;
         try {
-            json = new JSONObject(new String(bytes, TextCharsets.forJson));
+            json = new JSONObject(new String(bytes, Encodings.UTF8));
         } catch (Exception e) {
             throw new AppException("avatar.json не является JSON: " + e.getMessage(), 0);
         }
@@ -626,7 +634,7 @@ public abstract class AvatarHelpers {
         parser.require(2, null, "font-family");
 
         if (parser.getName().equals("font-family")) {
-            TypedArray arr = resources.obtainAttributes(Xml.asAttributeSet(parser), FontAttrs.FONT_FAMILY);
+            TypedArray arr = resources.obtainAttributes(Xml.asAttributeSet(parser), androidx.core.R.styleable.FontFamily);
             String authority = arr.getString(0);
             String providerPackage = arr.getString(4);
             String query = arr.getString(5);
@@ -643,14 +651,14 @@ public abstract class AvatarHelpers {
                 }
 
                 List certs = readBase64Arrays(resources, certsResourceId);
-                return new ProviderFamily(new LocalBroadcaster(authority, providerPackage, query, certs), strategy, timeoutMs, asString);
+                return new ProviderFamily(new FontRequest(authority, providerPackage, query, certs), strategy, timeoutMs, asString);
             }
 
             ArrayList fontSpecs = new ArrayList();
             while (parser.next() != 3) {
                 if (parser.getEventType() == 2) {
                     if (parser.getName().equals("font")) {
-                        TypedArray fArr = resources.obtainAttributes(Xml.asAttributeSet(parser), FontAttrs.FONT);
+                        TypedArray fArr = resources.obtainAttributes(Xml.asAttributeSet(parser), androidx.core.R.styleable.FontFamilyFont);
 
                         // Each font attribute is read from its first index when present, otherwise
                         // from the alternate index. Weight defaults to 400, and italic is set only
@@ -828,14 +836,14 @@ public abstract class AvatarHelpers {
             byte[] catalogBytes = ObjectUtils.download(262144, baseUrl + "/catalog.json");
             byte[] sigBytes = ObjectUtils.download(4096, baseUrl + "/catalog.json.sig");
 
-            String sigStr = new String(sigBytes, TextCharsets.forSignature);
+            String sigStr = new String(sigBytes, Encodings.UTF8);
             if (!SignatureVerifier.verify(sigStr, catalogBytes)) {
                 throw new AppException("подпись каталога неверна", 0);
             }
 
-            catalog = Comparisons.parseCatalog(catalogBytes);
-            VpnDataManager store = VpnDataManager.avatarStore;
-            int acceptedVersion = VpnDataManager.prefs().getInt("AVATAR_CATALOG_ACCEPTED_VERSION", 1);
+            catalog = AmountFormatter.parseCatalog(catalogBytes);
+            VpnDataManager store = VpnDataManager.avatarsInstance;
+            int acceptedVersion = VpnDataManager.getSettingsPrefs().getInt("AVATAR_CATALOG_ACCEPTED_VERSION", 1);
 
             Integer serverVersion = getAvatarCatalogVersion();
             int expectedVersion = (serverVersion != null) ? serverVersion : 0;
@@ -849,12 +857,12 @@ public abstract class AvatarHelpers {
                 throw new AppException("версия каталога " + catalog.version + " старее принятой (" + acceptedVersion + ")", 0);
             }
 
-            AvatarCatalog cachedCatalog = VpnDataManager.cachedCatalog();
+            AvatarCatalog cachedCatalog = VpnDataManager.loadAvatarCatalog();
             // A new version, or no cached copy, is saved. Otherwise the cached instance is
             // returned. Example: accepted 3, server 3 and a cache present gives the cached
             // catalog, while version 4 is saved.
             if (catalog.version != acceptedVersion || cachedCatalog == null) {
-                store.saveCatalog(catalogBytes, catalog);
+                store.saveAvatarCatalog(catalogBytes, catalog);
             } else {
                 Log.i("Fernway", "[AVATARS] каталог на сервере той же версии " + catalog.version + " - без изменений");
                 catalog = cachedCatalog;
@@ -899,7 +907,7 @@ public abstract class AvatarHelpers {
             BaseActivity baseActivity = (BaseActivity) activity;
         }
 
-        PermissionCompat.requestPermissions(activity, permissions, requestCode);
+        ActivityCompat.requestPermissions(activity, permissions, requestCode);
     }
 
     /**
@@ -945,7 +953,7 @@ public abstract class AvatarHelpers {
         if (baseActivity.isFinishing() || baseActivity.isDestroyed()) return;
 
         Set pendingIds;
-        synchronized (QuestManager.state) {
+        synchronized (QuestManager.QUEST_STORE) {
             Set p = QuestManager.getQuestPrefs().getStringSet("QUEST_COMPLETION_POPUP_PENDING_IDS", EmptySetHolder.VALUE);
             pendingIds = (p != null) ? p : EmptySetHolder.VALUE;
             if (!pendingIds.isEmpty()) {
@@ -975,7 +983,7 @@ public abstract class AvatarHelpers {
         dialog.setContentView(view);
 
         View closeBtn = view.findViewById(R.id.btnCloseQuestCompletedDialog);
-        ((ImageButton) closeBtn).setOnClickListener(new ClickListener(dialog, 14));
+        ((ImageButton) closeBtn).setOnClickListener(new DialogDismissListener(dialog, 14));
 
         // The callback gets the dialog before it is shown.
         callback.invoke(dialog);
@@ -1058,8 +1066,8 @@ public abstract class AvatarHelpers {
                 JSONObject obj = new JSONObject();
                 obj.put("id", msg.id);
                 obj.put("text", msg.text);
-                obj.put("direction", msg.direction.name());
-                obj.put("timestampMillis", msg.timestampMillis);
+                obj.put("direction", msg.sender.name());
+                obj.put("timestampMillis", msg.timestamp);
                 obj.put("status", msg.status.name());
                 obj.put("serverMessageId", msg.serverMessageId == null ? "" : msg.serverMessageId);
                 jsonArray.put(obj);
@@ -1074,7 +1082,7 @@ public abstract class AvatarHelpers {
     /**
      * Keeps the direction of the range. Example: a range with step -1 and step 3 gives step -3.
      */
-    public static NumberProgression progressionWithStep(DistributionSpec range, int step) {
+    public static NumberProgression progressionWithStep(IntRange range, int step) {
         range.getClass();
         if (step <= 0) {
             throw new IllegalArgumentException("Step must be positive, was: " + Integer.valueOf(step) + ".");
@@ -1206,9 +1214,9 @@ public abstract class AvatarHelpers {
      * on the calling thread with "ERR_NO_TOKEN_YET". The request itself runs on a new thread.
      */
     public static void startConnection(String endpoint, String firstValue, String secondValue, NoArgFunction isCancelled, ResultCallback res) {
-        String token = LogFormatter.readPrefString(0, "VPN_SETTINGS", "token", null);
-        String currentGatewayUrl = LogFormatter.readPrefString(0, "VPN_SETTINGS", "GATEWAY_IP", null);
-        String currentGatewayDomain = LogFormatter.readPrefString(0, "VPN_SETTINGS", "GATEWAY_DOMAIN", null);
+        String token = LogFormatter.getPref(0, "VPN_SETTINGS", "token", null);
+        String currentGatewayUrl = LogFormatter.getPref(0, "VPN_SETTINGS", "GATEWAY_IP", null);
+        String currentGatewayDomain = LogFormatter.getPref(0, "VPN_SETTINGS", "GATEWAY_DOMAIN", null);
 
         if (token == null || token.length() == 0 || currentGatewayUrl == null || currentGatewayUrl.length() == 0 || currentGatewayDomain == null || currentGatewayDomain.length() == 0) {
             res.invoke(Boolean.FALSE, null, "ERR_NO_TOKEN_YET");
@@ -1274,7 +1282,7 @@ public abstract class AvatarHelpers {
         // Before API 33 the notification permission follows whether notifications are enabled
         if (Build.VERSION.SDK_INT < 33 && TextUtils.equals("android.permission.POST_NOTIFICATIONS", str)) {
             NotificationHelper helper = new NotificationHelper(context);
-            boolean enabled = NotificationsCompat.areEnabled(helper.manager);
+            boolean enabled = NotificationsCompat.areEnabled(helper.notificationManager);
             return enabled ? 0 : -1;
         }
 
@@ -1285,12 +1293,12 @@ public abstract class AvatarHelpers {
      * An end of Integer.MIN_VALUE or less would make endExclusive - 1 overflow. createRange(0, 0)
      * gives first 0 and last -1, which is empty.
      */
-    public static DistributionSpec createRange(int start, int endExclusive) {
+    public static IntRange createRange(int start, int endExclusive) {
         if (endExclusive <= Integer.MIN_VALUE) {
-            DistributionSpec empty = DistributionSpec.EMPTY;
-            return DistributionSpec.EMPTY;
+            IntRange empty = IntRange.EMPTY;
+            return IntRange.EMPTY;
         }
-        return new DistributionSpec(start, endExclusive - 1, 1);
+        return new IntRange(start, endExclusive - 1);
     }
 
     public static void cancelChannel(BufferChannel channel) {
@@ -1353,17 +1361,17 @@ public abstract class AvatarHelpers {
      * then the report. The local records are written before the network, so they stay even when
      * the report cannot be sent. Each step is a no-op when repeated.
      */
-    public static void completeQuest(QuestItem questItem) {
+    public static void completeQuest(QuestOffer questItem) {
         try {
-            Log.i("Fernway", "[QUEST] задание " + questItem.offerId + " (taskId=" + questItem.taskId + ") выполнено");
-            QuestManager.history.record(questItem.offerId, questItem.taskId);
+            Log.i("Fernway", "[QUEST] задание " + questItem.questOfferId + " (taskId=" + questItem.taskId + ") выполнено");
+            QuestManager.QUEST_STORE.addCompletedQuest(questItem.questOfferId, questItem.taskId);
 
-            QuestManager holder = QuestManager.state;
-            String offerId = questItem.offerId;
+            QuestManager holder = QuestManager.QUEST_STORE;
+            String offerId = questItem.questOfferId;
             String taskId = questItem.taskId;
 
             synchronized (holder) {
-                JSONObject jsonObject = holder.awaitingRewards();
+                JSONObject jsonObject = holder.pruneAwaitingRewards();
                 // An existing entry is kept, so "at" keeps the time of the first completion.
                 if (!jsonObject.has(offerId)) {
                     jsonObject.put(offerId, new JSONObject().put("taskId", taskId).put("at", System.currentTimeMillis()));
@@ -1372,7 +1380,7 @@ public abstract class AvatarHelpers {
                 }
             }
 
-            String completedId = questItem.offerId;
+            String completedId = questItem.questOfferId;
             // Uses the same lock as showQuestCompletionPopup, so an id added here is not lost when
             // the popup clears the set.
             synchronized (holder) {
@@ -1385,9 +1393,9 @@ public abstract class AvatarHelpers {
                 }
             }
 
-            VpnDataManager.questState.onQuestCompleted(questItem.offerId);
+            VpnDataManager.offersInstance.removeQuestOffer(questItem.questOfferId);
 
-            String questOfferId = questItem.offerId;
+            String questOfferId = questItem.questOfferId;
             String currentTaskId = questItem.taskId;
 
             Set ack = QuestManager.getQuestPrefs().getStringSet("QUEST_ACKNOWLEDGED_OFFER_IDS", EmptySetHolder.VALUE);
@@ -1402,9 +1410,9 @@ public abstract class AvatarHelpers {
             DeliveryCallback resultCb = new DeliveryCallback(0, questOfferId);
 
             App app = App.instance;
-            String user = LogFormatter.readPrefString(0, "VPN_SETTINGS", "token", null);
-            String gwUrl = LogFormatter.readPrefString(0, "VPN_SETTINGS", "GATEWAY_IP", null);
-            String gwDomain = LogFormatter.readPrefString(0, "VPN_SETTINGS", "GATEWAY_DOMAIN", null);
+            String user = LogFormatter.getPref(0, "VPN_SETTINGS", "token", null);
+            String gwUrl = LogFormatter.getPref(0, "VPN_SETTINGS", "GATEWAY_IP", null);
+            String gwDomain = LogFormatter.getPref(0, "VPN_SETTINGS", "GATEWAY_DOMAIN", null);
 
             if (user == null || user.length() == 0 || gwUrl == null || gwUrl.length() == 0 || gwDomain == null || gwDomain.length() == 0) {
                 LogFormatter.logWarning("[QUEST] Отправка отчёта невозможна: нет токена/шлюза в кэше (questOfferId=", questOfferId, ")", "Fernway");
@@ -1449,7 +1457,7 @@ public abstract class AvatarHelpers {
      * default applies.
      */
     public static JSONObject getAppConfig() {
-        String s = LogFormatter.readPrefString(0, "VPN_SETTINGS", "APP_CONFIG_JSON", null);
+        String s = LogFormatter.getPref(0, "VPN_SETTINGS", "APP_CONFIG_JSON", null);
         if (s == null) return new JSONObject();
         try {
             return new JSONObject(s);
@@ -1463,7 +1471,7 @@ public abstract class AvatarHelpers {
      * Reads i characters, two per 11 bits as 45*first + second, and a last odd one from 6 bits.
      * Example: 1000 gives 1000/45 = 22 ('M') and 1000%45 = 10 ('A').
      */
-    public static void decodeAlphanumeric(FrameData frameData, StringBuilder sb, int i, boolean z) throws DecodeException {
+    public static void decodeAlphanumeric(BitSource frameData, StringBuilder sb, int i, boolean z) throws DecodeException {
         // Only characters appended by this call get the FNC1 rewriting, so text already in sb
         // stays untouched.
         int length = sb.length();
@@ -1508,7 +1516,7 @@ public abstract class AvatarHelpers {
      * CHARACTER_SET entry in the map, a UTF-16 byte order mark, and only then the byte statistics
      * below. The raw bytes are also added to arrayList.
      */
-    public static void decodeByteSegment(FrameData frameData, StringBuilder sb, int i, EncodingHint encodingHint, ArrayList arrayList, Map map) throws DecodeException {
+    public static void decodeByteSegment(BitSource frameData, StringBuilder sb, int i, CharacterSetECI encodingHint, ArrayList arrayList, Map map) throws DecodeException {
         if ((i * 8) > frameData.available()) throw DecodeException.create();
 
         byte[] bArr = new byte[i];
@@ -1527,7 +1535,7 @@ public abstract class AvatarHelpers {
             }
             charsetResult = CharsetDefaults.preferredCharset;
             if (map != null) {
-                HintKey hintKey = HintKey.CHARACTER_SET;
+                DecodeHintType hintKey = DecodeHintType.CHARACTER_SET;
                 if (map.containsKey(hintKey)) {
                     charsetResult = Charset.forName(map.get(hintKey).toString());
                     break resolve;
@@ -1671,7 +1679,7 @@ public abstract class AvatarHelpers {
      * Every character takes 13 bits and becomes two bytes. Example: 0 gives x=0 and 41377, the
      * bytes 0xA1 0xA1; 96 gives x=256 and 41633, the bytes 0xA2 0xA1.
      */
-    public static void decodeShiftJis(FrameData frameData, StringBuilder sb, int i) throws DecodeException {
+    public static void decodeShiftJis(BitSource frameData, StringBuilder sb, int i) throws DecodeException {
         Charset c = CharsetDefaults.secondaryCharset;
         if (c == null) throw DecodeException.create();
 
@@ -1696,7 +1704,7 @@ public abstract class AvatarHelpers {
      * 0x40; 192 gives x=256 and 33344 (0x82 0x40); 5952 gives x=7936, which takes the second
      * offset: 57408 (0xE0 0x40).
      */
-    public static void decodeGb2312(FrameData frameData, StringBuilder sb, int i) throws DecodeException {
+    public static void decodeGb2312(BitSource frameData, StringBuilder sb, int i) throws DecodeException {
         Charset c = CharsetDefaults.preferredCharset;
         if (c == null) throw DecodeException.create();
 
@@ -1719,7 +1727,7 @@ public abstract class AvatarHelpers {
      * Three digits use 10 bits, two use 7 and one uses 4. Values too large for their digit count
      * are rejected. Example: i=5 reads 10 and then 7 bits, and 10-bit 123 gives "123".
      */
-    public static void decodeNumeric(FrameData frameData, StringBuilder sb, int i) throws DecodeException {
+    public static void decodeNumeric(BitSource frameData, StringBuilder sb, int i) throws DecodeException {
         while (i >= 3) {
             if (frameData.available() < 10) throw DecodeException.create();
             int val = frameData.readBits(10);
@@ -1803,7 +1811,7 @@ public abstract class AvatarHelpers {
         String processed = StringUtils.trim(value).toString();
         if (processed.length() == 0) return null;
 
-        if (!PrefixMatcher.startsWith(processed, "https://", true)) {
+        if (!StringMatcher.startsWith(processed, "https://", true)) {
             LogFormatter.logWarning("[AppRemoteConfig] avatarResourcesUrl отклонён: нужен https, пришло '", processed, "'", "Fernway");
             return null;
         }
@@ -1827,7 +1835,7 @@ public abstract class AvatarHelpers {
         if (typedArray.hasValue(i)) {
             int resId = typedArray.getResourceId(i, 0);
             if (resId != 0) {
-                ColorStateList result = ColorStateListCompat.load(context, resId);
+                ColorStateList result = AppCompatResources.getColorStateList(context, resId);
                 if (result != null) return result;
             }
         }
@@ -1865,12 +1873,12 @@ public abstract class AvatarHelpers {
      * The provider must resolve and belong to the expected package, or NameNotFoundException is
      * thrown. Flag 64 is PackageManager.GET_SIGNATURES.
      */
-    public static ProtoEncoder resolveFontProvider(Context context, LocalBroadcaster localBroadcaster) throws PackageManager.NameNotFoundException {
+    public static ProtoEncoder resolveFontProvider(Context context, FontRequest localBroadcaster) throws PackageManager.NameNotFoundException {
         PackageManager packageManager = context.getPackageManager();
         Resources resources = context.getResources();
 
-        String authority = (String) localBroadcaster.authority;
-        String expectedPackage = (String) localBroadcaster.providerPackage;
+        String authority = localBroadcaster.getProviderAuthority();
+        String expectedPackage = localBroadcaster.getProviderPackage();
 
         ProviderInfo info = packageManager.resolveContentProvider(authority, 0);
         if (info == null) throw new PackageManager.NameNotFoundException("No package found for authority: " + authority);
@@ -1887,7 +1895,7 @@ public abstract class AvatarHelpers {
         // Both sides are sorted with the same comparator, so a set matches regardless of order,
         // but it must have the same size.
         Collections.sort(signatures, signatureComparator);
-        List requiredSignatures = (List) localBroadcaster.certificates;
+        List requiredSignatures = (List) localBroadcaster.getCertificates();
         if (requiredSignatures == null) {
             // readBase64Arrays with id 0 returns an empty list, so without certificates nothing
             // matches.
@@ -1931,7 +1939,7 @@ public abstract class AvatarHelpers {
         Cursor cursor = null;
         try {
             String[] cols = {"_id", "file_id", "font_ttc_index", "font_variation_settings", "font_weight", "font_italic", "result_code"};
-            String[] args = {(String) localBroadcaster.query};
+            String[] args = {localBroadcaster.getQuery()};
 
             if (providerClient != null) {
                 try {

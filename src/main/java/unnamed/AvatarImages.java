@@ -14,6 +14,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
+import kotlin.text.Charsets;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -33,6 +34,9 @@ public abstract class AvatarImages {
 
     public static final LinkedHashMap imageCache = new LinkedHashMap();
 
+    // Event name -> key of the image option shown last for it, so the next pick differs.
+    public static final LinkedHashMap lastUsedOption = new LinkedHashMap();
+
     /**
      * Any failure caches and returns an empty object. A broken file is therefore never retried,
      * and callers simply find no keys.
@@ -48,7 +52,7 @@ public abstract class AvatarImages {
             BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStreamOpen, Charsets.UTF_8), 8192);
             String text;
             try {
-                text = MathUtils.readAll(bufferedReader);
+                text = AvatarHelpers.readAll(bufferedReader);
             } catch (Throwable th) {
                 try {
                     throw th;
@@ -78,7 +82,7 @@ public abstract class AvatarImages {
         int identifier = baseActivity.getResources().getIdentifier(str, "drawable", baseActivity.getPackageName());
         Integer numValueOf = identifier != 0 ? Integer.valueOf(identifier) : null;
         if (numValueOf == null) {
-            LogFormatter.logJoined("Drawable с именем '", str, "' не найден в проекте", "AvatarImages");
+            LogFormatter.logWarning("Drawable с именем '", str, "' не найден в проекте", "AvatarImages");
         }
         linkedHashMap.put(str, numValueOf);
         return numValueOf;

@@ -20,6 +20,11 @@ public final class AvatarManifest {
         this.phrases = phrases;
     }
 
+    /** The maps must be LinkedHashMaps, so their order is kept. */
+    public AvatarManifest(String id, int version, Map images, Map phrases) {
+        this(id, version, (LinkedHashMap) images, (LinkedHashMap) phrases);
+    }
+
     public final Map getPhrases() {
         return phrases;
     }

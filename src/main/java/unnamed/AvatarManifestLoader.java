@@ -29,7 +29,7 @@ public abstract class AvatarManifestLoader {
         }
         AvatarManifest avatarManifest = null;
         try {
-            avatarManifest = AvatarManifestJson.parseManifest(FileUtils.readText(manifestFile), null);
+            avatarManifest = AvatarHelpers.parseAvatarManifest(FileUtils.readBytes(manifestFile), null);
         } catch (Exception e) {
             Log.w("GoFetch", "[AVATARS] manifest.json пака " + avatarId + " не читается: " + e.getMessage());
         }

@@ -83,7 +83,7 @@ public final class CatalogAvatar {
         int i = this.id.hashCode() * 31;
         int i1 = (Integer.hashCode(this.version) + i) * 31;
         int i2 = (Boolean.hashCode(this.isBase) + i1) * 31;
-        int hash = DataClassHelpers.hashStep(DataClassHelpers.hashStep(DataClassHelpers.hashStep(DataClassHelpers.hashStep((this.names.hashCode() + i2) * 31, 31, this.preview), 31, this.previewSha256), 31, this.avatarJson), 31, this.avatarJsonSha256);
+        int hash = Utils.combineHash(Utils.combineHash(Utils.combineHash(Utils.combineHash((this.names.hashCode() + i2) * 31, 31, this.preview), 31, this.previewSha256), 31, this.avatarJson), 31, this.avatarJsonSha256);
         return Long.hashCode(this.sizeBytes) + hash;
     }
 
@@ -98,8 +98,8 @@ public final class CatalogAvatar {
         builder.append(", names=");
         builder.append(this.names);
         builder.append(", preview=");
-        DataClassHelpers.appendFields(builder, this.preview, ", previewSha256=", this.previewSha256, ", avatarJson=");
-        DataClassHelpers.appendFields(builder, this.avatarJson, ", avatarJsonSha256=", this.avatarJsonSha256, ", sizeBytes=");
+        Utils.appendFields(builder, this.preview, ", previewSha256=", this.previewSha256, ", avatarJson=");
+        Utils.appendFields(builder, this.avatarJson, ", avatarJsonSha256=", this.avatarJsonSha256, ", sizeBytes=");
         return builder.append(this.sizeBytes).append(")").toString();
     }
 }

@@ -40,7 +40,7 @@ public final class ClickActionHandler implements View.OnClickListener {
     /**
      * The adapter argument is not stored. Kind 2 needs only the context, server and engine.
      */
-    public ClickActionHandler(ServerListAdapter adapter, Context context, ServerNode server, VpnEngine engine) {
+    public ClickActionHandler(ServerListAdapter adapter, Context context, ServerNode server, EngineType engine) {
         this.kind = 2;
         this.first = context;
         this.second = server;
@@ -58,8 +58,8 @@ public final class ClickActionHandler implements View.OnClickListener {
                 AppListAdapter appListAdapter = (AppListAdapter) this.third;
                 boolean newState = !appEntry.checked;
                 appEntry.checked = newState;
-                imageViewHolder.checkBox.setChecked(newState);
-                ((ActivityAction) appListAdapter.formatter).invoke(appEntry);
+                imageViewHolder.bypassSwitch.setChecked(newState);
+                ((ActivityAction) appListAdapter.helper).invoke(appEntry);
                 break;
             case 1:
                 ServerListAdapter serverListAdapter = (ServerListAdapter) this.first;
@@ -80,7 +80,7 @@ public final class ClickActionHandler implements View.OnClickListener {
                 String activeServerId = prefs.getString("active_server_id", null);
 
                 boolean isThisServerActive = ObjectUtils.areEqual(activeServerId, serverId);
-                boolean isVpnBusy = (status instanceof ConnectedState) || (status instanceof ConnectingState) || (status instanceof ReconnectingState);
+                boolean isVpnBusy = (status instanceof ConnectedState) || (status instanceof ConnectingState) || (status instanceof PendingState);
 
                 String action;
                 // STOP only applies when this server is active and the VPN is connected,
@@ -103,7 +103,7 @@ public final class ClickActionHandler implements View.OnClickListener {
                 Context ctx = (Context) this.first;
                 ServerNode server = (ServerNode) this.second;
                 String countryCode = server.countryCode;
-                VpnEngine engine = (VpnEngine) this.third;
+                EngineType engine = (EngineType) this.third;
 
                 // Only a live Activity can host the dialog. A non-Activity context, or a finishing
                 // or destroyed activity, shows nothing.
@@ -155,7 +155,7 @@ public final class ClickActionHandler implements View.OnClickListener {
                             engineDisplay = ctx.getString(R.string.engine_name_xray_reality);
                             break;
                         default:
-                            ErrorReporter.noBranchMatched();
+                            ErrorReporter.report();
                             return;
                     }
                 } else {
@@ -226,7 +226,7 @@ public final class ClickActionHandler implements View.OnClickListener {
                 // Every other kind saves the device name. Here the activity is in third, unlike
                 // kind 3 where it is in first.
                 SubscriptionDetailsActivity subscriptionDetailsActivity = (SubscriptionDetailsActivity) this.third;
-                SubscriptionDetailsActivity.saveDeviceCustomName((ValueHolder) this.first, (LoadingDialog) this.second, subscriptionDetailsActivity, null);
+                SubscriptionDetailsActivity.saveCustomDeviceName((DeviceEntry) this.first, (AppDialog) this.second, subscriptionDetailsActivity, null);
                 break;
         }
     }

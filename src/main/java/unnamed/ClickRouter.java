@@ -132,9 +132,9 @@ public final class ClickRouter implements View.OnClickListener {
                     App appInstance = App.instance;
                     App app = AppContext.requireApp();
 
-                    String storedToken = KeyValueStore.getString(0, "VPN_SETTINGS", "token", null);
-                    String gatewayIp = KeyValueStore.getString(0, "VPN_SETTINGS", "GATEWAY_IP", null);
-                    String gatewayDomain = KeyValueStore.getString(0, "VPN_SETTINGS", "GATEWAY_DOMAIN", null);
+                    String storedToken = LogFormatter.getPref(0, "VPN_SETTINGS", "token", null);
+                    String gatewayIp = LogFormatter.getPref(0, "VPN_SETTINGS", "GATEWAY_IP", null);
+                    String gatewayDomain = LogFormatter.getPref(0, "VPN_SETTINGS", "GATEWAY_DOMAIN", null);
 
                     // All three cached values must be non-null and non-empty; otherwise no request
                     // is sent and the callback gets a failure with code ERR_NO_TOKEN_YET on this
@@ -175,7 +175,7 @@ public final class ClickRouter implements View.OnClickListener {
                     // dropped.
                     if (activity.draft != null) return;
 
-                    EditText etMessage = activity.etMessage;
+                    EditText etMessage = activity.messageInput;
                     if (etMessage == null) {
                         DistributionSampler.throwUninitialized("etMessage");
                         throw null;
@@ -184,7 +184,7 @@ public final class ClickRouter implements View.OnClickListener {
                     if (text.length() == 0) return;
                     // The limit is in encoded bytes, not characters, so multi-byte text hits it
                     // sooner.
-                    if (text.getBytes(CharsetConstants.DEFAULT).length > 7692) {
+                    if (text.getBytes(CharsetHolder.UTF_8).length > 7692) {
                         Toast.makeText(activity, activity.getString(R.string.err_support_message_too_long), 0).show();
                         return;
                     }
@@ -212,12 +212,12 @@ public final class ClickRouter implements View.OnClickListener {
                     // Создание черновика
                     CollectionUtils.removeAll(messages, new EntryFormatter(12));
                     String id = UUID.randomUUID().toString();
-                    SupportMessage m = new SupportMessage(id, text, MessageDirection.OUTGOING, System.currentTimeMillis(),
+                    SupportMessage m = new SupportMessage(id, text, MessageSender.OUTGOING, System.currentTimeMillis(),
                             MessageStatus.SENDING, null, null, 96);
                     // Marks the send as in progress; the guard at the top of this case reads it.
                     activity.draft = id;
 
-                    View btnSend = activity.btnSend;
+                    View btnSend = activity.sendButton;
                     if (btnSend == null) {
                         DistributionSampler.throwUninitialized("btnSend");
                         throw null;
@@ -227,7 +227,7 @@ public final class ClickRouter implements View.OnClickListener {
                     messages.add(m);
                     activity.refreshAdapter();
 
-                    EditText editable = activity.etMessage;
+                    EditText editable = activity.messageInput;
                     if (editable == null) {
                         DistributionSampler.throwUninitialized("etMessage");
                         throw null;
@@ -243,9 +243,9 @@ public final class ClickRouter implements View.OnClickListener {
                     App app2 = App.instance;
                     App app = AppContext.requireApp();
 
-                    String token8 = KeyValueStore.getString(0, "VPN_SETTINGS", "token", null);
-                    String ip8 = KeyValueStore.getString(0, "VPN_SETTINGS", "GATEWAY_IP", null);
-                    String domain8 = KeyValueStore.getString(0, "VPN_SETTINGS", "GATEWAY_DOMAIN", null);
+                    String token8 = LogFormatter.getPref(0, "VPN_SETTINGS", "token", null);
+                    String ip8 = LogFormatter.getPref(0, "VPN_SETTINGS", "GATEWAY_IP", null);
+                    String domain8 = LogFormatter.getPref(0, "VPN_SETTINGS", "GATEWAY_DOMAIN", null);
 
                     if (token8 != null && token8.length() != 0 && ip8 != null && ip8.length() != 0
                             && domain8 != null && domain8.length() != 0) {

@@ -1,13 +1,13 @@
 package unnamed;
 
 public final class CompositeHandler
-        implements HandlerGroup {
+        implements FontFamilyResult {
     /**
      * The array is stored as passed in, with no copy.
      */
-    public final HandlerDelegate[] delegates;
+    public final FontEntry[] delegates;
 
-    public CompositeHandler(HandlerDelegate[] delegates) {
+    public CompositeHandler(FontEntry[] delegates) {
         this.delegates = delegates;
     }
 }

@@ -13,6 +13,8 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.NoSuchElementException;
 
+import kotlin.collections.CollectionsKt;
+
 /**
  * Renders a seeded constellation background into a new bitmap of the given width and height: glow
  * blobs, then clustered point chains with extra links and anchor glows, then sparkles.
@@ -70,12 +72,12 @@ public final class ConstellationRenderer implements NoArgFunction {
         final int seedHigh = (int) (hashCode >> 32);
         final int seedInverse = ~seedLow;
         final SeededRandom seededRandom = new SeededRandom();
-        seededRandom.state0 = seedLow;
-        seededRandom.state1 = seedHigh;
-        seededRandom.state2 = 0;
-        seededRandom.state3 = 0;
-        seededRandom.state4 = seedInverse;
-        seededRandom.state5 = (seedLow << 10) ^ (seedHigh >>> 4);
+        seededRandom.stateA = seedLow;
+        seededRandom.stateB = seedHigh;
+        seededRandom.stateC = 0;
+        seededRandom.stateD = 0;
+        seededRandom.stateE = seedInverse;
+        seededRandom.counter = (seedLow << 10) ^ (seedHigh >>> 4);
         // seedInverse is the bitwise complement of seedLow, so seedLow and seedInverse can never
         // both be zero and this branch cannot be taken.
         if ((seedHigh | seedLow | seedInverse) == 0) {
@@ -85,11 +87,11 @@ public final class ConstellationRenderer implements NoArgFunction {
         // Sixty-four discarded draws mix the seed before any value is used; changing this count
         // changes every picture drawn for existing specs.
         for (int i2 = 0; i2 < 64; i2++) {
-            seededRandom.next();
+            seededRandom.nextRaw();
         }
         // The draw order below is fixed; adding, removing or reordering any nextFloat, nextBoolean
         // or nextInt call shifts every later value and changes the whole image.
-        int glowBlobCount = shapeStyle.getGlowBlobCount() * this.layout.getGlowScale();
+        int glowBlobCount = shapeStyle.getGlowBlobCount() * this.layout.getGlowBlobMultiplier();
         for (int i3 = 0; i3 < glowBlobCount; i3++) {
             float floatValue = (((Number) seededRandom.nextFloat()).floatValue() * this.width) + 0;
             // Blob centres stay in the top 90% of the height; for example, with a height of 1000
@@ -125,7 +127,7 @@ public final class ConstellationRenderer implements NoArgFunction {
         }
 
         float connectionProbability = shapeStyle.getExtraConnectionProbability()
-                + this.layout.getConnectionBias();
+                + this.layout.getExtraConnectionBoost();
         // The extra-link probability is capped at 0.7, so a large bias can never link every point.
         final float f = connectionProbability > 0.7f ? 0.7f : connectionProbability;
         final IntRange clusterCountRange = shapeStyle.getClusterCountRange();
@@ -138,7 +140,7 @@ public final class ConstellationRenderer implements NoArgFunction {
             // type for a bad cluster count.
             throw new NoSuchElementException(e.getMessage());
         }
-        int countScale = uniform * this.layout.getCountScale();
+        int countScale = uniform * this.layout.getCountMultiplier();
         for (int i5 = 0; i5 < countScale; i5++) {
             float floatValue3 = (((Number) seededRandom.nextFloat()).floatValue() * this.width) + 0;
             // Cluster starts use only the top 85% of the height.
@@ -202,10 +204,10 @@ public final class ConstellationRenderer implements NoArgFunction {
                         // check is implied by the second.
                         if (iNextInt != i12 && Math.abs(iNextInt - i12) > 1) {
                             BoxedPoint boxedPoint = (BoxedPoint) arrayListAsMutableList.get(i12);
-                            float floatValue5 = ((Number) boxedPoint.x).floatValue();
-                            float floatValue6 = ((Number) boxedPoint.y).floatValue();
+                            float floatValue5 = ((Number) boxedPoint.first).floatValue();
+                            float floatValue6 = ((Number) boxedPoint.second).floatValue();
                             BoxedPoint boxedPoint2 = (BoxedPoint) arrayListAsMutableList.get(iNextInt);
-                            canvas.drawLine(floatValue5, floatValue6, ((Number) boxedPoint2.x).floatValue(), ((Number) boxedPoint2.y).floatValue(), paint3);
+                            canvas.drawLine(floatValue5, floatValue6, ((Number) boxedPoint2.first).floatValue(), ((Number) boxedPoint2.second).floatValue(), paint3);
                         }
                     }
                 }
@@ -213,15 +215,15 @@ public final class ConstellationRenderer implements NoArgFunction {
             Iterator it = arrayListAsMutableList.iterator();
             while (it.hasNext()) {
                 BoxedPoint boxedPoint3 = (BoxedPoint) it.next();
-                float floatValue7 = ((Number) boxedPoint3.x).floatValue();
-                float floatValue8 = ((Number) boxedPoint3.y).floatValue();
+                float floatValue7 = ((Number) boxedPoint3.first).floatValue();
+                float floatValue8 = ((Number) boxedPoint3.second).floatValue();
                 paint4.setColor(Color.argb(70, Color.red(id2), Color.green(id2), Color.blue(id2)));
                 canvas.drawCircle(floatValue7, floatValue8, view.dpToPx(1.5f), paint4);
             }
             // One random point of the cluster gets the layered anchor glow.
             BoxedPoint boxedPoint4 = (BoxedPoint) CollectionsKt.random(arrayListAsMutableList, seededRandom);
-            float floatValue9 = ((Number) boxedPoint4.x).floatValue();
-            float floatValue10 = ((Number) boxedPoint4.y).floatValue();
+            float floatValue9 = ((Number) boxedPoint4.first).floatValue();
+            float floatValue10 = ((Number) boxedPoint4.second).floatValue();
             final float anchorGlowScale = shapeStyle.getAnchorGlowScale();
             Paint paint5 = new Paint(1);
             paint5.setStyle(Paint.Style.FILL);
@@ -238,8 +240,8 @@ public final class ConstellationRenderer implements NoArgFunction {
                             Float.valueOf(view.dpToPx(1.5f) * anchorGlowScale), 100)).iterator();
             while (it2.hasNext()) {
                 BoxedPoint boxedPoint5 = (BoxedPoint) it2.next();
-                float floatValue11 = ((Number) boxedPoint5.x).floatValue();
-                int iIntValue = ((Number) boxedPoint5.y).intValue();
+                float floatValue11 = ((Number) boxedPoint5.first).floatValue();
+                int iIntValue = ((Number) boxedPoint5.second).intValue();
                 paint5.setColor(Color.argb(iIntValue, Color.red(id2), Color.green(id2), Color.blue(id2)));
                 canvas.drawCircle(floatValue9, floatValue10, floatValue11, paint5);
             }
@@ -251,9 +253,9 @@ public final class ConstellationRenderer implements NoArgFunction {
         final int iClampInt = MathUtils.clampInt(
                 (int) (((this.width * this.height) / fDpToPx3)
                         * shapeStyle.getSparkleDensityFactor()
-                        * this.layout.getCountScale()),
+                        * this.layout.getCountMultiplier()),
                 4,
-                90 * this.layout.getCountScale());
+                90 * this.layout.getCountMultiplier());
         for (int i13 = 0; i13 < iClampInt; i13++) {
             float fFloatValue2 = ((Number) seededRandom.nextFloat()).floatValue() * this.width;
             float fFloatValue3 = ((Number) seededRandom.nextFloat()).floatValue() * this.height;

@@ -52,7 +52,7 @@ public abstract class CountryCodes {
         entries.add(new BoxedPoint("SINGAPORE", "SG"));
         // Every alias has to be added before this line, because the map is built once from the
         // list.
-        COUNTRY_ALIASES = MapFactory.mapOf(entries.toArray(new BoxedPoint[0]));
+        COUNTRY_ALIASES = MapUtil.mapOf(entries.toArray(new BoxedPoint[0]));
     }
 
     /**

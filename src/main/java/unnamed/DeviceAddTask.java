@@ -20,7 +20,7 @@ public final class DeviceAddTask implements Runnable {
     public final SubscriptionDetailsActivity activity;
     public final boolean addRequested;
     public final String deviceId;
-    public final LoadingDialog progressDialog;
+    public final AppDialog progressDialog;
     public final String errorCode;
     public final EditText nameInput;
     public final Button addButton;
@@ -29,7 +29,7 @@ public final class DeviceAddTask implements Runnable {
     public final Button retryButton;
     public final TextView statusText;
 
-    public DeviceAddTask(SubscriptionDetailsActivity activity, boolean addRequested, String deviceId, LoadingDialog progressDialog, String errorCode, EditText nameInput, Button addButton, Button closeButton, Button scanButton, Button retryButton, TextView statusText) {
+    public DeviceAddTask(SubscriptionDetailsActivity activity, boolean addRequested, String deviceId, AppDialog progressDialog, String errorCode, EditText nameInput, Button addButton, Button closeButton, Button scanButton, Button retryButton, TextView statusText) {
         this.activity = activity;
         this.addRequested = addRequested;
         this.deviceId = deviceId;
@@ -67,7 +67,7 @@ public final class DeviceAddTask implements Runnable {
                 int textRes = R.string.err_device_operation_failed;
                 if (errorCode != null) {
                     AdErrorCode.Companion.getClass();
-                    AdErrorCode errorCodeResponse = AdErrorParser.fromCode(errorCode);
+                    AdErrorCode errorCodeResponse = AdErrorParser.parse(errorCode);
                     if (errorCodeResponse != null) {
                         switch (errorCodeResponse) {
                             case SUPPORT_INVALID_TOKEN:
@@ -130,14 +130,14 @@ public final class DeviceAddTask implements Runnable {
             // already sees it.
             edit.apply();
 
-            HintDialog dialog = new HintDialog(activity);
+            AppDialog dialog = new AppDialog(activity);
             View inflate = activity.getLayoutInflater().inflate(R.layout.dialog_device_rename_hint, null);
             dialog.setContentView(inflate);
 
             ImageButton btnClose = (ImageButton) inflate.findViewById(R.id.btnCloseRenameHint);
-            btnClose.setOnClickListener(new ClickListener(dialog, 15));
+            btnClose.setOnClickListener(new DialogDismissListener(dialog, 15));
             // Kept on the activity so it can reach the open hint dialog.
-            activity.secondaryDialog = dialog;
+            activity.addDeviceDialog = dialog;
 
             dialog.setOnDismissListener(new SubscriptionDismissListener(activity, 0));
             dialog.show();

@@ -27,7 +27,7 @@ public final class DeviceFetchTask implements Runnable {
       String secret = this.secret;
       FetchOptions callback = this.callback;
       NoArgFunction errorCallback = this.errorCallback;
-      FetchResult viaVpn = MathUtils.fetch(name, url, key, secret, callback, true, errorCallback);
+      FetchResult viaVpn = AvatarHelpers.sendDeviceRequest(name, url, key, secret, callback, true, errorCallback);
       // An abort on the VPN attempt ends the task with no fallback and no callback.
       if (!viaVpn.aborted) {
          ResultCallback successCallback = this.successCallback;
@@ -35,10 +35,10 @@ public final class DeviceFetchTask implements Runnable {
             successCallback.invoke(viaVpn.body, viaVpn.message, viaVpn.code);
             return;
          }
-         LogFormatter.debugLog("[DEVICES] ", name, " через VPN не удался, пробуем напрямую...", "GoFetch");
+         LogFormatter.logWarning("[DEVICES] ", name, " через VPN не удался, пробуем напрямую...", "GoFetch");
          // A direct failure is still passed to successCallback; that callback receives both
          // outcomes.
-         FetchResult direct = MathUtils.fetch(name, url, key, secret, callback, false, errorCallback);
+         FetchResult direct = AvatarHelpers.sendDeviceRequest(name, url, key, secret, callback, false, errorCallback);
          if (!direct.aborted) {
             successCallback.invoke(direct.body, direct.message, direct.code);
             return;

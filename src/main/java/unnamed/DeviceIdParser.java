@@ -6,7 +6,7 @@ public abstract class DeviceIdParser {
     /**
      * The id must be 32 lowercase hex characters.
      */
-    public static final RegexMatcher DEVICE_ID_PATTERN = new RegexMatcher("^[0-9a-f]{32}$");
+    public static final kotlin.text.Regex DEVICE_ID_PATTERN = new kotlin.text.Regex("^[0-9a-f]{32}$");
 
     /**
      * Lowercases the input first, so uppercase hex is accepted and so is the prefix in any case.

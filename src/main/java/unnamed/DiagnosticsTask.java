@@ -28,8 +28,8 @@ public final class DiagnosticsTask implements Runnable {
         DrawableCallback drawableCallback = this.callback;
         switch (currentMode) {
             case 0:
-                MainThreadPoster poster = MainThreadPoster.instance;
-                int socksPort = MathUtils.socksPort;
+                MainThreadPoster poster = MainThreadPoster.INSTANCE;
+                int socksPort = AvatarHelpers.socksPort;
                 // A port of -1 means no SOCKS proxy is assigned, so the check stops early and
                 // reports -2.
                 if (socksPort == -1) {

@@ -30,11 +30,11 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
         switch (variant) {
             case 0:
                 Context avatarSelectActivity = (AvatarSelectActivity) activity;
-                AvatarItem avatarItem = (AvatarItem) item;
+                AvatarCatalogItem avatarItem = (AvatarCatalogItem) item;
                 Context applicationContext = avatarSelectActivity.getApplicationContext();
                 // The work runs on a new thread, off the UI thread; it is given the application
                 // context alongside the activity.
-                new Thread(new BackgroundTask(applicationContext, avatarItem, avatarSelectActivity, 2)).start();
+                new Thread(new SwitchRunnable(applicationContext, avatarItem, avatarSelectActivity, 2)).start();
                 return;
             case 1:
                 RoutingModeActivity routingModeActivity = (RoutingModeActivity) activity;
@@ -52,12 +52,12 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                     subscriptionDetailsActivity.setDevicesLoading(true);
                     String subscriptionId = subscriptionDetailsActivity.subscriptionId;
                     if (subscriptionId != null) {
-                        MathUtils.postJson("/api/v2/subscription/devices/remove", subscriptionId, deviceEntry.deviceRef, new RemoveDeviceSuccess(subscriptionDetailsActivity, 1), new RemoveDeviceFailure(subscriptionDetailsActivity, deviceEntry, 1));
+                        AvatarHelpers.startConnection("/api/v2/subscription/devices/remove", subscriptionId, deviceEntry.deviceRef, new ApiCallback(subscriptionDetailsActivity, 1), new RemoveDeviceFailure(subscriptionDetailsActivity, deviceEntry, 1));
                         return;
                     } else {
                         // A missing subscriptionId ends in a thrown exception rather than a silent
                         // return, even though loading was already set to true.
-                        DistributionSampler.fail("subscriptionId");
+                        LateinitChecks.throwUninitialized("subscriptionId");
                         throw null;
                     }
                 }

@@ -18,7 +18,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.work.impl.workers.ConstraintTrackingWorker;
 
 import com.example.gofetch.App;
 import com.example.gofetch.avatars.AvatarSelectActivity;
@@ -26,6 +25,7 @@ import com.example.gofetch.routing.AppSelectActivity;
 import com.example.gofetch.settings.LogActivity;
 import com.example.gofetch.vpn.GoFetchVpnService;
 import com.gofetchsecure.app.R;
+import com.google.zxing.ResultMetadataType;
 import com.journeyapps.barcodescanner.CaptureActivity;
 import com.yandex.mobile.ads.rewarded.RewardedAdLoader;
 
@@ -92,7 +92,7 @@ public final class DispatchRunnable2 implements Runnable {
                 // Cleared before the result is inspected, so a retry or a new report can start
                 // whatever branch follows.
                 AdReportState.pending = false;
-                String trackingUrl = result.trackingUrl;
+                String trackingUrl = result.appConfigJson;
                 String errorCode = result.errorCode;
                 if (trackingUrl != null) {
                     // The tracking URL is applied whether or not the report succeeded.
@@ -100,14 +100,14 @@ public final class DispatchRunnable2 implements Runnable {
                 }
                 // Success with a too-many-requests or internal-db code is treated like a failure
                 // and goes to the retry branch instead of being marked viewed.
-                if (result.success
-                        && !ObjectUtils.equal(errorCode, AdErrorCode.TOO_MANY_REQUESTS.getCode())
-                        && !ObjectUtils.equal(errorCode, AdErrorCode.INTERNAL_DB.getCode())) {
+                if (result.isTerminal
+                        && !ObjectUtils.areEqual(errorCode, AdErrorCode.TOO_MANY_REQUESTS.getCode())
+                        && !ObjectUtils.areEqual(errorCode, AdErrorCode.INTERNAL_DB.getCode())) {
                     // Resets the backoff so the next failed report starts again from the first
                     // delay.
                     AdReportState.attempt = 0;
-                    VpnDataManager.adsInstance.markViewed(viewId);
-                    if (result.rewarded) {
+                    VpnDataManager.adsInstance.removeAdsPendingView(viewId);
+                    if (result.isSuccess) {
                         App app = App.instance;
                         Context context = AppContext.getContext();
                         // Read before the new subscriptions are stored, so the check below can
@@ -132,7 +132,7 @@ public final class DispatchRunnable2 implements Runnable {
                             Iterator iterator = SubscriptionMode.all().iterator();
                             while (iterator.hasNext()) {
                                 SubscriptionMode candidate = (SubscriptionMode) iterator.next();
-                                if (ObjectUtils.equal(candidate.getMode(), modeName)) {
+                                if (ObjectUtils.areEqual(candidate.getKey(), modeName)) {
                                     mode = candidate;
                                     break;
                                 }
@@ -141,24 +141,24 @@ public final class DispatchRunnable2 implements Runnable {
                                 BaseRange.applyLimit(context, storedJson);
                             }
                         }
-                        long rewardMb = result.rewardMb;
+                        long rewardMb = result.rewardedMb;
                         String message;
                         if (rewardMb > 0L) {
                             // The reward comes in megabytes and is formatted as bytes, e.g. 500 MB
                             // becomes 500000000.
-                            String amount = AmountFormatter.formatAmount(context, rewardMb * 1000000L);
+                            String amount = AmountFormatter.format(context, rewardMb * 1000000L);
                             RewardEntry reward = null;
                             Iterator entries = ((Iterable) VpnDataManager.parseSubscriptions(storedJson)).iterator();
                             while (entries.hasNext()) {
                                 RewardEntry entry = (RewardEntry) entries.next();
-                                if (StringMatcher.equals(entry.type, "ad_reward", true)) {
+                                if (StringMatcher.equals(entry.planId, "ad_reward", true)) {
                                     reward = entry;
                                     break;
                                 }
                             }
                             String expiry = null;
                             if (reward != null) {
-                                String date = reward.date;
+                                String date = reward.expiresAt;
                                 // An unparsable or null date leaves expiry null, and the toast is
                                 // shown without a date.
                                 try {
@@ -190,7 +190,7 @@ public final class DispatchRunnable2 implements Runnable {
                         // ads-failed message.
                         int mapped = -1;
                         if (code != null) {
-                            mapped = AdsErrorCodeMap.$SwitchMap$unnamed$AdErrorCode[code.ordinal()];
+                            mapped = AdsErrorCodeMap.$SwitchMap$unnamed$ApiErrorCode[code.ordinal()];
                         }
                         int messageId = mapped != 1
                                 ? mapped != 2
@@ -248,7 +248,7 @@ public final class DispatchRunnable2 implements Runnable {
                 // The load may finish after the screen has closed; updating views of a finishing
                 // or destroyed activity is skipped.
                 if (!activity.isFinishing() && !activity.isDestroyed()) {
-                    activity.apps = apps;
+                    activity.allApps = apps;
                     View progressBar = activity.progressBar;
                     if (progressBar == null) {
                         ObjectUtils.throwUninitialized("progressBar");
@@ -285,17 +285,17 @@ public final class DispatchRunnable2 implements Runnable {
                 AdSession nextSession = (AdSession) this.second;
                 // The active session is cleared before the new one is registered; the second
                 // session, if any, is unregistered after that.
-                AdSessionRegistry.activeSession = null;
+                AdSessionRegistry.pendingTask = null;
                 Handler handler = AdSessionRegistry.handler;
-                AdSessionRegistry.register(session);
+                AdSessionRegistry.display(session);
                 if (nextSession != null) {
-                    AdSessionRegistry.unregister(nextSession, null);
+                    AdSessionRegistry.show(nextSession, null);
                 }
                 return;
             }
             case 6: {
                 AvatarSelectActivity activity = (AvatarSelectActivity) this.first;
-                AvatarEntry entry = (AvatarEntry) this.second;
+                AvatarCatalogItem entry = (AvatarCatalogItem) this.second;
                 int defaultMode = AvatarSelectActivity.DEFAULT_MODE;
                 // Skipped once the activity is finishing or destroyed, so no toast appears on a
                 // closed screen.
@@ -400,14 +400,14 @@ public final class DispatchRunnable2 implements Runnable {
             }
             case 10: {
                 ConstraintTrackingWorker worker = (ConstraintTrackingWorker) this.first;
-                ObservableFuture innerFuture = (ObservableFuture) this.second;
+                PendingResult innerFuture = (PendingResult) this.second;
                 // Reads the flag and the future under the worker's lock, so a change to the flag
                 // cannot slip in between.
                 synchronized (worker.h) {
                     boolean constraintsUnmet = worker.i;
-                    SettableResultFuture future = worker.j;
+                    SettableResult future = worker.j;
                     if (constraintsUnmet) {
-                        String tag = WorkLogger.TAG;
+                        String tag = LogTags.TAG;
                         future.set(new RetryResult());
                     } else {
                         future.setFuture(innerFuture);
@@ -470,7 +470,7 @@ public final class DispatchRunnable2 implements Runnable {
                     while (index < size) {
                         Object listener = listeners.get(index);
                         index++;
-                        ((ChangeListener) listener).onChange(event, false);
+                        ((ChangeListener) listener).onExecuted(event, false);
                     }
                 }
                 return;
@@ -498,18 +498,18 @@ public final class DispatchRunnable2 implements Runnable {
                 Ub.a((Ub) this.first, (Y) this.second);
                 return;
             case 23: {
-                AdResultCallback callback = (AdResultCallback) this.first;
-                AdOperationResponse response = (AdOperationResponse) this.second;
+                qz callback = (qz) this.first;
+                AdResponse response = (AdResponse) this.second;
                 // Reports failure with the response and a zero amount.
-                callback.invoke(Boolean.FALSE, response.response, 0.0);
+                callback.invoke(Boolean.FALSE, response.ping, 0.0);
                 return;
             }
             case 24: {
                 RequestTask requestTask = (RequestTask) this.first;
-                SettableResultFuture future = (SettableResultFuture) this.second;
+                SettableResult future = (SettableResult) this.second;
                 // A cancelled call cancels the result future instead of starting the supplier's
                 // work.
-                if (!(requestTask.call.value instanceof CancelledMarker)) {
+                if (!(requestTask.call.value instanceof CancelledState)) {
                     future.setFuture(requestTask.supplier.get());
                 } else {
                     future.cancel(true);
@@ -518,10 +518,10 @@ public final class DispatchRunnable2 implements Runnable {
             }
             case 25: {
                 ResultFuture resultFuture = (ResultFuture) this.first;
-                Future future = (ObservableFuture) this.second;
+                Future future = (PendingResult) this.second;
                 // Passes cancellation of the result on to the inner future; otherwise nothing
                 // happens.
-                if (resultFuture.future.value instanceof CancelledMarker) {
+                if (resultFuture.future.value instanceof CancelledState) {
                     future.cancel(true);
                 }
                 return;
@@ -532,7 +532,7 @@ public final class DispatchRunnable2 implements Runnable {
                 AdsInitializer initializer = AdsInitializer.INSTANCE;
                 holder.rewardedAdLoader = new RewardedAdLoader(context);
                 // Marked as initialized before the first load is started.
-                AdsInitializer.setInitialized(true);
+                AdsInitializer.finishInit(true);
                 holder.loadAd();
                 return;
             }

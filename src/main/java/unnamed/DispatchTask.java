@@ -124,7 +124,7 @@ public final class DispatchTask implements Runnable {
                         message.hint,
                         sentText
                     );
-                    MathUtils.validate(sentMessage);
+                    AvatarHelpers.appendSupportMessage(sentMessage);
                     if (indexToReplace != -1) {
                         list.set(indexToReplace, sentMessage);
                     }
@@ -149,10 +149,10 @@ public final class DispatchTask implements Runnable {
                         )
                     );
                     App app = App.instance;
-                    Utils.editPrefs(0, "VPN_SETTINGS")
+                    LogFormatter.getEditor(0, "VPN_SETTINGS")
                         .putLong("SUPPORT_AWAITING_SINCE_MS", System.currentTimeMillis())
                         .apply();
-                    BaseRange.scheduleAfter(900000L);
+                    BaseRange.schedule(900000L);
                 } else {
                     if (indexToReplace != -1) {
                         // The failed message is removed. If that empties the list, the intro
@@ -194,7 +194,7 @@ public final class DispatchTask implements Runnable {
                         textRes = R.string.err_support_no_token;
                     } else if (errorCode != null) {
                         AdErrorCode.Companion.getClass();
-                        AdErrorCode code = AdErrorParser.fromCode(errorCode);
+                        AdErrorCode code = AdErrorParser.parse(errorCode);
                         int mapped;
                         if (code == null) {
                             mapped = -1;

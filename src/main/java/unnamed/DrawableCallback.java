@@ -50,7 +50,7 @@ public final class DrawableCallback implements IntFunction {
                 // A recycled holder may now show another position, so the drawable is applied only
                 // if it still belongs to the position it was requested for.
                 if (adapterPosition == i) {
-                    imageViewHolder.imageView.setImageDrawable(drawable);
+                    imageViewHolder.iconView.setImageDrawable(drawable);
                 }
                 return UnitValue.INSTANCE;
             case 1:
@@ -68,7 +68,7 @@ public final class DrawableCallback implements IntFunction {
                 mainActivity.pingActive = false;
                 // Rescheduling happens only while the screen is in front and the service is
                 // connected. Otherwise the fast series is stopped.
-                if (MainActivity.isForeground && GoFetchVpnService.state instanceof ConnectedState) {
+                if (MainActivity.resumed && GoFetchVpnService.state instanceof ConnectedState) {
                     long delay = 5000;
                     // The first reply after connecting only warms the socket. Status is left
                     // untouched and the next ping runs after 1500 ms.
@@ -82,7 +82,7 @@ public final class DrawableCallback implements IntFunction {
                         GoFetchVpnService.isResetPending = false;
                         Log.d("GoFetch", "[VPN_HEALTH_CHECK] Замер сразу после теста скорости (" + longValue + " мс) отброшен — статус не обновляем.");
                     } else {
-                        GoFetchVpnService.lastPing = longValue;
+                        GoFetchVpnService.pingMs = longValue;
                         ConnectionStatus.Companion.getClass();
                         // Negative ping values are status codes: -1 checking, -3 no internet, -2 VPN blocked
                         ConnectionStatus status = ConnectionStatus.CHECKING;
@@ -150,7 +150,7 @@ public final class DrawableCallback implements IntFunction {
                             mainActivity.onConnectionStable();
                             mainActivity.showPendingDialogs();
                         }
-                        mainActivity.updateVpnUi(GoFetchVpnService.state);
+                        mainActivity.renderVpnState(GoFetchVpnService.state);
                         long nextDelay = 2000;
                         if (GoFetchVpnService.retry > 0) {
                             GoFetchVpnService.retry--;

@@ -57,17 +57,17 @@ public final class GoFetchVpnTask implements Runnable {
                     PendingIntent activity = PendingIntent.getActivity(goFetchVpnService, 0, intent2, 201326592);
                     String string = goFetchVpnService.getString(R.string.notification_subscription_expired_text);
                     CharSequenceUtils charSequenceUtils = new CharSequenceUtils(goFetchVpnService, "GoFetchSubscriptionAlerts");
-                    charSequenceUtils.contentTitle = CharSequenceUtils.toCharSequence(goFetchVpnService.getString(R.string.notification_subscription_expired_title));
-                    charSequenceUtils.contentText = CharSequenceUtils.toCharSequence(string);
+                    charSequenceUtils.contentTitle = CharSequenceUtils.toText(goFetchVpnService.getString(R.string.notification_subscription_expired_title));
+                    charSequenceUtils.contentText = CharSequenceUtils.toText(string);
                     BigTextStyle bigTextStyle = new BigTextStyle(25, false);
-                    bigTextStyle.bigText = CharSequenceUtils.toCharSequence(string);
+                    bigTextStyle.bigText = CharSequenceUtils.toText(string);
                     charSequenceUtils.setStyle(bigTextStyle);
-                    charSequenceUtils.notificationData.icon = R.drawable.ic_vpn_notification2;
+                    charSequenceUtils.notification.icon = R.drawable.ic_vpn_notification2;
                     charSequenceUtils.color = Color.parseColor("#FFC107");
                     charSequenceUtils.contentIntent = activity;
                     // The notification id is fixed, so a repeated expiry alert replaces the
                     // earlier one rather than stacking.
-                    charSequenceUtils.setFlags(16);
+                    charSequenceUtils.setFlag(16);
                     charSequenceUtils.priority = 1;
                     Notification build = charSequenceUtils.build();
                     notificationManager.notify(1003, build);

@@ -10,5 +10,5 @@ public enum InitState {
     /**
      * ENTRIES holds the constants in declaration order, the same order values() returns.
      */
-    private static final LanguageList ENTRIES = new EnumEntries(InitState.values());
+    private static final EnumEntries ENTRIES = new EnumEntriesList(InitState.values());
 }

@@ -12,6 +12,8 @@ import java.io.File;
 import java.util.List;
 import java.util.Map;
 
+import kotlin.Unit;
+
 import org.json.JSONObject;
 
 import yads.au3;
@@ -114,7 +116,7 @@ public final class LambdaDispatcher implements IntFunction {
                         JSONObject entry = config.getJSONObject(key);
                         long trafficLimitBytes = entry.optLong("trafficLimitBytes", 0L);
                         String expiresAt = entry.optString("expiresAt", "");
-                        return new TrafficQuota(key, expiresAt, trafficLimitBytes);
+                        return new QuestReward(key, trafficLimitBytes, expiresAt);
                     }
                 case 5:
                     {
@@ -122,7 +124,7 @@ public final class LambdaDispatcher implements IntFunction {
                         final BackCallback callback = (BackCallback) p0;
                         // Fails fast on a null callback before navigation runs.
                         callback.getClass();
-                        activity.handleBackNavigation();
+                        activity.applyRoutingAndExit();
                         return Unit.INSTANCE;
                     }
                 case 6:

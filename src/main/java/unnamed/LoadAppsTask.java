@@ -15,14 +15,11 @@ import android.util.Log;
 import android.view.View;
 
 import androidx.activity.ComponentActivity;
-import androidx.work.CoroutineWorker;
 import androidx.work.WorkerParameters;
-import androidx.work.impl.workers.ConstraintTrackingWorker;
 
 import com.example.gofetch.App;
 import com.example.gofetch.purchase.PurchaseSubscriptionActivity;
 import com.example.gofetch.routing.AppSelectActivity;
-import com.google.android.material.sidesheet.SideSheetBehavior;
 import com.journeyapps.barcodescanner.BarcodeView;
 
 import io.appmetrica.analytics.impl.B0;
@@ -268,7 +265,7 @@ public final class LoadAppsTask implements Runnable {
                     AppSelectActivity activity = (AppSelectActivity) this.target;
                     int requestCode = AppSelectActivity.REQUEST_CODE;
                     PackageManager packageManager = activity.getPackageManager();
-                    Set set = activity.getRoutingApps();
+                    Set set = activity.loadSavedApps();
                     Intent intent = new Intent("android.intent.action.MAIN", null);
                     intent.addCategory("android.intent.category.LAUNCHER");
                     List<ResolveInfo> list = packageManager.queryIntentActivities(intent, 0);
@@ -301,7 +298,7 @@ public final class LoadAppsTask implements Runnable {
                 }
             case 2:
                 {
-                    FocusController host = ((AutoFocusListener) this.target).host;
+                    CameraPreview host = ((AutoFocusListener) this.target).preview;
                     // The focusing flag is cleared before the next focus is scheduled.
                     host.focusing = false;
                     host.scheduleFocus();
@@ -326,11 +323,11 @@ public final class LoadAppsTask implements Runnable {
                 BarcodeViewSupport.update((BarcodeView) ((ScanCallback) this.target).barcodeView);
                 return;
             case 7:
-                ((ComponentActivity) this.target).invalidateMenu();
+                ((ComponentActivity) this.target).invalidateOptionsMenu();
                 return;
             case 8:
                 {
-                    androidx.activity.a holder = (androidx.activity.a) this.target;
+                    a holder = (a) this.target;
                     // The pending runnable runs at most once, since it is cleared after running.
                     // If it throws, it stays set.
                     Runnable task = holder.d;
@@ -400,7 +397,7 @@ public final class LoadAppsTask implements Runnable {
                                             started.addListener(new DispatchRunnable2(worker, 10, started), worker.d.d);
                                         } catch (Throwable ex) {
                                             String tag = LogTags.TAG;
-                                            String message = StringFormatter.join("Delegated worker ", delegateName, " threw exception in startWork.");
+                                            String message = LogFormatter.concat("Delegated worker ", delegateName, " threw exception in startWork.");
                                             if (log.minLevel <= 3) {
                                                 Log.d(tag, message, ex);
                                             }
@@ -475,7 +472,7 @@ public final class LoadAppsTask implements Runnable {
             case 16:
                 {
                     ProcessLifecycleTracker state = (ProcessLifecycleTracker) this.target;
-                    androidx.lifecycle.a registry = state.registry;
+                    a registry = state.registry;
                     // ON_PAUSE is sent only when no activity is resumed. ON_STOP additionally
                     // requires that pause was sent, so stop never comes before pause.
                     if (state.resumedCount == 0) {

@@ -116,7 +116,7 @@ public final class MainActivityReceiver extends BroadcastReceiver {
                 mainActivity.showQuestRewardDialogs();
                 return;
             case 3:
-                mainActivity.resetVpnDisplay();
+                mainActivity.updateQuestBadge();
                 mainActivity.showPendingDialogs();
                 return;
             case 4:
@@ -134,17 +134,17 @@ public final class MainActivityReceiver extends BroadcastReceiver {
                     // instead of failing.
                     try {
                         JSONArray jsonArray = new JSONArray(serversJson);
-                        IndexRange range = MathUtils.until(0, jsonArray.length());
+                        IntRange range = MathUtils.until(0, jsonArray.length());
                         // Capacity comes from the range size; for example, an array of 4 gives an
                         // initial capacity of 4.
-                        ArrayList serverList = new ArrayList<>(CollectionUtils.sizeOrDefault(range, 10));
+                        ArrayList serverList = new ArrayList<>(IterableUtils.sizeOrDefault(range, 10));
                         servers = serverList;
-                        IndexIterator iterator = range.iterator();
-                        while (iterator.hasNext) {
+                        IntRangeIterator iterator = range.iterator();
+                        while (iterator.hasNext()) {
                             serverList.add(jsonArray.getJSONObject(iterator.nextInt()));
                         }
                     } catch (Exception e) {
-                        servers = EmptyItems.INSTANCE;
+                        servers = EmptyList.INSTANCE;
                     }
                     AppDialog dialog = new AppDialog(mainActivity);
                     View view = mainActivity.getLayoutInflater().inflate(R.layout.dialog_servers_refreshed, null);
@@ -165,7 +165,7 @@ public final class MainActivityReceiver extends BroadcastReceiver {
                             countryCode = null;
                         }
                         String engineName = server.optString("engineType", "");
-                        String flag = CountryFormatter.flagEmoji(countryCode);
+                        String flag = CountryCodes.toFlagEmoji(countryCode);
                         TextView flagView = (TextView) row.findViewById(R.id.tvRowFlag);
                         if (flag != null) {
                             flagText = flag;
@@ -175,7 +175,7 @@ public final class MainActivityReceiver extends BroadcastReceiver {
                         // for it.
                         flagView.setVisibility(flag != null ? 0 : 8);
                         ((TextView) row.findViewById(R.id.tvRowServerId)).setText(serverId);
-                        String country = CountryFormatter.countryName(countryCode, languageTag);
+                        String country = CountryCodes.getCountryName(countryCode, languageTag);
                         TextView countryView = (TextView) row.findViewById(R.id.tvRowCountry);
                         if (country == null) {
                             country = mainActivity.getString(R.string.server_details_country_unknown);
@@ -207,7 +207,7 @@ public final class MainActivityReceiver extends BroadcastReceiver {
                                 default:
                                     // Any enum constant not listed above ends the whole handler
                                     // here, so the dialog is never shown.
-                                    WhenChecks.noBranchMatched();
+                                    ErrorReporter.report();
                                     return;
                             }
                             engineLabel = mainActivity.getString(labelRes);
@@ -217,8 +217,8 @@ public final class MainActivityReceiver extends BroadcastReceiver {
                         engineView.setText(engineLabel);
                         group.addView(row);
                     }
-                    ((ImageButton) view.findViewById(R.id.btnCloseServersRefreshedDialog)).setOnClickListener(new ClickHandler(dialog, 7));
-                    MainActivity.prepareDialog(mainActivity, dialog);
+                    ((ImageButton) view.findViewById(R.id.btnCloseServersRefreshedDialog)).setOnClickListener(new DialogDismissListener(dialog, 7));
+                    MainActivity.trackDialog(mainActivity, dialog);
                     dialog.show();
                     return;
                 }
@@ -236,7 +236,7 @@ public final class MainActivityReceiver extends BroadcastReceiver {
                 // The service state is read once so every update below and the health-check choice
                 // see the same value.
                 VpnState vpnState = GoFetchVpnService.state;
-                mainActivity.updateVpnUi(vpnState);
+                mainActivity.renderVpnState(vpnState);
                 mainActivity.updateChangeServerVisibility();
                 mainActivity.updateChangeServerButton();
                 mainActivity.refreshSubscriptions();

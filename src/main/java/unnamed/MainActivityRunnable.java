@@ -37,7 +37,7 @@ public final class MainActivityRunnable implements Runnable
             {
                 // The shown flag is saved before the dialog is built, so the intro is marked shown
                 // even if showing fails.
-                PreferenceStore.getPreferences().edit().putBoolean("ADS_INTRO_SHOWN", true).apply();
+                VpnDataManager.getVpnPrefs().edit().putBoolean("ADS_INTRO_SHOWN", true).apply();
                 final AppDialog dialog = new AppDialog(activity);
                 View view = activity.getLayoutInflater().inflate(R.layout.dialog_ads_intro, null);
                 dialog.setContentView(view);

@@ -17,7 +17,11 @@ import com.example.gofetch.quest.QuestActivity;
 import com.example.gofetch.settings.SettingsActivity;
 import com.example.gofetch.support.SupportActivity;
 import com.example.gofetch.vpn.GoFetchVpnService;
+import androidx.core.content.ContextCompat;
+
 import com.gofetchsecure.app.R;
+
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * action picks the button behaviour. Each value below is handled by one case.
@@ -42,8 +46,8 @@ public final class MainClickListener implements View.OnClickListener {
                 // The limited mode is stored before the service is asked to change server.
                 SubscriptionMode mode = SubscriptionMode.LIMITED;
                 App context = App.instance;
-                SharedPreferences.Editor editor = LogFormatter.editPrefs(0, "VPN_SETTINGS");
-                editor.putString("CLIENT_SUBSCRIPTION_MODE", mode.getValue()).apply();
+                SharedPreferences.Editor editor = LogFormatter.getEditor(0, "VPN_SETTINGS");
+                editor.putString("CLIENT_SUBSCRIPTION_MODE", mode.getKey()).apply();
 
                 Intent intent = new Intent(mainActivity, GoFetchVpnService.class);
                 intent.setAction("CHANGE_SERVER");
@@ -69,7 +73,7 @@ public final class MainClickListener implements View.OnClickListener {
                 VpnState vpnState = GoFetchVpnService.state;
                 // Connected or reconnecting stops the VPN. Disconnected or error starts it. Any
                 // other state, such as starting, ignores the tap.
-                if ((vpnState instanceof ConnectedState) || (vpnState instanceof ReconnectingState)) {
+                if ((vpnState instanceof ConnectedState) || (vpnState instanceof PendingState)) {
                     Intent intent2 = new Intent(mainActivity, GoFetchVpnService.class);
                     intent2.setAction("STOP");
                     mainActivity.startService(intent2);
@@ -88,16 +92,16 @@ public final class MainClickListener implements View.OnClickListener {
                         // case the launcher asks first instead of starting directly.
                         Intent intent3 = VpnService.prepare(mainActivity);
                         if (intent3 != null) {
-                            mainActivity.activityResultLauncher.a(intent3);
+                            mainActivity.activityResultLauncher.launch(intent3);
                         } else {
                             // The state is set to starting and shown before the service starts, so
                             // a second tap matches no branch above.
-                            GoFetchVpnService.state = StartingState.INSTANCE;
-                            mainActivity.updateVpnUi(GoFetchVpnService.state);
+                            GoFetchVpnService.state = ConnectingState.INSTANCE;
+                            mainActivity.renderVpnState(GoFetchVpnService.state);
                             Intent intent4 = new Intent(mainActivity, GoFetchVpnService.class);
                             intent4.setAction("START");
 
-                            ServiceStarter.startForeground(mainActivity, intent4);
+                            ContextCompat.startForegroundService(mainActivity, intent4);
                         }
                     }
                 }
@@ -118,13 +122,13 @@ public final class MainClickListener implements View.OnClickListener {
                 } else {
 
                     App context2 = App.instance;
-                    SharedPreferences.Editor editor2 = LogFormatter.editPrefs(0, "VPN_SETTINGS");
+                    SharedPreferences.Editor editor2 = LogFormatter.getEditor(0, "VPN_SETTINGS");
                     // The click time is saved before the button is updated, so the update can see
                     // the new wait.
                     editor2.putLong("SERVERS_REFRESH_LAST_CLICK_MS", System.currentTimeMillis()).apply();
 
                     mainActivity.updateChangeServerButton();
-                    MathUtils.onQuestAction(mainActivity, QuestKind.REFRESH_SERVERS);
+                    AvatarHelpers.onQuestAction(mainActivity, QuestKind.REFRESH_SERVERS);
 
                     Intent intent5 = new Intent(mainActivity, GoFetchVpnService.class);
                     intent5.setAction("CHANGE_SERVER");

@@ -22,7 +22,7 @@ import org.json.JSONObject;
  * Handles one config response for a connection attempt, using the attempt's parameters captured at
  * construction.
  */
-public final class PacketCallback implements Function1 {
+public final class PacketCallback implements IntFunction {
     public final GoFetchVpnService $vpnService;
     public final int $iteration;
     public final String $ip;
@@ -57,11 +57,11 @@ public final class PacketCallback implements Function1 {
         // Outside ErrorVpnState the response is ignored apart from clearing the manual server
         // switch request.
         if (!(GoFetchVpnService.state instanceof ErrorVpnState)) {
-            goFetchVpnService.switchServerRequested = false;
+            goFetchVpnService.isManualSwitch = false;
         } else {
             if (dnsResponse.success) {
                 Log.i("GoFetch", "Итерация " + iteration + ": Подключение успешно завершено!");
-                GoFetchVpnTask goFetchVpnTask = goFetchVpnService.retryTask;
+                GoFetchVpnTask goFetchVpnTask = goFetchVpnService.pendingRetryTask;
                 // A pending retry is cancelled once a response succeeds.
                 if (goFetchVpnTask != null) {
                     goFetchVpnService.mainHandler.removeCallbacks(goFetchVpnTask);
@@ -87,12 +87,12 @@ public final class PacketCallback implements Function1 {
                         // This flag stays set even if no listed app turns out to be installed.
                         AppContext.applicationContext().getSharedPreferences("VPN_SETTINGS", 0).edit().putBoolean("FORCED_ROUTING_FLAG", true).apply();
                         PackageManager packageManager = goFetchVpnService.getApplicationContext().getPackageManager();
-                        Iterable packages = RoutingPackages.packages;
+                        Iterable packages = PopularApps.names;
                         ArrayList installedApps = new ArrayList();
                         // Keep only the listed apps that are installed, except this app itself.
                         for (Object candidate : packages) {
                             String packageName = (String) candidate;
-                            if (!DistributionSampler.equalsNullSafe(packageName, goFetchVpnService.getPackageName())) {
+                            if (!DistributionSampler.areEqual(packageName, goFetchVpnService.getPackageName())) {
                                 packageManager.getClass();
                                 try {
                                     // Throws NameNotFoundException for apps that are not
@@ -131,23 +131,22 @@ public final class PacketCallback implements Function1 {
                 VpnDataManager.saveGateway(ip, region, reuseSocket);
                 // Maintenance marks and their notification are cleared only on a manual server
                 // refresh.
-                if (goFetchVpnService.switchServerRequested) {
+                if (goFetchVpnService.isManualSwitch) {
                     synchronized (QuestManager.instance) {
                         Log.i("GoFetch", "[MAINTENANCE] пометки сняты (ручное обновление серверов)");
-                        QuestManager.prefs().edit().remove("MAINTENANCE_MARKS_JSON").remove("MAINTENANCE_NOTIFIED_IDS").apply();
-                        QuestManager.maintenanceMarks = null;
+                        QuestManager.getSharedSettings().edit().remove("MAINTENANCE_MARKS_JSON").remove("MAINTENANCE_NOTIFIED_IDS").apply();
                     }
                     Object systemService = goFetchVpnService.getSystemService("notification");
                     systemService.getClass();
                     ((NotificationManager) systemService).cancel(2003);
                 }
                 // Maintenance data is updated from the body before the server list is filtered.
-                QuestManager.instance.updateMaintenanceServers(dnsResponse.body);
+                QuestManager.instance.markMaintenanceServers(dnsResponse.body);
                 String servers = dnsResponse.servers;
                 // The chosen id and the filtered list are written together under the data
                 // manager's lock.
                 synchronized (dataManager) {
-                    String filterMaintenanceServers = VpnDataManager.filterMaintenanceServers(VpnDataManager.filterSupportedServers(servers));
+                    String filterMaintenanceServers = VpnDataManager.filterMaintenanceServers(VpnDataManager.filterSupportedEngines(servers));
                     String topServerId = null;
                     // Pick the server with the lowest priority value.
                     try {
@@ -179,8 +178,8 @@ public final class PacketCallback implements Function1 {
                 if (dnsResponse.body.length() > 0) {
                     VpnDataManager.applyAppConfig(dnsResponse.body, "/config");
                 }
-                if (goFetchVpnService.switchServerRequested) {
-                    goFetchVpnService.switchServerRequested = false;
+                if (goFetchVpnService.isManualSwitch) {
+                    goFetchVpnService.isManualSwitch = false;
                     Intent intent = new Intent("SERVERS_MANUALLY_REFRESHED");
                     App app5 = App.instance;
                     String serversJson = LogFormatter.getPref(0, "VPN_SETTINGS", "servers_json", null);
@@ -193,19 +192,19 @@ public final class PacketCallback implements Function1 {
                 SharedPreferences.Editor edit2 = vpnPrefs2.edit();
                 edit2.putString("SUBSCRIPTIONS_JSON", subscriptions);
                 edit2.apply();
-                BaseOptions.applyOptions(goFetchVpnService, dnsResponse.subscriptions);
-                BaseOptions.clearOptions(goFetchVpnService);
-                AppContext.applySubscriptions(dnsResponse.subscriptions);
-                BaseOptions.loadOptions(goFetchVpnService);
-                AmountFormatter.requestConfig(goFetchVpnService, dnsResponse.endpoint, "/config");
+                BaseOptions.applySubscriptions(goFetchVpnService, dnsResponse.subscriptions);
+                BaseOptions.stopMonitoring(goFetchVpnService);
+                AppContext.updateSubscriptions(dnsResponse.subscriptions);
+                BaseOptions.startMonitoring(goFetchVpnService);
+                AmountFormatter.applyQuestOffers(goFetchVpnService, dnsResponse.endpoint, "/config");
                 boolean hasActiveSubscription = VpnDataManager.hasActiveSubscription(dnsResponse.subscriptions);
                 boolean limitedMode = AmountFormatter.currentMode() == SubscriptionMode.LIMITED;
                 // An active subscription in LIMITED mode refetches; no subscription outside
                 // LIMITED goes idle; the other two cases start the tunnel from the active server.
                 if (!hasActiveSubscription || !limitedMode) {
                     if (!hasActiveSubscription && !limitedMode) {
-                        goFetchVpnService.switchServerRequested = false;
-                        goFetchVpnService.setState(IdleVpnState.INSTANCE, AvatarEvent.NoActiveSubscriptionChoice.INSTANCE);
+                        goFetchVpnService.isManualSwitch = false;
+                        goFetchVpnService.setState(DisconnectedState.INSTANCE, AvatarEvent.NoActiveSubscriptionChoice.INSTANCE);
                     } else {
                         String activeServerId = VpnDataManager.getActiveServerId();
                         JSONObject findServerJson = activeServerId == null ? null : VpnDataManager.findServerJson(activeServerId);
@@ -226,7 +225,7 @@ public final class PacketCallback implements Function1 {
                                 // enum lookup.
                                 String upperCase = optString.toUpperCase(Locale.ROOT);
                                 upperCase.getClass();
-                                engineType = EngineType.valueOf(StringMatcher.replace(upperCase, "-", "_"));
+                                engineType = EngineType.valueOf(StringMatcher.replaceText(upperCase, "-", "_"));
                             } catch (IllegalArgumentException ignored) {
                             }
                             // An unknown engine name or empty configData fails without starting
@@ -247,7 +246,7 @@ public final class PacketCallback implements Function1 {
                     App app6 = App.instance;
                     // The mode is switched to NORMAL before refetching, so the next response is
                     // not treated as LIMITED again.
-                    LogFormatter.getEditor(0, "VPN_SETTINGS").putString("CLIENT_SUBSCRIPTION_MODE", subscriptionMode.getStorageKey()).apply();
+                    LogFormatter.getEditor(0, "VPN_SETTINGS").putString("CLIENT_SUBSCRIPTION_MODE", subscriptionMode.getKey()).apply();
                     Log.i("GoFetch", "Обнаружена активная подписка в LIMITED-режиме — запрашиваем обычные серверы...");
                     goFetchVpnService.fetchConfigAttempt(xToken, 1, false);
                 }

@@ -27,7 +27,7 @@ import org.json.JSONObject;
  * preferences file. It also holds URL, header, cipher suite and signature helpers.
  */
 public class QuestManager implements MenuPresenterCallback, MenuBuilderCallback, ProfileDiagnosticsCallback, EventCallback, StateCallback {
-    public static QuestManager instance;
+    public static QuestManager instance = new QuestManager();
 
     public static volatile String lastSeenValue;
     public static volatile long lastSeenMillis;
@@ -36,6 +36,11 @@ public class QuestManager implements MenuPresenterCallback, MenuBuilderCallback,
     private static final String KEY_REWARD_PENDING_DISPLAY = "QUEST_REWARD_PENDING_DISPLAY_JSON";
     private static final String KEY_COMPLETED = "QUEST_COMPLETED_JSON";
     private static final String KEY_HEARTBEAT_ATTEMPTS = "QUEST_HEARTBEAT_ATTEMPTS_JSON";
+    /**
+     * Cached maintenance marks; set to null whenever the marks may have changed so the next reader
+     * loads them again.
+     */
+    public static volatile JSONObject maintenanceMarks;
 
     public static final QuestManager CIPHER_SUITES = new QuestManager();
     public static final QuestManager CACHE_HEADERS = new QuestManager();
@@ -68,7 +73,7 @@ public class QuestManager implements MenuPresenterCallback, MenuBuilderCallback,
      */
     public static void acknowledgeOffer(String questOfferId) {
         SharedPreferences preferences = getQuestPrefs();
-        Set emptySet = EmptyStringSet.INSTANCE;
+        Set emptySet = EmptySet.INSTANCE;
         Set<String> stringSet = preferences.getStringSet(KEY_ACKNOWLEDGED, emptySet);
         Set mutableSet = CollectionUtils.toMutableSet(stringSet != null ? stringSet : emptySet);
         if (mutableSet.add(questOfferId)) {
@@ -83,7 +88,7 @@ public class QuestManager implements MenuPresenterCallback, MenuBuilderCallback,
      * Stores ids in normalized form, so different spacing or case collapses to one id.
      */
     public synchronized void markMaintenanceNotified(String text) {
-        Set emptySet = EmptyStringSet.INSTANCE;
+        Set emptySet = EmptySet.INSTANCE;
         Set<String> stringSet = getSharedSettings().getStringSet("MAINTENANCE_NOTIFIED_IDS", emptySet);
         HashSet<String> hashSet = new HashSet<String>(stringSet != null ? stringSet : emptySet);
         hashSet.add(normalizeId(text));
@@ -93,10 +98,10 @@ public class QuestManager implements MenuPresenterCallback, MenuBuilderCallback,
     public static void saveCompletedQuests(List<CompletedQuest> list) throws JSONException {
         JSONArray array = new JSONArray();
         for (CompletedQuest completedQuest : list) {
-            array.put(new JSONObject().put("id", completedQuest.id).put("taskId", completedQuest.taskId).put("at", completedQuest.at));
+            array.put(new JSONObject().put("id", completedQuest.id).put("taskId", completedQuest.taskId).put("at", completedQuest.completedAt));
         }
-        App app = App.INSTANCE;
-        PrefsUtils.edit(0, "VPN_SETTINGS").putString(KEY_COMPLETED, array.toString()).apply();
+        App app = App.instance;
+        LogFormatter.getEditor(0, "VPN_SETTINGS").putString(KEY_COMPLETED, array.toString()).apply();
     }
 
     /**
@@ -127,6 +132,19 @@ public class QuestManager implements MenuPresenterCallback, MenuBuilderCallback,
             getQuestPrefs().edit().putString(KEY_AWAITING_REWARD, awaiting.toString()).apply();
         }
         return awaiting;
+    }
+
+    /**
+     * Drops a completion from the awaiting map once the server has answered for it, so heartbeats
+     * stop attaching it.
+     */
+    public static void removeAwaitingReward(String questOfferId) {
+        synchronized (QUEST_STORE) {
+            JSONObject awaiting = QUEST_STORE.pruneAwaitingRewards();
+            if (awaiting.remove(questOfferId) != null) {
+                getQuestPrefs().edit().putString(KEY_AWAITING_REWARD, awaiting.toString()).apply();
+            }
+        }
     }
 
     public synchronized JSONObject loadMaintenanceMarks() {
@@ -175,7 +193,7 @@ public class QuestManager implements MenuPresenterCallback, MenuBuilderCallback,
         }
         long currentTimeMillis = System.currentTimeMillis();
         list.add(new CompletedQuest(questId, taskId, currentTimeMillis));
-        List sortedWith = CollectionUtils.sortedWith(list, new IndexedComparator(12));
+        List sortedWith = CollectionUtils.sortedWith(list, new AppComparator(12));
         // Only the last 200 entries after sorting are kept, which bounds the stored JSON.
         saveCompletedQuests(CollectionUtils.takeLast((Iterable) sortedWith, 200));
     }
@@ -184,7 +202,7 @@ public class QuestManager implements MenuPresenterCallback, MenuBuilderCallback,
      * Locale.ROOT keeps the lowercasing independent of the device language.
      */
     public static String normalizeId(String id) {
-        return StringExtensions.trim(id).toString().toLowerCase(Locale.ROOT);
+        return StringUtils.trim(id).toString().toLowerCase(Locale.ROOT);
     }
 
     public static List listPendingRewards() {
@@ -219,7 +237,7 @@ public class QuestManager implements MenuPresenterCallback, MenuBuilderCallback,
             }
             // Everything before the first escape is copied unchanged, then decoding continues from
             // there.
-            DataBuffer buffer = new DataBuffer();
+            ProtoWriter buffer = new ProtoWriter();
             buffer.writeUtf8Range(pos, index, encoded);
             while (index < limit) {
                 int codePoint = encoded.codePointAt(index);
@@ -242,13 +260,13 @@ public class QuestManager implements MenuPresenterCallback, MenuBuilderCallback,
                 buffer.writeCodePoint(codePoint);
                 index += Character.charCount(codePoint);
             }
-            return buffer.readString(buffer.size, TextCharsets.UTF_8);
+            return buffer.readString(buffer.size, Encodings.UTF8);
         }
         return encoded.substring(pos, limit);
     }
 
     public static SharedPreferences getSharedSettings() {
-        App app = App.INSTANCE;
+        App app = App.instance;
         return AppContext.getContext().getSharedPreferences("VPN_SETTINGS", 0);
     }
 
@@ -388,9 +406,9 @@ public class QuestManager implements MenuPresenterCallback, MenuBuilderCallback,
                 index += Character.charCount(codePoint);
                 continue;
             }
-            DataBuffer buffer = new DataBuffer();
+            ProtoWriter buffer = new ProtoWriter();
             buffer.writeUtf8Range(pos, index, input);
-            DataBuffer utf8Buffer = null;
+            ProtoWriter utf8Buffer = null;
             int current;
             for (; index < limit; index += Character.charCount(current)) {
                 current = input.codePointAt(index);
@@ -409,7 +427,7 @@ public class QuestManager implements MenuPresenterCallback, MenuBuilderCallback,
                         // The UTF-8 buffer is created once and drained after each code point. For
                         // example, 'é' becomes two escapes from the bytes 0xC3 and 0xA9.
                         if (utf8Buffer == null) {
-                            utf8Buffer = new DataBuffer();
+                            utf8Buffer = new ProtoWriter();
                         }
                         utf8Buffer.writeCodePoint(current);
                         while (!utf8Buffer.exhausted()) {
@@ -422,7 +440,7 @@ public class QuestManager implements MenuPresenterCallback, MenuBuilderCallback,
                     }
                 }
             }
-            return buffer.readString(buffer.size, TextCharsets.UTF_8);
+            return buffer.readString(buffer.size, Encodings.UTF8);
         }
         return input.substring(pos, limit);
     }
@@ -432,17 +450,17 @@ public class QuestManager implements MenuPresenterCallback, MenuBuilderCallback,
      * gives 0 when nothing is stored.
      */
     public static int countQuestProgress(String questId) {
-        LanguageList steps = QuestStep.getEntries();
+        List steps = QuestKind.all();
         if (steps != null && steps.isEmpty()) {
             return 0;
         }
         Iterator iterator = steps.iterator();
         int count = 0;
         while (iterator.hasNext()) {
-            QuestStep step = (QuestStep) iterator.next();
-            App app = App.INSTANCE;
+            QuestKind step = (QuestKind) iterator.next();
+            App app = App.instance;
             Set<String> stringSet = AppContext.getContext().getSharedPreferences("VPN_SETTINGS", 0)
-                    .getStringSet("QUEST_PROGRESS_".concat(questId), EmptyStringSet.INSTANCE);
+                    .getStringSet("QUEST_PROGRESS_".concat(questId), EmptySet.INSTANCE);
             if (stringSet != null && stringSet.contains(step.name()) && ++count < 0) {
                 CollectionChecks.throwCountOverflow();
                 throw null;
@@ -452,7 +470,7 @@ public class QuestManager implements MenuPresenterCallback, MenuBuilderCallback,
     }
 
     public static SharedPreferences getQuestPrefs() {
-        App app = App.INSTANCE;
+        App app = App.instance;
         return AppContext.getContext().getSharedPreferences("VPN_SETTINGS", 0);
     }
 
@@ -490,17 +508,17 @@ public class QuestManager implements MenuPresenterCallback, MenuBuilderCallback,
      * missing taskId and at become "" and 0.
      */
     public static ArrayList loadCompletedQuests() {
-        App app = App.INSTANCE;
-        String json = PrefsUtils.getString(0, "VPN_SETTINGS", KEY_COMPLETED, null);
+        App app = App.instance;
+        String json = LogFormatter.getPref(0, "VPN_SETTINGS", KEY_COMPLETED, null);
         if (json == null) {
             return new ArrayList<>();
         }
         try {
             JSONArray array = new JSONArray(json);
-            IntSpan indices = RangeUtils.until(0, array.length());
+            IntRange indices = MathUtils.until(0, array.length());
             ArrayList list = new ArrayList<>();
-            IntSpanIterator iterator = indices.iterator();
-            while (iterator.hasNext) {
+            IntRangeIterator iterator = indices.iterator();
+            while (iterator.hasNext()) {
                 JSONObject entry = array.optJSONObject(iterator.nextInt());
                 CompletedQuest completedQuest;
                 if (entry != null) {
@@ -619,7 +637,7 @@ public class QuestManager implements MenuPresenterCallback, MenuBuilderCallback,
             int i = 0;
             // A null or blank payload, or one with no "maintenanceServers" array, returns false
             // and leaves storage untouched.
-            if (json != null && !StringExtensions.isBlank(json)) {
+            if (json != null && !StringUtils.isBlank(json)) {
                 JSONArray servers = null;
                 try {
                     servers = new JSONObject(json).optJSONArray("maintenanceServers");
@@ -683,8 +701,8 @@ public class QuestManager implements MenuPresenterCallback, MenuBuilderCallback,
         TlsCipherSuite suite = (TlsCipherSuite) instances.get(javaName);
         if (suite == null) {
             // fall back to the same suite under the other protocol prefix
-            suite = (TlsCipherSuite) instances.get(StringJvmExtensions.startsWith(javaName, "TLS_", false) ? "SSL_".concat(javaName.substring(4))
-                    : StringJvmExtensions.startsWith(javaName, "SSL_", false) ? "TLS_".concat(javaName.substring(4)) : javaName);
+            suite = (TlsCipherSuite) instances.get(StringMatcher.startsWith(javaName, "TLS_", false) ? "SSL_".concat(javaName.substring(4))
+                    : StringMatcher.startsWith(javaName, "SSL_", false) ? "TLS_".concat(javaName.substring(4)) : javaName);
             if (suite == null) {
                 suite = new TlsCipherSuite(javaName);
             }

@@ -11,18 +11,18 @@ public enum ShapeStyle {
      * scale.
      */
     MINIMAL
-    (new NumberRange(2, 4, 1), new NumberRange(3, 5, 1), 0.05F, 0.45F, 1, 0.4F, 16, 0.6F),
+    (new IntRange(2, 4), new IntRange(3, 5), 0.05F, 0.45F, 1, 0.4F, 16, 0.6F),
     DEFAULT
-    (new NumberRange(4, 8, 1), new NumberRange(4, 7, 1), 0.15F, 1.0F, 2, 0.55F, 24, 1.0F),
+    (new IntRange(4, 8), new IntRange(4, 7), 0.15F, 1.0F, 2, 0.55F, 24, 1.0F),
     GEOMETRIC
-    (new NumberRange(5, 9, 1), new NumberRange(5, 8, 1), 0.32F, 0.75F, 2, 0.45F, 20, 0.85F),
+    (new IntRange(5, 9), new IntRange(5, 8), 0.32F, 0.75F, 2, 0.45F, 20, 0.85F),
     FLOWING
-    (new NumberRange(2, 3, 1), new NumberRange(3, 5, 1), 0.08F, 0.5F, 4, 0.8F, 30, 0.8F),
+    (new IntRange(2, 3), new IntRange(3, 5), 0.08F, 0.5F, 4, 0.8F, 30, 0.8F),
     AGGRESSIVE
-    (new NumberRange(9, 15, 1), new NumberRange(6, 10, 1), 0.4F, 1.9F, 4, 0.6F, 34, 1.6F);
+    (new IntRange(9, 15), new IntRange(6, 10), 0.4F, 1.9F, 4, 0.6F, 34, 1.6F);
 
-    private final NumberRange clusterCountRange;
-    private final NumberRange clusterPointCountRange;
+    private final IntRange clusterCountRange;
+    private final IntRange clusterPointCountRange;
     private final float extraConnectionProbability;
     private final float sparkleDensityFactor;
     private final int glowBlobAlpha;
@@ -35,7 +35,7 @@ public enum ShapeStyle {
      * The parameter order differs from the field declaration order. glowBlobCount comes before
      * glowBlobRadiusFactor and glowBlobAlpha, so new entries must follow this signature.
      */
-    ShapeStyle(NumberRange clusterCountRange, NumberRange clusterPointCountRange, float extraConnectionProbability, float sparkleDensityFactor, int glowBlobCount, float glowBlobRadiusFactor, int glowBlobAlpha, float anchorGlowScale) {
+    ShapeStyle(IntRange clusterCountRange, IntRange clusterPointCountRange, float extraConnectionProbability, float sparkleDensityFactor, int glowBlobCount, float glowBlobRadiusFactor, int glowBlobAlpha, float anchorGlowScale) {
         this.clusterCountRange = clusterCountRange;
         this.clusterPointCountRange = clusterPointCountRange;
         this.extraConnectionProbability = extraConnectionProbability;
@@ -50,11 +50,11 @@ public enum ShapeStyle {
         return this.anchorGlowScale;
     }
 
-    public final NumberRange getClusterCountRange() {
+    public final IntRange getClusterCountRange() {
         return this.clusterCountRange;
     }
 
-    public final NumberRange getClusterPointCountRange() {
+    public final IntRange getClusterPointCountRange() {
         return this.clusterPointCountRange;
     }
 

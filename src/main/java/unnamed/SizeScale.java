@@ -15,7 +15,7 @@ public enum SizeScale {
     /**
      * The entries are built from values(), so they follow declaration order.
      */
-    private static final LanguageList $ENTRIES = new EnumEntries(values());
+    private static final EnumEntries $ENTRIES = new EnumEntriesList(values());
     public static final SizeScaleCompanion Companion = new SizeScaleCompanion();
     private final String id;
     private final int labelResId;
@@ -31,7 +31,7 @@ public enum SizeScale {
         this.extraConnectionBoost = f;
     }
 
-    public static LanguageList getEntries() {
+    public static EnumEntries getEntries() {
         return $ENTRIES;
     }
 

@@ -31,28 +31,28 @@ public final class SpeedTestResultHandler implements qz {
         Long pingMs = (Long) ping;
         Double speedValue = (Double) speed;
         // Флаг снимается до всех проверок, поэтому кнопка освобождается при любом исходе теста.
-        activity.speedTestInProgress = false;
-        View btnSpeedTest = activity.btnSpeedTest;
+        activity.initialized = false;
+        View btnSpeedTest = activity.speedTestButton;
         // Доступность кнопки берётся из текущего состояния VPN, а не из того, что было при старте.
-        btnSpeedTest.setEnabled(MainActivity.isSpeedTestAvailable(GoFetchVpnService.currentState));
-        TextView label = activity.tvSpeedTestButtonLabel;
+        btnSpeedTest.setEnabled(MainActivity.isSpeedTestEnabled(GoFetchVpnService.state));
+        TextView label = activity.speedTestLabel;
         label.setText(activity.getString(R.string.btn_speed_test));
-        activity.tvSpeedTestButtonLabel.setTextColor(Color.parseColor("#E4E7F5"));
-        activity.applyVpnState(GoFetchVpnService.currentState);
+        activity.speedTestLabel.setTextColor(Color.parseColor("#E4E7F5"));
+        activity.renderVpnState(GoFetchVpnService.state);
         // После теста через VPN соединение переподключается, если это разрешено.
-        if (viaVpn && GoFetchVpnService.currentState instanceof VpnActiveState && MainActivity.reconnectAfterSpeedTest) {
-            GoFetchVpnService.reconnectRequested = true;
+        if (viaVpn && GoFetchVpnService.state instanceof ConnectedState && MainActivity.reconnectAfterSpeedTest) {
+            GoFetchVpnService.isResetPending = true;
             activity.reconnectVpn();
         }
         // Результат показывается, только если состояние VPN не сменилось за время теста.
-        if (GoFetchVpnService.currentState.equals(expectedState)) {
+        if (GoFetchVpnService.state.equals(expectedState)) {
             if (succeeded) {
-                MathUtils.recordAction(activity, UserAction.SPEED_TEST);
+                AvatarHelpers.onQuestAction(activity, QuestKind.SPEED_TEST);
                 activity.onSpeedTestCompleted();
                 // Диалог не создаётся для завершающейся или уничтоженной активности, так как
                 // показать его уже некуда. Действие при этом всё равно засчитывается.
                 if (!activity.isFinishing() && !activity.isDestroyed()) {
-                    be dialog = new be(activity);
+                    AppDialog dialog = new AppDialog(activity);
                     View view = activity.getLayoutInflater().inflate(R.layout.dialog_speed_test_result, null);
                     dialog.setContentView(view);
                     ((TextView) view.findViewById(R.id.tvSpeedTestConnectionType))
@@ -61,14 +61,14 @@ public final class SpeedTestResultHandler implements qz {
                             .setText(activity.getString(R.string.speed_test_speed_value, speedValue));
                     ((TextView) view.findViewById(R.id.tvSpeedTestPingValue))
                             .setText(activity.getString(R.string.speed_test_ping_value, pingMs));
-                    ((ImageButton) view.findViewById(R.id.btnCloseSpeedTestDialog)).setOnClickListener(new DialogClickAction(dialog, 8));
-                    MainActivity.applyDialogStyle(activity, dialog);
+                    ((ImageButton) view.findViewById(R.id.btnCloseSpeedTestDialog)).setOnClickListener(new DialogDismissListener(dialog, 8));
+                    MainActivity.trackDialog(activity, dialog);
                     dialog.show();
                 }
             } else {
                 Toast.makeText(activity, activity.getString(R.string.err_speed_test_failed), 0).show();
             }
         }
-        return f21.a;
+        return UnitValue.INSTANCE;
     }
 }

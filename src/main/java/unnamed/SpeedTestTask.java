@@ -32,7 +32,7 @@ public final class SpeedTestTask implements Runnable {
     /**
      * Constructor for the speed test, which always uses task type 4.
      */
-    public SpeedTestTask(boolean useVpn, ResultCallback resultCallback) {
+    public SpeedTestTask(boolean useVpn, qz resultCallback) {
         this.taskType = 4;
         this.flag = useVpn;
         this.payload = resultCallback;
@@ -108,13 +108,13 @@ public final class SpeedTestTask implements Runnable {
                 break;
             case 4:
                 boolean useVpn = this.flag;
-                ResultCallback resultCallback = (ResultCallback) this.payload;
+                qz resultCallback = (qz) this.payload;
                 HttpURLConnection httpURLConnection = null;
                 try {
                     try {
                         Proxy proxy;
                         if (useVpn) {
-                            int socksPort = MathUtils.socksPort;
+                            int socksPort = AvatarHelpers.socksPort;
                             // -1 means no SOCKS port was assigned, so a VPN test cannot run; the
                             // caller gets error code 1.
                             if (socksPort == -1) {

@@ -29,9 +29,9 @@ public final class SubscriptionAdapter extends RecyclerView.Adapter {
     public final SwitchInvoker clickHandler;
 
     /** Текущий список подписок */
-    public List items = EmptyItemList.INSTANCE;
+    public List items = EmptyList.INSTANCE;
 
-    public List placeholderInfo = EmptyItemList.INSTANCE;
+    public List placeholderInfo = EmptyList.INSTANCE;
         public boolean adFlag;
 
 	public SubscriptionAdapter(SubscriptionHost ctx, 
@@ -84,9 +84,9 @@ public final class SubscriptionAdapter extends RecyclerView.Adapter {
 
             // Получаем стиль тарифа
             Map colors = SubscriptionTypes.TIER_STYLES;
-            String tier = ri.tier;
+            String tier = ri.planId;
 
-            TierStyle style =
+            SubscriptionBadge style =
                     SubscriptionTypes.styleFor(ctx, tier);
 
             // Название тарифа
@@ -131,8 +131,8 @@ public final class SubscriptionAdapter extends RecyclerView.Adapter {
             );
 
             // Форматированный текст трафика
-            String usedStr = AmountFormatter.formatSize(ctx, used);
-            String totalStr = AmountFormatter.formatSize(ctx, limit);
+            String usedStr = AmountFormatter.format(ctx, used);
+            String totalStr = AmountFormatter.format(ctx, limit);
             vh.trafficText.setText(ctx.getString(
                             R.string.subscription_traffic_used_format,
                             usedStr,
@@ -146,7 +146,7 @@ public final class SubscriptionAdapter extends RecyclerView.Adapter {
 
             // A null or unparsable expiration counts as not expired rather than failing the bind.
             try {
-                OffsetDateTime expiresAt = OffsetDateTime.parse(ri.expiration);
+                OffsetDateTime expiresAt = OffsetDateTime.parse(ri.expiresAt);
 
                 // At exactly the expiry instant the card still shows as active.
                 expired = Instant.now().isAfter(expiresAt.toInstant());
@@ -162,11 +162,11 @@ public final class SubscriptionAdapter extends RecyclerView.Adapter {
 
             // Текст даты
             int expirationFormat = expired ? R.string.subscription_expired_format : R.string.subscription_expires_format;
-            String expirationDate = ri.expiration;
+            String expirationDate = ri.expiresAt;
 
             try {
                 OffsetDateTime expiresAt =
-                        OffsetDateTime.parse(ri.expiration);
+                        OffsetDateTime.parse(ri.expiresAt);
 
                 // Shown in the device's time zone, so a +00:00 timestamp reads three hours later
                 // on a UTC+3 device.
@@ -206,7 +206,7 @@ public final class SubscriptionAdapter extends RecyclerView.Adapter {
                     vh.itemView.getContext();
 
             // A null state leaves the button disabled, and null text gives an empty label.
-            AdButtonState info = RewardedAds.getButtonState(ctx);
+            SubscriptionStatus info = BillingHelper.currentStatus(ctx);
 
             // Активна ли кнопка
             boolean buttonActive = (info != null) && info.enabled;
@@ -237,7 +237,7 @@ public final class SubscriptionAdapter extends RecyclerView.Adapter {
         }
 
         // Reached only for an item that matched neither row kind.
-        ErrorReporter.throwUnexpected();
+        ErrorReporter.report();
     }
 
 }

@@ -23,11 +23,11 @@ public final class SubscriptionDismissListener
     public final void onDismiss(DialogInterface dialog) {
         switch (kind) {
             case 0:
-                activity.secondaryDialog = null;
+                activity.addDeviceDialog = null;
                 return;
             default:
-                activity.primaryDialog = null;
-                activity.primaryDialogData = null;
+                activity.sheetDialog = null;
+                activity.deviceAction = null;
                 return;
         }
     }

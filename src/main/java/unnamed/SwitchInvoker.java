@@ -53,14 +53,14 @@ public final class SwitchInvoker implements NoArgFunction {
             // READY and an ad is loaded. Every path returns UnitValue.
             case 2: {
                 MainActivity activity = (MainActivity) target;
-                AdState adState = AdHelper.findState(activity);
+                SubscriptionStatus adState = BillingHelper.currentStatus(activity);
                 if (adState != null && adState.enabled) {
-                    RewardedAdProvider provider = AdManager.provider;
+                    AdLoaderHolder provider = AdsInitializer.provider;
                     boolean shown = false;
-                    if (provider != null && AdManager.state == AdLoadState.READY && provider.rewardedAd != null) {
+                    if (provider != null && AdsInitializer.state == InitState.READY && provider.rewardedAd != null) {
                         // A fresh impression id is assigned before the listener is attached and
                         // show() is called. It is cleared again below if nothing was shown.
-                        AdManager.impressionId = UUID.randomUUID().toString();
+                        AdsInitializer.impressionId = UUID.randomUUID().toString();
                         RewardedAd rewardedAd = provider.rewardedAd;
                         // The ad is read once more from the provider, and null here counts as not
                         // shown.
@@ -74,10 +74,10 @@ public final class SwitchInvoker implements NoArgFunction {
                             // The log tag and bracketed prefix are kept the same on every ad log
                             // line here.
                             Log.w("GoFetch", "[ADS] \u0441\u0435\u0442\u044c \u043e\u0442\u043a\u043b\u043e\u043d\u0438\u043b\u0430 \u043f\u043e\u043a\u0430\u0437");
-                            AdManager.impressionId = null;
+                            AdsInitializer.impressionId = null;
                         }
                     } else {
-                        Log.w("GoFetch", "[ADS] \u043f\u043e\u043a\u0430\u0437 \u043d\u0435\u0432\u043e\u0437\u043c\u043e\u0436\u0435\u043d: \u0441\u0435\u0442\u044c=" + (provider != null ? "yandex" : null) + ", \u0441\u043e\u0441\u0442\u043e\u044f\u043d\u0438\u0435=" + AdManager.state);
+                        Log.w("GoFetch", "[ADS] \u043f\u043e\u043a\u0430\u0437 \u043d\u0435\u0432\u043e\u0437\u043c\u043e\u0436\u0435\u043d: \u0441\u0435\u0442\u044c=" + (provider != null ? "yandex" : null) + ", \u0441\u043e\u0441\u0442\u043e\u044f\u043d\u0438\u0435=" + AdsInitializer.state);
                     }
                     if (!shown) {
                         Log.w("GoFetch", "[ADS] \u043d\u0430\u0436\u0430\u0442\u0438\u0435 \u043d\u0430 \u043a\u043d\u043e\u043f\u043a\u0443, \u043d\u043e \u0440\u0435\u043a\u043b\u0430\u043c\u0430 \u043d\u0435 \u0433\u043e\u0442\u043e\u0432\u0430 \u043a \u043f\u043e\u043a\u0430\u0437\u0443");

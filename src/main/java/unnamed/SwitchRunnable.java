@@ -82,8 +82,8 @@ public final class SwitchRunnable implements Runnable {
                     Drawable applicationIcon = context.getPackageManager().getApplicationIcon(packageName);
                     // The icon is cached before it is posted, so a lookup that comes in afterwards
                     // can find it without querying the package manager.
-                    AppIconCache.icons.put(packageName, applicationIcon);
-                    AppIconCache.handler.post(new DispatchRunnable2(drawableCallback, 1, applicationIcon));
+                    IconLoader.cache.put(packageName, applicationIcon);
+                    IconLoader.handler.post(new DispatchRunnable2(drawableCallback, 1, applicationIcon));
                 } catch (Exception ignored) {
                 }
                 return;
@@ -107,7 +107,7 @@ public final class SwitchRunnable implements Runnable {
             }
             case 2: {
                 Context context = (Context) this.source;
-                AvatarInfo avatarInfo = (AvatarInfo) this.value;
+                AvatarCatalogItem avatarInfo = (AvatarCatalogItem) this.value;
                 Activity activity = (AvatarSelectActivity) this.target;
                 int requestCode = AvatarSelectActivity.requestCode;
                 String id = avatarInfo.id;
@@ -120,18 +120,18 @@ public final class SwitchRunnable implements Runnable {
                     }
                     // "default" stands for the built-in avatar
                     boolean wasActive = (!activeId.equals("default") ? activeId : "orion").equals(id);
-                    AvatarStore store = AvatarStore.INSTANCE;
+                    VpnDataManager store = VpnDataManager.avatarsInstance;
                     synchronized (store) {
-                        JSONObject versions = AvatarStore.readJson("AVATAR_INSTALLED_VERSIONS_JSON");
+                        JSONObject versions = VpnDataManager.getJsonPref("AVATAR_INSTALLED_VERSIONS_JSON");
                         if (versions.has(id)) {
                             versions.remove(id);
-                            AvatarStore.prefs().edit().putString("AVATAR_INSTALLED_VERSIONS_JSON", versions.toString()).apply();
+                            VpnDataManager.getSettingsPrefs().edit().putString("AVATAR_INSTALLED_VERSIONS_JSON", versions.toString()).apply();
                         }
                     }
-                    store.clearAvatar(id);
+                    store.removeAvatarPackFailure(id);
                     synchronized (store) {
-                        SharedPreferences preferences = AvatarStore.prefs();
-                        Set empty = EmptySets.EMPTY;
+                        SharedPreferences preferences = VpnDataManager.getSettingsPrefs();
+                        Set empty = EmptySet.INSTANCE;
                         Set pendingStored = preferences.getStringSet("AVATAR_NEW_PENDING_IDS", empty);
                         HashSet pendingIds = new HashSet(pendingStored == null ? empty : pendingStored);
                         Set badgeStored = preferences.getStringSet("AVATAR_NEW_BADGE_IDS", empty);
@@ -143,7 +143,7 @@ public final class SwitchRunnable implements Runnable {
                                     .putStringSet("AVATAR_NEW_BADGE_IDS", badgeIds).apply();
                         }
                     }
-                    AvatarCache.entries.remove(id);
+                    AvatarManifestLoader.manifestCache.remove(id);
                     File packDir = new File(context.getFilesDir(), "avatar_packs/".concat(id));
                     WalkDirection direction = WalkDirection.TOP_DOWN;
                     FileWalk walk = new FileWalk(packDir, 1, direction);
@@ -177,7 +177,7 @@ public final class SwitchRunnable implements Runnable {
             }
             case 3: {
                 EmojiFontLoader fontLoader = (EmojiFontLoader) this.source;
-                LoaderCallback loaderCallback = (LoaderCallback) this.value;
+                BaseRange loaderCallback = (BaseRange) this.value;
                 ThreadPoolExecutor executor = (ThreadPoolExecutor) this.target;
                 try {
                     FontConfig config = FontConfigFactory.create(fontLoader.context);
@@ -211,8 +211,8 @@ public final class SwitchRunnable implements Runnable {
                 } catch (InterruptedException | ExecutionException ignored) {
                 }
                 synchronized (listenerDispatcher.lock) {
-                    ChangeEvent event = WorkEvents.fromSpec(pendingWork.spec);
-                    String workId = event.id;
+                    ChangeEvent event = pendingWork.id;
+                    String workId = event.workSpecId;
                     PendingWork current = listenerDispatcher.findWork(workId);
                     // Work is removed only if it is still the registered entry, so newer work
                     // queued under the same id is kept.

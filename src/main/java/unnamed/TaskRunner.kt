@@ -9,12 +9,9 @@ import android.view.MotionEvent
 import android.view.animation.AnimationUtils
 import androidx.activity.ComponentActivity
 import androidx.appcompat.widget.Toolbar
-import androidx.lifecycle.LiveData
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
-import androidx.work.Worker
 import com.example.gofetch.MainActivity
 import com.example.gofetch.vpn.GoFetchVpnService
-import com.google.android.material.bottomsheet.BottomSheetBehavior
 import java.util.concurrent.ThreadPoolExecutor
 import java.util.concurrent.TimeUnit
 import java.util.logging.Level
@@ -36,7 +33,7 @@ class TaskRunner(val type: Int, val target: Any?) : Runnable {
             0 -> {
 
                 // auto-scroll step
-                val helper = target as ListScrollHelper
+                val helper = target as AutoScrollListener
                 val hostView = helper.target
                 val scroller = helper.scroller
 
@@ -54,8 +51,8 @@ class TaskRunner(val type: Int, val target: Any?) : Runnable {
                 // Stop once the ramp-down after stopTime has elapsed, or when the helper says no
                 // further scrolling is possible.
                 if ((scroller.stopTime > 0 &&
-                             AnimationUtils.currentAnimationTimeMillis() > scroller.stopTime + scroller.rampDownDuration)
-                    || !helper.shouldAnimate()
+                             AnimationUtils.currentAnimationTimeMillis() > scroller.stopTime + scroller.effectiveRampDown)
+                    || !helper.canTargetScroll()
                 ) {
                     helper.animating = false
                     return
@@ -73,11 +70,11 @@ class TaskRunner(val type: Int, val target: Any?) : Runnable {
                 // Calculate sliding distance.
                 if (scroller.deltaTime != 0L) {
                     val currentTime: Long = AnimationUtils.currentAnimationTimeMillis()
-                    val bias: Float = scroller.valueAt(currentTime)
+                    val bias: Float = scroller.getValueAt(currentTime)
                     // -4b²+4b peaks at 1 when bias is 0.5 and is 0 at 0 and 1; with bias 0.5, 16
                     // ms elapsed and velocityY 2 the offset is 32 px.
                     val dragOffset: Float = (-4 * bias * bias + 4 * bias) *
-                            (currentTime - scroller.deltaTime) * scroller.velocityY
+                            (currentTime - scroller.deltaTime) * scroller.targetVelocityY
 
                     // Saved before scrolling so the next frame measures only its own elapsed time.
                     scroller.deltaTime = currentTime
@@ -87,7 +84,7 @@ class TaskRunner(val type: Int, val target: Any?) : Runnable {
                     // returns.
                     hostView.postOnAnimation(this)
                 } else {
-                    Failures.raise("Cannot compute scroll delta before calling start()")
+                    throw RuntimeException("Cannot compute scroll delta before calling start()")
                 }
             }
             1 -> {
@@ -100,7 +97,7 @@ class TaskRunner(val type: Int, val target: Any?) : Runnable {
                 val viewDragHelper = bottomSheet.M
                 // While the drag helper is still moving, keep settling toward the same target
                 // state.
-                if (viewDragHelper != null && viewDragHelper.continueSettling()) {
+                if (viewDragHelper != null && viewDragHelper.settle()) {
                     task.continueSettlingTo(task.targetState)
                 } else if (bottomSheet.L == BottomSheetBehavior.STATE_SETTLING) {
                     bottomSheet.I(task.targetState)
@@ -110,7 +107,7 @@ class TaskRunner(val type: Int, val target: Any?) : Runnable {
 
                 // activity call that tolerates a saved or detached state
                 try {
-                    ComponentActivity.`access$001`(target as ComponentActivity)
+                    (target as ComponentActivity).onBackPressed()
                 } catch (e: IllegalStateException) {
                     // Only these two exact messages are swallowed; any other exception is rethrown
                     // unchanged.
@@ -175,14 +172,14 @@ class TaskRunner(val type: Int, val target: Any?) : Runnable {
             7 -> {
 
                 // scheduled server ping while connected
-                if (GoFetchVpnService.state is VpnConnected) {
+                if (GoFetchVpnService.state is ConnectedState) {
                     Log.d(
                         "GoFetch",
                         "\u0424\u043e\u043d\u043e\u0432\u044b\u0439 \u043f\u0440\u043e\u0446\u0435\u0441\u0441: \u0437\u0430\u043f\u0443\u0441\u043a \u043f\u043b\u0430\u043d\u043e\u0432\u043e\u0433\u043e \u043f\u0438\u043d\u0433\u0430 \u0441\u0435\u0440\u0432\u0435\u0440\u0430..."
                     )
-                    (target as GoFetchVpnService).pingServer(false)
+                    (target as GoFetchVpnService).refreshStatus(false)
                     val service = target as GoFetchVpnService
-                    service.handler.postDelayed(this, service.pingIntervalMs)
+                    service.mainHandler.postDelayed(this, service.HEARTBEAT_TELEMETRY_TTL_MS)
                 }
             }
             8 -> {
@@ -270,28 +267,28 @@ class TaskRunner(val type: Int, val target: Any?) : Runnable {
 
                 // subscription status refresh
                 val activity = target as MainActivity
-                val config = SessionLookup.findSession(activity)
+                val config = BillingHelper.currentStatus(activity)
                 val connected = config != null
 
                 // Same mode: refresh only the status row, and poll every second while the session
                 // runs. Mode changed: rebuild the list.
-                if (connected == activity.subscriptionAdapter.connectedMode) {
-                    val key = activity.subscriptionAdapter.items.indexOfFirst { it is StatusRow }
+                if (connected == activity.subscriptionAdapter.adFlag) {
+                    val key = activity.subscriptionAdapter.items.indexOfFirst { it is AdRewardRow }
                     if (key >= 0) {
                         activity.subscriptionAdapter.notifyItemChanged(key)
                     }
-                    if (config != null && config.running) {
-                        activity.uiHandler.postDelayed(this, 1000L)
+                    if (config != null && config.isCountingDown) {
+                        activity.deferredHandler.postDelayed(this, 1000L)
                     }
                 } else {
-                    activity.refreshList()
+                    activity.refreshSubscriptions()
                 }
             }
             12 -> {
 
                 // staggered recycler view
                 val lm = target as StaggeredGridLayoutManager
-                lm.checkForGaps()
+                lm.invalidateSpanAssignments()
             }
             13 -> {
 
@@ -342,10 +339,10 @@ class TaskRunner(val type: Int, val target: Any?) : Runnable {
 
                 // toolbar overflow menu
                 val toolbar = target as Toolbar
-                val menuView = toolbar.c
+                val menuView = toolbar
                 if (menuView != null) {
                     val presenter =
-                        menuView.v
+                        menuView
                     presenter?.showOverflowMenu()
                 }
             }
@@ -399,7 +396,7 @@ class TaskRunner(val type: Int, val target: Any?) : Runnable {
             }
             21 -> { // signin
                 val signInClient = target as SignInSession
-                signInClient.callbacks.onSignInFailed(ConnectionStatus(4))
+                signInClient.callbacks.onSignInFailed(4)
             }
             22 -> {
                 throw NullPointerException()

@@ -9,9 +9,9 @@ import com.example.gofetch.background.NeonConstellationBackgroundView;
 
 public final class ThemeSelectionListener implements AdapterView.OnItemSelectedListener {
     public final BackgroundPickerActivity activity;
-    public final LanguageList themes;
+    public final EnumEntries themes;
 
-    public ThemeSelectionListener(BackgroundPickerActivity backgroundPickerActivity, LanguageList languageList) {
+    public ThemeSelectionListener(BackgroundPickerActivity backgroundPickerActivity, EnumEntries languageList) {
         this.activity = backgroundPickerActivity;
         this.themes = languageList;
     }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.zxing.ResultMetadataType;
+
 import java.util.EnumMap;
 
 /**

@@ -19,7 +19,7 @@ public abstract class UpdateHelper {
     public static boolean openUpdateLink(Context context) {
         // Fails with a NullPointerException on a null context before any link is tried.
         context.getPackageName().getClass();
-        String downloadUrl = MathUtils.getHttpsConfigString("apkDownloadUrl");
+        String downloadUrl = AvatarHelpers.getHttpsConfigString("apkDownloadUrl");
         String baseUrl;
         if (downloadUrl != null) {
             // Trailing slashes are removed from the configured URL. Without a configured URL, the
@@ -45,7 +45,7 @@ public abstract class UpdateHelper {
                 // failed.
                 return true;
             } catch (ActivityNotFoundException e) {
-                StringFormatter.logWarning("[UPDATE] нечем открыть ", url,
+                LogFormatter.logWarning("[UPDATE] нечем открыть ", url,
                         ", пробую следующую",
                         "GoFetch");
             } catch (Exception e) {
@@ -63,7 +63,7 @@ public abstract class UpdateHelper {
      */
     public static void setLayoutFullscreen(Window window, boolean fullscreen) {
         if (Build.VERSION.SDK_INT >= 30) {
-            WindowApi30.setDecorFitsSystemWindows(window, fullscreen);
+            androidx.core.view.WindowCompat.setDecorFitsSystemWindows(window, fullscreen);
             return;
         }
         // 0x700: layout stable, hide navigation and fullscreen layout flags

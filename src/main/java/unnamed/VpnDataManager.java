@@ -10,6 +10,7 @@ import android.content.SharedPreferences;
 import android.text.Editable;
 import android.text.Selection;
 import android.util.Log;
+import android.view.inputmethod.InputConnection;
 
 import com.example.gofetch.App;
 import com.example.gofetch.MainActivity;
@@ -34,12 +35,14 @@ import javax.net.ssl.SSLSocket;
 
 import miragebridge.Miragebridge;
 
+import kotlin.text.Charsets;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class VpnDataManager implements SocketAdapterFactory, ChangeListener, SettingsStore, ResolverFactory,
-        TunnelEngine, QuestStore {
+public class VpnDataManager implements SocketAdapter, ChangeListener, SettingsStore, ResolverFactory,
+        TunnelEngine {
     public static final VpnDataManager adsInstance = new VpnDataManager();
     public static final VpnDataManager avatarsInstance = new VpnDataManager();
     public static final VpnDataManager serversInstance = new VpnDataManager();
@@ -75,7 +78,7 @@ public class VpnDataManager implements SocketAdapterFactory, ChangeListener, Set
      * Offers sorted by QuestOffer.SORT_ORDER, without those whose taskId OfferTypes does not know.
      */
     public static ArrayList getVisibleOffers() {
-        Iterable iterable = (Iterable) CollectionUtils.sorted((Iterable) getQuestOffers(), QuestOffer.SORT_ORDER);
+        Iterable iterable = (Iterable) CollectionUtils.sortedWith((Iterable) getQuestOffers(), QuestOffer.SORT_ORDER);
         ArrayList<Object> arrayList = new ArrayList<>();
 
         for (Object element : iterable) {
@@ -105,7 +108,7 @@ public class VpnDataManager implements SocketAdapterFactory, ChangeListener, Set
      * surrogate scan fails, or no TokenSpan lies in the range; plain text with no span is left for
      * the caller to delete.
      */
-    public static boolean deleteSpanAtCursor(BatchEditConnection connection, Editable editable, int beforeLength,
+    public static boolean deleteSpanAtCursor(InputConnection connection, Editable editable, int beforeLength,
                                              int afterLength, boolean ignoreComposingSpans) {
         if (editable != null && beforeLength >= 0 && afterLength >= 0) {
             int selectionStart = Selection.getSelectionStart(editable);
@@ -298,7 +301,7 @@ public class VpnDataManager implements SocketAdapterFactory, ChangeListener, Set
      */
     public static ArrayList getExpiredQuests() {
         App app = App.instance;
-        String json = LogFormatter.getString(0, "VPN_SETTINGS", "QUEST_EXPIRED_JSON", null);
+        String json = LogFormatter.getPref(0, "VPN_SETTINGS", "QUEST_EXPIRED_JSON", null);
         if (json == null) {
             return new ArrayList<>();
         }
@@ -307,7 +310,7 @@ public class VpnDataManager implements SocketAdapterFactory, ChangeListener, Set
             IntRange range = MathUtils.until(0, jSONArray.length());
             ArrayList list = new ArrayList<>();
             IntRangeIterator it = range.iterator();
-            while (it.hasNext) {
+            while (it.hasNext()) {
                 JSONObject jSONObject = jSONArray.optJSONObject(it.nextInt());
                 QuestTask task;
                 if (jSONObject != null) {
@@ -337,14 +340,14 @@ public class VpnDataManager implements SocketAdapterFactory, ChangeListener, Set
      */
     public static List getQuestOffers() {
         App app = App.instance;
-        String json = LogFormatter.getString(0, "VPN_SETTINGS", "QUEST_OFFERS_JSON", null);
+        String json = LogFormatter.getPref(0, "VPN_SETTINGS", "QUEST_OFFERS_JSON", null);
         if (json != null) {
             try {
                 JSONArray jSONArray = new JSONArray(json);
                 IntRange range = MathUtils.until(0, jSONArray.length());
                 ArrayList arrayList = new ArrayList<>();
                 IntRangeIterator it = range.iterator();
-                while (it.hasNext) {
+                while (it.hasNext()) {
                     JSONObject jSONObject = jSONArray.optJSONObject(it.nextInt());
                     QuestOffer questOffer = jSONObject != null ? OfferParser.parseOffer(jSONObject) : null;
                     if (questOffer != null) {
@@ -435,7 +438,7 @@ public class VpnDataManager implements SocketAdapterFactory, ChangeListener, Set
             }
             AppComparator comparator = new AppComparator(14);
             ComparatorAdapter adapter = new ComparatorAdapter(3, comparator);
-            return CollectionUtils.sorted(
+            return CollectionUtils.sortedWith(
                     arrayList,
                     new ComparatorAdapter(4, adapter)
             );
@@ -453,8 +456,8 @@ public class VpnDataManager implements SocketAdapterFactory, ChangeListener, Set
      * the input is returned as is.
      */
     public static String filterMaintenanceServers(String serversJson) {
-        MaintenanceManager manager = MaintenanceManager.instance;
-        if (manager.rawServers().length() > 0) {
+        QuestManager manager = QuestManager.instance;
+        if (manager.loadMaintenanceMarks().length() > 0) {
             try {
                 JSONArray servers = new JSONArray(serversJson);
                 JSONArray kept = new JSONArray();
@@ -462,7 +465,7 @@ public class VpnDataManager implements SocketAdapterFactory, ChangeListener, Set
                 for (int i = 0; i < length; i++) {
                     JSONObject serverJson = servers.getJSONObject(i);
                     String id = serverJson.optString("id");
-                    if (manager.isUnderMaintenance(id)) {
+                    if (manager.hasMaintenanceMark(id)) {
                         Log.i("GoFetch", "[MAINTENANCE] сервер '" + id
                                 + "' в новом списке на технических работах — не добавляю");
                     } else {
@@ -591,7 +594,7 @@ public class VpnDataManager implements SocketAdapterFactory, ChangeListener, Set
                     // API-server lists are never copied into the stored config; the API-server
                     // lists are merged separately below. An explicit JSON null deletes the key
                     // instead of storing null.
-                    if (!AdsScheduler.SKIPPED_KEYS.contains(str) && !DistributionSampler.isEqual(str, "forcedRouting") && !DistributionSampler.isEqual(str, "maintenanceServers") && !DistributionSampler.isEqual(str, "apiServersStandard") && !DistributionSampler.isEqual(str, "apiServersPremium")) {
+                    if (!AdsScheduler.SKIPPED_KEYS.contains(str) && !DistributionSampler.areEqual(str, "forcedRouting") && !DistributionSampler.areEqual(str, "maintenanceServers") && !DistributionSampler.areEqual(str, "apiServersStandard") && !DistributionSampler.areEqual(str, "apiServersPremium")) {
                         if (incomingJson.isNull(key)) {
                             prev.remove(key);
                         } else {
@@ -652,7 +655,7 @@ public class VpnDataManager implements SocketAdapterFactory, ChangeListener, Set
                                 Log.i("GoFetch", "[ADS] adsCredit=" + adsCredit);
                             }
                         } else if (!inCheckMode) {
-                            if (MathUtils.isAdsEnabled()) {
+                            if (AvatarHelpers.shouldShowAds()) {
                                 editor.putLong("ADS_CHECK_MODE_ENTERED_AT_MS", now)
                                         .putInt("ADS_CHECK_STEP", 0);
                                 Log.i("GoFetch", "[ADS] adsCredit=" + adsCredit + " — вход в режим проверки кредита");
@@ -704,7 +707,7 @@ public class VpnDataManager implements SocketAdapterFactory, ChangeListener, Set
             App app3 = App.instance;
             // Maintenance state is refreshed on every config; the UI is told to reload only when
             // the maintenance section changed or servers were removed.
-            vpnDataManager.refreshMaintenanceState(AppContext.context(), MaintenanceManager.instance.hasChanged(appConfigJson));
+            vpnDataManager.refreshMaintenanceState(AppContext.context(), QuestManager.instance.markMaintenanceServers(appConfigJson));
         } catch (Throwable t) {
             throw sneakyThrow(t);
         }
@@ -737,15 +740,15 @@ public class VpnDataManager implements SocketAdapterFactory, ChangeListener, Set
         PendingIntent contentIntent = PendingIntent.getActivity(context, 0, intent, 201326592);
         String text = context.getString(R.string.maintenance_notification_text, serverId);
         text.getClass();
-        NotificationBuilder builder = new NotificationBuilder(context, "GoFetchMaintenance");
-        builder.contentTitle = NotificationBuilder.textOf(context.getString(R.string.maintenance_notification_title));
-        builder.contentText = NotificationBuilder.textOf(text);
-        NotificationTextStyle textStyle = new NotificationTextStyle(25, false);
-        textStyle.bigText = NotificationBuilder.textOf(text);
+        CharSequenceUtils builder = new CharSequenceUtils(context, "GoFetchMaintenance");
+        builder.contentTitle = CharSequenceUtils.toText(context.getString(R.string.maintenance_notification_title));
+        builder.contentText = CharSequenceUtils.toText(text);
+        BigTextStyle textStyle = new BigTextStyle(25, false);
+        textStyle.bigText = CharSequenceUtils.toText(text);
         builder.setStyle(textStyle);
         builder.notification.icon = R.drawable.ic_vpn_notification2;
         builder.contentIntent = contentIntent;
-        builder.setFlags(16);
+        builder.setFlag(16);
         builder.priority = 1;
         Notification notification = builder.build();
         notification.getClass();
@@ -825,7 +828,7 @@ public class VpnDataManager implements SocketAdapterFactory, ChangeListener, Set
             }
         }
 
-        Collection names = new ArrayList(SizeUtils.sizeOrDefault((Iterable) destination, 10));
+        Collection names = new ArrayList(IterableUtils.sizeOrDefault((Iterable) destination, 10));
         for (Object o : (Iterable<?>) destination) {
             ((Collection<String>) names).add(((Protocol) o).protocol);
         }
@@ -903,7 +906,7 @@ public class VpnDataManager implements SocketAdapterFactory, ChangeListener, Set
                 EngineType engine = null;
                 try {
                     String upper = engineType.toUpperCase(Locale.ROOT);
-                    engine = EngineType.valueOf(StringMatcher.replace(upper, "-", "_"));
+                    engine = EngineType.valueOf(StringMatcher.replaceText(upper, "-", "_"));
                 } catch (IllegalArgumentException e) {
                     // unknown engine type, the server is dropped below
                 }
@@ -961,7 +964,7 @@ public class VpnDataManager implements SocketAdapterFactory, ChangeListener, Set
                 int count2 = arr.length();
                 while (i < count2) {
                     JSONObject obj = arr.getJSONObject(i);
-                    if (DistributionSampler.isEqual(obj.optString("id"), serverId)) {
+                    if (DistributionSampler.areEqual(obj.optString("id"), serverId)) {
                         return obj;
                     }
                     i++;
@@ -986,7 +989,7 @@ public class VpnDataManager implements SocketAdapterFactory, ChangeListener, Set
         for (Object element : (Iterable) list) {
             RewardEntry entry = (RewardEntry) element;
             String expiresAt = entry.expiresAt;
-            String type = entry.type;
+            String type = entry.planId;
             if (!isExpired(expiresAt) && (StringMatcher.startsWith(type, "paid_", true)
                     || StringMatcher.startsWith(type, "gift", true)
                     || StringMatcher.startsWith(type, "ad_reward", true))) {
@@ -1037,7 +1040,7 @@ public class VpnDataManager implements SocketAdapterFactory, ChangeListener, Set
         }
 
         tasks.add(new QuestTask(questOfferId, taskId, expiresAt));
-        List sorted = CollectionUtils.sorted(tasks, new AppComparator(10));
+        List sorted = CollectionUtils.sortedWith(tasks, new AppComparator(10));
         List takeLast = CollectionUtils.takeLast((Iterable) sorted, 200);
 
         saveExpiredQuests(takeLast);
@@ -1223,7 +1226,7 @@ public class VpnDataManager implements SocketAdapterFactory, ChangeListener, Set
      * Returns an empty string on success and the error text otherwise, never null.
      */
     @Override
-    public String startMirage(int tunFd, String configJson) {
+    public String start(int tunFd, String configJson) {
         try {
             Log.i("MirageEngine", "Запуск моста Mirage с FD " + tunFd + "...");
             Miragebridge.startMirage(configJson, tunFd);
@@ -1280,10 +1283,10 @@ public class VpnDataManager implements SocketAdapterFactory, ChangeListener, Set
         Set knownIds = knownSet == null ? emptySet : knownSet;
         HashSet knownCopy = new HashSet(knownIds);
         ArrayList entries = catalog.entries;
-        ArrayList list = new ArrayList(SizeUtils.sizeOrDefault(entries, 10));
+        ArrayList list = new ArrayList(IterableUtils.sizeOrDefault(entries, 10));
         Iterator it = entries.iterator();
         while (it.hasNext()) {
-            list.add(((AvatarPackEntry) it.next()).id);
+            list.add(((CatalogAvatar) it.next()).id);
         }
         Set today = CollectionUtils.toSet(list);
         Set brandNew = SetUtils.minus(today, knownCopy);
@@ -1314,10 +1317,10 @@ public class VpnDataManager implements SocketAdapterFactory, ChangeListener, Set
                     // Every id in brandNew came from catalog.entries, so this inner search always
                     // finds a match; the NoSuchElementException after the loop is unreachable
                     // unless the entries change during the scan.
-                    AvatarPackEntry entry = (AvatarPackEntry) currentEntries.get(i);
+                    CatalogAvatar entry = (CatalogAvatar) currentEntries.get(i);
                     i++;
                     if (entry.id.equals(id)) {
-                        if (!entry.isBundled) {
+                        if (!entry.isBase) {
                             downloadable.add(element);
                         }
                         continue nextId;
@@ -1364,8 +1367,8 @@ public class VpnDataManager implements SocketAdapterFactory, ChangeListener, Set
     public synchronized void refreshMaintenanceState(Context context, boolean forceNotifyUi) {
         List removed;
         Context applicationContext = context.getApplicationContext();
-        MaintenanceManager manager = MaintenanceManager.instance;
-        if (manager.rawServers().length() > 0) {
+        QuestManager manager = QuestManager.instance;
+        if (manager.loadMaintenanceMarks().length() > 0) {
             // The predicate is built with the active server id, so removal of that server is
             // decided by ListFormatter; the active server is then checked against the remaining
             // list.
@@ -1377,7 +1380,7 @@ public class VpnDataManager implements SocketAdapterFactory, ChangeListener, Set
             String activeServerId = getActiveServerId();
             // The active server only counts as affected when it is non-empty, under maintenance
             // and still present in servers_json.
-            if (activeServerId == null || activeServerId.length() == 0 || !manager.isUnderMaintenance(activeServerId) || findServerJson(activeServerId) == null) {
+            if (activeServerId == null || activeServerId.length() == 0 || !manager.hasMaintenanceMark(activeServerId) || findServerJson(activeServerId) == null) {
                 activeServerId = null;
             }
 
@@ -1386,21 +1389,21 @@ public class VpnDataManager implements SocketAdapterFactory, ChangeListener, Set
                 // only once per server because its key is recorded in MAINTENANCE_NOTIFIED_IDS
                 // first.
                 if (!MainActivity.resumed) {
-                    SharedPreferences prefs = MaintenanceManager.prefs();
+                    SharedPreferences prefs = QuestManager.getSharedSettings();
                     Set empty1 = EmptySet.INSTANCE;
                     Set notifiedIds = prefs.getStringSet("MAINTENANCE_NOTIFIED_IDS", empty1);
                     Set notifiedIds2 = notifiedIds == null ? empty1 : notifiedIds;
-                    if (!notifiedIds2.contains(MaintenanceManager.notifiedKey(activeServerId))) {
-                        manager.markNotified(activeServerId);
-                        MaintenanceManager.cachedNotice = null;
+                    if (!notifiedIds2.contains(QuestManager.normalizeId(activeServerId))) {
+                        manager.markMaintenanceNotified(activeServerId);
+                        QuestManager.maintenanceMarks = null;
                         applicationContext.getClass();
                         showMaintenanceNotification(applicationContext, activeServerId);
                     }
                 }
             } else {
-                Set stringSet = MaintenanceManager.prefs().getStringSet("MAINTENANCE_NOTIFIED_IDS", EmptySet.INSTANCE);
+                Set stringSet = QuestManager.getSharedSettings().getStringSet("MAINTENANCE_NOTIFIED_IDS", EmptySet.INSTANCE);
                 if (stringSet != null && !((Collection) stringSet).isEmpty()) {
-                    MaintenanceManager.prefs().edit().remove("MAINTENANCE_NOTIFIED_IDS").apply();
+                    QuestManager.getSharedSettings().edit().remove("MAINTENANCE_NOTIFIED_IDS").apply();
                     Object notificationService = applicationContext.getSystemService("notification");
                     notificationService.getClass();
                     ((NotificationManager) notificationService).cancel(2003);
@@ -1413,9 +1416,9 @@ public class VpnDataManager implements SocketAdapterFactory, ChangeListener, Set
             return;
         }
 
-        Set legacyNotified = MaintenanceManager.prefs().getStringSet("MAINTENANCE_NOTIFIED_IDS", EmptySet.INSTANCE);
+        Set legacyNotified = QuestManager.getSharedSettings().getStringSet("MAINTENANCE_NOTIFIED_IDS", EmptySet.INSTANCE);
         if (legacyNotified != null && !((Collection) legacyNotified).isEmpty()) {
-            MaintenanceManager.prefs().edit().remove("MAINTENANCE_NOTIFIED_IDS").apply();
+            QuestManager.getSharedSettings().edit().remove("MAINTENANCE_NOTIFIED_IDS").apply();
             applicationContext.getClass();
             Object notificationService = applicationContext.getSystemService("notification");
             notificationService.getClass();
@@ -1500,9 +1503,9 @@ public class VpnDataManager implements SocketAdapterFactory, ChangeListener, Set
         try {
             JSONArray arr = new JSONArray(value);
             IntRange range = MathUtils.until(0, arr.length());
-            ArrayList list = new ArrayList(SizeUtils.sizeOrDefault(range, 10));
+            ArrayList list = new ArrayList(IterableUtils.sizeOrDefault(range, 10));
             IntRangeIterator it = range.iterator();
-            while (it.hasNext) {
+            while (it.hasNext()) {
                 JSONObject jSONObject = arr.getJSONObject(it.nextInt());
                 String str = jSONObject.getString("viewId");
                 str.getClass();

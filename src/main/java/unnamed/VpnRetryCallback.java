@@ -4,6 +4,8 @@ import android.util.Log;
 
 import com.example.gofetch.vpn.GoFetchVpnService;
 
+import kotlin.Unit;
+
 /**
  * Handles one attempt's address lookup. It either connects with the resolved address or asks the
  * service for the next iteration; the header and retry flag pass through unchanged.
@@ -14,9 +16,9 @@ public final class VpnRetryCallback implements IntFunction {
     public final GoFetchVpnService service;
     public final String finalVolumeHeader;
     public final boolean shouldRetry;
-    public final CandidateSource candidate;
+    public final LookupAttempt candidate;
 
-    public VpnRetryCallback(int index, GoFetchVpnService service, String finalVolumeHeader, boolean shouldRetry, CandidateSource candidate) {
+    public VpnRetryCallback(int index, GoFetchVpnService service, String finalVolumeHeader, boolean shouldRetry, LookupAttempt candidate) {
         this.index = index;
         this.service = service;
         this.finalVolumeHeader = finalVolumeHeader;
@@ -27,7 +29,7 @@ public final class VpnRetryCallback implements IntFunction {
     @Override
     public final Object invoke(Object p0) {
         int index = this.index;
-        ResolvedAddress address = (ResolvedAddress) p0;
+        ApiGateway address = (ApiGateway) p0;
         // No address resolved: move on to the next iteration.
         if (address == null) {
             Log.w("GoFetch",
@@ -36,10 +38,10 @@ public final class VpnRetryCallback implements IntFunction {
             // Only the local copy is incremented, so invoking the same instance again requests the
             // same next iteration.
             index++;
-            service.tryNextIteration(finalVolumeHeader, index, shouldRetry);
+            service.fetchConfigAttempt(finalVolumeHeader, index, shouldRetry);
             return Unit.INSTANCE;
         }
-        service.connectWith(index, address, candidate.value, finalVolumeHeader, shouldRetry);
+        service.tryCandidate(index, address, candidate.method, finalVolumeHeader, shouldRetry);
         return Unit.INSTANCE;
     }
 }

@@ -31,7 +31,7 @@ public final class VpnStartTask implements Runnable {
         int engineFlag = this.engineFlag;
         int socksPort = this.socksPort;
         // Only continues while the service is still in the starting state.
-        if (!(GoFetchVpnService.state instanceof StartingState)) {
+        if (!(GoFetchVpnService.state instanceof ConnectingState)) {
             return;
         }
         TunnelEngine engine = service.engine;
@@ -56,17 +56,17 @@ public final class VpnStartTask implements Runnable {
         GoFetchVpnService.state = ConnectedState.INSTANCE;
         Log.i("VpnClient", "Vpn успешно запущен!");
         Intent intent = new Intent("AVATAR_EVENT");
-        intent.putExtra("event_name", ReflectionFactoryHolder.getKotlinClass(AvatarEvent.ConnectionEstablished.class).getName());
+        intent.putExtra("event_name", ReflectionFactoryHolder.getKotlinClass(AvatarEvent.ConnectionEstablished.class).getSimpleName());
         LocalBroadcaster.getInstance(service.getApplicationContext()).sendBroadcast(intent);
         // The pingRunning flag makes sure the status refresh and delayed ping are scheduled only
         // once, even if this task runs again.
-        if (!service.pingRunning) {
-            service.pingRunning = true;
+        if (!service.needPinging) {
+            service.needPinging = true;
             Log.i("VpnClient", "Запуск поллинга: запрашиваем актуальные подписки...");
             service.refreshStatus(true);
-            service.mainHandler.postDelayed(service.pingTask, service.probeWindowMs);
+            service.mainHandler.postDelayed(service.statusPingTask, GoFetchVpnService.FIRST_HEARTBEAT_DELAY_MS);
         }
         service.broadcastStateChanged();
-        service.showStatusNotification(GoFetchVpnService.state);
+        service.showStateNotification(GoFetchVpnService.state);
     }
 }

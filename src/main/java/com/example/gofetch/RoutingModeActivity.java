@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
 
-import unnamed.ActionBar;
+import androidx.appcompat.app.ActionBar;
 import unnamed.AlertParams;
 import unnamed.AppContext;
 import unnamed.ArrayUtils;
@@ -36,7 +36,7 @@ import unnamed.DialogClickListener;
 import unnamed.EmptySet;
 import unnamed.IterableUtils;
 import unnamed.Pair;
-import unnamed.PrefsHelper;
+import unnamed.LogFormatter;
 import unnamed.RoutingModeParser;
 import unnamed.SegmentClickListener;
 import unnamed.SegmentViews;
@@ -73,7 +73,7 @@ public final class RoutingModeActivity extends BaseActivity {
      * empty list would revert it to ALL.
      */
     public final void saveRoutingMode(SelectionMode mode) {
-        PrefsHelper.editor(0, "VPN_SETTINGS").putString("ROUTING_MODE", mode.getStorageKey()).apply();
+        LogFormatter.getEditor(0, "VPN_SETTINGS").putString("ROUTING_MODE", mode.getStorageKey()).apply();
         refreshModeUi();
         if (mode == SelectionMode.SELECTED_ONLY || mode == SelectionMode.ALL_EXCEPT) {
             openAppSelect(mode);
@@ -196,7 +196,7 @@ public final class RoutingModeActivity extends BaseActivity {
         PackageManager pm = getPackageManager();
         // Only up to three labels are resolved; the rest are shown as a count, so with seven
         // packages the text lists three names and then "and more" with 4.
-        Iterable<String> firstPackages = CollectionUtils.takeFirst(packages, 3);
+        Iterable<String> firstPackages = CollectionUtils.take(packages, 3);
         List<String> sample = new ArrayList<>(IterableUtils.sizeOrDefault(firstPackages, 10));
         for (String pkg : firstPackages) {
             String name;
@@ -228,7 +228,7 @@ public final class RoutingModeActivity extends BaseActivity {
         SpannableStringBuilder res = new SpannableStringBuilder();
         // Only the first "%1$s" is replaced by the styled names; a string without it is shown
         // unchanged and the names are dropped.
-        int idx = StringUtils.indexOf(fullText, "%1$s", 0, false, 6);
+        int idx = StringUtils.indexOf(fullText, "%1$s", 0, false);
         CharSequence placeholder = "%1$s";
         if (idx >= 0) {
             res.append(fullText.substring(0, idx));
@@ -244,7 +244,7 @@ public final class RoutingModeActivity extends BaseActivity {
     public final void refreshModeUi() {
         SelectionMode mode = RoutingModeParser.parse(AppContext.get().getSharedPreferences("VPN_SETTINGS", 0).getString("ROUTING_MODE", null));
 
-        List<Pair> highlights = ArrayUtils.listOf(new Pair[]{
+        List<Pair> highlights = ArrayUtils.asList(new Pair[]{
                 new Pair(SelectionMode.ALL, new SegmentViews(segmentAll, findViewById(R.id.tvSegmentAllTitle), findViewById(R.id.tvSegmentAllDesc))),
                 new Pair(SelectionMode.SELECTED_ONLY, new SegmentViews(segmentSelectedOnly, findViewById(R.id.tvSegmentSelectedOnlyTitle), findViewById(R.id.tvSegmentSelectedOnlyDesc))),
                 new Pair(SelectionMode.ALL_EXCEPT, new SegmentViews(segmentAllExcept, findViewById(R.id.tvSegmentAllExceptTitle), findViewById(R.id.tvSegmentAllExceptDesc)))

@@ -30,7 +30,7 @@ import unnamed.AppItem;
 import unnamed.AppListAdapter;
 import unnamed.BackCallback;
 import unnamed.BaseActivity;
-import unnamed.ActionBar;
+import androidx.appcompat.app.ActionBar;
 import unnamed.CollectionUtils;
 import unnamed.EmptyList;
 import unnamed.EmptySet;
@@ -45,7 +45,7 @@ import unnamed.SearchWatcher;
 import unnamed.SelectionMode;
 import unnamed.StringMatcher;
 import unnamed.StringUtils;
-import unnamed.TaskTracker;
+import unnamed.AvatarHelpers;
 
 /**
  * Lets the user pick which installed apps the VPN routes, for the routing mode passed in the
@@ -83,7 +83,7 @@ public final class AppSelectActivity extends BaseActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_app_select);
-        TaskTracker.record("task2");
+        AvatarHelpers.onQuestEvent("task2");
 
         // A missing or unparsable extra falls back to SELECTED_ONLY.
         String extra = getIntent().getStringExtra("EXTRA_ROUTING_MODE");
@@ -143,7 +143,7 @@ public final class AppSelectActivity extends BaseActivity {
             LateinitChecks.throwUninitialized("recyclerView");
             throw null;
         }
-        recyclerView.setLayoutManager(new LinearLayoutManager(1));
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
 
         this.adapter = new AppListAdapter(new ActivityAction(this, 1));
         RecyclerView recyclerView2 = this.recyclerView;
@@ -252,7 +252,7 @@ public final class AppSelectActivity extends BaseActivity {
 
         List<AppEntry> selected = new ArrayList<>();
         for (AppEntry app : matching) {
-            if (app.selected) {
+            if (app.checked) {
                 selected.add(app);
             }
         }

@@ -25,12 +25,12 @@ import java.util.Locale;
 import unnamed.ArrayUtils;
 import unnamed.AutoConnectListener;
 import unnamed.BaseActivity;
-import unnamed.ActionBar;
+import androidx.appcompat.app.ActionBar;
 import unnamed.ClickAction;
 import unnamed.DelayedAction;
 import unnamed.IterableUtils;
 import unnamed.Language;
-import unnamed.LanguageList;
+import unnamed.EnumEntries;
 import unnamed.LanguagePrefs;
 import unnamed.LanguageSelectListener;
 import unnamed.LateinitChecks;
@@ -69,7 +69,7 @@ public final class SettingsActivity extends BaseActivity {
         // change script.
         spinnerLanguage.setLayoutDirection(0);
         spinnerLanguage.setTextDirection(3);
-        LanguageList languageOptions = Language.getAll();
+        EnumEntries<Language> languageOptions = Language.getAll();
 
         // Build list of display names for spinner
         ArrayList<String> displayNames = new ArrayList<>(IterableUtils.sizeOrDefault(languageOptions, 10));
@@ -305,14 +305,14 @@ public final class SettingsActivity extends BaseActivity {
         refreshBatteryStatus();
         View tvUpdateAvailable = findViewById(R.id.tvUpdateAvailable);
         TextView updateView = (TextView) tvUpdateAvailable;
-        UpdateInfo update = UpdateChecker.getCurrent();
+        UpdateInfo update = UpdateChecker.check();
         // With no update the line is hidden; otherwise it shows the version when known and opens
         // the update action on tap.
-        if (update.status == UpdateStatus.NONE) {
+        if (update.level == UpdateStatus.NONE) {
             updateView.setVisibility(View.GONE);
             return;
         }
-        String version = update.version;
+        String version = update.targetVersion;
         if (version != null) {
             int resId = R.string.update_settings_line_version;
             updateView.setText(getString(resId, version));

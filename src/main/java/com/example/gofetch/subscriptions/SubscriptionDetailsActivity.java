@@ -31,31 +31,29 @@ import org.json.JSONObject;
 import unnamed.ActionClickListener;
 import unnamed.AmountFormatter;
 import unnamed.ApiCallback;
-import unnamed.ApiErrorCode;
+import unnamed.AdErrorCode;
 import unnamed.AppContext;
 import unnamed.AppDialog;
 import unnamed.BaseActivity;
 import unnamed.ClickRouter;
 import unnamed.DetailAction;
-import unnamed.DeviceAction;
 import unnamed.DeviceClickListener;
 import unnamed.DeviceEntry;
 import unnamed.DeviceNames;
 import unnamed.DevicesCallback;
 import unnamed.LocalBroadcaster;
-import unnamed.PrefsHelper;
+import unnamed.LogFormatter;
 import unnamed.ResultCallback;
 import unnamed.ResultContract;
-import unnamed.ResultLauncher;
-import unnamed.SheetDialog;
-import unnamed.StatusStyle;
-import unnamed.StatusStyler;
+import androidx.activity.result.ActivityResultLauncher;
+import unnamed.SubscriptionBadge;
+import unnamed.SubscriptionTypes;
 import unnamed.StringMatcher;
 import unnamed.SubmitCallback;
-import unnamed.SubscriptionApi;
-import unnamed.SubscriptionEntry;
-import unnamed.SubscriptionUtils;
-import unnamed.TitleBar;
+import unnamed.AvatarHelpers;
+import unnamed.RewardEntry;
+import unnamed.VpnDataManager;
+import androidx.appcompat.app.ActionBar;
 import unnamed.VpnStateReceiver;
 
 /**
@@ -70,9 +68,12 @@ public final class SubscriptionDetailsActivity extends BaseActivity {
     public List devices;
     public boolean devicesLoading;
     public volatile boolean destroyed;
+
+    /** Kotlin companion default-flag constant read by the dialog helpers; it carries no state. */
+    public static final int DEFAULT_FLAG = 0;
     public AppDialog addDeviceDialog;
-    public SheetDialog sheetDialog;
-    public DeviceAction deviceAction;
+    public AppDialog sheetDialog;
+    public DeviceEntry deviceAction;
 
     /**
      * Copie locale de la limite d'appareils de l'abonnement courant.
@@ -82,7 +83,7 @@ public final class SubscriptionDetailsActivity extends BaseActivity {
     /**
      * Lanceur de résultat d'activité (scanner).
      */
-    public final ResultLauncher activityResultLauncher;
+    public final ActivityResultLauncher activityResultLauncher;
 
     /**
      * Récepteur local des changements d'état VPN.
@@ -90,7 +91,7 @@ public final class SubscriptionDetailsActivity extends BaseActivity {
     public final VpnStateReceiver vpnStateReceiver;
 
     public SubscriptionDetailsActivity() {
-        activityResultLauncher = registerForActivityResult(new ResultContract(3), new ResultCallback(3, this));
+        activityResultLauncher = registerForActivityResult(new ResultContract(3), new DevicesCallback(3, this));
         vpnStateReceiver = new VpnStateReceiver(4, this);
     }
 
@@ -116,7 +117,7 @@ public final class SubscriptionDetailsActivity extends BaseActivity {
         TextView tvValue = (TextView) row.findViewById(R.id.tvDetailRowValue);
         tvValue.setText(value);
         if (valueColor != null) tvValue.setTextColor(valueColor.intValue());
-        if (onValueClick != null) row.setOnClickListener(new ActionClickListener(3, onValueClick));
+        if (onValueClick != null) row.setOnClickListener(onValueClick);
         container.addView(row);
     }
 
@@ -126,7 +127,7 @@ public final class SubscriptionDetailsActivity extends BaseActivity {
     public static String getDeviceRefHash() {
         // Without a stored token there is nothing to hash, so the own-token check in
         // submitNewDevice is skipped.
-        String token = PrefsHelper.getString(0, "VPN_SETTINGS", "token", null);
+        String token = LogFormatter.getPref(0, "VPN_SETTINGS", "token", null);
         if (token == null) return null;
         try {
             // Any failure of the hash call yields the fixed fallback value instead of throwing, so
@@ -206,7 +207,7 @@ public final class SubscriptionDetailsActivity extends BaseActivity {
         // The loading flag is set before the request so the list's remove buttons and the add
         // button are disabled meanwhile.
         activity.setDevicesLoading(true);
-        SubscriptionApi.request("/api/v2/subscription/devices/add", activity.subscriptionId, token,
+        AvatarHelpers.startConnection("/api/v2/subscription/devices/add", activity.subscriptionId, token,
                 new ApiCallback(activity, 0),
                 new SubmitCallback(etTokens, activity, tvError, dialog, cancelButton, confirmButton,
                         otherAppButton, scanButton));
@@ -239,7 +240,7 @@ public final class SubscriptionDetailsActivity extends BaseActivity {
             } else {
                 names.remove(key);
             }
-            PrefsHelper.edit(0, "VPN_SETTINGS").putString("DEVICE_CUSTOM_NAMES_JSON", names.toString()).apply();
+            LogFormatter.getEditor(0, "VPN_SETTINGS").putString("DEVICE_CUSTOM_NAMES_JSON", names.toString()).apply();
             dialog.dismiss();
             List devices = activity.devices;
             // The list is redrawn only if it has loaded; otherwise the next load shows the new
@@ -300,12 +301,12 @@ public final class SubscriptionDetailsActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_subscription_details);
 
-        TitleBar titleBar = getTitleBar();
+        ActionBar titleBar = getSupportActionBar();
         if (titleBar != null) {
             titleBar.setDisplayHomeAsUpEnabled(true);
         }
         // The title bar is fetched again rather than reused; both calls tolerate a null result.
-        titleBar = getTitleBar();
+        titleBar = getSupportActionBar();
         if (titleBar != null) {
             titleBar.setTitle(getString(R.string.sub_details_title));
         }
@@ -318,8 +319,8 @@ public final class SubscriptionDetailsActivity extends BaseActivity {
         }
         subscriptionId = extraId;
 
-        findViewById(R.id.btnRefreshDevices).setOnClickListener(new ClickRouter(this, 0));
-        findViewById(R.id.btnAddDevice).setOnClickListener(new ClickRouter(this, 1));
+        findViewById(R.id.btnRefreshDevices).setOnClickListener(new DeviceClickListener(this, null, 2));
+        findViewById(R.id.btnAddDevice).setOnClickListener(new DeviceClickListener(this, null, 3));
 
         // Registered here and unregistered in onDestroy; the two must stay paired to avoid leaking
         // the receiver.
@@ -352,7 +353,7 @@ public final class SubscriptionDetailsActivity extends BaseActivity {
      */
     public final boolean handleNotFoundError(String errorCode) {
         // Any other error code returns false and is left for the caller to handle.
-        if (!Objects.equals(errorCode, ApiErrorCode.SUBSCRIPTION_NOT_FOUND.getCode())) return false;
+        if (!Objects.equals(errorCode, AdErrorCode.SUBSCRIPTION_NOT_FOUND.getCode())) return false;
         Toast.makeText(this, R.string.sub_details_not_found, Toast.LENGTH_SHORT).show();
         finish();
         return true;
@@ -371,7 +372,7 @@ public final class SubscriptionDetailsActivity extends BaseActivity {
         // At most one devices request runs at a time.
         if (devicesLoading) return;
         setDevicesLoading(true);
-        SubscriptionApi.request("/api/v2/subscription/devices", subscriptionId, null,
+        AvatarHelpers.startConnection("/api/v2/subscription/devices", subscriptionId, null,
                 new ApiCallback(this, 2),
                 new DevicesCallback(1, this));
     }
@@ -382,8 +383,8 @@ public final class SubscriptionDetailsActivity extends BaseActivity {
     public final void populateDetails() {
         // Runs on every onResume, so all dynamic content is rebuilt from scratch each time.
         if (isFinishing() || isDestroyed()) return;
-        SubscriptionEntry subscription = null;
-        for (SubscriptionEntry item : (Iterable<SubscriptionEntry>) SubscriptionUtils.parseSubscriptions(
+        RewardEntry subscription = null;
+        for (RewardEntry item : (Iterable<RewardEntry>) VpnDataManager.parseSubscriptions(
                 AppContext.get().getSharedPreferences("VPN_SETTINGS", 0).getString("SUBSCRIPTIONS_JSON", null))) {
             // The id comes from the intent; if no stored entry matches, the screen closes below.
             if (item.id.equals(subscriptionId)) {
@@ -398,15 +399,15 @@ public final class SubscriptionDetailsActivity extends BaseActivity {
             return;
         }
 
-        final SubscriptionEntry sub = subscription;
-        final String planCode = sub.planCode;
-        final long maxSpeedKbps = sub.overLimitSpeed;
+        final RewardEntry sub = subscription;
+        final String planCode = sub.planId;
+        final long maxSpeedKbps = sub.speed;
         final String expiresAt = sub.expiresAt;
         final long trafficLimit = sub.trafficLimit;
         final long trafficUsed = sub.trafficUsed;
 
         // ── Titre ──────────────────────────────────────────────────────────
-        StatusStyle style = StatusStyler.forPlan(this, planCode);
+        SubscriptionBadge style = SubscriptionTypes.styleFor(this, planCode);
         TextView tvTitle = (TextView) findViewById(R.id.tvDetailsTitle);
         tvTitle.setText(style.label);
         tvTitle.setTextColor(style.color);
@@ -415,14 +416,14 @@ public final class SubscriptionDetailsActivity extends BaseActivity {
         TextView tvStatus = (TextView) findViewById(R.id.tvDetailsStatus);
         ImageView ivStatus = (ImageView) findViewById(R.id.ivDetailsStatus);
 
-        boolean expired = SubscriptionUtils.isExpired(expiresAt);
+        boolean expired = VpnDataManager.isExpired(expiresAt);
         // A limit of 0 or less counts as unlimited, so it is never exhausted.
         boolean exhausted = trafficLimit > 0 && trafficUsed >= trafficLimit;
 
         // The limit and ownership must be set before updateAddDeviceButton and any loadDevices
         // call, both of which read them.
         deviceLimit = sub.maxDevices;
-        canManageDevices = sub.owner;
+        canManageDevices = sub.isOwner;
         findViewById(R.id.cardSharedNotice).setVisibility(
                 canManageDevices ? View.GONE : View.VISIBLE);
         // Expiry takes priority over exhaustion when both apply.
@@ -501,7 +502,7 @@ public final class SubscriptionDetailsActivity extends BaseActivity {
                 null, 16);
 
         // Prochaine réinitialisation du quota, si le serveur la fournit.
-        String nextResetAt = sub.nextResetAt;
+        String nextResetAt = sub.resetAt;
         if (nextResetAt != null) {
             String nextResetLabel = getString(R.string.sub_details_next_reset);
             try {
@@ -517,15 +518,15 @@ public final class SubscriptionDetailsActivity extends BaseActivity {
         }
 
         // Vitesse hors limite (plans payants ou offerts)
-        if ((StringMatcher.matches(planCode, "paid_", true) || StringMatcher.matches(planCode, "gift", true))
+        if ((StringMatcher.startsWith(planCode, "paid_", true) || StringMatcher.startsWith(planCode, "gift", true))
                 && maxSpeedKbps > 0) {
             addDetailRow(this, rowsContainer, getString(R.string.sub_details_overlimit_speed),
-                    SubscriptionUtils.formatSpeed(this, maxSpeedKbps),
+                    VpnDataManager.formatSpeed(this, maxSpeedKbps),
                     null, null, 24);
         }
 
         // Nombre maximal d'appareils (propriétaire d'un plan payant)
-        boolean isPaid = StringMatcher.matches(planCode, "paid_", true);
+        boolean isPaid = StringMatcher.startsWith(planCode, "paid_", true);
         if (canManageDevices && isPaid) {
             addDetailRow(this, rowsContainer, getString(R.string.sub_details_max_devices),
                     String.valueOf(deviceLimit),

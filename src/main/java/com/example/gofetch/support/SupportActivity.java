@@ -18,19 +18,19 @@ import java.util.ListIterator;
 import java.util.Set;
 
 import unnamed.AppContext;
-import unnamed.SenderType;
-import unnamed.AnalyticsEvent;
+import unnamed.MessageSender;
+import unnamed.QuestKind;
 import unnamed.SupportMessage;
 import unnamed.TimerHolder;
 import unnamed.LocalBroadcaster;
-import unnamed.ActionBar;
+import androidx.appcompat.app.ActionBar;
 import unnamed.BaseActivity;
 import unnamed.ClickRouter;
 import unnamed.DistributionSampler;
 import unnamed.AppComparator;
 import unnamed.CollectionUtils;
 import unnamed.AppListAdapter;
-import unnamed.MathUtils;
+import unnamed.AvatarHelpers;
 
 /**
  * Экран диалога с поддержкой.
@@ -66,7 +66,7 @@ public final class SupportActivity extends BaseActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_support);
-        MathUtils.trackEvent(this, AnalyticsEvent.OPEN_SUPPORT);
+        AvatarHelpers.onQuestAction(this, QuestKind.OPEN_SUPPORT);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             actionBar.setDisplayHomeAsUpEnabled(true);
@@ -80,7 +80,7 @@ public final class SupportActivity extends BaseActivity {
 
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         // Загружаем сохранённые сообщения сразу при создании экрана
-        messages.addAll(MathUtils.loadSupportMessages());
+        messages.addAll(AvatarHelpers.getSupportMessages());
         // Пустая лента — показываем приветствие
         if (messages.isEmpty()) {
             // Placeholder with the fixed id system-intro; refreshMessages recognises it by that id
@@ -88,7 +88,7 @@ public final class SupportActivity extends BaseActivity {
             messages.add(new SupportMessage(
                     "system-intro",
                     getString(R.string.support_chat_empty_intro),
-                    SenderType.SYSTEM, System.currentTimeMillis(), null, null, null, 112));
+                    MessageSender.SYSTEM, System.currentTimeMillis(), null, null, null, 112));
         }
         // The adapter gets its own list copy, so later changes to messages reach it only through
         // refreshAdapter.
@@ -131,7 +131,7 @@ public final class SupportActivity extends BaseActivity {
 
     /** Перезагружает сохранённые сообщения и обновляет ленту */
     public final void refreshMessages() {
-        List<SupportMessage> fromPrefsAll = MathUtils.loadSupportMessages();
+        List<SupportMessage> fromPrefsAll = AvatarHelpers.getSupportMessages();
 
         Set<String> fromPrefsIds = new HashSet<String>();
         for (SupportMessage m : fromPrefsAll) {
@@ -142,7 +142,7 @@ public final class SupportActivity extends BaseActivity {
         for (SupportMessage m : messages) {
             // Keeps local messages the store does not have yet, so a just-sent message does not
             // vanish before it is saved.
-            if (!fromPrefsIds.contains(m.id) && !DistributionSampler.equal(m.id, "system-intro")) {
+            if (!fromPrefsIds.contains(m.id) && !DistributionSampler.areEqual(m.id, "system-intro")) {
                 // Сообщение, которого ещё нет в сохранённом списке (приветствие не переносим)
                 optimisticOnly.add(m);
             }
@@ -160,7 +160,7 @@ public final class SupportActivity extends BaseActivity {
             finalList.add(new SupportMessage(
                     "system-intro",
                     getString(R.string.support_chat_empty_intro),
-                    SenderType.SYSTEM, System.currentTimeMillis(), null, null, null, 112));
+                    MessageSender.SYSTEM, System.currentTimeMillis(), null, null, null, 112));
         }
 
         // Если id и их порядок не изменились — ленту не перерисовываем
@@ -191,12 +191,12 @@ public final class SupportActivity extends BaseActivity {
         ListIterator<SupportMessage> iterator = items.listIterator(items.size());
         while (iterator.hasPrevious()) {
             SupportMessage m = iterator.previous();
-            if (m.sender == SenderType.OUTGOING) {
+            if (m.sender == MessageSender.OUTGOING) {
                 lastOutgoing = m;
                 break;
             }
         }
-        adapter.lastOutgoingId = lastOutgoing != null ? lastOutgoing.id : null;
+        adapter.data = lastOutgoing != null ? lastOutgoing.id : null;
         adapter.notifyDataSetChanged();
         scrollToLatest();
     }

@@ -12,7 +12,8 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import unnamed.ApiClient;
+import unnamed.HttpClient;
+import unnamed.SupportReplies;
 import unnamed.AppContext;
 import unnamed.BaseRange;
 import unnamed.DistributionSampler;
@@ -120,7 +121,7 @@ public final class SupportHeartbeatWorker extends Worker {
             Map<String, String> headers = Collections.singletonMap("X-Client-Token", token);
             // The 8000 values, both passed as 8 s, bound each attempt so that the worker does not
             // hang.
-            HttpResponse response = ApiClient.request(
+            HttpResponse response = HttpClient.request(
                     gatewayIp, gatewayDomain, "/api/v2/heartbeat",
                     body, headers, null, 8000,
                     8000);
@@ -131,7 +132,7 @@ public final class SupportHeartbeatWorker extends Worker {
             JSONObject json = new JSONObject(response.body);
             // An HTTP 2xx alone is not enough; the body must also have status ok, otherwise the
             // success time is not recorded.
-            if (!DistributionSampler.equal(json.optString("status", ""), "ok")) {
+            if (!DistributionSampler.areEqual(json.optString("status", ""), "ok")) {
                 Log.w("GoFetch", "Фоновый heartbeat напрямую: сервер вернул статус ошибки");
                 return;
             }
@@ -142,7 +143,7 @@ public final class SupportHeartbeatWorker extends Worker {
             VpnDataManager.getVpnPrefs().edit().putLong("LAST_SUCCESSFUL_HEARTBEAT_MS", now).apply();
             JSONArray replies = json.optJSONArray("support_replies");
             if (replies != null && replies.length() > 0) {
-                ApiClient.handleSupportReplies(AppContext.getContext(), replies);
+                SupportReplies.deliver(AppContext.getContext(), replies);
             }
         } catch (Exception ex) {
             Log.w("GoFetch", "Фоновый heartbeat напрямую: " + ex.getClass().getSimpleName() + ": " + ex.getMessage());

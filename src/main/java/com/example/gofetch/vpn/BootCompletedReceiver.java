@@ -8,7 +8,7 @@ import android.net.VpnService;
 import android.util.Log;
 
 import unnamed.DistributionSampler;
-import unnamed.ServiceLauncher;
+import androidx.core.content.ContextCompat;
 
 /**
  * Автоподключение VPN после загрузки устройства (когда включено пользователем).
@@ -53,7 +53,7 @@ public final class BootCompletedReceiver extends BroadcastReceiver {
         // The "START" action must match the action the service handles for starting the tunnel.
         Intent startIntent = new Intent(context, GoFetchVpnService.class);
         startIntent.setAction("START");
-        ServiceLauncher.start(context, startIntent);
+        ContextCompat.startForegroundService(context, startIntent);
         Log.i("GoFetch",
                 "\u0410\u0432\u0442\u043e\u043f\u043e\u0434\u043a\u043b\u044e\u0447\u0435\u043d\u0438\u0435 "
                         + "\u043f\u0440\u0438 \u0437\u0430\u0433\u0440\u0443\u0437\u043a\u0435 "

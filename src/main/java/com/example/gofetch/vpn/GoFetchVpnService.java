@@ -14,6 +14,8 @@ import android.os.ParcelFileDescriptor;
 import android.os.SystemClock;
 import android.util.Log;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import com.example.gofetch.App;
 import com.example.gofetch.MainActivity;
 import com.example.gofetch.avatars.AvatarEvent;
@@ -55,22 +57,22 @@ import unnamed.LogLineIterator;
 import unnamed.AppContext;
 import unnamed.AmountFormatter;
 import unnamed.ColorResolver;
-import unnamed.QuestStore;
-import unnamed.ResolveTask;
+import unnamed.QuestManager;
+import unnamed.ApiTask;
 import unnamed.LogFormatter;
 import unnamed.BaseRange;
 import unnamed.StringUtils;
 import unnamed.LocalBroadcaster;
 import unnamed.CharSequenceUtils;
 import unnamed.SubscriptionMode;
-import unnamed.HeartbeatRunnable;
-import unnamed.ServerEntry;
-import unnamed.ForegroundApi29;
+import unnamed.DispatchTask;
+import unnamed.ApiGateway;
+import unnamed.ServiceCompat;
 import unnamed.GoFetchVpnTask;
-import unnamed.ServerSource;
+import unnamed.ApiServerRegistry;
 import unnamed.ForegroundApi34;
 import unnamed.DnsCallback;
-import unnamed.GithubResolveTask;
+import unnamed.VpnRetryCallback;
 import unnamed.TunnelEngine;
 import unnamed.LookupMethod;
 import unnamed.HostVerifier;
@@ -87,9 +89,9 @@ import unnamed.DnsResolver;
 import unnamed.VpnDataManager;
 import unnamed.RetryTunnelRunnable;
 import unnamed.ErrorReporter;
-import unnamed.AdsFeature;
+import unnamed.AvatarHelpers;
 import unnamed.DistributionSampler;
-import unnamed.TunnelStartRunnable;
+import unnamed.VpnStartTask;
 import unnamed.RewardEntry;
 import unnamed.NotificationContent;
 import unnamed.BaseOptions;
@@ -104,33 +106,36 @@ import unnamed.ConnectingState;
 import unnamed.MathUtils;
 import unnamed.EmptySet;
 import unnamed.DisconnectedState;
-import unnamed.FailedState;
+import unnamed.ErrorState;
 import unnamed.SupportReplies;
 import unnamed.ConnectionStatus;
 import unnamed.ExpiredState;
 import unnamed.EngineTypeSwitch;
 
 public final class GoFetchVpnService extends VpnService {
+    public static final unnamed.VpnServiceCompanion Companion = new unnamed.VpnServiceCompanion();
     public static final long FIRST_HEARTBEAT_DELAY_MS = 5000L;
 
     public static volatile VpnState state = DisconnectedState.INSTANCE;
-    public static final Object timeLock = new Object();
+    public static final Object stateLock = new Object();
 
-    public static volatile long connectedAtMs = -1L;
-    public static volatile boolean lastPingSuccess = true;
+    public static volatile long pingMs = -1L;
+    public static volatile boolean firstAttempt = true;
     public static volatile ConnectionStatus connectionStatus = ConnectionStatus.CHECKING;
-    public static volatile int consecutiveFailures;
-    public static volatile boolean isClientUpdateRequired;
-    public static volatile long lastHeartbeatTime;
+    public static volatile int retry;
+    public static volatile boolean isResetPending;
+    public static volatile long lastStateChangeMs;
+    /** Minimum spacing of /api/v2/config requests (ApiTask); the recovered code names no value, 2 s is chosen. */
+    public static final long configTimeoutMs = 2000L;
 
     public final int notificationId = 1;
     public final String notificationChannelId = "GoFetchVpnChannel";
 
-    public ParcelFileDescriptor tunInterface;
+    public ParcelFileDescriptor tunDescriptor;
 
     public volatile boolean isManualSwitch;
 
-    public TunnelEngine activeEngine;
+    public TunnelEngine engine;
 
     public GoFetchVpnTask pendingRetryTask;
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -303,14 +308,14 @@ public final class GoFetchVpnService extends VpnService {
 
             avatarIntent.putExtra("event_name", normalizedEventName);
 
-            LocalBroadcaster broadcaster = LocalBroadcaster.getInstance(this.getApplicationContext());
-            broadcaster.send(avatarIntent);
+            LocalBroadcastManager broadcaster = LocalBroadcaster.getInstance(this.getApplicationContext());
+            broadcaster.sendBroadcast(avatarIntent);
 
-            connectedAtMs = -1L;
-            lastPingSuccess = true;
+            pingMs = -1L;
+            firstAttempt = true;
             connectionStatus = ConnectionStatus.CHECKING;
-            consecutiveFailures = 0;
-            isClientUpdateRequired = false;
+            retry = 0;
+            isResetPending = false;
 
             // fetchConfigAttempt and the stale-check in later steps expect ErrorVpnState as the
             // state at the start of a flow. Setting it here, before any attempt is dispatched, is
@@ -352,7 +357,7 @@ public final class GoFetchVpnService extends VpnService {
 
             if (isLimitedWithData) {
                 android.util.Log.i("GoFetch", "Обнаружена активная подписка при старте VPN из LIMITED режима! Сбрасываем в NORMAL.");
-                LogFormatter.editPrefs(0, "VPN_SETTINGS").putString("CLIENT_SUBSCRIPTION_MODE", SubscriptionMode.NORMAL.getKey()).apply();
+                LogFormatter.getEditor(0, "VPN_SETTINGS").putString("CLIENT_SUBSCRIPTION_MODE", SubscriptionMode.NORMAL.getKey()).apply();
                 SharedPreferences prefsState = AppContext.get().getSharedPreferences("VPN_SETTINGS", 0);
                 prefsState.edit().putBoolean("TRAFFIC_RESTORED_PROMPT_PENDING", false).apply();
             }
@@ -414,17 +419,17 @@ public final class GoFetchVpnService extends VpnService {
     }
 
     /**
-     * 1024 is FOREGROUND_SERVICE_TYPE_DATA_SYNC. The typed overload exists from API 29, and API 34
+     * 1 is FOREGROUND_SERVICE_TYPE_DATA_SYNC. The typed overload exists from API 29, and API 34
      * requires a type, so older devices use the untyped call.
      */
     public final void startForegroundCompat(Notification notification) {
-        int foregroundServiceTypeDataSync = 1024;
+        int foregroundServiceTypeDataSync = 1;
         int foregroundServiceType = Build.VERSION.SDK_INT >= 29 ? foregroundServiceTypeDataSync : 0;
         int id = this.notificationId;
         if (Build.VERSION.SDK_INT >= 34) {
             ForegroundApi34.startForeground(this, id, notification, foregroundServiceType);
         } else if (Build.VERSION.SDK_INT >= 29) {
-            ForegroundApi29.startForeground(this, id, notification, foregroundServiceType);
+            ServiceCompat.startForegroundCompat(this, id, notification, foregroundServiceType);
         } else {
             this.startForeground(id, notification);
         }
@@ -447,7 +452,7 @@ public final class GoFetchVpnService extends VpnService {
         // The first attempt rebuilds the list of config sources
         if (attemptIndex == 1) {
             ArrayList<LookupAttempt> attempts = new ArrayList<>();
-            for (ServerEntry serverEntry : ServerSource.getServers()) {
+            for (ApiGateway serverEntry : ApiServerRegistry.getGateways()) {
                 attempts.add(new LookupAttempt(LookupMethod.API_LIST, serverEntry));
             }
             attempts.add(new LookupAttempt(LookupMethod.DOH, null));
@@ -471,7 +476,7 @@ public final class GoFetchVpnService extends VpnService {
         LookupAttempt attempt = (LookupAttempt) queue.get(attemptIndex - 1);
         switch (attempt.method) {
             case API_LIST: {
-                ServerEntry serverEntry = attempt.server;
+                ApiGateway serverEntry = attempt.server;
                 this.tryCandidate(attemptIndex, serverEntry, attempt.method, token, isFirstLaunch);
                 return;
             }
@@ -491,7 +496,7 @@ public final class GoFetchVpnService extends VpnService {
             }
             case GITHUB: {
                 Log.i("GoFetch", "Итерация " + attemptIndex + " (GITHUB): получение адреса...");
-                GithubResolveTask resolveTask = new GithubResolveTask(attemptIndex, this, token, isFirstLaunch, attempt);
+                VpnRetryCallback resolveTask = new VpnRetryCallback(attemptIndex, this, token, isFirstLaunch, attempt);
                 new Thread(new LoadAppsTask(14, resolveTask)).start();
                 return;
             }
@@ -599,7 +604,7 @@ public final class GoFetchVpnService extends VpnService {
 
                     SelectionMode allMode = SelectionMode.ALL;
                     String key = allMode.getStorageKey();
-                    LogFormatter.editPrefs(0, "VPN_SETTINGS").putString("ROUTING_MODE", key).apply();
+                    LogFormatter.getEditor(0, "VPN_SETTINGS").putString("ROUTING_MODE", key).apply();
                 }
                 break;
             }
@@ -637,8 +642,8 @@ public final class GoFetchVpnService extends VpnService {
         try {
             // establish() returns null when the app has no VPN permission or another VPN took
             // over. Null and exceptions share the retry path below.
-            this.tunInterface = builder.establish();
-            if (this.tunInterface == null) {
+            this.tunDescriptor = builder.establish();
+            if (this.tunDescriptor == null) {
                 errorMessage = "Система вернула null при создании TUN";
             }
         } catch (Exception e) {
@@ -667,7 +672,7 @@ public final class GoFetchVpnService extends VpnService {
             return;
         }
 
-        int tunFd = this.tunInterface.getFd();
+        int tunFd = this.tunDescriptor.getFd();
 
         // Pick a free local SOCKS port, avoiding the one used by the previous session
         int localPort = 10808;
@@ -703,7 +708,7 @@ public final class GoFetchVpnService extends VpnService {
                 }
                 testSocket.close();
 
-                if (obtainedPort != MathUtils.previousLocalPort) {
+                if (obtainedPort != AvatarHelpers.pendingSocksPort) {
                     localPort = obtainedPort;
                     break;
                 }
@@ -722,10 +727,10 @@ public final class GoFetchVpnService extends VpnService {
         switch (engineSwitch[engineType.ordinal()]) {
             case 1:
             case 2:
-                this.activeEngine = new XrayEngine();
+                this.engine = new XrayEngine();
                 break;
             case 3:
-                this.activeEngine = new VpnDataManager();
+                this.engine = new VpnDataManager();
                 break;
             default:
                 ErrorReporter.report();
@@ -810,7 +815,7 @@ public final class GoFetchVpnService extends VpnService {
 
         // The engine starts 300 ms later from the main thread, with the TUN fd and SOCKS port
         // chosen above.
-        mainHandler.postDelayed(new TunnelStartRunnable(this, finalConfig, tunFd, localPort), 300L);
+        mainHandler.postDelayed(new VpnStartTask(this, finalConfig, tunFd, localPort), 300L);
     }
 
     /**
@@ -826,14 +831,14 @@ public final class GoFetchVpnService extends VpnService {
         }
 
         stopPinging();
-        connectedAtMs = -1L;
-        lastPingSuccess = true;
+        pingMs = -1L;
+        firstAttempt = true;
         connectionStatus = ConnectionStatus.CHECKING;
-        consecutiveFailures = 0;
-        isClientUpdateRequired = false;
+        retry = 0;
+        isResetPending = false;
         // A localPort of -1 makes sendHeartbeat skip its request until a new tunnel assigns a
         // port.
-        MathUtils.localPort = -1;
+        AvatarHelpers.socksPort = -1;
 
         GoFetchVpnTask pendingTask = this.pendingRetryTask;
 
@@ -850,8 +855,8 @@ public final class GoFetchVpnService extends VpnService {
 
             intent.putExtra("event_name", simpleName);
 
-            LocalBroadcaster broadcaster = LocalBroadcaster.getInstance(this.getApplicationContext());
-            broadcaster.send(intent);
+            LocalBroadcastManager broadcaster = LocalBroadcaster.getInstance(this.getApplicationContext());
+            broadcaster.sendBroadcast(intent);
         }
 
         this.broadcastStateChanged();
@@ -878,13 +883,13 @@ public final class GoFetchVpnService extends VpnService {
                     return;
                 }
 
-                QuestStore questStore = QuestStore.instance;
+                QuestManager questStore = QuestManager.QUEST_STORE;
                 LinkedHashMap<String, String> unacknowledgedCompletions;
 
                 // A snapshot is taken under the QuestStore lock, so the map sent stays stable
                 // while the store changes. A missing taskId becomes "".
                 synchronized (questStore) {
-                    JSONObject pendingJson = questStore.pendingCompletions();
+                    JSONObject pendingJson = questStore.pruneAwaitingRewards();
                     LinkedHashMap<String, String> pendingMap = new LinkedHashMap<>();
 
                     Iterator<String> keys = pendingJson.keys();
@@ -910,7 +915,7 @@ public final class GoFetchVpnService extends VpnService {
                     String offerId = entry.getKey();
 
                     Set noApps = EmptySet.INSTANCE;
-                    Set<String> acknowledgedIds = QuestStore.prefs().getStringSet("QUEST_ACKNOWLEDGED_OFFER_IDS", noApps);
+                    Set<String> acknowledgedIds = QuestManager.getQuestPrefs().getStringSet("QUEST_ACKNOWLEDGED_OFFER_IDS", noApps);
 
                     if (acknowledgedIds == null) {
                         acknowledgedIds = noApps;
@@ -918,7 +923,7 @@ public final class GoFetchVpnService extends VpnService {
 
                     // A completion is resent only while it is not acknowledged and has fewer than
                     // 2 attempts recorded. After two sends it is no longer attached.
-                    if (!acknowledgedIds.contains(offerId) && QuestStore.attemptCounts().optInt(offerId, 0) < 2) {
+                    if (!acknowledgedIds.contains(offerId) && QuestManager.loadHeartbeatAttempts().optInt(offerId, 0) < 2) {
                         filteredCompletions.put(entry.getKey(), entry.getValue());
                     }
                 }
@@ -982,7 +987,7 @@ public final class GoFetchVpnService extends VpnService {
                             continue;
                         }
 
-                        String resetAt = sub.nextResetAt;
+                        String resetAt = sub.resetAt;
 
                         if (resetAt == null) {
                             continue;
@@ -1016,7 +1021,7 @@ public final class GoFetchVpnService extends VpnService {
                 // limit reset is due.
                 boolean shouldRequestSubscriptions = forceNetworkRequest || !isCompletionsEmpty || needsSubscriptionRefresh;
 
-                Thread pingThread = new Thread(new HeartbeatRunnable(this, gatewayIp, domain, token, filteredCompletions, shouldRequestSubscriptions, 0));
+                Thread pingThread = new Thread(new DispatchTask(this, gatewayIp, domain, token, filteredCompletions, shouldRequestSubscriptions, 0));
                 pingThread.start();
                 return;
             }
@@ -1025,8 +1030,8 @@ public final class GoFetchVpnService extends VpnService {
         Log.w("GoFetch", "Пропуск пинга: в кэше нет IP/домена шлюза.");
     }
 
-    public final void tryCandidate(int attemptIndex, ServerEntry serverEntry, LookupMethod method, String token, boolean isFirstLaunch) {
-        String ip = serverEntry.address;
+    public final void tryCandidate(int attemptIndex, ApiGateway serverEntry, LookupMethod method, String token, boolean isFirstLaunch) {
+        String ip = serverEntry.ip;
         String domain = serverEntry.domain;
 
         // triedIps.add returns false for an address already tried in this flow. That skips
@@ -1034,23 +1039,23 @@ public final class GoFetchVpnService extends VpnService {
         boolean wasNewTry = this.triedIps.add(ip);
 
         if (!wasNewTry) {
-            Log.i("GoFetch", "Итерация " + attemptIndex + " (" + method + "): адрес " + serverEntry.address + " уже пробовали, пропускаю");
+            Log.i("GoFetch", "Итерация " + attemptIndex + " (" + method + "): адрес " + serverEntry.ip + " уже пробовали, пропускаю");
             this.fetchConfigAttempt(token, attemptIndex + 1, isFirstLaunch);
             return;
         }
 
-        Log.i("GoFetch", "Итерация " + attemptIndex + " (" + method + "): запрос конфига, IP=" + serverEntry.address + ", домен=" + domain);
+        Log.i("GoFetch", "Итерация " + attemptIndex + " (" + method + "): запрос конфига, IP=" + serverEntry.ip + ", домен=" + domain);
 
         boolean isApiList = method == LookupMethod.API_LIST;
 
         // The callback carries attemptIndex + 1, so a failure there continues the chain at the
         // next source.
-        Thread testThread = new Thread(new ResolveTask(
-                serverEntry.address,
+        Thread testThread = new Thread(new ApiTask(
+                serverEntry.ip,
                 domain,
                 this,
                 token,
-                new PacketCallback(this, attemptIndex, serverEntry.address, attemptIndex + 1, token, isFirstLaunch, domain, isApiList),
+                new PacketCallback(this, attemptIndex, serverEntry.ip, attemptIndex + 1, token, isFirstLaunch, domain, isApiList),
                 1
         ));
 
@@ -1073,7 +1078,7 @@ public final class GoFetchVpnService extends VpnService {
         }
 
         this.isManualSwitch = false;
-        VpnState errorState = new FailedState(message);
+        VpnState errorState = new ErrorState(message);
 
         this.setState(errorState, avatarEvent);
     }
@@ -1085,8 +1090,8 @@ public final class GoFetchVpnService extends VpnService {
     public final void broadcastStateChanged() {
         Intent intent = new Intent("VPN_STATE_CHANGED");
 
-        LocalBroadcaster broadcaster = LocalBroadcaster.getInstance(this);
-        broadcaster.send(intent);
+        LocalBroadcastManager broadcaster = LocalBroadcaster.getInstance(this);
+        broadcaster.sendBroadcast(intent);
     }
 
     public static void notifyState(GoFetchVpnService service, VpnState newState) {
@@ -1264,7 +1269,7 @@ public final class GoFetchVpnService extends VpnService {
             HttpsURLConnection connection = null;
 
             try {
-                int localPort = MathUtils.localPort;
+                int localPort = AvatarHelpers.socksPort;
 
                 if (localPort == -1) {
                     Log.w("GoFetch", "Пропуск пинга: SOCKS-порт ещё не назначен (VPN не поднят).");
@@ -1315,7 +1320,7 @@ public final class GoFetchVpnService extends VpnService {
 
                 requestBody.put("limitedMode", isLimited);
 
-                if (AdsFeature.instance.isEnabled()) {
+                if (AvatarHelpers.shouldShowAds()) {
                     requestBody.put("need_ads_credit", true);
                     Log.i("GoFetch", "[ADS] Добавляю need_ads_credit в heartbeat");
                 }
@@ -1330,7 +1335,7 @@ public final class GoFetchVpnService extends VpnService {
 
                         // nextAttempt is only logged. This code does not change the attempt
                         // counts.
-                        int nextAttempt = QuestStore.attemptCounts().optInt(offerId, 0) + 1;
+                        int nextAttempt = QuestManager.loadHeartbeatAttempts().optInt(offerId, 0) + 1;
 
                         Log.i("GoFetch", "[QUEST] Прикрепляю pending_quest_completions к heartbeat: questOfferId=" + offerId + " (попытка " + nextAttempt + "/2)");
 
@@ -1391,7 +1396,7 @@ public final class GoFetchVpnService extends VpnService {
                         for (Map.Entry<String, String> entry : pendingCompletions.entrySet()) {
                             String offerId = entry.getKey();
 
-                            Log.i("GoFetch", "[QUEST] pending_quest_completions доставлен серверу, засчитана попытка " + QuestStore.attemptCount(offerId) + "/2 (questOfferId=" + offerId + ")");
+                            Log.i("GoFetch", "[QUEST] pending_quest_completions доставлен серверу, засчитана попытка " + QuestManager.incrementHeartbeatAttempts(offerId) + "/2 (questOfferId=" + offerId + ")");
                         }
 
                         JSONArray subsArray = jsonResponse.optJSONArray("subscriptions");
@@ -1458,7 +1463,7 @@ public final class GoFetchVpnService extends VpnService {
                                     boolean isSuccess = result.optBoolean("success", false);
 
                                     Log.i("GoFetch", "[QUEST] Результат отложенного отчёта через heartbeat: questOfferId=" + offerId + ", success=" + isSuccess);
-                                    QuestStore.removeCompletion(offerId);
+                                    QuestManager.removeAwaitingReward(offerId);
                                 }
                             }
                         }

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** A component of the ad SDK. */
+public interface AdComponent {
+}

@@ -1,0 +1,22 @@
+package unnamed;
+
+import com.example.gofetch.subscriptions.SubscriptionDetailsActivity;
+
+/**
+ * isCancelled check of a devices request (kind 0 add, 1 remove, 2 list): the request is
+ * abandoned once the details screen is destroyed.
+ */
+public final class ApiCallback implements NoArgFunction {
+    public final SubscriptionDetailsActivity activity;
+    public final int kind;
+
+    public ApiCallback(SubscriptionDetailsActivity activity, int kind) {
+        this.activity = activity;
+        this.kind = kind;
+    }
+
+    @Override
+    public final Object invoke() {
+        return Boolean.valueOf(activity.destroyed);
+    }
+}

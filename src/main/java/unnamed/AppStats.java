@@ -1,0 +1,11 @@
+package unnamed;
+
+/** Re-checks the server maintenance state when the main screen comes back. */
+public final class AppStats {
+    private AppStats() {
+    }
+
+    public static void refresh() {
+        VpnDataManager.maintenanceInstance.refreshMaintenanceState(AppContext.get(), false);
+    }
+}

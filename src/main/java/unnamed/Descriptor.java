@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * A descriptor that does not wrap another one.
+ */
+public interface Descriptor extends DescriptorBase {
+}

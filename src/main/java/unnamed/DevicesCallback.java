@@ -1,0 +1,109 @@
+package unnamed;
+
+import android.app.Dialog;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.activity.result.ActivityResultCallback;
+
+import com.example.gofetch.subscriptions.SubscriptionDetailsActivity;
+import com.gofetchsecure.app.R;
+import com.journeyapps.barcodescanner.ScanIntentResult;
+
+/**
+ * Callbacks of the subscription details screen. Kind 1: result of the devices-list request,
+ * drawn on the UI thread. Kind 3: QR scan result, put into the open add-device dialog and
+ * submitted.
+ */
+public final class DevicesCallback implements ResultCallback, ActivityResultCallback<ScanIntentResult> {
+    public final int kind;
+    public final SubscriptionDetailsActivity activity;
+
+    public DevicesCallback(int kind, SubscriptionDetailsActivity activity) {
+        this.kind = kind;
+        this.activity = activity;
+    }
+
+    @Override
+    public final Object invoke(Object success, Object devicesJson, Object errorCode) {
+        final boolean ok = Boolean.TRUE.equals(success);
+        final String body = (String) devicesJson;
+        final String code = (String) errorCode;
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (activity.destroyed || activity.isFinishing()) {
+                    return;
+                }
+                activity.setDevicesLoading(false);
+                if (ok) {
+                    activity.showDevices(AppContext.withDevice(body, SubscriptionDetailsActivity.getDeviceRefHash()));
+                } else if (!activity.handleNotFoundError(code)) {
+                    activity.setDevicesStatus(activity.getString(messageFor(code)));
+                }
+            }
+        });
+        return kotlin.Unit.INSTANCE;
+    }
+
+    @Override
+    public final void onActivityResult(ScanIntentResult result) {
+        Dialog dialog = activity.addDeviceDialog;
+        // A cancelled scan, or a dialog closed meanwhile, changes nothing.
+        if (result == null || result.getContents() == null || dialog == null) {
+            return;
+        }
+        String token = DeviceIdParser.parseDeviceId(result.getContents());
+        EditText input = (EditText) dialog.findViewById(R.id.etAddDeviceToken);
+        if (token != null) {
+            input.setText(token);
+        }
+        SubscriptionDetailsActivity.submitNewDevice(activity,
+                (TextView) dialog.findViewById(R.id.tvAddDeviceError), activity.addDeviceDialog, input,
+                (Button) dialog.findViewById(R.id.btnAddDeviceCancel),
+                (Button) dialog.findViewById(R.id.btnAddDeviceConfirm),
+                (Button) dialog.findViewById(R.id.btnAddDevicePaste),
+                (Button) dialog.findViewById(R.id.btnAddDeviceScan),
+                token, R.string.err_device_invalid_qr);
+    }
+
+    /** Text for a failed devices request; unknown or missing codes give the generic failure. */
+    public static int messageFor(String errorCode) {
+        if ("ERR_NO_TOKEN_YET".equals(errorCode)) {
+            return R.string.err_support_no_token;
+        }
+        if (errorCode != null) {
+            for (AdErrorCode code : AdErrorCode.values()) {
+                if (!errorCode.equals(code.getCode())) {
+                    continue;
+                }
+                switch (code) {
+                    case SUPPORT_INVALID_TOKEN:
+                        return R.string.err_support_invalid_token;
+                    case DEVICE_ALREADY_ADDED:
+                        return R.string.err_device_already_added;
+                    case DEVICE_LIMIT_EXCEEDED:
+                        return R.string.err_device_limit_exceeded;
+                    case PERMISSION_DENIED:
+                        return R.string.err_device_permission_denied;
+                    case SUBSCRIPTION_EXPIRED:
+                        return R.string.err_device_sub_expired;
+                    case TRAFFIC_LIMIT_REACHED:
+                        return R.string.err_device_traffic_limit;
+                    case DEVICE_NOT_FOUND:
+                        return R.string.err_device_not_found;
+                    case CANNOT_REMOVE_OWNER:
+                        return R.string.err_device_cannot_remove_owner;
+                    case SHARING_NOT_ALLOWED:
+                        return R.string.err_device_sharing_not_allowed;
+                    case TOO_MANY_REQUESTS:
+                        return R.string.err_support_rate_limited_server;
+                    default:
+                        return R.string.err_device_operation_failed;
+                }
+            }
+        }
+        return R.string.err_device_operation_failed;
+    }
+}

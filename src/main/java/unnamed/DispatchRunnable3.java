@@ -1,0 +1,16 @@
+package unnamed;
+
+/** The delayed retry of the ad view report: the scheduled retry is spent and the report sent again. */
+public final class DispatchRunnable3 implements Runnable {
+    public final int type;
+
+    public DispatchRunnable3(int type) {
+        this.type = type;
+    }
+
+    @Override
+    public void run() {
+        AdReportState.retryTask = null;
+        AdReportState.sync();
+    }
+}

@@ -1,0 +1,4 @@
+package unnamed
+
+/** A flow whose consecutive duplicate values are dropped. */
+interface DistinctSource

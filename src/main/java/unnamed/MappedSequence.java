@@ -1,0 +1,32 @@
+package unnamed;
+
+import java.util.Iterator;
+
+/**
+ * A sequence whose elements are those of source passed through mapper.
+ */
+public final class MappedSequence implements Iterable {
+    public final Iterable source;
+    public final IndexedFunction mapper;
+
+    public MappedSequence(Iterable source, IndexedFunction mapper) {
+        this.source = source;
+        this.mapper = mapper;
+    }
+
+    @Override
+    public Iterator iterator() {
+        final Iterator inner = source.iterator();
+        return new Iterator() {
+            @Override
+            public boolean hasNext() {
+                return inner.hasNext();
+            }
+
+            @Override
+            public Object next() {
+                return mapper.invoke(inner.next());
+            }
+        };
+    }
+}

@@ -1,0 +1,11 @@
+package unnamed;
+
+import kotlin.random.Random;
+
+/** The default random source for picking avatar phrases and images. */
+public final class PhraseComparator {
+    public static final Random DEFAULT = Random.Default;
+
+    private PhraseComparator() {
+    }
+}

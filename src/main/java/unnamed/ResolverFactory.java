@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Creates a resolver for the given settings.
+ */
+public interface ResolverFactory {
+    ResolvedHosts resolve(ResolverConfig config);
+}

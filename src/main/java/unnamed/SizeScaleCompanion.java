@@ -1,0 +1,5 @@
+package unnamed;
+
+/** SizeScale's companion object (Kotlin); it holds no state. */
+public final class SizeScaleCompanion {
+}

@@ -1,0 +1,22 @@
+package unnamed;
+
+/**
+ * A subscription card in the main screen's list.
+ */
+public final class SubscriptionRow implements SubscriptionListItem {
+    public final RewardEntry sub;
+
+    public SubscriptionRow(RewardEntry sub) {
+        this.sub = sub;
+    }
+
+    @Override
+    public boolean equals(Object other) {
+        return other instanceof SubscriptionRow && ObjectUtils.areEqual(sub, ((SubscriptionRow) other).sub);
+    }
+
+    @Override
+    public int hashCode() {
+        return sub == null ? 0 : sub.hashCode();
+    }
+}

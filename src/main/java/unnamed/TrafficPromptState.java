@@ -1,0 +1,16 @@
+package unnamed;
+
+/** Runs when the traffic-restored prompt is dismissed: the pending flag is cleared. */
+public final class TrafficPromptState implements Runnable {
+    public final int kind;
+
+    public TrafficPromptState(int kind) {
+        this.kind = kind;
+    }
+
+    @Override
+    public void run() {
+        AppContext.get().getSharedPreferences("VPN_SETTINGS", 0)
+                .edit().putBoolean("TRAFFIC_RESTORED_PROMPT_PENDING", false).apply();
+    }
+}

@@ -1,0 +1,4 @@
+package unnamed
+
+/** Something that receives update events through an [UpdateDispatcher]. */
+interface UpdateTarget

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The companion object of GoFetchVpnService (GoFetchVpnService.Companion). */
+public final class VpnServiceCompanion {
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+import kotlin.jvm.functions.Function3;
+
+/**
+ * The speed-test result callback: invoke(success, pingMs, speedMbps).
+ */
+public interface qz extends Function3<Object, Object, Object, Object> {
+}

@@ -1,0 +1,5 @@
+// Stand-in for an internal class of the Yandex Mobile Ads SDK.
+package yads;
+
+public class dh0 {
+}

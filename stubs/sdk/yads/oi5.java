@@ -1,0 +1,8 @@
+// Stand-in for an internal class of the Yandex Mobile Ads SDK.
+package yads;
+
+public class oi5 {
+    /** A task the SDK posts for this object; the stand-in SDK has no work to do here. */
+    public static void a(oi5 target) {
+    }
+}

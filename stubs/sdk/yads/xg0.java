@@ -1,0 +1,12 @@
+// Stand-in for an internal class of the Yandex Mobile Ads SDK (a dialog button handler that runs its action).
+package yads;
+
+import android.content.DialogInterface;
+
+import unnamed.NoArgFunction;
+
+public class xg0 {
+    public static void a(NoArgFunction action, DialogInterface dialog, int which) {
+        action.invoke();
+    }
+}
