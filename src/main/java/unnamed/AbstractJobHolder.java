@@ -30,7 +30,7 @@ public abstract class AbstractJobHolder extends LinkedNode implements Cancelable
             return current;
         }
         // Throws when job was never assigned.
-        DistributionSampler.throwUninitialized("job");
+        ObjectUtils.throwUninitialized("job");
         throw null;
     }
 

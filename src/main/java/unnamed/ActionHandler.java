@@ -10,7 +10,7 @@ import com.example.gofetch.subscriptions.SubscriptionDetailsActivity;
  * Main-screen callbacks: kind 0 opens the details of a tapped subscription card, kind 1 tracks
  * the quest-completed popup like every other main-screen dialog.
  */
-public final class ActionHandler implements SubscriptionHost, SingleArgFunction {
+public final class ActionHandler implements IntFunction {
     public final int kind;
     public final MainActivity activity;
 

@@ -46,7 +46,7 @@ public final class ActivityAction implements IntFunction {
                 SelectionMode routingMode = activity.routingMode;
                 // An unset mode throws rather than reaching any branch.
                 if (routingMode == null) {
-                    LateinitChecks.throwUninitialized("routingMode");
+                    ObjectUtils.throwUninitialized("routingMode");
                     throw null;
                 }
                 switch (routingMode) {

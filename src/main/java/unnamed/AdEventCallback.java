@@ -45,7 +45,7 @@ public final class AdEventCallback implements RewardedAdEventListener {
             views.add(new AdViewRecord(viewId, "yandex", System.currentTimeMillis()));
             VpnDataManager.saveAdsPendingViews(views);
         }
-        LocalBroadcastManager.getInstance(AppContext.getContext()).sendBroadcast(new Intent("ADS_VIEW_COMPLETED"));
+        LocalBroadcastManager.getInstance(AppContext.get()).sendBroadcast(new Intent("ADS_VIEW_COMPLETED"));
         AdReportState.sync();
     }
 

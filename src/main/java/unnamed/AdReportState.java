@@ -32,7 +32,7 @@ public final class AdReportState {
     public static void sync() {
         if (!restored) {
             restored = true;
-            attempt = prefs().getInt("ADS_REPORT_ATTEMPT", 0);
+            attempt = AvatarHelpers.getVpnPrefs().getInt("ADS_REPORT_ATTEMPT", 0);
         }
         if (pending || retryTask != null) {
             return;
@@ -42,7 +42,7 @@ public final class AdReportState {
             return;
         }
         final AdViewRecord view = (AdViewRecord) views.get(0);
-        SharedPreferences prefs = prefs();
+        SharedPreferences prefs = AvatarHelpers.getVpnPrefs();
         final String token = prefs.getString("token", null);
         final String gatewayIp = prefs.getString("GATEWAY_IP", null);
         final String gatewayDomain = prefs.getString("GATEWAY_DOMAIN", null);
@@ -95,7 +95,7 @@ public final class AdReportState {
     }
 
     public static void persist() {
-        prefs().edit().putInt("ADS_REPORT_ATTEMPT", attempt).apply();
+        AvatarHelpers.getVpnPrefs().edit().putInt("ADS_REPORT_ATTEMPT", attempt).apply();
     }
 
     /** Ends the finished report: a waiting retry is dropped and the next pending view may go. */
@@ -106,9 +106,5 @@ public final class AdReportState {
             retryTask = null;
         }
         pending = false;
-    }
-
-    private static SharedPreferences prefs() {
-        return AppContext.getContext().getSharedPreferences("VPN_SETTINGS", 0);
     }
 }

@@ -26,7 +26,7 @@ public final class AdsInitializer {
             return;
         }
         state = newState;
-        LocalBroadcastManager.getInstance(AppContext.getContext()).sendBroadcast(new Intent("ADS_STATE_CHANGED"));
+        LocalBroadcastManager.getInstance(AppContext.get()).sendBroadcast(new Intent("ADS_STATE_CHANGED"));
     }
 
     /**

@@ -148,13 +148,13 @@ public final class ApiTask implements Runnable {
                 try {
                     JSONObject requestBody = new JSONObject();
                     requestBody.put("token", token);
-                    requestBody.put("appVersion", AppContext.getAppVersion(goFetchVpnService));
+                    requestBody.put("appVersion", AppContext.appVersion(goFetchVpnService));
                     String osVersion = Build.VERSION.RELEASE;
                     if (osVersion == null) {
                         osVersion = "Unknown";
                     }
                     requestBody.put("osVersion", osVersion);
-                    requestBody.put("deviceModel", AppContext.getDeviceModel());
+                    requestBody.put("deviceModel", AppContext.deviceModel());
                     boolean hasGoogleServices = false;
                     try {
                         // getPackageInfo throws NameNotFoundException when the package is absent,
@@ -165,7 +165,7 @@ public final class ApiTask implements Runnable {
                     }
                     requestBody.put("hasGoogleServices", hasGoogleServices);
                     requestBody.put("distributionChannel", "apk_site");
-                    storedMode = AppContext.getApp().getSharedPreferences("VPN_SETTINGS", 0).getString("CLIENT_SUBSCRIPTION_MODE", null);
+                    storedMode = AppContext.get().getSharedPreferences("VPN_SETTINGS", 0).getString("CLIENT_SUBSCRIPTION_MODE", null);
                     Iterator it = SubscriptionMode.all().iterator();
                     while (true) {
                         if (!it.hasNext()) {
@@ -173,7 +173,7 @@ public final class ApiTask implements Runnable {
                             break;
                         }
                         entry = it.next();
-                        if (DistributionSampler.areEqual(((SubscriptionMode) entry).getKey(), storedMode)) {
+                        if (ObjectUtils.areEqual(((SubscriptionMode) entry).getKey(), storedMode)) {
                             break;
                         }
                     }
@@ -242,7 +242,7 @@ public final class ApiTask implements Runnable {
                 String activationHost = (String) this.primary;
                 String activationKey = (String) this.secondary;
                 JSONObject activationBody = (JSONObject) this.tertiary;
-                Socks5Callback socks5Callback = (Socks5Callback) this.callback;
+                ResultCallback socks5Callback = (ResultCallback) this.callback;
                 // The request goes through the VPN first and directly only if that fails. The
                 // callback fires once, with the direct result even when that also failed.
                 SendResult viaVpn = AvatarHelpers.redeemKey(activationIp, activationHost, activationKey, activationBody, true);
@@ -261,7 +261,7 @@ public final class ApiTask implements Runnable {
                 String supportHost = (String) this.primary;
                 String supportText = (String) this.secondary;
                 JSONObject supportBody = (JSONObject) this.tertiary;
-                SupportCallback supportCallback = (SupportCallback) this.callback;
+                ResultCallback supportCallback = (ResultCallback) this.callback;
                 // Same two-step order as activation. On VPN success the error argument is always
                 // null.
                 DirectConnectResult supportViaVpn = DistributionSampler.sendSupportRequest(supportIp, supportHost, supportText, supportBody, true);

@@ -40,27 +40,6 @@ public final class AppContext {
         return App.instance;
     }
 
-    // The recovered callers name the same accessor several ways; all return App.instance.
-    public static App getContext() {
-        return App.instance;
-    }
-
-    public static App context() {
-        return App.instance;
-    }
-
-    public static App applicationContext() {
-        return App.instance;
-    }
-
-    public static App application() {
-        return App.instance;
-    }
-
-    public static App getApp() {
-        return App.instance;
-    }
-
     public static App requireApp() {
         App app = App.instance;
         if (app == null) {
@@ -79,16 +58,8 @@ public final class AppContext {
         }
     }
 
-    public static String getAppVersion(Context context) {
-        return appVersion(context);
-    }
-
     public static String deviceModel() {
         return Build.MANUFACTURER + " " + Build.MODEL;
-    }
-
-    public static String getDeviceModel() {
-        return deviceModel();
     }
 
     public static List listOf(Object element) {

@@ -15,14 +15,6 @@ public final class ArgumentChecks {
         return sb.toString();
     }
 
-    public static void fail(Object... parts) {
-        throw new IllegalArgumentException(join(parts));
-    }
-
-    public static void failArgument(Object... parts) {
-        throw new IllegalArgumentException(join(parts));
-    }
-
     public static void illegalArgument(Object... parts) {
         throw new IllegalArgumentException(join(parts));
     }

@@ -92,7 +92,7 @@ public final class ArrayMapEntryIterator implements Map.Entry, Iterator {
             this.entryValid = true;
             return this;
         }
-        PreconditionLog.noSuchElement();
+        PreconditionLog.fail();
         return null;
     }
 

@@ -266,7 +266,7 @@ public abstract class AvatarHelpers {
      */
     public static List getSupportMessages() {
         String jsonStr = getVpnPrefs().getString("SUPPORT_MESSAGES_JSON", null);
-        List listEmpty = EmptyListHolder.VALUE;
+        List listEmpty = EmptyList.INSTANCE;
         if (jsonStr == null) return listEmpty;
 
         try {
@@ -318,7 +318,7 @@ public abstract class AvatarHelpers {
             } catch (Exception ignored) {
             }
         }
-        return EmptyListHolder.VALUE;
+        return EmptyList.INSTANCE;
     }
 
     public static void logKeyResponse(String tag, SendResult res) {
@@ -353,7 +353,7 @@ public abstract class AvatarHelpers {
         QuestOffer questToComplete = null;
         for (Object o : activeTask1) {
             QuestOffer qi = (QuestOffer) o;
-            Set progressSet = AppContext.get().getSharedPreferences("VPN_SETTINGS", 0).getStringSet("QUEST_PROGRESS_" + qi.questOfferId, EmptySetHolder.VALUE);
+            Set progressSet = AppContext.get().getSharedPreferences("VPN_SETTINGS", 0).getStringSet("QUEST_PROGRESS_" + qi.questOfferId, EmptySet.INSTANCE);
             if (progressSet == null || !progressSet.contains(questKind.name())) {
                 questToComplete = qi;
                 break;
@@ -371,7 +371,7 @@ public abstract class AvatarHelpers {
         // and writes nothing.
         synchronized (QuestManager.QUEST_STORE) {
             SharedPreferences sharedPreferences = AppContext.get().getSharedPreferences("VPN_SETTINGS", 0);
-            Set emptySet = EmptySetHolder.VALUE;
+            Set emptySet = EmptySet.INSTANCE;
             Set<String> storedProgress = sharedPreferences.getStringSet("QUEST_PROGRESS_" + offerId, emptySet);
             HashSet progress = new HashSet(storedProgress != null ? storedProgress : emptySet);
             if (progress.add(questKind.name())) {
@@ -513,7 +513,7 @@ public abstract class AvatarHelpers {
                         // The Long is unboxed, so sizes are compared by value. A file shared by
                         // several events must have the same size everywhere.
                         if (existingSize != null && existingSize != size) {
-                            ArgumentChecks.fail(prefix, ": файл '", fileStr, "' указан с разными размерами");
+                            ArgumentChecks.illegalArgument(prefix, ": файл '", fileStr, "' указан с разными размерами");
                             return null;
                         }
                         mapFileSizes.put(fileStr, size);
@@ -882,7 +882,7 @@ public abstract class AvatarHelpers {
 
         for (int i = 0; i < permissions.length; i++) {
             if (TextUtils.isEmpty(permissions[i])) {
-                PreconditionLog.fail("Permission request for permissions " + Arrays.toString(permissions) + " must not contain null or empty values");
+                ArgumentChecks.illegalArgument("Permission request for permissions " + Arrays.toString(permissions) + " must not contain null or empty values");
                 return;
             }
             if (Build.VERSION.SDK_INT < 33 && TextUtils.equals(permissions[i], "android.permission.POST_NOTIFICATIONS")) {
@@ -949,13 +949,13 @@ public abstract class AvatarHelpers {
      * one locked step, so each id is shown at most once, even when all of them are filtered out
      * below.
      */
-    public static void showQuestCompletionPopup(BaseActivity baseActivity, SingleArgFunction callback) {
+    public static void showQuestCompletionPopup(BaseActivity baseActivity, IntFunction callback) {
         if (baseActivity.isFinishing() || baseActivity.isDestroyed()) return;
 
         Set pendingIds;
         synchronized (QuestManager.QUEST_STORE) {
-            Set p = QuestManager.getQuestPrefs().getStringSet("QUEST_COMPLETION_POPUP_PENDING_IDS", EmptySetHolder.VALUE);
-            pendingIds = (p != null) ? p : EmptySetHolder.VALUE;
+            Set p = QuestManager.getQuestPrefs().getStringSet("QUEST_COMPLETION_POPUP_PENDING_IDS", EmptySet.INSTANCE);
+            pendingIds = (p != null) ? p : EmptySet.INSTANCE;
             if (!pendingIds.isEmpty()) {
                 QuestManager.getQuestPrefs().edit().remove("QUEST_COMPLETION_POPUP_PENDING_IDS").apply();
             }
@@ -967,8 +967,8 @@ public abstract class AvatarHelpers {
         for (Object o : pendingIds) {
             String id = (String) o;
             id.getClass();
-            Set rewardClaimed = AppContext.get().getSharedPreferences("VPN_SETTINGS", 0).getStringSet("QUEST_REWARD_COMMUNICATED_OFFER_IDS", EmptySetHolder.VALUE);
-            if (rewardClaimed == null) rewardClaimed = EmptySetHolder.VALUE;
+            Set rewardClaimed = AppContext.get().getSharedPreferences("VPN_SETTINGS", 0).getStringSet("QUEST_REWARD_COMMUNICATED_OFFER_IDS", EmptySet.INSTANCE);
+            if (rewardClaimed == null) rewardClaimed = EmptySet.INSTANCE;
 
             // Ids whose reward was already communicated are dropped.
             if (!rewardClaimed.contains(id)) {
@@ -1027,7 +1027,7 @@ public abstract class AvatarHelpers {
         // The conflated capacity accepts only overflow mode 1 and always becomes
         // OverflowChannel(1, 2).
         if (onBufferOverflow != 1) {
-            PreconditionLog.fail("CONFLATED capacity cannot be used with non-default onBufferOverflow");
+            ArgumentChecks.illegalArgument("CONFLATED capacity cannot be used with non-default onBufferOverflow");
             return null;
         }
         return new OverflowChannel(1, 2);
@@ -1384,8 +1384,8 @@ public abstract class AvatarHelpers {
             // Uses the same lock as showQuestCompletionPopup, so an id added here is not lost when
             // the popup clears the set.
             synchronized (holder) {
-                Set s = QuestManager.getQuestPrefs().getStringSet("QUEST_COMPLETION_POPUP_PENDING_IDS", EmptySetHolder.VALUE);
-                Set mutableS = s == null ? EmptySetHolder.VALUE : s;
+                Set s = QuestManager.getQuestPrefs().getStringSet("QUEST_COMPLETION_POPUP_PENDING_IDS", EmptySet.INSTANCE);
+                Set mutableS = s == null ? EmptySet.INSTANCE : s;
 
                 Set mutableSet = CollectionUtils.toMutableSet(mutableS);
                 if (mutableSet.add(completedId)) {
@@ -1398,8 +1398,8 @@ public abstract class AvatarHelpers {
             String questOfferId = questItem.questOfferId;
             String currentTaskId = questItem.taskId;
 
-            Set ack = QuestManager.getQuestPrefs().getStringSet("QUEST_ACKNOWLEDGED_OFFER_IDS", EmptySetHolder.VALUE);
-            if (ack == null) ack = EmptySetHolder.VALUE;
+            Set ack = QuestManager.getQuestPrefs().getStringSet("QUEST_ACKNOWLEDGED_OFFER_IDS", EmptySet.INSTANCE);
+            if (ack == null) ack = EmptySet.INSTANCE;
 
             // Acknowledged offers are not reported again. All earlier local steps still run.
             if (ack.contains(questOfferId)) {
@@ -1767,7 +1767,7 @@ public abstract class AvatarHelpers {
      */
     public static List getAvailableStores() {
         JSONArray arr = getAppConfig().optJSONArray("availableStores");
-        if (arr == null) return EmptyListHolder.VALUE;
+        if (arr == null) return EmptyList.INSTANCE;
 
         NumberProgression range = createRange(0, arr.length());
         ArrayList list = new ArrayList(IterableUtils.sizeOrDefault(range, 10));
@@ -1865,7 +1865,7 @@ public abstract class AvatarHelpers {
             Log.d("RoomCursorUtil", "Cannot collect column names for debug purposes", e);
         }
 
-        ArgumentChecks.failArgument("column '", str, "' does not exist. Available columns: ", columnString);
+        ArgumentChecks.illegalArgument("column '", str, "' does not exist. Available columns: ", columnString);
         return 0;
     }
 

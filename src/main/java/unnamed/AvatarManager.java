@@ -23,6 +23,9 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import org.json.JSONException;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Ref;
+
 /**
  * Управление пакетами аватаров: скачивание, хранение, превью, прогресс.
  * Пакет = набор картинок + manifest.json, лежит в {internal}/avatar_packs/<pack_id>/.
@@ -45,11 +48,11 @@ public abstract class AvatarManager {
      * Скачивает и устанавливает пакет, если установленная версия ниже версии
      * из каталога или manifest.json ещё нет.
      */
-    public static void installPack(AvatarPackEntry entry) throws IOException, NoSuchAlgorithmException, JSONException, AvatarException {
+    public static void installPack(CatalogAvatar entry) throws IOException, NoSuchAlgorithmException, JSONException, AppException {
         App context = AppContext.get();
-        String urlBase = MathUtils.getAvatarResourcesUrl();
+        String urlBase = AvatarHelpers.getAvatarResourcesUrl();
         if (urlBase == null) {
-            AppLogger.warn("avatarResourcesUrl не задан");
+            Log.w("TunnelApp", "avatarResourcesUrl не задан");
             return;
         }
         synchronized (lock) {
@@ -67,16 +70,16 @@ public abstract class AvatarManager {
             setDownloadStatus(entry.getId(), DownloadState.DOWNLOADING, 0);
             try {
                 // Манифест читается с потолком 64 КБ и до разбора сверяется с хешем из каталога.
-                byte[] manifestBytes = s40.u(64 * 1024, urlBase + "/" + entry.getJsonPath());
-                if (!s40.f(sha256Hex(manifestBytes), entry.getHash())) {
-                    throw new AvatarException("хеш avatar.json не совпадает с каталогом (" + entry.getId() + ")");
+                byte[] manifestBytes = ObjectUtils.download(64 * 1024, urlBase + "/" + entry.getAvatarJson());
+                if (!ObjectUtils.areEqual(sha256Hex(manifestBytes), entry.getAvatarJsonSha256())) {
+                    throw new AppException("хеш avatar.json не совпадает с каталогом (" + entry.getId() + ")");
                 }
-                AvatarManifest manifest = MathUtils.parseManifest(manifestBytes, entry);
+                AvatarManifest manifest = AvatarHelpers.parseAvatarManifest(manifestBytes, entry);
 
                 // Список уникальных файлов пакета: каждый хеш ровно с одним размером.
                 // Имя файла на диске = хеш + ".img".
                 LinkedHashMap<String, AvatarFile> unique = new LinkedHashMap<>();
-                Iterator<?> it = yi.c0((Iterable) manifest.files.values()).iterator();
+                Iterator<?> it = CollectionsKt.flatten((Iterable) manifest.images.values()).iterator();
                 while (it.hasNext()) {
                     AvatarFile file = (AvatarFile) it.next();
                     // Ключ здесь - getName(), то есть хеш файла. Один хеш в разных местах
@@ -86,7 +89,7 @@ public abstract class AvatarManager {
                     if (existingFile == null) {
                         unique.put(file.getName(), file);
                     } else if (existingFile.getSize() != file.getSize()) {
-                        throw new AvatarException("один хеш с разными размерами: " + file.getPath());
+                        throw new AppException("один хеш с разными размерами: " + file.getPath());
                     }
                 }
 
@@ -95,17 +98,16 @@ public abstract class AvatarManager {
                 // Старые пути нужны только для подписей удалённых файлов в логе.
                 AvatarManifest oldManifest = AvatarManifestLoader.loadManifest(context, entry.getId());
                 Collection oldFiles;
-                if (oldManifest != null && (oldFiles = oldManifest.files.values()) != null) {
-                    ArrayList flat = yi.c0((Iterable) oldFiles);
-                    oldPathByName = new LinkedHashMap(MathUtils.clampCapacity(jc0.V(yi.b0(flat, 10))));
+                if (oldManifest != null && (oldFiles = oldManifest.images.values()) != null) {
+                    List flat = CollectionsKt.flatten((Iterable) oldFiles);
+                    oldPathByName = new LinkedHashMap();
                     Iterator<?> iterator = flat.iterator();
                     while (iterator.hasNext()) {
                         AvatarFile next = (AvatarFile) iterator.next();
-                        qi0 pathOf = s40.Z(next.getName(), next.getPath());
-                        oldPathByName.put(pathOf.a(), pathOf.b());
+                        oldPathByName.put(next.getName(), next.getPath());
                     }
                 } else {
-                    oldPathByName = vt.c;
+                    oldPathByName = new LinkedHashMap();
                 }
 
                 // Каталог пакета создаётся до проверки файлов и до скачивания в него.
@@ -135,19 +137,19 @@ public abstract class AvatarManager {
 
                 // Имена ожидающих скачивания файлов нужны только для пометок в логе по каждой
                 // группе манифеста.
-                ArrayList<String> pendingNames = new ArrayList<>(yi.b0(result, 10));
+                ArrayList<String> pendingNames = new ArrayList<>(IterableUtils.sizeOrDefault(result, 10));
                 for (AvatarFile file : result) {
                     pendingNames.add(file.getName());
                 }
-                Set serverNames = wi.K0(pendingNames);
-                Iterator<? extends Map.Entry<?, ?>> it5 = manifest.files.entrySet().iterator();
+                Set serverNames = CollectionUtils.toSet(pendingNames);
+                Iterator<? extends Map.Entry<?, ?>> it5 = manifest.images.entrySet().iterator();
                 while (it5.hasNext()) {
                     Map.Entry<?, ?> next2 = it5.next();
                     String str = (String) next2.getKey();
-                    String joinToString = wi.t0((Iterable) (List) next2.getValue(), ", ", null, null, new PendingMarkTransform(serverNames, 0), 30);
+                    String joinToString = CollectionUtils.joinToString((Iterable) (List) next2.getValue(), ", ", null, null, new PendingMarkTransform(serverNames, 0), 30);
                     Log.i("TunnelApp", "[AVATARS] " + entry.getId() + " v" + entry.getVersion() + " • " + str + ": " + joinToString);
                 }
-                String joinToString2 = wi.t0(((LinkedHashMap) manifest.getFrames()).entrySet(), ", ", null, null, new EntryFormatter(4), 30);
+                String joinToString2 = CollectionUtils.joinToString(((LinkedHashMap) manifest.getPhrases()).entrySet(), ", ", null, null, new EntryFormatter(4), 30);
                 StringBuilder sb = new StringBuilder();
                 sb.append("[AVATARS] ");
                 sb.append(entry.getId());
@@ -159,18 +161,18 @@ public abstract class AvatarManager {
 
                 // Счётчик уже скачанных байт. Он растёт после каждого файла, чтобы
                 // ProgressListener считал общий процент по пакету, а не по одному файлу.
-                tn0 counter = new tn0();
+                Ref.LongRef counter = new Ref.LongRef();
                 for (AvatarFile file : result) {
                     File onDisk = new File(packDir, file.getName().concat(".img"));
                     // Ожидаемый размер одновременно служит потолком скачивания, поэтому файл
                     // больше заявленного не принимается.
                     downloadFile(urlBase + "/" + file.getPath(), onDisk, file.getName(), file.getSize(), file.getSize(), new ProgressListener(totalBytes, counter, entry));
-                    counter.c += file.getSize();
+                    counter.element += file.getSize();
                 }
                 // Манифест пишется последним, после всех картинок. Пока он не на месте, проверка в
                 // начале не примет пакет за установленный.
                 File tmp = new File(packDir, "manifest.json.tmp");
-                gw.Z(tmp, manifestBytes);
+                FileUtils.writeBytes(tmp, manifestBytes);
                 if (!tmp.renameTo(manifestFile)) {
                     // Если renameTo не заменяет существующий файл, старый манифест удаляется, и
                     // переименование повторяется.
@@ -183,13 +185,14 @@ public abstract class AvatarManager {
                 VpnDataManager.avatarsInstance.setInstalledAvatarVersion(entry.getVersion(), entry.getId());
 
                 // Удаляются файлы, которых нет в новом манифесте.
-                ArrayList<String> keepList = new ArrayList<>(yi.b0(unique.values(), 10));
+                ArrayList<String> keepList = new ArrayList<>(IterableUtils.sizeOrDefault(unique.values(), 10));
                 for (AvatarFile file : unique.values()) {
                     keepList.add(file.getName().concat(".img"));
                 }
                 // Удаление идёт после записи манифеста. Оставляются только картинки нового
-                // манифеста, а manifest.json и временные файлы в этом списке не значатся.
-                Set keepNames = os0.h0(wi.K0(keepList));
+                // манифеста и сам manifest.json; временные файлы в этом списке не значатся.
+                Set keepNames = CollectionUtils.toMutableSet(keepList);
+                keepNames.add("manifest.json");
                 File[] dirListing = packDir.listFiles();
                 Collection stale;
                 if (dirListing != null) {
@@ -202,20 +205,20 @@ public abstract class AvatarManager {
                     }
                 } else {
                     // listFiles вернул null, значит удалять нечего.
-                    stale = ut.c;
+                    stale = EmptyList.INSTANCE;
                 }
                 for (Object file : stale) {
                     ((File) file).delete();
                 }
                 if (!stale.isEmpty()) {
-                    String joinToString3 = wi.t0(stale, ", ", null, null, new FileLabelTransform(2, oldPathByName), 30);
+                    String joinToString3 = CollectionUtils.joinToString(stale, ", ", null, null, new FileLabelTransform(2, oldPathByName), 30);
                     Log.i("TunnelApp", "[AVATARS] " + entry.getId() + ": удалены устаревшие файлы: " + joinToString3);
                 }
                 setDownloadStatus(entry.getId(), DownloadState.IDLE, 100);
                 Log.i("TunnelApp", "[AVATARS] " + entry.getId() + ": пак v" + entry.getVersion() + " установлен");
                 // Рассылка идёт только после полной установки, чтобы интерфейс перечитал
                 // состояние.
-                ja0.b(context).f(new Intent("VPN_STATE_CHANGED"));
+                LocalBroadcaster.getInstance(context).sendBroadcast(new Intent("VPN_STATE_CHANGED"));
             } catch (Exception e) {
                 setDownloadStatus(entry.getId(), DownloadState.FAILED, 0);
                 throw e;
@@ -230,12 +233,12 @@ public abstract class AvatarManager {
      * @param avatarId id аватара
      * @param refreshCatalog сначала проверить, не обновился ли каталог
      */
-    public static void refreshAvatar(String avatarId, boolean refreshCatalog) throws IOException, NoSuchAlgorithmException, JSONException, AvatarException {
+    public static void refreshAvatar(String avatarId, boolean refreshCatalog) throws IOException, NoSuchAlgorithmException, JSONException, AppException {
         if (refreshCatalog) {
             try {
                 // Если версия каталога ещё не сохранена, она считается равной 1.
                 int storedVersion = AppContext.get().getSharedPreferences("VPN_SETTINGS", 0).getInt("AVATAR_CATALOG_ACCEPTED_VERSION", 1);
-                AvatarCatalog fetchCatalog = MathUtils.fetchCatalog();
+                AvatarCatalog fetchCatalog = AvatarHelpers.fetchAvatarCatalog();
                 if (fetchCatalog.version != storedVersion) {
                     Log.i("TunnelApp", "[AVATARS] каталог обновлён (перед ручной загрузкой): " +
                             storedVersion + " -> " + fetchCatalog.version);
@@ -250,12 +253,12 @@ public abstract class AvatarManager {
         AvatarCatalog loadJson = VpnDataManager.loadAvatarCatalog();
         if (loadJson != null) {
             Iterator<?> iterator = loadJson.entries.iterator();
-            AvatarPackEntry entry = null;
+            CatalogAvatar entry = null;
             while (true) {
                 if (!iterator.hasNext()) {
                     break;
                 }
-                AvatarPackEntry entry2 = (AvatarPackEntry) iterator.next();
+                CatalogAvatar entry2 = (CatalogAvatar) iterator.next();
                 if (entry2.id.equals(avatarId)) {
                     entry = entry2;
                     break;
@@ -266,33 +269,33 @@ public abstract class AvatarManager {
                     installPack(entry);
                     return;
                 } catch (Exception e2) {
-                    // Повтор делается только при AvatarException или IOException с "HTTP 404" в
+                    // Повтор делается только при AppException или IOException с "HTTP 404" в
                     // сообщении. Такие ошибки говорят о расхождении с сервером. Прочие ошибки
                     // пробрасываются сразу.
-                    if ((e2 instanceof AvatarException) ||
-                            ((e2 instanceof IOException) && e2.getMessage() != null && hv0.O0(e2.getMessage(), "HTTP 404", false))) {
-                        Log.w("TunnelApp", StringOutlines.concatFive("[AVATARS] ", avatarId, ": расхождение с сервером (", e2.getMessage(), ") - обновляю каталог и пробую ещё раз"));
-                        AvatarCatalog fetchCatalog2 = MathUtils.fetchCatalog();
+                    if ((e2 instanceof AppException) ||
+                            ((e2 instanceof IOException) && e2.getMessage() != null && e2.getMessage().contains("HTTP 404"))) {
+                        Log.w("TunnelApp", LogFormatter.concat("[AVATARS] ", avatarId, ": расхождение с сервером (", e2.getMessage(), ") - обновляю каталог и пробую ещё раз"));
+                        AvatarCatalog fetchCatalog2 = AvatarHelpers.fetchAvatarCatalog();
                         Iterator<?> iterator2 = fetchCatalog2.entries.iterator();
-                        AvatarPackEntry entry3 = null;
+                        CatalogAvatar entry3 = null;
                         while (true) {
                             if (!iterator2.hasNext()) {
                                 break;
                             }
-                            AvatarPackEntry entry4 = (AvatarPackEntry) iterator2.next();
+                            CatalogAvatar entry4 = (CatalogAvatar) iterator2.next();
                             if (entry4.id.equals(avatarId)) {
                                 entry3 = entry4;
                                 break;
                             }
                         }
-                        AvatarPackEntry entry5 = entry3;
+                        CatalogAvatar entry5 = entry3;
                         if (entry5 == null) {
-                            throw new AvatarException(StringOutlines.concatThree("аватар ", avatarId, " исчез из каталога"), 0);
+                            throw new AppException(LogFormatter.concat("аватар ", avatarId, " исчез из каталога"), 0);
                         }
                         // Если свежая запись совпадает со старой, повтор дал бы ту же ошибку,
                         // поэтому пробрасывается исходная.
                         if (entry5.equals(entry)) {
-                            StringOutlines.warnJoined("[AVATARS] ", avatarId, ": запись в каталоге не изменилась - дело не в устаревшем каталоге", "TunnelApp");
+                            LogFormatter.logWarning("[AVATARS] ", avatarId, ": запись в каталоге не изменилась - дело не в устаревшем каталоге", "TunnelApp");
                             throw e2;
                         }
                         try {
@@ -315,7 +318,7 @@ public abstract class AvatarManager {
             }
         }
         // Сюда попадают и отсутствие сохранённого каталога, и отсутствие в нём аватара.
-        throw new AvatarException(StringOutlines.concatThree("аватара ", avatarId, " нет в каталоге"), 0);
+        throw new AppException(LogFormatter.concat("аватара ", avatarId, " нет в каталоге"), 0);
     }
 
     /**
@@ -325,22 +328,22 @@ public abstract class AvatarManager {
     /**
      * @param maxBytes потолок размера файла
      */
-    public static void downloadFile(String url, File dest, String sha256, Long expectedSize, long maxBytes, ProgressListener progressListener) throws IOException, NoSuchAlgorithmException, AvatarException {
+    public static void downloadFile(String url, File dest, String sha256, Long expectedSize, long maxBytes, ProgressListener progressListener) throws IOException, NoSuchAlgorithmException, AppException {
         // Временный файл лежит рядом с целевым, чтобы переименование шло в пределах одного
         // каталога.
-        File tmp = new File(dest.getParentFile(), StringOutlines.concatTwo(dest.getName(), ".tmp"));
+        File tmp = new File(dest.getParentFile(), dest.getName().concat(".tmp"));
         try {
             long started = System.currentTimeMillis();
-            qi0 result = s40.r(url, tmp, maxBytes, progressListener);
-            String hash = (String) result.c;
-            long size = ((Number) result.d).longValue();
+            BoxedPoint result = ObjectUtils.downloadToFile(url, tmp, maxBytes, progressListener);
+            String hash = (String) result.first;
+            long size = ((Number) result.second).longValue();
             // Для превью expectedSize равен null, и проверка размера пропускается. Остаётся только
             // потолок maxBytes.
             if (expectedSize != null && size != expectedSize.longValue()) {
-                throw new AvatarException("размер файла " + url + ": " + size + ", ожидалось " + expectedSize, 0);
+                throw new AppException("размер файла " + url + ": " + size + ", ожидалось " + expectedSize, 0);
             }
-            if (!s40.f(hash, sha256)) {
-                throw new AvatarException("хеш файла " + url + " не совпадает с ожидаемым", 0);
+            if (!ObjectUtils.areEqual(hash, sha256)) {
+                throw new AppException("хеш файла " + url + " не совпадает с ожидаемым", 0);
             }
             validateImageFile(tmp, url);
             // На место встаёт только файл, прошедший проверки размера, хеша и формата картинки.
@@ -364,11 +367,11 @@ public abstract class AvatarManager {
     }
 
     public static void setDownloadStatus(String avatarId, DownloadState state, int percent) {
-        if (s40.f(downloadStatuses_.get(avatarId), new Progress(state, percent))) {
+        if (ObjectUtils.areEqual(downloadStatuses_.get(avatarId), new Progress(state, percent))) {
             return;
         }
         downloadStatuses_.put(avatarId, new Progress(state, percent));
-        ja0.b(AppContext.get()).f(new Intent("AVATAR_PACK_PROGRESS").putExtra("avatarId", avatarId));
+        LocalBroadcaster.getInstance(AppContext.get()).sendBroadcast(new Intent("AVATAR_PACK_PROGRESS").putExtra("avatarId", avatarId));
     }
 
     public static String sha256Hex(byte[] data) throws IOException, NoSuchAlgorithmException {
@@ -387,7 +390,7 @@ public abstract class AvatarManager {
      */
     public static void updatePreviews(AvatarCatalog catalog) {
         Context context = AppContext.get();
-        String urlBase = MathUtils.getAvatarResourcesUrl();
+        String urlBase = AvatarHelpers.getAvatarResourcesUrl();
         if (urlBase == null) {
             return;
         }
@@ -398,15 +401,15 @@ public abstract class AvatarManager {
             boolean downloadedAny = false;
             Iterator<?> it = catalog.entries.iterator();
             while (it.hasNext()) {
-                AvatarPackEntry entry = (AvatarPackEntry) it.next();
-                String fileName = entry.imageName.concat(".img");
+                CatalogAvatar entry = (CatalogAvatar) it.next();
+                String fileName = entry.previewSha256.concat(".img");
                 keep.add(fileName);
                 File dest = new File(previewsDir, fileName);
                 // Превью качается заново только если его нет или длина нулевая. Превью меньше 500
                 // КБ не сверяется по размеру.
                 if (!dest.exists() || dest.length() <= 0) {
                     try {
-                        downloadFile(urlBase + "/" + entry.previewPath, dest, entry.imageName, null, 500 * 1024, null);
+                        downloadFile(urlBase + "/" + entry.preview, dest, entry.previewSha256, null, 500 * 1024, null);
                         downloadedAny = true;
                     } catch (Exception e) {
                         Log.w("TunnelApp", "[AVATARS] превью " + entry.id + " не загружено: " + e.getClass().getSimpleName() + ": " + e.getMessage());
@@ -427,7 +430,7 @@ public abstract class AvatarManager {
                 }
             }
             if (downloadedAny) {
-                ja0.b(context).f(new Intent("VPN_STATE_CHANGED"));
+                LocalBroadcaster.getInstance(context).sendBroadcast(new Intent("VPN_STATE_CHANGED"));
             }
         }
     }
@@ -435,15 +438,15 @@ public abstract class AvatarManager {
     /**
      * Картинка должна быть PNG или WebP и не больше 600×600.
      */
-    public static void validateImageFile(File file, String label) throws AvatarException {
+    public static void validateImageFile(File file, String label) throws AppException {
         BitmapFactory.Options options = new BitmapFactory.Options();
         // Декодируются только заголовки: размеры и MIME-тип без загрузки пикселей.
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(file.getAbsolutePath(), options);
 
         String mimeType = options.outMimeType;
-        if (!s40.f(mimeType, "image/webp") &&
-                !s40.f(mimeType, "image/png")) {
+        if (!ObjectUtils.areEqual(mimeType, "image/webp") &&
+                !ObjectUtils.areEqual(mimeType, "image/png")) {
             ImageErrors.unsupportedFormat(label, ": формат '", mimeType, "', допустимы только WebP и PNG");
             return;
         }
@@ -455,12 +458,12 @@ public abstract class AvatarManager {
             if (height > 0) {
                 // Граница включительная: 600×600 проходит, 601×1 уже нет.
                 if (width > 600 || height > 600) {
-                    throw new AvatarException(label + ": " + options.outWidth + "x" + options.outHeight + " больше 600x600", 0);
+                    throw new AppException(label + ": " + options.outWidth + "x" + options.outHeight + " больше 600x600", 0);
                 }
                 return;
             }
         }
-        throw new AvatarException(label.concat(": не удалось определить размеры картинки"), 0);
+        throw new AppException(label.concat(": не удалось определить размеры картинки"), 0);
     }
 
 }

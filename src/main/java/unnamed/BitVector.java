@@ -35,7 +35,7 @@ public final class BitVector implements Cloneable {
 
     public final void appendBits(int value, int numBits) {
         if (numBits < 0 || numBits > 32) {
-            PreconditionLog.fail("Num bits must be between 0 and 32");
+            ArgumentChecks.illegalArgument("Num bits must be between 0 and 32");
             return;
         }
         int index = this.size;

@@ -74,7 +74,7 @@ public final class ClickActionHandler implements View.OnClickListener {
                 // second is ignored and the third is accepted.
                 serverListAdapter.lastClickTime = currentTime;
                 App app = App.instance;
-                SharedPreferences prefs = AppContext.application().getSharedPreferences("VPN_SETTINGS", Context.MODE_PRIVATE);
+                SharedPreferences prefs = AppContext.get().getSharedPreferences("VPN_SETTINGS", Context.MODE_PRIVATE);
                 // This is null when no server is saved as active. Then no server matches, and the
                 // action is START or SWITCH_SERVER.
                 String activeServerId = prefs.getString("active_server_id", null);

@@ -62,14 +62,14 @@ public final class ClickRouter implements View.OnClickListener {
 
                     View tvActivationKeyError = activity.tvActivationKeyError;
                     if (tvActivationKeyError == null) {
-                        DistributionSampler.throwUninitialized("tvActivationKeyError");
+                        ObjectUtils.throwUninitialized("tvActivationKeyError");
                         throw null;
                     }
                     tvActivationKeyError.setVisibility(8);
 
                     EditText etActivationKey = activity.etActivationKey;
                     if (etActivationKey == null) {
-                        DistributionSampler.throwUninitialized("etActivationKey");
+                        ObjectUtils.throwUninitialized("etActivationKey");
                         throw null;
                     }
                     String trim = StringUtils.trim(etActivationKey.getText().toString()).toString();
@@ -114,14 +114,14 @@ public final class ClickRouter implements View.OnClickListener {
 
                     View btnActivateKey = activity.btnActivateKey;
                     if (btnActivateKey == null) {
-                        DistributionSampler.throwUninitialized("btnActivateKey");
+                        ObjectUtils.throwUninitialized("btnActivateKey");
                         throw null;
                     }
                     btnActivateKey.setEnabled(false);
 
                     TextView tvBtnActivate = activity.btnActivateKey;
                     if (tvBtnActivate == null) {
-                        DistributionSampler.throwUninitialized("btnActivateKey");
+                        ObjectUtils.throwUninitialized("btnActivateKey");
                         throw null;
                     }
                     tvBtnActivate.setText(activity.getString(R.string.btn_activate_key_progress));
@@ -152,7 +152,7 @@ public final class ClickRouter implements View.OnClickListener {
 
                         // The gateway request runs on its own thread; the callback is responsible
                         // for getting back to the UI.
-                        new Thread(new GatewayRequestTask(gatewayIp, gatewayDomain, storedToken, json, callback, 3)).start();
+                        new Thread(new ApiTask(gatewayIp, gatewayDomain, storedToken, json, callback, 3)).start();
                     } else {
                         Log.w("GoFetch", "[KEY] Активация невозможна: нет токена/шлюза в кэше");
                         callback.invoke(Boolean.FALSE, null, "ERR_NO_TOKEN_YET");
@@ -177,14 +177,14 @@ public final class ClickRouter implements View.OnClickListener {
 
                     EditText etMessage = activity.messageInput;
                     if (etMessage == null) {
-                        DistributionSampler.throwUninitialized("etMessage");
+                        ObjectUtils.throwUninitialized("etMessage");
                         throw null;
                     }
                     String text = StringUtils.trim(etMessage.getText().toString()).toString();
                     if (text.length() == 0) return;
                     // The limit is in encoded bytes, not characters, so multi-byte text hits it
                     // sooner.
-                    if (text.getBytes(CharsetHolder.UTF_8).length > 7692) {
+                    if (text.getBytes(Encodings.UTF8).length > 7692) {
                         Toast.makeText(activity, activity.getString(R.string.err_support_message_too_long), 0).show();
                         return;
                     }
@@ -219,7 +219,7 @@ public final class ClickRouter implements View.OnClickListener {
 
                     View btnSend = activity.sendButton;
                     if (btnSend == null) {
-                        DistributionSampler.throwUninitialized("btnSend");
+                        ObjectUtils.throwUninitialized("btnSend");
                         throw null;
                     }
                     btnSend.setEnabled(false);
@@ -229,7 +229,7 @@ public final class ClickRouter implements View.OnClickListener {
 
                     EditText editable = activity.messageInput;
                     if (editable == null) {
-                        DistributionSampler.throwUninitialized("etMessage");
+                        ObjectUtils.throwUninitialized("etMessage");
                         throw null;
                     }
                     editable.getText().clear();
@@ -258,7 +258,7 @@ public final class ClickRouter implements View.OnClickListener {
                         jsonObject.put("osVersion", release == null ? "Unknown" : release);
                         jsonObject.put("deviceModel", AppContext.deviceModel());
                         jsonObject.put("message", text);
-                        new Thread(new GatewayRequestTask(ip8, domain8, token8, jsonObject, lambda, 4)).start();
+                        new Thread(new ApiTask(ip8, domain8, token8, jsonObject, lambda, 4)).start();
                     } else {
                         Log.w("GoFetch", "Отправка в поддержку невозможна: нет токена или адреса шлюза в кэше.");
                         lambda.invoke(Boolean.FALSE, null, "ERR_NO_TOKEN_YET");

@@ -5,8 +5,6 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.util.Set;
 
-import com.example.gofetch.background.NeonConstellationBackgroundView;
-
 import kotlin.collections.SetsKt;
 
 /**
@@ -24,16 +22,26 @@ public final class Comparisons {
         return SetsKt.setOf(element);
     }
 
-    /** Saved background theme id (MAIN_BACKGROUND_THEME). */
-    public static String backgroundTheme() {
-        return AppContext.get().getSharedPreferences("VPN_SETTINGS", 0)
-                .getString("MAIN_BACKGROUND_THEME", NeonConstellationBackgroundView.DEFAULT_THEME);
+    /** Saved background theme (MAIN_BACKGROUND_THEME); an unknown id gives NEON. */
+    public static ConstellationSpec backgroundTheme() {
+        String id = AppContext.get().getSharedPreferences("VPN_SETTINGS", 0).getString("MAIN_BACKGROUND_THEME", null);
+        for (ConstellationSpec spec : ConstellationSpec.values()) {
+            if (spec.getId().equals(id)) {
+                return spec;
+            }
+        }
+        return ConstellationSpec.NEON;
     }
 
-    /** Saved background density id (MAIN_BACKGROUND_DENSITY). */
-    public static String backgroundMode() {
-        return AppContext.get().getSharedPreferences("VPN_SETTINGS", 0)
-                .getString("MAIN_BACKGROUND_DENSITY", NeonConstellationBackgroundView.DEFAULT_DENSITY);
+    /** Saved background density (MAIN_BACKGROUND_DENSITY); an unknown id gives NORMAL. */
+    public static SizeScale backgroundMode() {
+        String id = AppContext.get().getSharedPreferences("VPN_SETTINGS", 0).getString("MAIN_BACKGROUND_DENSITY", null);
+        for (SizeScale scale : SizeScale.values()) {
+            if (scale.getId().equals(id)) {
+                return scale;
+            }
+        }
+        return SizeScale.NORMAL;
     }
 
     /**

@@ -81,7 +81,7 @@ public final class ConstellationRenderer implements NoArgFunction {
         // seedInverse is the bitwise complement of seedLow, so seedLow and seedInverse can never
         // both be zero and this branch cannot be taken.
         if ((seedHigh | seedLow | seedInverse) == 0) {
-            PreconditionLog.warn("Initial state must have at least one non-zero element.");
+            ArgumentChecks.illegalArgument("Initial state must have at least one non-zero element.");
             return null;
         }
         // Sixty-four discarded draws mix the seed before any value is used; changing this count

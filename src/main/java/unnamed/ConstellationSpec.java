@@ -24,6 +24,10 @@ public enum ConstellationSpec {
         this.shapeStyle = shapeStyle;
     }
 
+    public static EnumEntries getEntries() {
+        return new EnumEntriesList(values());
+    }
+
     public final String getId() {
         return id;
     }

@@ -30,17 +30,17 @@ public final class DensityCheckListener implements RadioGroup.OnCheckedChangeLis
 
         // Each null check reports the missing field name and then throws a NullPointerException
         // before the preview is touched.
-        if (activity.backgroundPreview == null) { DistributionSampler.reportNull("backgroundPreview"); throw null; }
-        if (activity.selectedTheme == null) { DistributionSampler.reportNull("selectedTheme"); throw null; }
-        if (density == null) { DistributionSampler.reportNull("selectedDensity"); throw null; }
+        if (activity.backgroundPreview == null) { ObjectUtils.throwUninitialized("backgroundPreview"); throw null; }
+        if (activity.selectedTheme == null) { ObjectUtils.throwUninitialized("selectedTheme"); throw null; }
+        if (density == null) { ObjectUtils.throwUninitialized("selectedDensity"); throw null; }
 
         activity.backgroundPreview.setThemeAndDensity(activity.selectedTheme, density);
 
         // Re-checked because the field is read again from the activity rather than from the local
         // value.
-        if (activity.selectedDensity == null) { DistributionSampler.reportNull("selectedDensity"); throw null; }
+        if (activity.selectedDensity == null) { ObjectUtils.throwUninitialized("selectedDensity"); throw null; }
 
         // The density id is saved only after the preview update succeeds.
-        PreferenceEditors.open(0, "VPN_SETTINGS").putString("MAIN_BACKGROUND_DENSITY", activity.selectedDensity.getId()).apply();
+        LogFormatter.getEditor(0, "VPN_SETTINGS").putString("MAIN_BACKGROUND_DENSITY", activity.selectedDensity.getId()).apply();
     }
 }

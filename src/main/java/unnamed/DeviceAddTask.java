@@ -59,7 +59,7 @@ public final class DeviceAddTask implements Runnable {
             // SUBSCRIPTION_NOT_FOUND dismisses the dialog and goes to the activity's handler.
             // Other errors keep the add dialog open, take it out of its in-progress state and show
             // a message.
-            if (!DistributionSampler.areEqual(errorCode, codeString)) {
+            if (!ObjectUtils.areEqual(errorCode, codeString)) {
                 SubscriptionDetailsActivity.setAddDialogInProgress(progressDialog, nameInput, addButton, closeButton, scanButton, retryButton, false);
 
                 // This default covers a null errorCode, codes fromCode cannot parse, and parsed
@@ -118,10 +118,10 @@ public final class DeviceAddTask implements Runnable {
             }
             App app = App.instance;
             // The rename hint is shown only once, for as long as VPN_SETTINGS keeps this flag.
-            if (AppContext.getContext().getSharedPreferences("VPN_SETTINGS", 0).getBoolean("DEVICE_RENAME_HINT_SHOWN", false)) {
+            if (AppContext.get().getSharedPreferences("VPN_SETTINGS", 0).getBoolean("DEVICE_RENAME_HINT_SHOWN", false)) {
                 return;
             }
-            Context ctx = AppContext.getContext();
+            Context ctx = AppContext.get();
             SharedPreferences sharedPreferences = ctx.getSharedPreferences("VPN_SETTINGS", 0);
             SharedPreferences.Editor edit = sharedPreferences.edit();
             edit.putBoolean("DEVICE_RENAME_HINT_SHOWN", true);

@@ -57,7 +57,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                     } else {
                         // A missing subscriptionId ends in a thrown exception rather than a silent
                         // return, even though loading was already set to true.
-                        LateinitChecks.throwUninitialized("subscriptionId");
+                        ObjectUtils.throwUninitialized("subscriptionId");
                         throw null;
                     }
                 }

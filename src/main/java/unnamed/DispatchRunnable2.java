@@ -109,7 +109,7 @@ public final class DispatchRunnable2 implements Runnable {
                     VpnDataManager.adsInstance.removeAdsPendingView(viewId);
                     if (result.isSuccess) {
                         App app = App.instance;
-                        Context context = AppContext.getContext();
+                        Context context = AppContext.get();
                         // Read before the new subscriptions are stored, so the check below can
                         // tell a subscription that has only just appeared.
                         boolean hadSubscription = VpnDataManager.hasActiveSubscription(
@@ -124,7 +124,7 @@ public final class DispatchRunnable2 implements Runnable {
                         boolean hasSubscription = VpnDataManager.hasActiveSubscription(storedJson);
                         // A subscription has just appeared: apply it at once when the client runs in limited mode
                         if (!hadSubscription && hasSubscription) {
-                            String modeName = AppContext.getContext().getSharedPreferences("VPN_SETTINGS", 0)
+                            String modeName = AppContext.get().getSharedPreferences("VPN_SETTINGS", 0)
                                     .getString("CLIENT_SUBSCRIPTION_MODE", null);
                             // An unknown or missing stored mode falls back to NORMAL, so the limit
                             // is applied only when LIMITED is stored explicitly.
@@ -181,7 +181,7 @@ public final class DispatchRunnable2 implements Runnable {
                     } else {
                         Log.w("GoFetch", "[ADS] сервер отклонил просмотр viewId=" + viewId + ": errorCode=" + errorCode);
                         App app = App.instance;
-                        Context context = AppContext.getContext();
+                        Context context = AppContext.get();
                         AdErrorCode code = null;
                         if (errorCode != null) {
                             code = AdErrorParser.parse(errorCode);

@@ -99,7 +99,7 @@ public final class DispatchTask implements Runnable {
                 ArrayList<SupportMessage> list = activity.messages;
                 View sendButton = activity.sendButton;
                 if (sendButton == null) {
-                    DistributionSampler.throwUninitialized("btnSend");
+                    ObjectUtils.throwUninitialized("btnSend");
                     throw null;
                 }
                 sendButton.setEnabled(true);
@@ -108,7 +108,7 @@ public final class DispatchTask implements Runnable {
                 // list entry is then left alone.
                 int indexToReplace = -1;
                 for (int i = 0, size = list.size(); i < size; i++) {
-                    if (DistributionSampler.areEqual(((SupportMessage) list.get(i)).id, message.id)) {
+                    if (ObjectUtils.areEqual(((SupportMessage) list.get(i)).id, message.id)) {
                         indexToReplace = i;
                         break;
                     }
@@ -175,7 +175,7 @@ public final class DispatchTask implements Runnable {
                     }
                     EditText editText = activity.messageInput;
                     if (editText == null) {
-                        DistributionSampler.throwUninitialized("etMessage");
+                        ObjectUtils.throwUninitialized("etMessage");
                         throw null;
                     }
                     // The unsent text is put back with the cursor at its end. draftText must be
@@ -183,14 +183,14 @@ public final class DispatchTask implements Runnable {
                     editText.setText(draftText);
                     EditText editText2 = activity.messageInput;
                     if (editText2 == null) {
-                        DistributionSampler.throwUninitialized("etMessage");
+                        ObjectUtils.throwUninitialized("etMessage");
                         throw null;
                     }
                     editText2.setSelection(draftText.length());
                     int textRes;
                     // ERR_NO_TOKEN_YET is matched before parsing. Other codes go through the
                     // mapping table.
-                    if (DistributionSampler.areEqual(errorCode, "ERR_NO_TOKEN_YET")) {
+                    if (ObjectUtils.areEqual(errorCode, "ERR_NO_TOKEN_YET")) {
                         textRes = R.string.err_support_no_token;
                     } else if (errorCode != null) {
                         AdErrorCode.Companion.getClass();

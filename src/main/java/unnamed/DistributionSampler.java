@@ -8,24 +8,15 @@ import kotlin.jvm.internal.Intrinsics;
 import org.json.JSONObject;
 
 /**
- * Kotlin runtime checks (null-safe ==, char comparison, lateinit access) under the name the
- * callers use, the invite-key reading of the key screen, and one support message send.
+ * Kotlin's char comparison under the name the callers use, the invite-key reading of the key
+ * screen, and one support message send.
  */
 public final class DistributionSampler {
     private DistributionSampler() {
     }
 
-    public static boolean areEqual(Object first, Object second) {
-        return Intrinsics.areEqual(first, second);
-    }
-
     public static int compareChars(char first, char second) {
         return Intrinsics.compare(first, second);
-    }
-
-    /** Thrown when a lateinit property is read before it was set. */
-    public static void throwUninitialized(String propertyName) {
-        Intrinsics.throwUninitializedPropertyAccessException(propertyName);
     }
 
     /**

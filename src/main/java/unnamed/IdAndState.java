@@ -12,7 +12,7 @@ public final class IdAndState {
                 return false;
             }
             IdAndState idAndState = (IdAndState) obj;
-            if (!DistributionSampler.areEqual(this.id, idAndState.id) || this.state != idAndState.state) {
+            if (!ObjectUtils.areEqual(this.id, idAndState.id) || this.state != idAndState.state) {
                 return false;
             }
         }

@@ -10,8 +10,6 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 
-import kotlin.jvm.functions.Function3;
-
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -20,7 +18,7 @@ import org.json.JSONObject;
  * success the gateway's subscriptions are stored, the new one is queued for the main screen's
  * "activated" dialog and the purchase screen closes; otherwise the screen shows why.
  */
-public final class KeyActivationCallback implements Function3<Object, Object, Object, Object> {
+public final class KeyActivationCallback implements ResultCallback {
     public final PurchaseSubscriptionActivity activity;
     public final ActivationKey key;
     public final int kind;
@@ -31,8 +29,19 @@ public final class KeyActivationCallback implements Function3<Object, Object, Ob
         this.kind = kind;
     }
 
+    /** ApiTask calls back on its worker thread; the result is applied on the UI thread. */
     @Override
-    public Object invoke(Object success, Object subscriptionsJson, Object errorCode) {
+    public Object invoke(final Object success, final Object subscriptionsJson, final Object errorCode) {
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                apply(success, subscriptionsJson, errorCode);
+            }
+        });
+        return UnitValue.INSTANCE;
+    }
+
+    private Object apply(Object success, Object subscriptionsJson, Object errorCode) {
         activity.activationInProgress = false;
         TextView button = activity.btnActivateKey;
         if (button != null) {

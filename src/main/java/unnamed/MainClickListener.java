@@ -73,7 +73,7 @@ public final class MainClickListener implements View.OnClickListener {
                 VpnState vpnState = GoFetchVpnService.state;
                 // Connected or reconnecting stops the VPN. Disconnected or error starts it. Any
                 // other state, such as starting, ignores the tap.
-                if ((vpnState instanceof ConnectedState) || (vpnState instanceof PendingState)) {
+                if ((vpnState instanceof ConnectedState) || (vpnState instanceof PendingState) || (vpnState instanceof ExpiredState)) {
                     Intent intent2 = new Intent(mainActivity, GoFetchVpnService.class);
                     intent2.setAction("STOP");
                     mainActivity.startService(intent2);

@@ -7,9 +7,9 @@ import java.util.Iterator;
  */
 public final class MappedSequence implements Iterable {
     public final Iterable source;
-    public final IndexedFunction mapper;
+    public final IntFunction mapper;
 
-    public MappedSequence(Iterable source, IndexedFunction mapper) {
+    public MappedSequence(Iterable source, IntFunction mapper) {
         this.source = source;
         this.mapper = mapper;
     }

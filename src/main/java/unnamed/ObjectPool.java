@@ -10,7 +10,7 @@ public class ObjectPool {
 
     public ObjectPool(int maxPoolSize) {
         if (maxPoolSize <= 0) {
-            PreconditionLog.warn("The max pool size must be > 0");
+            ArgumentChecks.illegalArgument("The max pool size must be > 0");
             // Throwing null raises a NullPointerException, so a size of 0 or less never builds a
             // pool.
             throw null;

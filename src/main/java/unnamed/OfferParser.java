@@ -64,7 +64,7 @@ public final class OfferParser {
             @Override
             public void run() {
                 try {
-                    AvatarHelpers.fetchAvatarCatalog();
+                    AvatarManager.updatePreviews(AvatarHelpers.fetchAvatarCatalog());
                 } catch (Exception e) {
                     VpnDataManager.getSettingsPrefs().edit()
                             .putLong("AVATAR_SYNC_LAST_FAILURE_MS", System.currentTimeMillis()).apply();

@@ -72,7 +72,7 @@ public final class PacketCallback implements IntFunction {
                 boolean firstRegistration = LogFormatter.getPref(0, "VPN_SETTINGS", "token", null) == null;
                 // Throws on a null token before it is stored.
                 xToken.getClass();
-                AppContext.applicationContext().getSharedPreferences("VPN_SETTINGS", 0).edit().putString("token", xToken).apply();
+                AppContext.get().getSharedPreferences("VPN_SETTINGS", 0).edit().putString("token", xToken).apply();
                 if (firstRegistration) {
                     String body = dnsResponse.body;
                     boolean forcedRouting = false;
@@ -85,14 +85,14 @@ public final class PacketCallback implements IntFunction {
                     if (forcedRouting) {
                         App app2 = App.instance;
                         // This flag stays set even if no listed app turns out to be installed.
-                        AppContext.applicationContext().getSharedPreferences("VPN_SETTINGS", 0).edit().putBoolean("FORCED_ROUTING_FLAG", true).apply();
+                        AppContext.get().getSharedPreferences("VPN_SETTINGS", 0).edit().putBoolean("FORCED_ROUTING_FLAG", true).apply();
                         PackageManager packageManager = goFetchVpnService.getApplicationContext().getPackageManager();
                         Iterable packages = PopularApps.names;
                         ArrayList installedApps = new ArrayList();
                         // Keep only the listed apps that are installed, except this app itself.
                         for (Object candidate : packages) {
                             String packageName = (String) candidate;
-                            if (!DistributionSampler.areEqual(packageName, goFetchVpnService.getPackageName())) {
+                            if (!ObjectUtils.areEqual(packageName, goFetchVpnService.getPackageName())) {
                                 packageManager.getClass();
                                 try {
                                     // Throws NameNotFoundException for apps that are not
@@ -111,18 +111,18 @@ public final class PacketCallback implements IntFunction {
                             Log.w("GoFetch", "[FORCED_ROUTING] ни одного приложения из списка не установлено — режим не включаем");
                         } else {
                             App app3 = App.instance;
-                            AppContext.applicationContext().getSharedPreferences("VPN_SETTINGS", 0).edit().putStringSet("ROUTING_INCLUDE_APPS", set).apply();
+                            AppContext.get().getSharedPreferences("VPN_SETTINGS", 0).edit().putStringSet("ROUTING_INCLUDE_APPS", set).apply();
                             SelectionMode selectionMode = SelectionMode.SELECTED_ONLY;
                             selectionMode.getClass();
-                            AppContext.applicationContext().getSharedPreferences("VPN_SETTINGS", 0).edit().putString("ROUTING_MODE", selectionMode.getStorageKey()).apply();
-                            AppContext.applicationContext().getSharedPreferences("VPN_SETTINGS", 0).edit().putBoolean("FORCED_ROUTING_NOTICE_PENDING", true).apply();
+                            AppContext.get().getSharedPreferences("VPN_SETTINGS", 0).edit().putString("ROUTING_MODE", selectionMode.getStorageKey()).apply();
+                            AppContext.get().getSharedPreferences("VPN_SETTINGS", 0).edit().putBoolean("FORCED_ROUTING_NOTICE_PENDING", true).apply();
                             Log.i("GoFetch", "[FORCED_ROUTING] включён режим «Только выбранные»: " + set.size() + " приложений");
                         }
                     }
                     App app4 = App.instance;
                     // Only the first registration time is kept; later registrations do not
                     // overwrite it.
-                    if (!AppContext.applicationContext().getSharedPreferences("VPN_SETTINGS", 0).contains("ADS_FIRST_REGISTRATION_AT_MS")) {
+                    if (!AppContext.get().getSharedPreferences("VPN_SETTINGS", 0).contains("ADS_FIRST_REGISTRATION_AT_MS")) {
                         LogFormatter.getEditor(0, "VPN_SETTINGS").putLong("ADS_FIRST_REGISTRATION_AT_MS", System.currentTimeMillis()).apply();
                         Log.i("GoFetch", "[ADS] первая регистрация: реклама будет доступна не раньше чем через 60 мин");
                     }
@@ -225,7 +225,7 @@ public final class PacketCallback implements IntFunction {
                                 // enum lookup.
                                 String upperCase = optString.toUpperCase(Locale.ROOT);
                                 upperCase.getClass();
-                                engineType = EngineType.valueOf(StringMatcher.replaceText(upperCase, "-", "_"));
+                                engineType = EngineType.valueOf(StringUtils.replace(upperCase, "-", "_"));
                             } catch (IllegalArgumentException ignored) {
                             }
                             // An unknown engine name or empty configData fails without starting

@@ -209,7 +209,7 @@ public class QuestManager implements MenuPresenterCallback, MenuBuilderCallback,
         JSONObject rewards = loadPendingRewards();
         Iterator<String> keys = rewards.keys();
         IteratorSequence keySequence = SequenceUtils.asSequence(keys);
-        IndexedFunction mapper = new IndexedFunction(4, rewards);
+        IntFunction mapper = new LambdaDispatcher(4, rewards);
         return SequenceUtils.toList(new MappedSequence(keySequence, mapper));
     }
 
@@ -267,7 +267,7 @@ public class QuestManager implements MenuPresenterCallback, MenuBuilderCallback,
 
     public static SharedPreferences getSharedSettings() {
         App app = App.instance;
-        return AppContext.getContext().getSharedPreferences("VPN_SETTINGS", 0);
+        return AppContext.get().getSharedPreferences("VPN_SETTINGS", 0);
     }
 
     /**
@@ -459,7 +459,7 @@ public class QuestManager implements MenuPresenterCallback, MenuBuilderCallback,
         while (iterator.hasNext()) {
             QuestKind step = (QuestKind) iterator.next();
             App app = App.instance;
-            Set<String> stringSet = AppContext.getContext().getSharedPreferences("VPN_SETTINGS", 0)
+            Set<String> stringSet = AppContext.get().getSharedPreferences("VPN_SETTINGS", 0)
                     .getStringSet("QUEST_PROGRESS_".concat(questId), EmptySet.INSTANCE);
             if (stringSet != null && stringSet.contains(step.name()) && ++count < 0) {
                 CollectionChecks.throwCountOverflow();
@@ -471,7 +471,7 @@ public class QuestManager implements MenuPresenterCallback, MenuBuilderCallback,
 
     public static SharedPreferences getQuestPrefs() {
         App app = App.instance;
-        return AppContext.getContext().getSharedPreferences("VPN_SETTINGS", 0);
+        return AppContext.get().getSharedPreferences("VPN_SETTINGS", 0);
     }
 
     /**

@@ -68,6 +68,6 @@ public final class SavedStateRegistry {
       if ((SavedStateProvider) previous == null) {
          return;
       }
-      PreconditionLog.fail("SavedStateProvider with the given key is already registered");
+      ArgumentChecks.illegalArgument("SavedStateProvider with the given key is already registered");
    }
 }

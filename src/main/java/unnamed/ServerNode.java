@@ -43,7 +43,7 @@ public final class ServerNode {
             && serverName.equals(node.serverName)
             && engineType.equals(node.engineType)
             && priority == node.priority
-            && DistributionSampler.areEqual(countryCode, node.countryCode);
+            && ObjectUtils.areEqual(countryCode, node.countryCode);
     }
 
     @Override

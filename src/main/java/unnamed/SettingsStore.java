@@ -1,12 +1,8 @@
 package unnamed;
 
-import android.content.SharedPreferences;
-
 /**
- * Access to the app settings file VPN_SETTINGS.
+ * Marker for VpnDataManager as the holder of the app settings file VPN_SETTINGS
+ * (VpnDataManager.getVpnPrefs()).
  */
 public interface SettingsStore {
-    static SharedPreferences prefs() {
-        return VpnDataManager.getVpnPrefs();
-    }
 }

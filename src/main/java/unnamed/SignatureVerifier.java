@@ -9,40 +9,23 @@ import java.security.spec.X509EncodedKeySpec;
 
 /**
  * Checks the avatar catalog signature (catalog.json.sig, Base64) over the exact catalog bytes with
- * the catalog signing public key (X.509 SubjectPublicKeyInfo, Base64).
- *
- * The recovered code carries no signing key, so PUBLIC_KEY is empty here and every catalog is
- * rejected until the real key is filled in.
+ * the catalog signing public key (EC P-256, X.509 SubjectPublicKeyInfo, Base64; SHA256withECDSA).
  */
 public final class SignatureVerifier {
-    public static final String PUBLIC_KEY = "";
+    public static final String PUBLIC_KEY = "MFkwEwYHKoZIzj0CAQYIKoZIzj0DAQcDQgAE+XlBg3ssLA+ooffzD6SXXYr1XGXCCq1T7OLvnD7g13jB5SSlvbPDRtve1Vd+JMBvI5J9IH9zW0PkiLuSTGpk8Q==";
 
     private SignatureVerifier() {
     }
 
     public static boolean verify(String signatureText, byte[] data) {
-        if (PUBLIC_KEY.length() == 0 || signatureText == null) {
+        if (signatureText == null) {
             return false;
         }
         try {
             byte[] keyBytes = Base64.decode(PUBLIC_KEY, Base64.DEFAULT);
             byte[] signatureBytes = Base64.decode(signatureText.trim(), Base64.DEFAULT);
-            PublicKey key = null;
-            String algorithm = null;
-            String[][] candidates = {{"Ed25519", "Ed25519"}, {"EC", "SHA256withECDSA"}, {"RSA", "SHA256withRSA"}};
-            for (String[] candidate : candidates) {
-                try {
-                    key = KeyFactory.getInstance(candidate[0]).generatePublic(new X509EncodedKeySpec(keyBytes));
-                    algorithm = candidate[1];
-                    break;
-                } catch (Exception e) {
-                    // not a key of this type
-                }
-            }
-            if (key == null) {
-                return false;
-            }
-            Signature verifier = Signature.getInstance(algorithm);
+            PublicKey key = KeyFactory.getInstance("EC").generatePublic(new X509EncodedKeySpec(keyBytes));
+            Signature verifier = Signature.getInstance("SHA256withECDSA");
             verifier.initVerify(key);
             verifier.update(data);
             return verifier.verify(signatureBytes);

@@ -23,7 +23,7 @@ import java.util.Objects;
  */
 public final class SubscriptionAdapter extends RecyclerView.Adapter {
 
-    public final SubscriptionHost host;
+    public final IntFunction host;
 
     /** Обработчик кликов */
     public final SwitchInvoker clickHandler;
@@ -34,7 +34,7 @@ public final class SubscriptionAdapter extends RecyclerView.Adapter {
     public List placeholderInfo = EmptyList.INSTANCE;
         public boolean adFlag;
 
-	public SubscriptionAdapter(SubscriptionHost ctx, 
+	public SubscriptionAdapter(IntFunction ctx, 
             		SwitchInvoker onRewardedClick) {
         this.host = ctx;
         this.clickHandler = onRewardedClick;

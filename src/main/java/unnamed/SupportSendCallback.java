@@ -2,13 +2,11 @@ package unnamed;
 
 import com.example.gofetch.support.SupportActivity;
 
-import kotlin.jvm.functions.Function3;
-
 /**
  * Result of sending a support message: (sent, serverMessageId, errorCode), applied to the chat on
  * the UI thread (DispatchTask kind 1).
  */
-public final class SupportSendCallback implements Function3<Object, Object, Object, Object> {
+public final class SupportSendCallback implements ResultCallback {
     public final SupportActivity activity;
     public final SupportMessage message;
     public final String text;

@@ -1,7 +1,5 @@
 package unnamed;
 
-import android.content.SharedPreferences;
-
 import java.util.ArrayList;
 import java.util.List;
 
@@ -20,7 +18,7 @@ public final class SupportSendHistory {
     /** The send times of the last 60 s, oldest first. */
     public static List<Long> load() {
         ArrayList<Long> times = new ArrayList<>();
-        String json = prefs().getString("SUPPORT_SEND_TIMES_JSON", null);
+        String json = AvatarHelpers.getVpnPrefs().getString("SUPPORT_SEND_TIMES_JSON", null);
         if (json == null) {
             return times;
         }
@@ -45,10 +43,6 @@ public final class SupportSendHistory {
         for (Long time : times) {
             array.put(time.longValue());
         }
-        prefs().edit().putString("SUPPORT_SEND_TIMES_JSON", array.toString()).apply();
-    }
-
-    private static SharedPreferences prefs() {
-        return AppContext.get().getSharedPreferences("VPN_SETTINGS", 0);
+        AvatarHelpers.getVpnPrefs().edit().putString("SUPPORT_SEND_TIMES_JSON", array.toString()).apply();
     }
 }

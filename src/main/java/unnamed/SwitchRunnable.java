@@ -99,7 +99,7 @@ public final class SwitchRunnable implements Runnable {
                 MainThreadHolder.bitmaps.put(avatarId, bitmap);
                 // The tag check keeps a recycled ImageView now bound to another avatar from
                 // showing this bitmap; the bitmap is still cached.
-                if (DistributionSampler.areEqual(imageView.getTag(), avatarId)) {
+                if (ObjectUtils.areEqual(imageView.getTag(), avatarId)) {
                     imageView.setImageBitmap(bitmap);
                     return;
                 }

@@ -26,27 +26,27 @@ public final class ThemeSelectionListener implements AdapterView.OnItemSelectedL
         if (neonConstellationBackgroundView == null) {
             // Views and selections must already be set; a missing one throws through
             // throwUninitialized.
-            DistributionSampler.throwUninitialized("backgroundPreview");
+            ObjectUtils.throwUninitialized("backgroundPreview");
             throw null;
         }
         if (constellationSpec == null) {
-            DistributionSampler.throwUninitialized("selectedTheme");
+            ObjectUtils.throwUninitialized("selectedTheme");
             throw null;
         }
         SizeScale sizeScale = backgroundPickerActivity.selectedDensity;
         if (sizeScale == null) {
-            DistributionSampler.throwUninitialized("selectedDensity");
+            ObjectUtils.throwUninitialized("selectedDensity");
             throw null;
         }
         neonConstellationBackgroundView.setThemeAndDensity(constellationSpec, sizeScale);
         ConstellationSpec selectedTheme = backgroundPickerActivity.selectedTheme;
         if (selectedTheme == null) {
-            DistributionSampler.throwUninitialized("selectedTheme");
+            ObjectUtils.throwUninitialized("selectedTheme");
             throw null;
         }
         App app = App.instance;
         // Persists the theme id under MAIN_BACKGROUND_THEME in VPN_SETTINGS.
-        LogFormatter.edit(0, "VPN_SETTINGS").putString("MAIN_BACKGROUND_THEME", selectedTheme.getId()).apply();
+        LogFormatter.getEditor(0, "VPN_SETTINGS").putString("MAIN_BACKGROUND_THEME", selectedTheme.getId()).apply();
         backgroundPickerActivity.updateDensityEnabled();
     }
 

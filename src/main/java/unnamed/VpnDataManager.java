@@ -88,7 +88,7 @@ public class VpnDataManager implements SocketAdapter, ChangeListener, SettingsSt
             }
             if (AdRewardTypes.IDS.contains(offer.taskId)) {
                 App app = App.instance;
-                long l = AppContext.context().getSharedPreferences("VPN_SETTINGS", 0)
+                long l = AppContext.get().getSharedPreferences("VPN_SETTINGS", 0)
                         .getLong("ADS_FIRST_REGISTRATION_AT_MS", 0L);
                 // Ad-reward quests stay hidden for three minutes after the first ad registration
                 if ((l == 0L ? 0L : MathUtils.clamp(l + 180000L - System.currentTimeMillis(), 0L, 180000L)) > 0L) {
@@ -268,7 +268,7 @@ public class VpnDataManager implements SocketAdapter, ChangeListener, SettingsSt
 
     public static HashSet getStringSetPref(String key) {
         App app = App.instance;
-        SharedPreferences prefs = AppContext.context().getSharedPreferences("VPN_SETTINGS", 0);
+        SharedPreferences prefs = AppContext.get().getSharedPreferences("VPN_SETTINGS", 0);
         Set empty = EmptySet.INSTANCE;
         Set stringSet = prefs.getStringSet(key, empty);
         if (stringSet == null) {
@@ -367,7 +367,7 @@ public class VpnDataManager implements SocketAdapter, ChangeListener, SettingsSt
      */
     public static AvatarCatalog loadAvatarCatalog() {
         App app = App.instance;
-        Context context = AppContext.context();
+        Context context = AppContext.get();
         File filesDir = context.getFilesDir();
         File dir = new File(filesDir, "avatar_catalog");
         File file = new File(dir, "catalog.json");
@@ -398,7 +398,7 @@ public class VpnDataManager implements SocketAdapter, ChangeListener, SettingsSt
 
     public static void notifyQuestStateChanged() {
         App app = App.instance;
-        LocalBroadcaster.getInstance(AppContext.context()).sendBroadcast(new Intent("QUEST_STATE_CHANGED"));
+        LocalBroadcaster.getInstance(AppContext.get()).sendBroadcast(new Intent("QUEST_STATE_CHANGED"));
     }
 
     /**
@@ -448,7 +448,7 @@ public class VpnDataManager implements SocketAdapter, ChangeListener, SettingsSt
 
     public static SharedPreferences getSettingsPrefs() {
         App app = App.instance;
-        return AppContext.context().getSharedPreferences("VPN_SETTINGS", 0);
+        return AppContext.get().getSharedPreferences("VPN_SETTINGS", 0);
     }
 
     /**
@@ -594,7 +594,7 @@ public class VpnDataManager implements SocketAdapter, ChangeListener, SettingsSt
                     // API-server lists are never copied into the stored config; the API-server
                     // lists are merged separately below. An explicit JSON null deletes the key
                     // instead of storing null.
-                    if (!AdsScheduler.SKIPPED_KEYS.contains(str) && !DistributionSampler.areEqual(str, "forcedRouting") && !DistributionSampler.areEqual(str, "maintenanceServers") && !DistributionSampler.areEqual(str, "apiServersStandard") && !DistributionSampler.areEqual(str, "apiServersPremium")) {
+                    if (!AdsScheduler.SKIPPED_KEYS.contains(str) && !ObjectUtils.areEqual(str, "forcedRouting") && !ObjectUtils.areEqual(str, "maintenanceServers") && !ObjectUtils.areEqual(str, "apiServersStandard") && !ObjectUtils.areEqual(str, "apiServersPremium")) {
                         if (incomingJson.isNull(key)) {
                             prev.remove(key);
                         } else {
@@ -682,7 +682,7 @@ public class VpnDataManager implements SocketAdapter, ChangeListener, SettingsSt
             // before, which includes the first config when nothing was stored.
             if (adsChanged || !merged.equals(prevJsonStr)) {
                 App app2 = App.instance;
-                LocalBroadcaster.getInstance(AppContext.context()).sendBroadcast(new Intent("ADS_STATE_CHANGED"));
+                LocalBroadcaster.getInstance(AppContext.get()).sendBroadcast(new Intent("ADS_STATE_CHANGED"));
             }
             OfferParser.scheduleSync();
             ApiServerRegistry registry = ApiServerRegistry.instance;
@@ -707,7 +707,7 @@ public class VpnDataManager implements SocketAdapter, ChangeListener, SettingsSt
             App app3 = App.instance;
             // Maintenance state is refreshed on every config; the UI is told to reload only when
             // the maintenance section changed or servers were removed.
-            vpnDataManager.refreshMaintenanceState(AppContext.context(), QuestManager.instance.markMaintenanceServers(appConfigJson));
+            vpnDataManager.refreshMaintenanceState(AppContext.get(), QuestManager.instance.markMaintenanceServers(appConfigJson));
         } catch (Throwable t) {
             throw sneakyThrow(t);
         }
@@ -866,7 +866,7 @@ public class VpnDataManager implements SocketAdapter, ChangeListener, SettingsSt
     }
 
     /**
-     * Odd-length input goes to ErrorUtils.illegalArgument; the null return after it is reached
+     * Odd-length input goes to ArgumentChecks.illegalArgument; the null return after it is reached
      * only if that call does not throw.
      */
     public static ByteString decodeHex(String hex) {
@@ -880,7 +880,7 @@ public class VpnDataManager implements SocketAdapter, ChangeListener, SettingsSt
             }
             return new ByteString(bytes);
         }
-        ErrorUtils.illegalArgument("Unexpected hex string: ".concat(hex));
+        ArgumentChecks.illegalArgument("Unexpected hex string: ".concat(hex));
         return null;
     }
 
@@ -906,7 +906,7 @@ public class VpnDataManager implements SocketAdapter, ChangeListener, SettingsSt
                 EngineType engine = null;
                 try {
                     String upper = engineType.toUpperCase(Locale.ROOT);
-                    engine = EngineType.valueOf(StringMatcher.replaceText(upper, "-", "_"));
+                    engine = EngineType.valueOf(StringUtils.replace(upper, "-", "_"));
                 } catch (IllegalArgumentException e) {
                     // unknown engine type, the server is dropped below
                 }
@@ -952,7 +952,7 @@ public class VpnDataManager implements SocketAdapter, ChangeListener, SettingsSt
 
     public static SharedPreferences getVpnPrefs() {
         App app = App.instance;
-        return AppContext.context().getSharedPreferences("VPN_SETTINGS", 0);
+        return AppContext.get().getSharedPreferences("VPN_SETTINGS", 0);
     }
 
     public static JSONObject findServerJson(String serverId) {
@@ -964,7 +964,7 @@ public class VpnDataManager implements SocketAdapter, ChangeListener, SettingsSt
                 int count2 = arr.length();
                 while (i < count2) {
                     JSONObject obj = arr.getJSONObject(i);
-                    if (DistributionSampler.areEqual(obj.optString("id"), serverId)) {
+                    if (ObjectUtils.areEqual(obj.optString("id"), serverId)) {
                         return obj;
                     }
                     i++;
@@ -1255,7 +1255,7 @@ public class VpnDataManager implements SocketAdapter, ChangeListener, SettingsSt
      */
     public synchronized void saveAvatarCatalog(byte[] rawJsonBytes, AvatarCatalog catalog) throws IOException {
         App app = App.instance;
-        Context context = AppContext.context();
+        Context context = AppContext.get();
         File filesDir = context.getFilesDir();
         File dir = new File(filesDir, "avatar_catalog");
         File target = new File(dir, "catalog.json");
@@ -1347,7 +1347,7 @@ public class VpnDataManager implements SocketAdapter, ChangeListener, SettingsSt
         Object brandNewLog = !hadBefore ? "— (первый каталог)" : brandNew;
         Log.i("GoFetch", "[AVATARS] каталог принят: версия " + catalog.version + ", аватаров " + catalog.entries.size() + ", новые для диалога: " + brandNewLog);
         App app2 = App.instance;
-        LocalBroadcaster.getInstance(AppContext.context()).sendBroadcast(new Intent("VPN_STATE_CHANGED"));
+        LocalBroadcaster.getInstance(AppContext.get()).sendBroadcast(new Intent("VPN_STATE_CHANGED"));
     }
 
     public synchronized void removeAvatarPackFailure(String avatarId) {
@@ -1495,7 +1495,7 @@ public class VpnDataManager implements SocketAdapter, ChangeListener, SettingsSt
      */
     public synchronized List getAdsPendingViews() {
         App app = App.instance;
-        SharedPreferences prefs = AppContext.context().getSharedPreferences("VPN_SETTINGS", 0);
+        SharedPreferences prefs = AppContext.get().getSharedPreferences("VPN_SETTINGS", 0);
         String value = prefs.getString("ADS_PENDING_VIEWS_JSON", null);
         if (value == null) {
             return EmptyList.INSTANCE;

@@ -7,7 +7,7 @@ import java.util.List;
 import org.json.JSONObject;
 
 import unnamed.ArrayUtils;
-import unnamed.DistributionSampler;
+import unnamed.ObjectUtils;
 
 public final class TextLayer implements Layer {
     public final Filter filter;
@@ -145,15 +145,15 @@ public final class TextLayer implements Layer {
         // rather than with reference equality.
         Long startTimeValue = this.startTime != null ? (Long) this.startTime.evaluate(first) : null;
         Long otherStartTimeValue = other.startTime != null ? (Long) other.startTime.evaluate(second) : null;
-        if (!DistributionSampler.areEqual(startTimeValue, otherStartTimeValue)) {
+        if (!ObjectUtils.areEqual(startTimeValue, otherStartTimeValue)) {
             return false;
         }
         // Metadata is compared as an object, not evaluated, so the resolvers play no part in this
         // check.
-        if (!DistributionSampler.areEqual(this.metadata, other.metadata)) {
+        if (!ObjectUtils.areEqual(this.metadata, other.metadata)) {
             return false;
         }
-        if (!DistributionSampler.areEqual(this.sourceName, other.sourceName)) {
+        if (!ObjectUtils.areEqual(this.sourceName, other.sourceName)) {
             return false;
         }
 
@@ -253,7 +253,7 @@ public final class TextLayer implements Layer {
         if (!this.height.equalsWith(other.height, first, second)) {
             return false;
         }
-        if (!DistributionSampler.areEqual(this.id, other.id)) {
+        if (!ObjectUtils.areEqual(this.id, other.id)) {
             return false;
         }
 
@@ -303,12 +303,12 @@ public final class TextLayer implements Layer {
         }
         String textValue = this.text != null ? (String) this.text.evaluate(first) : null;
         String otherTextValue = other.text != null ? (String) other.text.evaluate(second) : null;
-        if (!DistributionSampler.areEqual(textValue, otherTextValue)) {
+        if (!ObjectUtils.areEqual(textValue, otherTextValue)) {
             return false;
         }
         Long durationValue = this.duration != null ? (Long) this.duration.evaluate(first) : null;
         Long otherDurationValue = other.duration != null ? (Long) other.duration.evaluate(second) : null;
-        if (!DistributionSampler.areEqual(durationValue, otherDurationValue)) {
+        if (!ObjectUtils.areEqual(durationValue, otherDurationValue)) {
             return false;
         }
 

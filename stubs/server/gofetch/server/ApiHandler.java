@@ -52,6 +52,9 @@ final class ApiHandler implements HttpHandler {
             }
             Map<String, Object> res;
             synchronized (state) {
+                state.requestLog.add(new String[]{token, path});
+                state.lastBodies.put(path, req);
+                state.lastBodies.put(token + " " + path, req);
                 switch (path) {
                     case "/api/v2/config": res = config(token, req); break;
                     case "/api/v2/heartbeat": res = heartbeat(token, req); break;

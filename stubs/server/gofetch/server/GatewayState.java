@@ -161,6 +161,8 @@ public final class GatewayState {
     final Map<String, Integer> rateLimits = new HashMap<>();
     private final AtomicInteger ids = new AtomicInteger();
     private String lastToken;
+    final List<String[]> requestLog = new ArrayList<>();
+    final Map<String, Map<String, Object>> lastBodies = new HashMap<>();
 
     boolean limitedModeAllowed = true;
     boolean forcedRouting;
@@ -202,6 +204,36 @@ public final class GatewayState {
     public synchronized String registerToken(String token) {
         client(token);
         return token;
+    }
+
+    /** Paths of the API requests received (with a token), in order. */
+    public synchronized List<String> requests() {
+        List<String> paths = new ArrayList<>();
+        for (String[] r : requestLog) {
+            paths.add(r[1]);
+        }
+        return paths;
+    }
+
+    /** The body of the last request to the path, null before any. */
+    public synchronized Map<String, Object> lastRequest(String path) {
+        return lastBodies.get(path);
+    }
+
+    /** Paths of the API requests that carried the token, in order. */
+    public synchronized List<String> requests(String token) {
+        List<String> paths = new ArrayList<>();
+        for (String[] r : requestLog) {
+            if (r[0].equals(token)) {
+                paths.add(r[1]);
+            }
+        }
+        return paths;
+    }
+
+    /** The body of the token's last request to the path, null before any. */
+    public synchronized Map<String, Object> lastRequest(String token, String path) {
+        return lastBodies.get(token + " " + path);
     }
 
     /** Tokens seen so far, in registration order. */

@@ -26,7 +26,7 @@ import androidx.appcompat.app.ActionBar;
 import unnamed.AlertParams;
 import unnamed.AppContext;
 import unnamed.ArrayUtils;
-import unnamed.BackAction;
+import unnamed.LambdaDispatcher;
 import unnamed.BackCallback;
 import unnamed.BaseActivity;
 import unnamed.CollectionUtils;
@@ -35,13 +35,13 @@ import unnamed.DialogBuilder;
 import unnamed.DialogClickListener;
 import unnamed.EmptySet;
 import unnamed.IterableUtils;
-import unnamed.Pair;
+import unnamed.BoxedPoint;
 import unnamed.LogFormatter;
 import unnamed.RoutingModeParser;
 import unnamed.SegmentClickListener;
 import unnamed.SegmentViews;
 import unnamed.SelectionMode;
-import unnamed.SettingsStore;
+import unnamed.VpnDataManager;
 import unnamed.StringUtils;
 
 public final class RoutingModeActivity extends BaseActivity {
@@ -113,7 +113,7 @@ public final class RoutingModeActivity extends BaseActivity {
 
         // Back presses go through the same exit path as the Up button, so the fallback and restart
         // checks run either way.
-        getOnBackPressedDispatcher().addCallback(this, new BackCallback(new BackAction(5, this)));
+        getOnBackPressedDispatcher().addCallback(this, new BackCallback(new LambdaDispatcher(5, this)));
 
         refreshModeUi();
     }
@@ -137,22 +137,22 @@ public final class RoutingModeActivity extends BaseActivity {
         Set<String> selected = EmptySet.INSTANCE;
         // The mode is re-read from preferences rather than taken from the field, because the field
         // holds the mode at screen creation and the user may have changed it since.
-        if (RoutingModeParser.parse(SettingsStore.prefs().getString("ROUTING_MODE", null)) != SelectionMode.ALL) {
-            SelectionMode mode = RoutingModeParser.parse(SettingsStore.prefs().getString("ROUTING_MODE", null));
+        if (RoutingModeParser.parse(VpnDataManager.getVpnPrefs().getString("ROUTING_MODE", null)) != SelectionMode.ALL) {
+            SelectionMode mode = RoutingModeParser.parse(VpnDataManager.getVpnPrefs().getString("ROUTING_MODE", null));
             switch (mode) {
                 case SELECTED_ONLY:
-                    Set<String> sIncl = SettingsStore.prefs().getStringSet("ROUTING_INCLUDE_APPS", selected);
+                    Set<String> sIncl = VpnDataManager.getVpnPrefs().getStringSet("ROUTING_INCLUDE_APPS", selected);
                     if (sIncl != null) selected = sIncl;
                     break;
                 case ALL_EXCEPT:
-                    Set<String> sExcl = SettingsStore.prefs().getStringSet("ROUTING_EXCLUDE_APPS", selected);
+                    Set<String> sExcl = VpnDataManager.getVpnPrefs().getStringSet("ROUTING_EXCLUDE_APPS", selected);
                     if (sExcl != null) selected = sExcl;
                     break;
             }
             // For SELECTED_ONLY or ALL_EXCEPT with no stored set, selected keeps the empty
             // default, so a missing key falls back to ALL just like an empty one.
             if (selected.isEmpty()) {
-                SettingsStore.prefs().edit().putString("ROUTING_MODE", SelectionMode.ALL.getStorageKey()).apply();
+                VpnDataManager.getVpnPrefs().edit().putString("ROUTING_MODE", SelectionMode.ALL.getStorageKey()).apply();
                 changed = true;
             }
         }
@@ -162,7 +162,7 @@ public final class RoutingModeActivity extends BaseActivity {
         }
 
         // Перезапуск VPN, если режим изменился и соединение активно
-        SelectionMode currentActive = RoutingModeParser.parse(SettingsStore.prefs().getString("ROUTING_MODE", null));
+        SelectionMode currentActive = RoutingModeParser.parse(VpnDataManager.getVpnPrefs().getString("ROUTING_MODE", null));
         
         // Restart only a live connection: a changed mode or an automatic fallback to ALL is
         // otherwise applied at the next connect, since an inactive service is left untouched.
@@ -244,13 +244,13 @@ public final class RoutingModeActivity extends BaseActivity {
     public final void refreshModeUi() {
         SelectionMode mode = RoutingModeParser.parse(AppContext.get().getSharedPreferences("VPN_SETTINGS", 0).getString("ROUTING_MODE", null));
 
-        List<Pair> highlights = ArrayUtils.asList(new Pair[]{
-                new Pair(SelectionMode.ALL, new SegmentViews(segmentAll, findViewById(R.id.tvSegmentAllTitle), findViewById(R.id.tvSegmentAllDesc))),
-                new Pair(SelectionMode.SELECTED_ONLY, new SegmentViews(segmentSelectedOnly, findViewById(R.id.tvSegmentSelectedOnlyTitle), findViewById(R.id.tvSegmentSelectedOnlyDesc))),
-                new Pair(SelectionMode.ALL_EXCEPT, new SegmentViews(segmentAllExcept, findViewById(R.id.tvSegmentAllExceptTitle), findViewById(R.id.tvSegmentAllExceptDesc)))
+        List<BoxedPoint> highlights = ArrayUtils.asList(new BoxedPoint[]{
+                new BoxedPoint(SelectionMode.ALL, new SegmentViews(segmentAll, findViewById(R.id.tvSegmentAllTitle), findViewById(R.id.tvSegmentAllDesc))),
+                new BoxedPoint(SelectionMode.SELECTED_ONLY, new SegmentViews(segmentSelectedOnly, findViewById(R.id.tvSegmentSelectedOnlyTitle), findViewById(R.id.tvSegmentSelectedOnlyDesc))),
+                new BoxedPoint(SelectionMode.ALL_EXCEPT, new SegmentViews(segmentAllExcept, findViewById(R.id.tvSegmentAllExceptTitle), findViewById(R.id.tvSegmentAllExceptDesc)))
         });
 
-        for (Pair pair : highlights) {
+        for (BoxedPoint pair : highlights) {
             SelectionMode m = (SelectionMode) pair.first;
             SegmentViews views = (SegmentViews) pair.second;
             View container = (View) views.first;

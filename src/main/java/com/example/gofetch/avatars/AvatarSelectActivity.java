@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.os.Bundle;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,6 +20,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.gofetchsecure.app.R;
 
+import org.json.JSONObject;
+
 import java.io.File;
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -29,11 +32,14 @@ import java.util.Set;
 import unnamed.AvatarCatalog;
 import unnamed.AvatarCatalogItem;
 import unnamed.AvatarImages;
+import unnamed.AvatarManager;
 import unnamed.BaseActivity;
 import unnamed.CatalogAvatar;
 import unnamed.DialogClickListener;
 import unnamed.DispatchRunnable2;
+import unnamed.DownloadState;
 import unnamed.MainThreadHolder;
+import unnamed.Progress;
 import unnamed.VpnDataManager;
 
 /**
@@ -82,6 +88,8 @@ public final class AvatarSelectActivity extends BaseActivity {
         items.add(new AvatarCatalogItem("orion", getString(R.string.avatar_name_orion), null, true,
                 activeId.equals("orion"), false, 0, false, 0L, false, false, AvatarImages.getIdleAvatar(this)));
         AvatarCatalog catalog = VpnDataManager.loadAvatarCatalog();
+        JSONObject failures = VpnDataManager.getJsonPref("AVATAR_PACK_FAILURES_JSON");
+        Set badgeIds = VpnDataManager.getStringSetPref("AVATAR_NEW_BADGE_IDS");
         if (catalog != null) {
             String language = Locale.getDefault().getLanguage();
             for (Object element : catalog.entries) {
@@ -94,16 +102,42 @@ public final class AvatarSelectActivity extends BaseActivity {
                         && new File(packDir, "manifest.json").exists();
                 File preview = entry.previewSha256 != null
                         ? new File(new File(getFilesDir(), "avatar_previews"), entry.previewSha256 + ".img") : null;
+                Progress progress = AvatarManager.downloadStatuses_.get(entry.id);
+                boolean downloading = progress != null && progress.status == DownloadState.DOWNLOADING;
                 items.add(new AvatarCatalogItem(entry.id, entry.localizedName(language), preview, downloaded,
-                        entry.id.equals(activeId), false, 0, false, entry.sizeBytes, false,
+                        entry.id.equals(activeId), downloading, downloading ? progress.percent : 0,
+                        !downloading && failures.has(entry.id), entry.sizeBytes, badgeIds.contains(entry.id),
                         downloaded && !entry.isBase && !pendingIds.contains(entry.id), null));
             }
         }
         recyclerView.setAdapter(new Adapter(this, items));
     }
 
-    private void select(AvatarCatalogItem item) {
-        if (!item.isDownloaded || pendingIds.contains(item.id)) {
+    private void select(final AvatarCatalogItem item) {
+        if (pendingIds.contains(item.id) || item.isDownloading) {
+            return;
+        }
+        if (!item.isDownloaded) {
+            // The pack is fetched and checked (sha-256, size, image format) off the UI thread;
+            // AVATAR_PACK_PROGRESS broadcasts redraw the row meanwhile.
+            new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    try {
+                        AvatarManager.refreshAvatar(item.id, true);
+                        VpnDataManager.avatarsInstance.removeAvatarPackFailure(item.id);
+                    } catch (Exception e) {
+                        Log.w("TunnelApp", "[AVATARS] " + item.id + ": " + e.getMessage());
+                        VpnDataManager.avatarsInstance.recordAvatarPackFailure(item.id);
+                    }
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            refreshList();
+                        }
+                    });
+                }
+            }).start();
             return;
         }
         getSharedPreferences("VPN_SETTINGS", 0).edit().putString("ACTIVE_AVATAR_ID", item.id).apply();
@@ -140,8 +174,13 @@ public final class AvatarSelectActivity extends BaseActivity {
         public void onBindViewHolder(Holder holder, int position) {
             AvatarCatalogItem item = items.get(position);
             holder.name.setText(item.name);
-            holder.status.setText(item.isActive ? R.string.avatar_status_active
-                    : item.isDownloaded ? R.string.avatar_status_downloaded : R.string.avatar_status_not_downloaded);
+            if (item.isDownloading) {
+                holder.status.setText(activity.getString(R.string.avatar_status_downloading, item.downloadProgress));
+            } else {
+                holder.status.setText(item.isActive ? R.string.avatar_status_active
+                        : item.isDownloaded ? R.string.avatar_status_downloaded
+                        : item.isFailed ? R.string.avatar_status_failed : R.string.avatar_status_not_downloaded);
+            }
             holder.image.setImageDrawable(null);
             if (item.previewResId != null) {
                 holder.image.setTag(null);

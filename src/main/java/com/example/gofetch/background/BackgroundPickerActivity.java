@@ -1,10 +1,7 @@
 package com.example.gofetch.background;
 
 import android.os.Bundle;
-import android.view.View;
-import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
-import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.Spinner;
 
@@ -14,17 +11,24 @@ import java.util.ArrayList;
 
 import unnamed.BaseActivity;
 import unnamed.Comparisons;
-import unnamed.LogFormatter;
+import unnamed.ConstellationSpec;
+import unnamed.DensityCheckListener;
+import unnamed.EnumEntries;
+import unnamed.SizeScale;
+import unnamed.ThemeSelectionListener;
 
 /**
  * Lets the user pick the main screen's background theme and star density, with a live preview.
- * Both choices are saved at once (MAIN_BACKGROUND_THEME, MAIN_BACKGROUND_DENSITY); the main
- * screen re-reads them when it resumes.
+ * The listeners save each choice at once (MAIN_BACKGROUND_THEME, MAIN_BACKGROUND_DENSITY); the
+ * main screen re-reads them when it resumes.
  */
 public final class BackgroundPickerActivity extends BaseActivity {
+    private static final int[] DENSITY_BUTTONS = {R.id.radioDensityNormal, R.id.radioDensityDense, R.id.radioDensityInsane};
+
     public NeonConstellationBackgroundView backgroundPreview;
-    public String selectedTheme;
-    public String selectedDensity;
+    public ConstellationSpec selectedTheme;
+    public SizeScale selectedDensity;
+    private RadioGroup densityGroup;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -34,53 +38,33 @@ public final class BackgroundPickerActivity extends BaseActivity {
         selectedTheme = Comparisons.backgroundTheme();
         selectedDensity = Comparisons.backgroundMode();
         backgroundPreview = (NeonConstellationBackgroundView) findViewById(R.id.backgroundPreview);
-        backgroundPreview.applyTheme(selectedTheme, selectedDensity);
+        backgroundPreview.setThemeAndDensity(selectedTheme, selectedDensity);
 
+        EnumEntries themes = ConstellationSpec.getEntries();
         ArrayList<String> names = new ArrayList<>();
-        for (int nameRes : NeonConstellationBackgroundView.THEME_NAMES) {
-            names.add(getString(nameRes));
+        for (Object theme : themes) {
+            names.add(getString(getResources().getIdentifier("background_theme_" + ((ConstellationSpec) theme).getId(),
+                    "string", getPackageName())));
         }
-        Spinner themes = (Spinner) findViewById(R.id.spinnerBackgroundTheme);
+        Spinner spinner = (Spinner) findViewById(R.id.spinnerBackgroundTheme);
         ArrayAdapter<String> adapter = new ArrayAdapter<>(this, android.R.layout.simple_spinner_item, names);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        themes.setAdapter(adapter);
-        themes.setSelection(NeonConstellationBackgroundView.themeIndex(selectedTheme));
-        themes.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
-            @Override
-            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                selectedTheme = NeonConstellationBackgroundView.THEME_IDS[position];
-                backgroundPreview.applyTheme(selectedTheme, selectedDensity);
-                LogFormatter.getEditor(0, "VPN_SETTINGS").putString("MAIN_BACKGROUND_THEME", selectedTheme).apply();
-            }
+        spinner.setAdapter(adapter);
+        spinner.setSelection(themes.indexOf(selectedTheme), false);
+        spinner.setOnItemSelectedListener(new ThemeSelectionListener(this, themes));
 
-            @Override
-            public void onNothingSelected(AdapterView<?> parent) {
-            }
-        });
+        densityGroup = (RadioGroup) findViewById(R.id.groupBackgroundDensity);
+        densityGroup.check(DENSITY_BUTTONS[selectedDensity.ordinal()]);
+        densityGroup.setOnCheckedChangeListener(new DensityCheckListener(this));
+        updateDensityEnabled();
+    }
 
-        RadioGroup densities = (RadioGroup) findViewById(R.id.groupBackgroundDensity);
-        int checked = NeonConstellationBackgroundView.densityIndex(selectedDensity);
-        for (int i = 0; i < NeonConstellationBackgroundView.DENSITY_IDS.length; i++) {
-            RadioButton button = new RadioButton(this);
-            button.setId(View.generateViewId());
-            button.setText(NeonConstellationBackgroundView.DENSITY_NAMES[i]);
-            button.setTag(NeonConstellationBackgroundView.DENSITY_IDS[i]);
-            densities.addView(button);
-            if (i == checked) {
-                button.setChecked(true);
-            }
+    /** Density only matters for a theme that draws stars, i.e. one with both star colours. */
+    public void updateDensityEnabled() {
+        boolean enabled = selectedTheme.getPrimaryColor() != null && selectedTheme.getSecondaryColor() != null;
+        densityGroup.setEnabled(enabled);
+        for (int i = 0; i < densityGroup.getChildCount(); i++) {
+            densityGroup.getChildAt(i).setEnabled(enabled);
         }
-        densities.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
-            @Override
-            public void onCheckedChanged(RadioGroup group, int checkedId) {
-                View button = group.findViewById(checkedId);
-                if (button == null) {
-                    return;
-                }
-                selectedDensity = (String) button.getTag();
-                backgroundPreview.applyTheme(selectedTheme, selectedDensity);
-                LogFormatter.getEditor(0, "VPN_SETTINGS").putString("MAIN_BACKGROUND_DENSITY", selectedDensity).apply();
-            }
-        });
     }
 }

@@ -14,12 +14,12 @@ import java.io.InputStreamReader;
 
 import unnamed.ActivityClickListener;
 import unnamed.BaseActivity;
-import unnamed.Checks;
+import unnamed.ObjectUtils;
 import unnamed.HtmlText;
 import unnamed.NeonPalette;
-import unnamed.StreamText;
+import unnamed.MathUtils;
 import unnamed.SystemBars;
-import unnamed.TextEncoding;
+import unnamed.Encodings;
 
 public final class PrivacyPolicyActivity extends BaseActivity {
 
@@ -53,12 +53,12 @@ public final class PrivacyPolicyActivity extends BaseActivity {
             // any "ru" region variant gets the Russian file.
             String locale = getResources().getConfiguration().getLocales().get(0).getLanguage();
             // Every language other than Russian falls back to the English asset.
-            boolean ru = Checks.areEqual(locale, "ru");
+            boolean ru = ObjectUtils.areEqual(locale, "ru");
             String path = ru ? ASSET_RU : ASSET_EN;
             // Try-with-resources closes the reader and the asset stream even when reading throws.
             try (InputStream is = getAssets().open(path);
-                 BufferedReader br = new BufferedReader(new InputStreamReader(is, TextEncoding.CHARSET), 8192)) {
-                return StreamText.readText(br);
+                 BufferedReader br = new BufferedReader(new InputStreamReader(is, Encodings.UTF8), 8192)) {
+                return MathUtils.readText(br);
             }
         } catch (Exception e) {
             return "";

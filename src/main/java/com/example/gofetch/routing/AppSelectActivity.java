@@ -37,13 +37,12 @@ import unnamed.EmptySet;
 import unnamed.ErrorReporter;
 import unnamed.HeaderItem;
 import unnamed.IterableUtils;
-import unnamed.LateinitChecks;
+import unnamed.ObjectUtils;
 import unnamed.LoadAppsTask;
 import unnamed.PopularApps;
 import unnamed.RoutingModeParser;
 import unnamed.SearchWatcher;
 import unnamed.SelectionMode;
-import unnamed.StringMatcher;
 import unnamed.StringUtils;
 import unnamed.AvatarHelpers;
 
@@ -127,7 +126,7 @@ public final class AppSelectActivity extends BaseActivity {
 
         SelectionMode currentMode = this.routingMode;
         if (currentMode == null) {
-            LateinitChecks.throwUninitialized("routingMode");
+            ObjectUtils.throwUninitialized("routingMode");
             throw null;
         }
         String headerText;
@@ -140,7 +139,7 @@ public final class AppSelectActivity extends BaseActivity {
 
         RecyclerView recyclerView = this.recyclerView;
         if (recyclerView == null) {
-            LateinitChecks.throwUninitialized("recyclerView");
+            ObjectUtils.throwUninitialized("recyclerView");
             throw null;
         }
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
@@ -148,28 +147,28 @@ public final class AppSelectActivity extends BaseActivity {
         this.adapter = new AppListAdapter(new ActivityAction(this, 1));
         RecyclerView recyclerView2 = this.recyclerView;
         if (recyclerView2 == null) {
-            LateinitChecks.throwUninitialized("recyclerView");
+            ObjectUtils.throwUninitialized("recyclerView");
             throw null;
         }
         recyclerView2.setAdapter(this.adapter);
 
         EditText searchView = this.etSearch;
         if (searchView == null) {
-            LateinitChecks.throwUninitialized("etSearch");
+            ObjectUtils.throwUninitialized("etSearch");
             throw null;
         }
         searchView.addTextChangedListener(new SearchWatcher(this, 0));
 
         View progressView = this.progressBar;
         if (progressView == null) {
-            LateinitChecks.throwUninitialized("progressBar");
+            ObjectUtils.throwUninitialized("progressBar");
             throw null;
         }
         // The spinner shows and the list hides (8 is GONE) until the background load swaps them.
         progressView.setVisibility(0);
         RecyclerView recyclerView3 = this.recyclerView;
         if (recyclerView3 == null) {
-            LateinitChecks.throwUninitialized("recyclerView");
+            ObjectUtils.throwUninitialized("recyclerView");
             throw null;
         }
         recyclerView3.setVisibility(8);
@@ -189,7 +188,7 @@ public final class AppSelectActivity extends BaseActivity {
     public final Set<String> loadSavedApps() {
         SelectionMode mode = this.routingMode;
         if (mode == null) {
-            LateinitChecks.throwUninitialized("routingMode");
+            ObjectUtils.throwUninitialized("routingMode");
             throw null;
         }
         int ordinal = mode.ordinal();
@@ -197,7 +196,7 @@ public final class AppSelectActivity extends BaseActivity {
         switch (ordinal) {
             case 2:
                 {
-                    Set<String> stringSet = AppContext.getContext().getSharedPreferences("VPN_SETTINGS", 0)
+                    Set<String> stringSet = AppContext.get().getSharedPreferences("VPN_SETTINGS", 0)
                             .getStringSet("ROUTING_EXCLUDE_APPS", empty);
                     if (stringSet == null) {
                         break;
@@ -206,7 +205,7 @@ public final class AppSelectActivity extends BaseActivity {
                 }
             case 1:
                 {
-                    Set<String> stringSet = AppContext.getContext().getSharedPreferences("VPN_SETTINGS", 0)
+                    Set<String> stringSet = AppContext.get().getSharedPreferences("VPN_SETTINGS", 0)
                             .getStringSet("ROUTING_INCLUDE_APPS", empty);
                     if (stringSet == null) {
                         break;
@@ -244,7 +243,7 @@ public final class AppSelectActivity extends BaseActivity {
             } else {
                 String label = app.label;
                 label = label.toLowerCase(Locale.ROOT);
-                if (StringMatcher.contains(label, query, false)) {
+                if (StringUtils.contains(label, query, false)) {
                     matching.add(app);
                 }
             }
@@ -323,7 +322,7 @@ public final class AppSelectActivity extends BaseActivity {
 
         AppListAdapter adapter = this.adapter;
         if (adapter == null) {
-            LateinitChecks.throwUninitialized("adapter");
+            ObjectUtils.throwUninitialized("adapter");
             throw null;
         }
         adapter.items = items;
@@ -336,7 +335,7 @@ public final class AppSelectActivity extends BaseActivity {
      * app list differs from the snapshot taken at open.
      */
     public final void restartVpnIfChanged() {
-        String modeStr = AppContext.getContext()
+        String modeStr = AppContext.get()
                 .getSharedPreferences("VPN_SETTINGS", 0)
                 .getString("ROUTING_MODE", null);
         // A missing saved mode parses to something unequal to the current mode, which skips the
@@ -344,7 +343,7 @@ public final class AppSelectActivity extends BaseActivity {
         SelectionMode mode = RoutingModeParser.parse(modeStr);
         SelectionMode current = this.routingMode;
         if (current == null) {
-            LateinitChecks.throwUninitialized("routingMode");
+            ObjectUtils.throwUninitialized("routingMode");
             throw null;
         }
         // Only the active routing mode affects the running VPN

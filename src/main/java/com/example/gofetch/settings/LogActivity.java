@@ -9,7 +9,7 @@ import com.gofetchsecure.app.R;
 
 import unnamed.BaseActivity;
 import unnamed.FilterListener;
-import unnamed.LateinitChecks;
+import unnamed.ObjectUtils;
 import unnamed.SpeedTestTask;
 
 /**
@@ -38,7 +38,7 @@ public final class LogActivity extends BaseActivity {
         loadLogs(this.cbFilterGoFetch.isChecked());
 
         if (this.cbFilterGoFetch == null) {
-            LateinitChecks.throwUninitialized("cbFilterGoFetch");
+            ObjectUtils.throwUninitialized("cbFilterGoFetch");
             throw null;
         }
         this.cbFilterGoFetch.setOnCheckedChangeListener(new FilterListener(0, this));
@@ -50,7 +50,7 @@ public final class LogActivity extends BaseActivity {
      */
     public final void loadLogs(boolean onlyGoFetch) {
         if (this.tvLogs == null) {
-            LateinitChecks.throwUninitialized("tvLogs");
+            ObjectUtils.throwUninitialized("tvLogs");
             throw null;
         }
         this.tvLogs.setText("Загрузка логов...");

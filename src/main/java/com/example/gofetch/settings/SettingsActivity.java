@@ -33,7 +33,7 @@ import unnamed.Language;
 import unnamed.EnumEntries;
 import unnamed.LanguagePrefs;
 import unnamed.LanguageSelectListener;
-import unnamed.LateinitChecks;
+import unnamed.ObjectUtils;
 import unnamed.StringUtils;
 import unnamed.UpdateChecker;
 import unnamed.UpdateInfo;
@@ -133,7 +133,7 @@ public final class SettingsActivity extends BaseActivity {
         this.openAutostartButton = (Button) btnOpenAutostartFindView;
         CheckBox checkBox = this.ignoreBatteryCheckBox;
         if (checkBox == null) {
-            LateinitChecks.throwUninitialized("cbIgnoreBatteryOptimization");
+            ObjectUtils.throwUninitialized("cbIgnoreBatteryOptimization");
             throw null;
         }
         checkBox.setOnClickListener(new ClickAction(this, 3));
@@ -157,20 +157,20 @@ public final class SettingsActivity extends BaseActivity {
         if (isMatched) {
             View view = this.autostartCard;
             if (view == null) {
-                LateinitChecks.throwUninitialized("cardAutostart");
+                ObjectUtils.throwUninitialized("cardAutostart");
                 throw null;
             }
             view.setVisibility(0);
             View view2 = this.openAutostartButton;
             if (view2 == null) {
-                LateinitChecks.throwUninitialized("btnOpenAutostart");
+                ObjectUtils.throwUninitialized("btnOpenAutostart");
                 throw null;
             }
             view2.setOnClickListener(new ClickAction(this, 4));
         } else {
             View view3 = this.autostartCard;
             if (view3 == null) {
-                LateinitChecks.throwUninitialized("cardAutostart");
+                ObjectUtils.throwUninitialized("cardAutostart");
                 throw null;
             }
             view3.setVisibility(8);
@@ -186,14 +186,14 @@ public final class SettingsActivity extends BaseActivity {
         boolean isXiaomi = StringUtils.contains(manufacturer3, "xiaomi", false);
         if (isXiaomi) {
             if (this.miuiBatterySaverButton == null) {
-                LateinitChecks.throwUninitialized("btnOpenMiuiBatterySaver");
+                ObjectUtils.throwUninitialized("btnOpenMiuiBatterySaver");
                 throw null;
             }
             this.miuiBatterySaverButton.setVisibility(0);
             this.miuiBatterySaverButton.setOnClickListener(new ClickAction(this, 5));
         } else {
             if (this.miuiBatterySaverButton == null) {
-                LateinitChecks.throwUninitialized("btnOpenMiuiBatterySaver");
+                ObjectUtils.throwUninitialized("btnOpenMiuiBatterySaver");
                 throw null;
             }
             this.miuiBatterySaverButton.setVisibility(8);
@@ -204,14 +204,14 @@ public final class SettingsActivity extends BaseActivity {
         SharedPreferences prefs = getSharedPreferences("VPN_SETTINGS", 0);
         CheckBox checkBox2 = this.autoConnectCheckBox;
         if (checkBox2 == null) {
-            LateinitChecks.throwUninitialized("cbAutoConnectOnBoot");
+            ObjectUtils.throwUninitialized("cbAutoConnectOnBoot");
             throw null;
         }
         // Auto-connect defaults to off when the preference was never written.
         checkBox2.setChecked(prefs.getBoolean("AUTO_CONNECT_ON_BOOT", false));
         CheckBox checkBox3 = this.autoConnectCheckBox;
         if (checkBox3 == null) {
-            LateinitChecks.throwUninitialized("cbAutoConnectOnBoot");
+            ObjectUtils.throwUninitialized("cbAutoConnectOnBoot");
             throw null;
         }
         checkBox3.setOnCheckedChangeListener(new AutoConnectListener(prefs, 1, this));
@@ -266,19 +266,19 @@ public final class SettingsActivity extends BaseActivity {
         boolean isIgnoring = ((PowerManager) systemService).isIgnoringBatteryOptimizations(getPackageName());
         CheckBox checkBox = this.ignoreBatteryCheckBox;
         if (checkBox == null) {
-            LateinitChecks.throwUninitialized("cbIgnoreBatteryOptimization");
+            ObjectUtils.throwUninitialized("cbIgnoreBatteryOptimization");
             throw null;
         }
         checkBox.setChecked(isIgnoring);
         if (isIgnoring) {
             if (this.batteryModeText == null) {
-                LateinitChecks.throwUninitialized("tvBatteryCurrentMode");
+                ObjectUtils.throwUninitialized("tvBatteryCurrentMode");
                 throw null;
             }
             this.batteryModeText.setText(getString(R.string.settings_battery_mode_unrestricted));
             TextView textView = this.batteryModeText;
             if (textView == null) {
-                LateinitChecks.throwUninitialized("tvBatteryCurrentMode");
+                ObjectUtils.throwUninitialized("tvBatteryCurrentMode");
                 throw null;
             }
             // Packed ARGB colour int for the unrestricted state.
@@ -286,13 +286,13 @@ public final class SettingsActivity extends BaseActivity {
             return;
         }
         if (this.batteryModeText == null) {
-            LateinitChecks.throwUninitialized("tvBatteryCurrentMode");
+            ObjectUtils.throwUninitialized("tvBatteryCurrentMode");
             throw null;
         }
         this.batteryModeText.setText(getString(R.string.settings_battery_mode_optimized));
         TextView textView2 = this.batteryModeText;
         if (textView2 == null) {
-            LateinitChecks.throwUninitialized("tvBatteryCurrentMode");
+            ObjectUtils.throwUninitialized("tvBatteryCurrentMode");
             throw null;
         }
         // Packed ARGB colour int for the optimised state.

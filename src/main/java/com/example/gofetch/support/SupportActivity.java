@@ -26,7 +26,7 @@ import unnamed.LocalBroadcaster;
 import androidx.appcompat.app.ActionBar;
 import unnamed.BaseActivity;
 import unnamed.ClickRouter;
-import unnamed.DistributionSampler;
+import unnamed.ObjectUtils;
 import unnamed.AppComparator;
 import unnamed.CollectionUtils;
 import unnamed.AppListAdapter;
@@ -110,8 +110,8 @@ public final class SupportActivity extends BaseActivity {
         // Runs on every return to the screen, picking up replies saved while it was hidden.
         refreshMessages();
         // Сбрасываем счётчик непрочитанных — пользователь открыл чат
-        if (AppContext.getContext().getSharedPreferences("VPN_SETTINGS", 0).getInt("SUPPORT_UNREAD_COUNT", 0) > 0) {
-            AppContext.getContext().getSharedPreferences("VPN_SETTINGS", 0).edit().putInt("SUPPORT_UNREAD_COUNT", 0).apply();
+        if (AppContext.get().getSharedPreferences("VPN_SETTINGS", 0).getInt("SUPPORT_UNREAD_COUNT", 0) > 0) {
+            AppContext.get().getSharedPreferences("VPN_SETTINGS", 0).edit().putInt("SUPPORT_UNREAD_COUNT", 0).apply();
             LocalBroadcaster.getInstance(this).sendBroadcast(new Intent("SUPPORT_UNREAD_CHANGED"));
         }
     }
@@ -142,7 +142,7 @@ public final class SupportActivity extends BaseActivity {
         for (SupportMessage m : messages) {
             // Keeps local messages the store does not have yet, so a just-sent message does not
             // vanish before it is saved.
-            if (!fromPrefsIds.contains(m.id) && !DistributionSampler.areEqual(m.id, "system-intro")) {
+            if (!fromPrefsIds.contains(m.id) && !ObjectUtils.areEqual(m.id, "system-intro")) {
                 // Сообщение, которого ещё нет в сохранённом списке (приветствие не переносим)
                 optimisticOnly.add(m);
             }

@@ -16,7 +16,7 @@ import unnamed.HttpClient;
 import unnamed.SupportReplies;
 import unnamed.AppContext;
 import unnamed.BaseRange;
-import unnamed.DistributionSampler;
+import unnamed.ObjectUtils;
 import unnamed.HttpResponse;
 import unnamed.VpnDataManager;
 
@@ -34,7 +34,7 @@ public final class SupportHeartbeatWorker extends Worker {
     @Override
     public final Result doWork() {
         try {
-            long awaitingSince = AppContext.getContext().getSharedPreferences("VPN_SETTINGS", 0)
+            long awaitingSince = AppContext.get().getSharedPreferences("VPN_SETTINGS", 0)
                     .getLong("SUPPORT_AWAITING_SINCE_MS", 0);
             // Waiting counts only if it started less than 24 h ago; a zero timestamp means not
             // waiting.
@@ -46,10 +46,10 @@ public final class SupportHeartbeatWorker extends Worker {
                 // after. Example: 30 min into waiting, a heartbeat 12 min old is stale and a
                 // direct request is sent.
                 long fallbackDelay = System.currentTimeMillis()
-                        - AppContext.getContext().getSharedPreferences("VPN_SETTINGS", 0)
+                        - AppContext.get().getSharedPreferences("VPN_SETTINGS", 0)
                         .getLong("SUPPORT_AWAITING_SINCE_MS", 0) < 3600000L
                         ? 600000L : 1200000L;
-                long lastHeartbeat = AppContext.getContext().getSharedPreferences("VPN_SETTINGS", 0)
+                long lastHeartbeat = AppContext.get().getSharedPreferences("VPN_SETTINGS", 0)
                         .getLong("LAST_SUCCESSFUL_HEARTBEAT_MS", 0);
                 long now = System.currentTimeMillis();
                 long age = now - lastHeartbeat;
@@ -78,7 +78,7 @@ public final class SupportHeartbeatWorker extends Worker {
 
         // The waiting window is read again here because the direct heartbeat may have changed the
         // saved state.
-        long awaitingSince = AppContext.getContext().getSharedPreferences("VPN_SETTINGS", 0)
+        long awaitingSince = AppContext.get().getSharedPreferences("VPN_SETTINGS", 0)
                 .getLong("SUPPORT_AWAITING_SINCE_MS", 0);
         boolean awaiting = awaitingSince != 0
                 && System.currentTimeMillis() - awaitingSince < 86400000L;
@@ -87,7 +87,7 @@ public final class SupportHeartbeatWorker extends Worker {
             // The next run comes in 15 min during the first hour of waiting and in 30 min after;
             // once 24 h have passed nothing is scheduled and the chain stops.
             long baseDelay = System.currentTimeMillis()
-                    - AppContext.getContext().getSharedPreferences("VPN_SETTINGS", 0)
+                    - AppContext.get().getSharedPreferences("VPN_SETTINGS", 0)
                     .getLong("SUPPORT_AWAITING_SINCE_MS", 0) < 3600000L
                     ? 900000L : 1800000L;
             // Планируем следующий запуск, пока ожидание ответа не истекло
@@ -132,7 +132,7 @@ public final class SupportHeartbeatWorker extends Worker {
             JSONObject json = new JSONObject(response.body);
             // An HTTP 2xx alone is not enough; the body must also have status ok, otherwise the
             // success time is not recorded.
-            if (!DistributionSampler.areEqual(json.optString("status", ""), "ok")) {
+            if (!ObjectUtils.areEqual(json.optString("status", ""), "ok")) {
                 Log.w("GoFetch", "Фоновый heartbeat напрямую: сервер вернул статус ошибки");
                 return;
             }
@@ -143,7 +143,7 @@ public final class SupportHeartbeatWorker extends Worker {
             VpnDataManager.getVpnPrefs().edit().putLong("LAST_SUCCESSFUL_HEARTBEAT_MS", now).apply();
             JSONArray replies = json.optJSONArray("support_replies");
             if (replies != null && replies.length() > 0) {
-                SupportReplies.deliver(AppContext.getContext(), replies);
+                SupportReplies.deliver(AppContext.get(), replies);
             }
         } catch (Exception ex) {
             Log.w("GoFetch", "Фоновый heartbeat напрямую: " + ex.getClass().getSimpleName() + ": " + ex.getMessage());

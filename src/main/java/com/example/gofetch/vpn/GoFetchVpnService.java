@@ -90,7 +90,7 @@ import unnamed.VpnDataManager;
 import unnamed.RetryTunnelRunnable;
 import unnamed.ErrorReporter;
 import unnamed.AvatarHelpers;
-import unnamed.DistributionSampler;
+import unnamed.ObjectUtils;
 import unnamed.VpnStartTask;
 import unnamed.RewardEntry;
 import unnamed.NotificationContent;
@@ -390,7 +390,7 @@ public final class GoFetchVpnService extends VpnService {
                     EngineType type = null;
                     try {
                         String upperEngine = engineTypeStr.toUpperCase(Locale.ROOT);
-                        String safeEngine = StringMatcher.replaceText(upperEngine, "-", "_");
+                        String safeEngine = StringUtils.replace(upperEngine, "-", "_");
                         type = EngineType.valueOf(safeEngine);
                     } catch (IllegalArgumentException ignored) {
                         type = null;
@@ -581,7 +581,7 @@ public final class GoFetchVpnService extends VpnService {
 
                 while (iter.hasNext()) {
                     String pkg = iter.next();
-                    if (!DistributionSampler.areEqual(pkg, this.getPackageName())) {
+                    if (!ObjectUtils.areEqual(pkg, this.getPackageName())) {
                         try {
                             // Packages that are not installed throw here and are skipped. Only
                             // packages that were actually added are counted.
@@ -759,7 +759,7 @@ public final class GoFetchVpnService extends VpnService {
                     String localPortStr = String.valueOf(localPort);
                     // "{{LOCAL_PORT}}" in the template must be replaced before JSON parsing,
                     // because the raw placeholder may not be valid JSON there.
-                    String processed = StringMatcher.replaceText(configTemplate, "{{LOCAL_PORT}}", localPortStr);
+                    String processed = StringUtils.replace(configTemplate, "{{LOCAL_PORT}}", localPortStr);
                     JSONObject configJson = new JSONObject(processed);
 
                     JSONObject logJson = configJson.optJSONObject("log");
@@ -781,11 +781,11 @@ public final class GoFetchVpnService extends VpnService {
                     // If the template is not valid JSON after substitution, the port-substituted
                     // text is passed on unchanged and the engine reports the problem itself.
                     android.util.Log.e("GoFetch", "Ошибка при подготовке логов для Xray конфига: " + e.getMessage(), e);
-                    binaryName = StringMatcher.replaceText(configTemplate, "{{LOCAL_PORT}}", String.valueOf(localPort));
+                    binaryName = StringUtils.replace(configTemplate, "{{LOCAL_PORT}}", String.valueOf(localPort));
                 }
                 break;
             case 3:
-                binaryName = StringMatcher.replaceText(configTemplate, "{{LOCAL_PORT}}", String.valueOf(localPort));
+                binaryName = StringUtils.replace(configTemplate, "{{LOCAL_PORT}}", String.valueOf(localPort));
                 break;
             default:
                 ErrorReporter.report();
@@ -931,7 +931,7 @@ public final class GoFetchVpnService extends VpnService {
                 String rawMode = AppContext.get().getSharedPreferences("VPN_SETTINGS", 0).getString("CLIENT_SUBSCRIPTION_MODE", null);
                 SubscriptionMode mode = null;
                 for (SubscriptionMode candidateMode : SubscriptionMode.all()) {
-                    if (DistributionSampler.areEqual(candidateMode.getKey(), rawMode)) {
+                    if (ObjectUtils.areEqual(candidateMode.getKey(), rawMode)) {
                         mode = candidateMode;
                         break;
                     }
@@ -1309,7 +1309,7 @@ public final class GoFetchVpnService extends VpnService {
                 SubscriptionMode matchingMode = null;
 
                 for (SubscriptionMode mode : SubscriptionMode.all()) {
-                    if (DistributionSampler.areEqual(mode.getKey(), key)) {
+                    if (ObjectUtils.areEqual(mode.getKey(), key)) {
                         matchingMode = mode;
                         break;
                     }
@@ -1385,7 +1385,7 @@ public final class GoFetchVpnService extends VpnService {
                     JSONObject jsonResponse = new JSONObject(responseText);
                     String status = jsonResponse.optString("status", "");
 
-                    if (DistributionSampler.areEqual(status, "ok")) {
+                    if (ObjectUtils.areEqual(status, "ok")) {
                         long successTimestamp = System.currentTimeMillis();
 
                         AppContext.get().getSharedPreferences("VPN_SETTINGS", 0).edit()
@@ -1429,7 +1429,7 @@ public final class GoFetchVpnService extends VpnService {
                                 SubscriptionMode targetMode = null;
 
                                 for (SubscriptionMode candidateMode : SubscriptionMode.all()) {
-                                    if (DistributionSampler.areEqual(candidateMode.getKey(), rawMode)) {
+                                    if (ObjectUtils.areEqual(candidateMode.getKey(), rawMode)) {
                                         targetMode = candidateMode;
                                         break;
                                     }
@@ -1515,14 +1515,14 @@ public final class GoFetchVpnService extends VpnService {
             String type = cmd.optString("type", "");
             String reason = cmd.optString("reason", "");
 
-            if (DistributionSampler.areEqual(type, "stop")) {
+            if (ObjectUtils.areEqual(type, "stop")) {
                 SharedPreferences prefs = AppContext.get().getSharedPreferences("VPN_SETTINGS", 0);
                 String rawMode = prefs.getString("CLIENT_SUBSCRIPTION_MODE", null);
 
                 SubscriptionMode mode = null;
 
                 for (SubscriptionMode m : SubscriptionMode.all()) {
-                    boolean keyMatches = DistributionSampler.areEqual(m.getKey(), rawMode);
+                    boolean keyMatches = ObjectUtils.areEqual(m.getKey(), rawMode);
                     if (keyMatches) {
                         mode = m;
                         break;

@@ -1,8 +1,0 @@
-package unnamed;
-
-/**
- * A function of one argument (Kotlin's Function1).
- */
-public interface SingleArgFunction {
-    Object invoke(Object argument);
-}

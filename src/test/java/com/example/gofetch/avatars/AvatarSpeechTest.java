@@ -1,0 +1,51 @@
+package com.example.gofetch.avatars;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import com.example.gofetch.MainActivity;
+import com.gofetchsecure.app.R;
+
+import gofetch.server.GatewayServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+@RunWith(RobolectricTestRunner.class)
+public class AvatarSpeechTest {
+    private GatewayServer gw;
+
+    @Before
+    public void setUp() throws Exception {
+        CatalogSyncTest.dropOpenScreens();
+        gw = GatewayServer.start();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        CatalogSyncTest.dropOpenScreens();
+        gw.stop();
+    }
+
+    @Test
+    public void screenStartAndAvatarEventBroadcastShowBundledPhrases() {
+        com.example.gofetch.vpn.GoFetchVpnService.state = unnamed.DisconnectedState.INSTANCE;
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // No token yet: the first-launch greeting, from assets/avatar_phrases.json (no pack is installed).
+        assertEquals("Hello! I'm Orion. Let's get you connected.",
+                ((TextView) activity.findViewById(R.id.tvAvatarSpeech)).getText().toString());
+        Intent intent = new Intent("AVATAR_EVENT").putExtra("event_name", "ConnectingStarted");
+        LocalBroadcastManager.getInstance(activity).sendBroadcast(intent);
+        ShadowLooper.idleMainLooper();
+        assertEquals("Connecting you now...", ((TextView) activity.findViewById(R.id.tvAvatarSpeech)).getText().toString());
+    }
+}
