@@ -1,7 +1,5 @@
 package unnamed;
 
-import android.util.Log;
-
 /**
  * Result of sending a quest completion report. Once the server has accepted it the offer is
  * acknowledged and never reported again; otherwise it stays awaiting its reward and the heartbeat
@@ -20,9 +18,6 @@ public final class DeliveryCallback {
     public Object invoke(Boolean answered, Boolean success, String errorCode) {
         if (answered.booleanValue() && success.booleanValue()) {
             QuestManager.acknowledgeOffer(questOfferId);
-        } else {
-            Log.w("GoFetch", "[QUEST] отчёт по questOfferId=" + questOfferId + " не принят (errorCode="
-                    + errorCode + ") — повторим в heartbeat");
         }
         return UnitValue.INSTANCE;
     }

@@ -1,7 +1,5 @@
 package unnamed;
 
-import android.util.Log;
-
 import ralvevia.Ralvevia;
 
 /**
@@ -12,11 +10,9 @@ public final class XrayEngine implements TunnelEngine {
     @Override
     public String start(int tunFd, String config) {
         try {
-            Log.i("XrayEngine", "Запуск Xray с FD " + tunFd + "...");
             String error = Ralvevia.startXray(config, tunFd);
             return error != null ? error : "";
         } catch (Throwable e) {
-            Log.e("XrayEngine", "Ошибка при запуске Xray ядра", e);
             // A bridge that failed to load wraps the real reason (e.g. the missing native library).
             Throwable reason = e.getCause() != null ? e.getCause() : e;
             String message = reason.getMessage();
@@ -27,12 +23,9 @@ public final class XrayEngine implements TunnelEngine {
     @Override
     public void stop() {
         try {
-            String error = Ralvevia.stopXray();
-            if (error != null && error.length() > 0) {
-                Log.w("XrayEngine", "Остановка Xray: " + error);
-            }
+            Ralvevia.stopXray();
         } catch (Throwable e) {
-            Log.e("XrayEngine", "Ошибка при остановке Xray ядра", e);
+            // Nothing was started, so there is nothing to stop.
         }
     }
 }
