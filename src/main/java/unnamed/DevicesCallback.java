@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.activity.result.ActivityResultCallback;
 
@@ -27,6 +28,16 @@ public final class DevicesCallback implements ResultCallback, ActivityResultCall
 
     @Override
     public final Object invoke(Object success, Object devicesJson, Object errorCode) {
+        showResult(activity, success, devicesJson, errorCode, false);
+        return kotlin.Unit.INSTANCE;
+    }
+
+    /**
+     * Draws a devices-list answer on the UI thread; an error goes to the status line, or to a toast
+     * when asToast (a missing subscription closes the screen either way).
+     */
+    static void showResult(final SubscriptionDetailsActivity activity, Object success, Object devicesJson,
+            Object errorCode, final boolean asToast) {
         final boolean ok = Boolean.TRUE.equals(success);
         final String body = (String) devicesJson;
         final String code = (String) errorCode;
@@ -39,12 +50,15 @@ public final class DevicesCallback implements ResultCallback, ActivityResultCall
                 activity.setDevicesLoading(false);
                 if (ok) {
                     activity.showDevices(AppContext.withDevice(body, SubscriptionDetailsActivity.getDeviceRefHash()));
-                } else if (!activity.handleNotFoundError(code)) {
+                } else if (activity.handleNotFoundError(code)) {
+                    return;
+                } else if (asToast) {
+                    Toast.makeText(activity, messageFor(code), Toast.LENGTH_SHORT).show();
+                } else {
                     activity.setDevicesStatus(activity.getString(messageFor(code)));
                 }
             }
         });
-        return kotlin.Unit.INSTANCE;
     }
 
     @Override

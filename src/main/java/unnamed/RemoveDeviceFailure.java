@@ -1,7 +1,5 @@
 package unnamed;
 
-import android.widget.Toast;
-
 import com.example.gofetch.subscriptions.SubscriptionDetailsActivity;
 
 /**
@@ -21,23 +19,7 @@ public final class RemoveDeviceFailure implements ResultCallback {
 
     @Override
     public final Object invoke(Object success, Object devicesJson, Object errorCode) {
-        final boolean ok = Boolean.TRUE.equals(success);
-        final String body = (String) devicesJson;
-        final String code = (String) errorCode;
-        activity.runOnUiThread(new Runnable() {
-            @Override
-            public void run() {
-                if (activity.destroyed || activity.isFinishing()) {
-                    return;
-                }
-                activity.setDevicesLoading(false);
-                if (ok) {
-                    activity.showDevices(AppContext.withDevice(body, SubscriptionDetailsActivity.getDeviceRefHash()));
-                } else if (!activity.handleNotFoundError(code)) {
-                    Toast.makeText(activity, DevicesCallback.messageFor(code), Toast.LENGTH_SHORT).show();
-                }
-            }
-        });
+        DevicesCallback.showResult(activity, success, devicesJson, errorCode, true);
         return kotlin.Unit.INSTANCE;
     }
 }
