@@ -37,10 +37,6 @@ public final class NeonConstellationBackgroundView extends View {
         return density;
     }
 
-    public void applyTheme(ConstellationSpec theme, SizeScale density) {
-        setThemeAndDensity(theme, density);
-    }
-
     public void setThemeAndDensity(ConstellationSpec theme, SizeScale density) {
         if (theme == this.theme && density == this.density && bitmap != null) {
             return;
