@@ -10,13 +10,10 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.gofetch.MainActivity;
+import com.example.gofetch.TestSupport;
 import com.gofetchsecure.app.R;
 
-
-import com.example.gofetch.avatars.CatalogSyncTest;
-
 import gofetch.server.GatewayServer;
-
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -37,7 +34,7 @@ public class RewardedAdTest {
 
     @Before
     public void setUp() throws Exception {
-        CatalogSyncTest.dropOpenScreens();
+        TestSupport.dropOpenScreens();
         gw = GatewayServer.start();
         gw.state.registerToken("tok-ads");
         gw.state.setAds(true, 5, 600, 500, 1);
@@ -52,7 +49,7 @@ public class RewardedAdTest {
 
     @After
     public void tearDown() throws Exception {
-        CatalogSyncTest.dropOpenScreens();
+        TestSupport.dropOpenScreens();
         gw.stop();
     }
 
@@ -69,9 +66,9 @@ public class RewardedAdTest {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         ShadowLooper.idleMainLooper();
         assertNotNull("no ad row", adButton(activity));
-        CatalogSyncTest.waitFor(() -> adButton(activity).isEnabled());
+        TestSupport.waitFor(() -> adButton(activity).isEnabled());
         adButton(activity).performClick();
-        CatalogSyncTest.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        TestSupport.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         return activity;
     }
 

@@ -14,6 +14,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.gofetch.MainActivity;
+import com.example.gofetch.TestSupport;
 import com.gofetchsecure.app.R;
 
 import gofetch.server.GatewayServer;
@@ -45,14 +46,14 @@ public class AvatarSelectActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        CatalogSyncTest.dropOpenScreens();
+        TestSupport.dropOpenScreens();
         gw = GatewayServer.start();
         prefs = RuntimeEnvironment.getApplication().getSharedPreferences("VPN_SETTINGS", 0);
     }
 
     @After
     public void tearDown() throws Exception {
-        CatalogSyncTest.dropOpenScreens();
+        TestSupport.dropOpenScreens();
         gw.stop();
     }
 
@@ -97,7 +98,7 @@ public class AvatarSelectActivityTest {
         assertEquals("Not downloaded", status(activity, 1));
 
         row(activity, 1).performClick();
-        CatalogSyncTest.waitFor(() -> status(activity, 1).equals("Downloaded"));
+        TestSupport.waitFor(() -> status(activity, 1).equals("Downloaded"));
         File pack = new File(activity.getFilesDir(), "avatar_packs/nova");
         assertTrue(new File(pack, "manifest.json").exists());
         assertEquals(3, pack.list().length);
@@ -122,20 +123,20 @@ public class AvatarSelectActivityTest {
         gw.state.putCdnFile(file, png(Color.GREEN));
         AvatarSelectActivity activity = Robolectric.buildActivity(AvatarSelectActivity.class).setup().get();
         row(activity, 1).performClick();
-        CatalogSyncTest.waitFor(() -> status(activity, 1).equals("Download failed, tap to retry"));
+        TestSupport.waitFor(() -> status(activity, 1).equals("Download failed, tap to retry"));
         assertTrue(prefs.getString("AVATAR_PACK_FAILURES_JSON", "").contains("nova"));
         assertTrue(!new File(activity.getFilesDir(), "avatar_packs/nova/manifest.json").exists());
 
         // Fixed on the CDN: a retry installs it; then a long press asks before deleting.
         gw.state.putCdnFile(file, image);
         row(activity, 1).performClick();
-        CatalogSyncTest.waitFor(() -> status(activity, 1).equals("Downloaded"));
+        TestSupport.waitFor(() -> status(activity, 1).equals("Downloaded"));
         assertTrue(!row(activity, 0).performLongClick());
         assertTrue(row(activity, 1).performLongClick());
         androidx.appcompat.app.AlertDialog dialog = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(new File(activity.getFilesDir(), "avatar_packs/nova").exists());
         dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-        CatalogSyncTest.waitFor(() -> !new File(activity.getFilesDir(), "avatar_packs/nova").exists()
+        TestSupport.waitFor(() -> !new File(activity.getFilesDir(), "avatar_packs/nova").exists()
                 && status(activity, 1).equals("Not downloaded"));
         assertEquals("Avatar deleted", ShadowToast.getTextOfLatestToast());
     }

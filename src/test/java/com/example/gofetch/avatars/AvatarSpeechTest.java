@@ -8,6 +8,7 @@ import android.widget.TextView;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.example.gofetch.MainActivity;
+import com.example.gofetch.TestSupport;
 import com.gofetchsecure.app.R;
 
 import gofetch.server.GatewayServer;
@@ -26,13 +27,13 @@ public class AvatarSpeechTest {
 
     @Before
     public void setUp() throws Exception {
-        CatalogSyncTest.dropOpenScreens();
+        TestSupport.dropOpenScreens();
         gw = GatewayServer.start();
     }
 
     @After
     public void tearDown() throws Exception {
-        CatalogSyncTest.dropOpenScreens();
+        TestSupport.dropOpenScreens();
         gw.stop();
     }
 

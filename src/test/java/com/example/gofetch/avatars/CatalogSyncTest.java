@@ -8,9 +8,8 @@ import android.content.SharedPreferences;
 import android.widget.TextView;
 
 import com.example.gofetch.MainActivity;
+import com.example.gofetch.TestSupport;
 import com.gofetchsecure.app.R;
-
-import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import gofetch.server.GatewayServer;
 
@@ -40,30 +39,15 @@ public class CatalogSyncTest {
 
     @Before
     public void setUp() throws Exception {
-        CatalogSyncTest.dropOpenScreens();
+        TestSupport.dropOpenScreens();
         gw = GatewayServer.start();
         prefs = RuntimeEnvironment.getApplication().getSharedPreferences("VPN_SETTINGS", 0);
     }
 
     @After
     public void tearDown() throws Exception {
-        CatalogSyncTest.dropOpenScreens();
+        TestSupport.dropOpenScreens();
         gw.stop();
-    }
-
-    /** Screens a test leaves open stay registered with the process-wide broadcast manager: dropped here. */
-    public static void dropOpenScreens() throws Exception {
-        java.lang.reflect.Field lbm = LocalBroadcastManager.class.getDeclaredField("mInstance");
-        lbm.setAccessible(true);
-        lbm.set(null, null);
-    }
-
-    public static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-        }
-        assertTrue("timed out", done.getAsBoolean());
     }
 
     static void publish(GatewayServer gw, String id, String name) {
@@ -81,7 +65,7 @@ public class CatalogSyncTest {
                 .put("avatarCatalogVersion", announcedVersion).toString();
         for (int i = 0; i < 50 && !done.getAsBoolean(); i++) {
             VpnDataManager.applyAppConfig(config, "heartbeat");
-            waitFor(() -> true);
+            TestSupport.waitFor(() -> true);
             Thread.sleep(200);
         }
         assertTrue("timed out", done.getAsBoolean());

@@ -8,11 +8,9 @@ import android.content.SharedPreferences;
 import android.widget.Spinner;
 
 import com.example.gofetch.MainActivity;
+import com.example.gofetch.TestSupport;
 import com.example.gofetch.settings.SettingsActivity;
 import com.gofetchsecure.app.R;
-
-
-import com.example.gofetch.avatars.CatalogSyncTest;
 
 import gofetch.server.GatewayServer;
 
@@ -38,13 +36,13 @@ public class BackgroundPickerActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        CatalogSyncTest.dropOpenScreens();
+        TestSupport.dropOpenScreens();
         gw = GatewayServer.start();
     }
 
     @After
     public void tearDown() throws Exception {
-        CatalogSyncTest.dropOpenScreens();
+        TestSupport.dropOpenScreens();
         gw.stop();
     }
 

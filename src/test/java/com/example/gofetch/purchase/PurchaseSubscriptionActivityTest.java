@@ -6,8 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-
-import com.example.gofetch.avatars.CatalogSyncTest;
+import com.example.gofetch.TestSupport;
 
 import gofetch.server.GatewayServer;
 
@@ -30,7 +29,7 @@ public class PurchaseSubscriptionActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        CatalogSyncTest.dropOpenScreens();
+        TestSupport.dropOpenScreens();
         gw = GatewayServer.start();
         gw.state.registerToken("tok-buyer");
         prefs = RuntimeEnvironment.getApplication().getSharedPreferences("VPN_SETTINGS", Context.MODE_PRIVATE);
@@ -40,7 +39,7 @@ public class PurchaseSubscriptionActivityTest {
 
     @After
     public void tearDown() throws Exception {
-        CatalogSyncTest.dropOpenScreens();
+        TestSupport.dropOpenScreens();
         gw.stop();
     }
 
@@ -51,7 +50,7 @@ public class PurchaseSubscriptionActivityTest {
         PurchaseSubscriptionActivity activity = Robolectric.buildActivity(PurchaseSubscriptionActivity.class).setup().get();
         activity.etActivationKey.setText("gofetch:KEY-42");
         activity.btnActivateKey.performClick();
-        CatalogSyncTest.waitFor(activity::isFinishing);
+        TestSupport.waitFor(activity::isFinishing);
 
         assertTrue(activity.isFinishing());
         assertEquals("KEY-42", gw.state.lastRequest("/api/v2/redeem-key").get("key"));
@@ -80,7 +79,7 @@ public class PurchaseSubscriptionActivityTest {
 
         activity.etActivationKey.setText("gofetch:NOPE");
         activity.btnActivateKey.performClick();
-        CatalogSyncTest.waitFor(() -> !activity.activationInProgress);
+        TestSupport.waitFor(() -> !activity.activationInProgress);
         assertEquals(activity.getString(com.gofetchsecure.app.R.string.err_key_invalid), activity.tvActivationKeyError.getText().toString());
         assertEquals(android.view.View.VISIBLE, activity.tvActivationKeyError.getVisibility());
         assertTrue(!activity.isFinishing());

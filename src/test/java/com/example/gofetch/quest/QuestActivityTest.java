@@ -12,12 +12,10 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.example.gofetch.MainActivity;
+import com.example.gofetch.TestSupport;
 import com.example.gofetch.routing.AppSelectActivity;
 import com.example.gofetch.vpn.GoFetchVpnService;
 import com.gofetchsecure.app.R;
-
-
-import com.example.gofetch.avatars.CatalogSyncTest;
 
 import gofetch.server.GatewayServer;
 
@@ -46,7 +44,7 @@ public class QuestActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        CatalogSyncTest.dropOpenScreens();
+        TestSupport.dropOpenScreens();
         gw = GatewayServer.start();
         gw.state.registerToken("tok-q");
         prefs = RuntimeEnvironment.getApplication().getSharedPreferences("VPN_SETTINGS", 0);
@@ -64,7 +62,7 @@ public class QuestActivityTest {
 
     @After
     public void tearDown() throws Exception {
-        CatalogSyncTest.dropOpenScreens();
+        TestSupport.dropOpenScreens();
         AvatarHelpers.socksPort = -1;
         Miragebridge.stopMirage();
         gw.stop();
@@ -80,7 +78,7 @@ public class QuestActivityTest {
     public void heartbeatOfferIsShownCompletedReportedAndRewarded() throws Exception {
         gw.state.addQuestOffer("tok-q", "q-7", "task2", 300, 7, Instant.now().plusSeconds(86400), null);
         heartbeat();
-        CatalogSyncTest.waitFor(() -> prefs.getString("QUEST_OFFERS_JSON", "").contains("q-7"));
+        TestSupport.waitFor(() -> prefs.getString("QUEST_OFFERS_JSON", "").contains("q-7"));
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ShadowLooper.idleMainLooper();
@@ -95,12 +93,12 @@ public class QuestActivityTest {
 
         // task2 is opening the per-app routing screen.
         Robolectric.buildActivity(AppSelectActivity.class).setup();
-        CatalogSyncTest.waitFor(() -> gw.state.lastRequest("/api/v2/quest/complete") != null);
+        TestSupport.waitFor(() -> gw.state.lastRequest("/api/v2/quest/complete") != null);
         assertEquals("q-7", gw.state.lastRequest("/api/v2/quest/complete").get("questOfferId"));
 
         // The gateway's reward subscription arrives with the next heartbeat: the reward dialog follows.
         heartbeat();
-        CatalogSyncTest.waitFor(() -> ShadowDialog.getLatestDialog() != null
+        TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().findViewById(R.id.tvQuestRewardAmount) != null);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
@@ -112,14 +110,14 @@ public class QuestActivityTest {
     public void rejectedReportIsResentThroughHeartbeat() throws Exception {
         gw.state.addQuestOffer("tok-q", "q-8", "task2", 200, 3, null, null);
         heartbeat();
-        CatalogSyncTest.waitFor(() -> prefs.getString("QUEST_OFFERS_JSON", "").contains("q-8"));
+        TestSupport.waitFor(() -> prefs.getString("QUEST_OFFERS_JSON", "").contains("q-8"));
         gw.state.setRateLimit("quest", 0);
         Robolectric.buildActivity(AppSelectActivity.class).setup();
-        CatalogSyncTest.waitFor(() -> gw.state.requests().contains("/api/v2/quest/complete"));
+        TestSupport.waitFor(() -> gw.state.requests().contains("/api/v2/quest/complete"));
         assertTrue(gw.state.subscriptionsOf("tok-q").isEmpty());
 
         heartbeat();
-        CatalogSyncTest.waitFor(() -> gw.state.requests().stream().filter("/api/v2/heartbeat"::equals).count() == 2);
+        TestSupport.waitFor(() -> gw.state.requests().stream().filter("/api/v2/heartbeat"::equals).count() == 2);
         Object sent = gw.state.lastRequest("/api/v2/heartbeat").get("pending_quest_completions");
         assertTrue(String.valueOf(sent), String.valueOf(sent).contains("q-8"));
         assertEquals("quest", gw.state.subscriptionsOf("tok-q").get(0).get("type"));
@@ -129,7 +127,7 @@ public class QuestActivityTest {
     public void checklistCountsActionsAndCompletesOnTheLast() throws Exception {
         gw.state.addQuestOffer("tok-q", "q-9", "task1", 100, 2, null, null);
         heartbeat();
-        CatalogSyncTest.waitFor(() -> prefs.getString("QUEST_OFFERS_JSON", "").contains("q-9"));
+        TestSupport.waitFor(() -> prefs.getString("QUEST_OFFERS_JSON", "").contains("q-9"));
         // Two of the three counted actions were done earlier.
         prefs.edit().putStringSet("QUEST_PROGRESS_q-9", new java.util.HashSet<>(java.util.Arrays.asList("REFRESH_SERVERS", "SPEED_TEST"))).commit();
         QuestActivity quests = Robolectric.buildActivity(QuestActivity.class).setup().get();
@@ -138,7 +136,7 @@ public class QuestActivityTest {
 
         // Opening support is the last one: the quest completes and is reported.
         Robolectric.buildActivity(com.example.gofetch.support.SupportActivity.class).setup();
-        CatalogSyncTest.waitFor(() -> gw.state.lastRequest("/api/v2/quest/complete") != null);
+        TestSupport.waitFor(() -> gw.state.lastRequest("/api/v2/quest/complete") != null);
         assertEquals("task1", gw.state.lastRequest("/api/v2/quest/complete").get("taskId"));
     }
 }

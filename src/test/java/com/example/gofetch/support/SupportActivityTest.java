@@ -20,6 +20,7 @@ import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
 import androidx.work.impl.WorkManagerImpl;
 
+import com.example.gofetch.TestSupport;
 import com.gofetchsecure.app.R;
 
 import gofetch.server.GatewayServer;
@@ -30,7 +31,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -39,7 +39,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -52,14 +51,6 @@ public class SupportActivityTest {
         ReflectionHelpers.setStaticField(WorkManagerImpl.class, "sDelegatedInstance", null);
         ReflectionHelpers.setStaticField(WorkManagerImpl.class, "sDefaultInstance", null);
         WorkManager.initialize(app, new Configuration.Builder().build());
-    }
-
-    static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     /** Message text + status of each bubble the chat shows, e.g. "Hi|✓". */
@@ -116,7 +107,7 @@ public class SupportActivityTest {
         assertEquals(Arrays.asList("Hello support|…"), bubbles(screen));
         assertEquals("", input.getText().toString());
         assertFalse(send.isEnabled());
-        await(() -> send.isEnabled());
+        TestSupport.waitFor(() -> send.isEnabled());
         List<String> shown = bubbles(screen);
         assertEquals("Hello support|✓", shown.get(0));
         assertEquals("Message delivered. We will reply in this chat.", shown.get(1));
@@ -130,7 +121,7 @@ public class SupportActivityTest {
         gw.state.setRateLimit("support", 1);
         input.setText("Second");
         send.performClick();
-        await(() -> send.isEnabled());
+        TestSupport.waitFor(() -> send.isEnabled());
         assertEquals("Second", input.getText().toString());
         assertEquals(2, bubbles(screen).size());
         assertEquals("Too many requests. Please wait a moment", ShadowToast.getTextOfLatestToast());

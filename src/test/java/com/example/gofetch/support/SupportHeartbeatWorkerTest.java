@@ -18,6 +18,7 @@ import androidx.work.impl.WorkManagerImpl;
 import androidx.work.impl.utils.WorkForegroundUpdater;
 import androidx.work.impl.utils.WorkProgressUpdater;
 
+import com.example.gofetch.TestSupport;
 import com.gofetchsecure.app.R;
 
 import gofetch.server.GatewayServer;
@@ -69,7 +70,7 @@ public class SupportHeartbeatWorkerTest {
                 new WorkForegroundUpdater(wm.getWorkDatabase(), wm.getProcessor(), wm.getWorkTaskExecutor()));
         ListenableWorker.Result result = new SupportHeartbeatWorker(app, params).doWork();
         ShadowLooper.idleMainLooper();
-        SupportActivityTest.await(() -> {
+        TestSupport.waitFor(() -> {
             if (!reschedules) {
                 return true;
             }
@@ -95,7 +96,7 @@ public class SupportHeartbeatWorkerTest {
         SupportActivity chat = Robolectric.buildActivity(SupportActivity.class).setup().get();
         ((EditText) chat.findViewById(R.id.etSupportMessage)).setText("Is anyone there?");
         chat.findViewById(R.id.btnSendSupportMessage).performClick();
-        SupportActivityTest.await(() -> chat.findViewById(R.id.btnSendSupportMessage).isEnabled());
+        TestSupport.waitFor(() -> chat.findViewById(R.id.btnSendSupportMessage).isEnabled());
         WorkInfo first = scheduled(app);
         assertTrue(first.getTags().contains(SupportHeartbeatWorker.class.getName()));
 
