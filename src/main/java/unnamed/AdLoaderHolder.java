@@ -42,11 +42,6 @@ public final class AdLoaderHolder implements RewardedAdLoadListener {
         }
     }
 
-    /** The delayed retry posted after a failed load. */
-    public void execute() {
-        reload();
-    }
-
     @Override
     public void onAdLoaded(RewardedAd ad) {
         loading = false;

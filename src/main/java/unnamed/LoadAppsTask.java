@@ -513,7 +513,7 @@ public final class LoadAppsTask implements Runnable {
                     return;
                 }
             case 19:
-                ((AdLoaderHolder) this.target).execute();
+                ((AdLoaderHolder) this.target).reload();
                 return;
             case 20:
                 yads.bq0.a((yads.bq0) this.target);
