@@ -3,6 +3,8 @@ package unnamed;
 import android.content.Context;
 import android.content.Intent;
 
+import com.example.gofetch.support.SupportActivity;
+
 import java.time.OffsetDateTime;
 import java.util.ArrayList;
 import java.util.List;
@@ -12,8 +14,8 @@ import org.json.JSONObject;
 
 /**
  * Support replies that arrive with a heartbeat ({id, text, createdAt}). Each reply is added to the
- * chat history once (ids are remembered in SUPPORT_SHOWN_REPLIES_JSON) and counted as unread;
- * the chat and the main screen's badge are told through local broadcasts.
+ * chat history once (ids are remembered in SUPPORT_SHOWN_REPLIES_JSON) and counted as unread
+ * unless the chat is on screen; the chat and the main screen's badge are told through local broadcasts.
  */
 public final class SupportReplies {
     private SupportReplies() {
@@ -45,7 +47,7 @@ public final class SupportReplies {
         if (added == 0) {
             return;
         }
-        int unread = AvatarHelpers.getVpnPrefs().getInt("SUPPORT_UNREAD_COUNT", 0) + added;
+        int unread = AvatarHelpers.getVpnPrefs().getInt("SUPPORT_UNREAD_COUNT", 0) + (SupportActivity.visible ? 0 : added);
         // A reply ends the wait, so the background polling chain stops.
         AvatarHelpers.getVpnPrefs().edit()
                 .putString("SUPPORT_SHOWN_REPLIES_JSON", new JSONArray(shown).toString())

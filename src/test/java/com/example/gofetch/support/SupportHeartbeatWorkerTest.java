@@ -110,11 +110,11 @@ public class SupportHeartbeatWorkerTest {
         runScheduled(app, true);
         assertFalse(SupportActivityTest.bubbles(chat).contains("Yes, we are here.|"));
 
-        // Stale again: the reply is fetched, shown in the chat, and the polling chain stops.
+        // Stale again: the reply is fetched, shown in the open chat (so not counted unread), and the polling chain stops.
         prefs.edit().putLong("LAST_SUCCESSFUL_HEARTBEAT_MS", System.currentTimeMillis() - 11 * 60_000L).commit();
         assertEquals(ListenableWorker.Result.success(), runScheduled(app, false));
         assertTrue(SupportActivityTest.bubbles(chat).contains("Yes, we are here.|"));
-        assertEquals(1, prefs.getInt("SUPPORT_UNREAD_COUNT", 0));
+        assertEquals(0, prefs.getInt("SUPPORT_UNREAD_COUNT", -1));
         assertFalse(prefs.contains("SUPPORT_AWAITING_SINCE_MS"));
     }
 }

@@ -26,6 +26,7 @@ import android.os.ParcelFileDescriptor;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.example.gofetch.MainActivity;
+import com.example.gofetch.support.SupportActivity;
 import com.gofetchsecure.app.R;
 
 import gofetch.server.GatewayServer;
@@ -199,6 +200,7 @@ public class VpnServiceTest {
         ShadowTunBuilder.tun = null;
         ShadowTunBuilder.failures = 0;
         Miragebridge.relayed.clear();
+        SupportActivity.visible = false; // a chat another test left open
         // The service spaces its requests by the (Robolectric) clock; start well past zero.
         ShadowSystemClock.advanceBy(Duration.ofMinutes(1));
         BroadcastReceiver receiver = new BroadcastReceiver() {
@@ -336,6 +338,7 @@ public class VpnServiceTest {
         awaitConnected();
         assertEquals("free-1", prefs.getString("active_server_id", null));
         assertEquals(true, gw.state.lastRequest(prefs.getString("token", null), "/api/v2/config").get("limitedMode"));
+        assertEquals("1.0.0", gw.state.lastRequest(prefs.getString("token", null), "/api/v2/config").get("appVersion"));
         send("STOP");
         await("stopped", () -> GoFetchVpnService.state instanceof DisconnectedState);
 
@@ -366,20 +369,19 @@ public class VpnServiceTest {
         int port = AvatarHelpers.socksPort;
         ParcelFileDescriptor tun = ShadowTunBuilder.tun;
         send("STOP");
-        await("service stopped", () -> shadowOf(service).isStoppedBySelf());
+        // The engine's listening port may accept for a moment after stopMirage closes it.
+        await("service and engine stopped", () -> shadowOf(service).isStoppedBySelf() && !socksOpen(port));
         assertTrue(GoFetchVpnService.state instanceof DisconnectedState);
         assertTrue(closed(tun));
-        assertFalse(socksOpen(port));
         assertTrue(events.contains("Disconnected"));
 
         send("START");
         awaitConnected();
-        port = AvatarHelpers.socksPort;
+        int port2 = AvatarHelpers.socksPort;
         ParcelFileDescriptor tun2 = ShadowTunBuilder.tun;
         service.onRevoke();
-        await("tun closed", () -> closed(tun2));
+        await("tun closed and engine stopped", () -> closed(tun2) && !socksOpen(port2));
         assertTrue(GoFetchVpnService.state instanceof DisconnectedState);
-        assertFalse(socksOpen(port));
     }
 
     @Test
