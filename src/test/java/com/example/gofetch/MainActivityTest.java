@@ -451,6 +451,8 @@ public class MainActivityTest {
         MainActivity activity = start();
 
         View welcome = dialogView();
+        // The app's popup window spans the screen, so its match_parent card is not cut to the content's width.
+        assertEquals(android.view.ViewGroup.LayoutParams.MATCH_PARENT, ShadowDialog.getLatestDialog().getWindow().getAttributes().width);
         assertNotNull(welcome.findViewById(R.id.tvFreeTrialAmount));
         assertEquals(1, showingDialogs());
         welcome.findViewById(R.id.btnCloseFreeTrialWelcomeDialog).performClick();

@@ -47,8 +47,8 @@ public final class BackgroundPickerActivity extends BaseActivity {
                     "string", getPackageName())));
         }
         Spinner spinner = (Spinner) findViewById(R.id.spinnerBackgroundTheme);
-        ArrayAdapter<String> adapter = new ArrayAdapter<>(this, android.R.layout.simple_spinner_item, names);
-        adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        ArrayAdapter<String> adapter = new ArrayAdapter<>(this, R.layout.spinner_item_language, names);
+        adapter.setDropDownViewResource(R.layout.spinner_dropdown_item_language);
         spinner.setAdapter(adapter);
         spinner.setSelection(themes.indexOf(selectedTheme), false);
         spinner.setOnItemSelectedListener(new ThemeSelectionListener(this, themes));

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import com.example.gofetch.MainActivity;
 import com.example.gofetch.TestSupport;
@@ -54,8 +55,11 @@ public class BackgroundPickerActivityTest {
         assertEquals(BackgroundPickerActivity.class.getName(), intent.getComponent().getClassName());
 
         BackgroundPickerActivity picker = Robolectric.buildActivity(BackgroundPickerActivity.class, intent).setup().visible().get();
-        ((Spinner) picker.findViewById(R.id.spinnerBackgroundTheme)).setSelection(ConstellationSpec.AURORA.ordinal());
+        Spinner themes = picker.findViewById(R.id.spinnerBackgroundTheme);
+        themes.setSelection(ConstellationSpec.AURORA.ordinal());
         ShadowLooper.idleMainLooper();
+        // The chosen theme's name reads light on the dark screen.
+        assertEquals(0xFFE4E7F5, ((TextView) themes.getSelectedView()).getCurrentTextColor());
         picker.findViewById(R.id.radioDensityInsane).performClick();
         ShadowLooper.idleMainLooper();
 
