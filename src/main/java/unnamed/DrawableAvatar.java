@@ -17,6 +17,7 @@ public final class DrawableAvatar implements PhraseOption {
 
     @Override
     public void showIn(ImageView view) {
+        view.setTag(null); // a pack image still decoding for this view must not replace it
         view.setImageResource(resId);
     }
 }

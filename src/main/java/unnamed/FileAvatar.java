@@ -19,6 +19,8 @@ public final class FileAvatar implements PhraseOption {
 
     @Override
     public void showIn(ImageView view) {
+        // The decoded bitmap is set only while the view's tag still names this file.
+        view.setTag(file.getPath());
         new Thread(new DispatchRunnable2(file.getPath(), 4, view)).start();
     }
 }

@@ -181,6 +181,7 @@ public final class AvatarSelectActivity extends BaseActivity {
                         : item.isDownloaded ? R.string.avatar_status_downloaded
                         : item.isFailed ? R.string.avatar_status_failed : R.string.avatar_status_not_downloaded);
             }
+            holder.newMark.setVisibility(item.isNew ? View.VISIBLE : View.GONE);
             holder.image.setImageDrawable(null);
             if (item.previewResId != null) {
                 holder.image.setTag(null);
@@ -216,12 +217,14 @@ public final class AvatarSelectActivity extends BaseActivity {
         final ImageView image;
         final TextView name;
         final TextView status;
+        final TextView newMark;
 
         Holder(View view) {
             super(view);
             image = view.findViewById(R.id.ivAvatarPreview);
             name = view.findViewById(R.id.tvAvatarName);
             status = view.findViewById(R.id.tvAvatarStatus);
+            newMark = view.findViewById(R.id.tvAvatarNew);
         }
     }
 }

@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
@@ -32,14 +34,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ImageHeaderShadow.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AvatarSelectActivityTest {
     private GatewayServer gw;
     private SharedPreferences prefs;
@@ -88,6 +90,7 @@ public class AvatarSelectActivityTest {
     @Test
     public void choosingACatalogAvatarDownloadsCheckedPackThenActivatesIt() throws Exception {
         publishAndSync("nova", "Nova", Arrays.asList(png(Color.RED), png(Color.GREEN)));
+        publishAndSync("luna", "Luna", Collections.singletonList(png(Color.WHITE)));
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.cardAvatar).performClick();
         Intent intent = shadowOf(main).getNextStartedActivity();
@@ -96,6 +99,10 @@ public class AvatarSelectActivityTest {
         assertEquals("Orion", ((TextView) row(activity, 0).findViewById(R.id.tvAvatarName)).getText().toString());
         assertEquals("Nova", ((TextView) row(activity, 1).findViewById(R.id.tvAvatarName)).getText().toString());
         assertEquals("Not downloaded", status(activity, 1));
+        // Only the id that a later catalog brought is marked new.
+        assertEquals("Luna", ((TextView) row(activity, 2).findViewById(R.id.tvAvatarName)).getText().toString());
+        assertEquals(View.VISIBLE, row(activity, 2).findViewById(R.id.tvAvatarNew).getVisibility());
+        assertEquals(View.GONE, row(activity, 1).findViewById(R.id.tvAvatarNew).getVisibility());
 
         row(activity, 1).performClick();
         TestSupport.waitFor(() -> status(activity, 1).equals("Downloaded"));
@@ -112,6 +119,10 @@ public class AvatarSelectActivityTest {
         LocalBroadcastManager.getInstance(main).sendBroadcast(new Intent("AVATAR_EVENT").putExtra("event_name", "ConnectingStarted"));
         ShadowLooper.idleMainLooper();
         assertEquals("Nova is connecting you", ((TextView) main.findViewById(R.id.tvAvatarSpeech)).getText().toString());
+        // ... and shows one of the pack's images (the event has none, so its Idle ones).
+        ImageView avatar = main.findViewById(R.id.ivAvatar);
+        TestSupport.waitFor(() -> avatar.getDrawable() instanceof BitmapDrawable
+                && Arrays.asList(Color.RED, Color.GREEN).contains(((BitmapDrawable) avatar.getDrawable()).getBitmap().getPixel(0, 0)));
     }
 
     @Test

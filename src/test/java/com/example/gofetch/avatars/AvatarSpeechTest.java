@@ -3,6 +3,9 @@ package com.example.gofetch.avatars;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
@@ -19,9 +22,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AvatarSpeechTest {
     private GatewayServer gw;
 
@@ -48,5 +53,8 @@ public class AvatarSpeechTest {
         LocalBroadcastManager.getInstance(activity).sendBroadcast(intent);
         ShadowLooper.idleMainLooper();
         assertEquals("Connecting you now...", ((TextView) activity.findViewById(R.id.tvAvatarSpeech)).getText().toString());
+        // The built-in avatar's image for the event, from assets/avatar_images.json (the calm one).
+        Bitmap image = ((BitmapDrawable) ((ImageView) activity.findViewById(R.id.ivAvatar)).getDrawable()).getBitmap();
+        assertEquals(0xFF2D9CDB, image.getPixel(image.getWidth() / 2, image.getHeight() / 2));
     }
 }
