@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -54,7 +55,8 @@ public class SettingsActivityTest {
         assertEquals(View.GONE, plain.findViewById(R.id.btnOpenMiuiBatterySaver).getVisibility());
 
         ReflectionHelpers.setStaticField(Build.class, "MANUFACTURER", "Xiaomi");
-        SettingsActivity screen = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        ActivityController<SettingsActivity> controller = Robolectric.buildActivity(SettingsActivity.class).setup();
+        SettingsActivity screen = controller.get();
         assertEquals(View.VISIBLE, screen.findViewById(R.id.cardAutostart).getVisibility());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.btnOpenMiuiBatterySaver).getVisibility());
         assertEquals("Version 1.0.0", text(screen, R.id.tvAppVersion));
@@ -85,5 +87,7 @@ public class SettingsActivityTest {
         ShadowLooper.idleMainLooper();
         assertEquals("ru", prefs.getString("APP_LANGUAGE", null));
         assertEquals("Current language: Русский", text(screen, R.id.tvCurrentLanguage));
+        // The screen is recreated in Russian.
+        assertEquals("Версия 1.0.0", text(controller.get(), R.id.tvAppVersion));
     }
 }
