@@ -45,6 +45,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import miragebridge.Miragebridge;
@@ -337,8 +338,9 @@ public class VpnServiceTest {
         send("START");
         awaitConnected();
         assertEquals("free-1", prefs.getString("active_server_id", null));
-        assertEquals(true, gw.state.lastRequest(prefs.getString("token", null), "/api/v2/config").get("limitedMode"));
-        assertEquals("1.0.0", gw.state.lastRequest(prefs.getString("token", null), "/api/v2/config").get("appVersion"));
+        Map<String, Object> config = gw.state.lastRequest(prefs.getString("token", null), "/api/v2/config");
+        assertEquals(true, config.get("limitedMode"));
+        assertEquals("1.0.0", config.get("appVersion"));
         send("STOP");
         await("stopped", () -> GoFetchVpnService.state instanceof DisconnectedState);
 
