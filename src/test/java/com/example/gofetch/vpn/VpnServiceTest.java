@@ -541,6 +541,15 @@ public class VpnServiceTest {
         shadowOf(app.getPackageManager()).installPackage(info);
     }
 
+    /** Stops once the connect's heartbeat (the count-th) has ended, so no late answer rewrites the next phase's prefs. */
+    void stopAfterHeartbeat(int count) throws InterruptedException {
+        String token = prefs.getString("token", null);
+        await("heartbeat", () -> Collections.frequency(gw.state.requests(token), "/api/v2/heartbeat") >= count);
+        synchronized (controller.get().heartbeatLock) {
+            stop();
+        }
+    }
+
     void stop() throws InterruptedException {
         send("STOP");
         await("stopped", () -> GoFetchVpnService.state instanceof DisconnectedState && ShadowTunBuilder.tun != null
@@ -559,7 +568,7 @@ public class VpnServiceTest {
         assertTrue(prefs.getBoolean("FORCED_ROUTING_NOTICE_PENDING", false));
         assertTrue(ShadowTunBuilder.config.contains("allow org.telegram.messenger"));
         assertFalse(ShadowTunBuilder.config.contains("disallow " + app.getPackageName()));
-        stop();
+        stopAfterHeartbeat(1);
 
         // None of the selected apps installed: all traffic, saved as ALL.
         prefs.edit().putStringSet("ROUTING_INCLUDE_APPS", Collections.singleton("com.not.installed")).commit();
@@ -568,7 +577,7 @@ public class VpnServiceTest {
         assertEquals("ALL", prefs.getString("ROUTING_MODE", null));
         assertTrue(ShadowTunBuilder.config.contains("disallow " + app.getPackageName()));
         assertFalse(ShadowTunBuilder.config.toString().contains("allow com.not.installed"));
-        stop();
+        stopAfterHeartbeat(2);
 
         prefs.edit().putString("ROUTING_MODE", "ALL_EXCEPT")
                 .putStringSet("ROUTING_EXCLUDE_APPS", Collections.singleton("org.telegram.messenger")).commit();
@@ -599,7 +608,7 @@ public class VpnServiceTest {
         send("START");
         awaitConnected();
         assertEquals("127.0.0.1", prefs.getString("GATEWAY_IP", null));
-        stop();
+        stopAfterHeartbeat(1);
 
         // The seed resolves to an address where nothing answers: the next source is asked.
         gw.state.setDnsRecord(System.getProperty("gofetch.seedDomain"), "127.0.0.2");
@@ -607,7 +616,7 @@ public class VpnServiceTest {
         send("START");
         awaitConnected();
         assertEquals("127.0.0.1", prefs.getString("GATEWAY_IP", null));
-        stop();
+        stopAfterHeartbeat(2);
 
         gw.state.setPublishedGateway(null, null);
         prefs.edit().remove("SUBSCRIPTIONS_JSON").commit();
@@ -689,7 +698,7 @@ public class VpnServiceTest {
         assertEquals(2, Collections.frequency(gw.state.requests(token), "/api/v2/config"));
         assertEquals(false, gw.state.lastRequest(token, "/api/v2/config").get("limitedMode"));
         assertEquals("local-1", prefs.getString("active_server_id", null));
-        stop();
+        stopAfterHeartbeat(1);
 
         // A cached active plan in limited mode: back to NORMAL before asking.
         prefs.edit().putString("CLIENT_SUBSCRIPTION_MODE", "LIMITED").commit();
