@@ -907,7 +907,7 @@ public abstract class AvatarHelpers {
             BaseActivity baseActivity = (BaseActivity) activity;
         }
 
-        ActivityCompat.requestPermissions(activity, permissions, requestCode);
+        ActivityCompat.requestPermissions(activity, filteredPermissions, requestCode);
     }
 
     /**

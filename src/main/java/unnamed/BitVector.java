@@ -164,8 +164,8 @@ public final class BitVector implements Cloneable {
         // slides everything down so old bit size-1 becomes bit 0. With size 40 there are two words
         // and the shift is 24.
         int[] reversed = new int[this.words.length];
-        int lastWord = (this.size - 1) / 32;
-        int wordCount = lastWord + 1;
+        int wordCount = (this.size + 31) / 32;
+        int lastWord = wordCount - 1;
         for (int k = 0; k < wordCount; k++) {
             reversed[lastWord - k] = Integer.reverse(this.words[k]);
         }

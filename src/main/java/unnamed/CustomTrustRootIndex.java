@@ -20,8 +20,8 @@ public final class CustomTrustRootIndex implements TrustRootIndex {
     public final X509Certificate findTrustedCert(X509Certificate cert) {
         try {
             TrustAnchor trustAnchor = (TrustAnchor) issuerMethod.invoke(trustManager, cert);
-            // A null anchor from the method would throw NullPointerException here.
-            return trustAnchor.getTrustedCert();
+            // A null anchor means no match.
+            return trustAnchor != null ? trustAnchor.getTrustedCert() : null;
         } catch (IllegalAccessException e) {
             // An access failure means the reflected method cannot be used at all, so it is raised
             // as an error instead of returned as no match.

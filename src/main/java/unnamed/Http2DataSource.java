@@ -94,8 +94,8 @@ public final class Http2DataSource implements ByteSource {
                         long available = utf8Buffer2.size;
                         waited = false;
                         if (available > 0) {
-                            // Copies at most 8192 bytes and no more than is buffered.
-                            readCount = utf8Buffer2.read(sink, Math.min(8192L, available));
+                            // Copies at most byteCount bytes and no more than is buffered.
+                            readCount = utf8Buffer2.read(sink, Math.min(byteCount, available));
                             long total = profileWriter.bytesRead + readCount;
                             profileWriter.bytesRead = total;
                             long unacknowledged = total - profileWriter.bytesAcknowledged;

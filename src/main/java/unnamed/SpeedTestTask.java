@@ -98,6 +98,8 @@ public final class SpeedTestTask implements Runnable {
                             }
                         }
                     }
+                    bufferedReader.close();
+                    processExec.destroy();
                     // An empty result shows a placeholder message instead of a blank screen.
                     logText = builder.length() == 0 ? "Логов пока нет." : builder.toString();
                 } catch (Exception e) {

@@ -232,7 +232,7 @@ public class VpnDataManager implements SocketAdapter, ChangeListener, SettingsSt
 
     /**
      * True when any subscription has an expires_at still in the future and traffic_used below
-     * traffic_limit. Missing limit defaults to 0, so such an entry never counts; any parse error,
+     * traffic_limit. A limit of 0 or less (also when missing) means unlimited; any parse error,
      * including a bad date, makes the whole result false.
      */
     public static boolean hasActiveSubscription(String subscriptionsJson) {
@@ -253,7 +253,7 @@ public class VpnDataManager implements SocketAdapter, ChangeListener, SettingsSt
                         Instant expiresAt = OffsetDateTime.parse(expiresAtStr).toInstant();
                         double limitGb = sub.optDouble("traffic_limit", 0.0d);
                         double usedGb = sub.optDouble("traffic_used", 0.0d);
-                        if (now.isBefore(expiresAt) && usedGb < limitGb) {
+                        if (now.isBefore(expiresAt) && (limitGb <= 0 || usedGb < limitGb)) {
                             return true;
                         }
                     }

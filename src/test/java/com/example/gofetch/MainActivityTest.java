@@ -426,6 +426,13 @@ public class MainActivityTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.rvServers).getVisibility());
         assertEquals("Limited mode: reduced speed until you have an active subscription.",
                 text(root, R.id.tvLimitedModeBanner));
+
+        // A plan with no traffic limit (0) is unlimited, so it counts as active.
+        prefs().edit().putString("CLIENT_SUBSCRIPTION_MODE", "NORMAL").putString("SUBSCRIPTIONS_JSON", new JSONArray()
+                .put(sub("s-unl", "paid_unlimited", 0L, 5_000_000_000L, OffsetDateTime.now().plusDays(20))).toString()).commit();
+        serviceState(DisconnectedState.INSTANCE, -1L);
+        assertEquals(View.GONE, activity.findViewById(R.id.noSubscriptionChoiceContainer).getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.rvServers).getVisibility());
     }
 
     private static int showingDialogs() {

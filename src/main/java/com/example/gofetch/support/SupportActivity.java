@@ -58,7 +58,7 @@ public final class SupportActivity extends BaseActivity {
     public boolean scrolled;
 
     /**
-     * Registered in onCreate for SUPPORT_REPLY_RECEIVED; this class never unregisters it.
+     * Registered in onCreate for SUPPORT_REPLY_RECEIVED and unregistered in onDestroy.
      */
     public final TimerHolder replyReceiver = new TimerHolder(5, this);
 
@@ -120,6 +120,12 @@ public final class SupportActivity extends BaseActivity {
     public final void onPause() {
         super.onPause();
         visible = false;
+    }
+
+    @Override
+    public final void onDestroy() {
+        super.onDestroy();
+        LocalBroadcaster.getInstance(this).unregisterReceiver(replyReceiver);
     }
 
 

@@ -39,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -95,7 +96,8 @@ public class SupportActivityTest {
             }
         }, new IntentFilter("SUPPORT_UNREAD_CHANGED"));
 
-        SupportActivity screen = Robolectric.buildActivity(SupportActivity.class).setup().get();
+        ActivityController<SupportActivity> controller = Robolectric.buildActivity(SupportActivity.class).setup();
+        SupportActivity screen = controller.get();
         assertEquals(Arrays.asList("Write to us and we will answer here. Replies usually arrive within a day."), bubbles(screen));
         assertEquals(0, prefs.getInt("SUPPORT_UNREAD_COUNT", -1));
         assertEquals(1, unreadBroadcasts.get());
@@ -142,5 +144,10 @@ public class SupportActivityTest {
         send.performClick();
         assertEquals("Too many messages. Try again in 15 s", ShadowToast.getTextOfLatestToast());
         assertEquals(1, gw.state.supportMessages(token).size());
+
+        // Closing the chat unregisters its reply receiver.
+        controller.pause().stop().destroy();
+        assertFalse(((Map<?, ?>) ReflectionHelpers.getField(LocalBroadcastManager.getInstance(app), "mReceivers"))
+                .containsKey(screen.replyReceiver));
     }
 }
