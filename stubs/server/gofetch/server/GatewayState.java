@@ -157,7 +157,7 @@ public final class GatewayState {
     final Map<String, Object> appConfigExtra = new LinkedHashMap<>();
     final Map<String, String> dnsRecords = new HashMap<>();
     String publishedGatewayIp = "127.0.0.1";
-    String publishedGatewayDomain = "api.gofetch.test";
+    String publishedGatewayDomain = GatewayServer.GATEWAY_DOMAIN;
     final Map<String, Integer> rateLimits = new HashMap<>();
     private final AtomicInteger ids = new AtomicInteger();
     private String lastToken;
@@ -366,9 +366,8 @@ public final class GatewayState {
 
     /** A support answer the token's next heartbeat delivers; returns its id. */
     public synchronized String queueSupportReply(String token, String text) {
-        Instant now = Instant.now();
         String id = "sr-" + nextId();
-        client(token).pendingReplies.add(Json.obj("id", id, "text", text, "createdAt", iso(now)));
+        client(token).pendingReplies.add(Json.obj("id", id, "text", text, "createdAt", iso(Instant.now())));
         return id;
     }
 
@@ -654,7 +653,7 @@ public final class GatewayState {
     }
 
     String nextId() {
-        return Integer.toString(ids.incrementAndGet()) + "-" + UUID.randomUUID().toString().substring(0, 8);
+        return ids.incrementAndGet() + "-" + UUID.randomUUID().toString().substring(0, 8);
     }
 
     static String iso(Instant t) {
