@@ -5,6 +5,8 @@ import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
 
+import java.util.Objects;
+
 public final class RewardedAd {
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final String adUnitId;
@@ -20,7 +22,7 @@ public final class RewardedAd {
 
     /** Reports shown, the reward and dismissed to the listener, in the order the SDK does. */
     public void show(Activity activity) {
-        activity.getClass();
+        Objects.requireNonNull(activity);
         final RewardedAdEventListener current = listener;
         if (current == null) {
             return;

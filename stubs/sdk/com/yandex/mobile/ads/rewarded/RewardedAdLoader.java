@@ -5,6 +5,8 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import java.util.Objects;
+
 import com.yandex.mobile.ads.common.AdRequestConfiguration;
 
 public final class RewardedAdLoader {
@@ -12,7 +14,7 @@ public final class RewardedAdLoader {
     private RewardedAdLoadListener listener;
 
     public RewardedAdLoader(Context context) {
-        context.getClass();
+        Objects.requireNonNull(context);
     }
 
     public void setAdLoadListener(RewardedAdLoadListener listener) {
