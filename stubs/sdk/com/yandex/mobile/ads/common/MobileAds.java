@@ -1,12 +1,12 @@
-// Stand-in for the Yandex Mobile Ads SDK entry point (MobileAds) in com.yandex.mobile.ads.common.
+// Stand-in for the Yandex Mobile Ads SDK entry point in com.yandex.mobile.ads.common.
 package com.yandex.mobile.ads.common;
 
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-public final class YandexAds {
-    private YandexAds() {
+public final class MobileAds {
+    private MobileAds() {
     }
 
     /** Initialization always succeeds here; the listener is called back on the main thread. */
