@@ -498,7 +498,7 @@ public final class DispatchRunnable2 implements Runnable {
                 Ub.a((Ub) this.first, (Y) this.second);
                 return;
             case 23: {
-                qz callback = (qz) this.first;
+                SpeedTestCallback callback = (SpeedTestCallback) this.first;
                 AdResponse response = (AdResponse) this.second;
                 // Reports failure with the response and a zero amount.
                 callback.invoke(Boolean.FALSE, response.ping, 0.0);

@@ -5,10 +5,10 @@ package unnamed;
  * port, 2 ping); the callback gets no ping and no speed.
  */
 public final class ErrorNotifier implements Runnable {
-    public final qz callback;
+    public final SpeedTestCallback callback;
     public final int code;
 
-    public ErrorNotifier(qz callback, int code) {
+    public ErrorNotifier(SpeedTestCallback callback, int code) {
         this.callback = callback;
         this.code = code;
     }

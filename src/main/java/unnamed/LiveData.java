@@ -2,16 +2,16 @@ package unnamed;
 
 /**
  * An observable value whose posted value is delivered on the main thread (TaskRunner type 10):
- * a is the lock, f the pending value (k when none), e sets the value.
+ * dataLock guards pendingData (NOT_SET when none), setValue sets the value.
  */
 public class LiveData<T> {
-    public static final Object k = new Object();
+    public static final Object NOT_SET = new Object();
 
-    public final Object a = new Object();
-    public volatile Object f = k;
+    public final Object dataLock = new Object();
+    public volatile Object pendingData = NOT_SET;
     public volatile Object value;
 
-    public void e(Object newValue) {
+    public void setValue(Object newValue) {
         value = newValue;
     }
 }

@@ -327,13 +327,13 @@ public final class LoadAppsTask implements Runnable {
                 return;
             case 8:
                 {
-                    a holder = (a) this.target;
+                    FullyDrawnReporter holder = (FullyDrawnReporter) this.target;
                     // The pending runnable runs at most once, since it is cleared after running.
                     // If it throws, it stays set.
-                    Runnable task = holder.d;
+                    Runnable task = holder.pendingRunnable;
                     if (task != null) {
                         task.run();
-                        holder.d = null;
+                        holder.pendingRunnable = null;
                     }
                     return;
                 }
@@ -472,15 +472,15 @@ public final class LoadAppsTask implements Runnable {
             case 16:
                 {
                     ProcessLifecycleTracker state = (ProcessLifecycleTracker) this.target;
-                    a registry = state.registry;
+                    ProcessLifecycleRegistry registry = state.registry;
                     // ON_PAUSE is sent only when no activity is resumed. ON_STOP additionally
                     // requires that pause was sent, so stop never comes before pause.
                     if (state.resumedCount == 0) {
                         state.pauseSent = true;
-                        registry.e(LifecycleEvent.ON_PAUSE);
+                        registry.handleLifecycleEvent(LifecycleEvent.ON_PAUSE);
                     }
                     if (state.startedCount == 0 && state.pauseSent) {
-                        registry.e(LifecycleEvent.ON_STOP);
+                        registry.handleLifecycleEvent(LifecycleEvent.ON_STOP);
                         state.stopSent = true;
                     }
                     return;
@@ -500,15 +500,15 @@ public final class LoadAppsTask implements Runnable {
                 }
             case 18:
                 {
-                    SheetSettler state = (SheetSettler) this.target;
+                    SheetSettler settler = (SheetSettler) this.target;
                     // Cleared first so that another settle can be posted afterwards.
-                    state.posted = false;
-                    SideSheetBehavior behavior = (SideSheetBehavior) state.behaviorRef;
-                    DragHelper sheetState = behavior.i;
-                    if (sheetState != null && sheetState.settle()) {
-                        state.settleTo(state.targetState);
-                    } else if (behavior.h == 2) {
-                        behavior.w(state.targetState);
+                    settler.posted = false;
+                    SideSheetBehavior behavior = settler.behaviorRef;
+                    DragHelper dragHelper = behavior.viewDragHelper;
+                    if (dragHelper != null && dragHelper.settle()) {
+                        settler.settleTo(settler.targetState);
+                    } else if (behavior.state == SideSheetBehavior.STATE_SETTLING) {
+                        behavior.setStateInternal(settler.targetState);
                     }
                     return;
                 }

@@ -19,12 +19,12 @@ public final class MainThreadPoster {
     }
 
     /** Measures ping and download speed through the VPN's local SOCKS port. */
-    public final void checkSpeedAndPingThroughVpn(qz callback) {
+    public final void checkSpeedAndPingThroughVpn(SpeedTestCallback callback) {
         new Thread(new SpeedTestTask(true, callback)).start();
     }
 
     /** Measures ping and download speed without the VPN. */
-    public final void checkSpeedAndPingDirect(qz callback) {
+    public final void checkSpeedAndPingDirect(SpeedTestCallback callback) {
         new Thread(new SpeedTestTask(false, callback)).start();
     }
 

@@ -5,7 +5,7 @@ package unnamed;
  * activities, and whether ON_PAUSE / ON_STOP were already sent for the current background spell.
  */
 public final class ProcessLifecycleTracker {
-    public final a registry = new a();
+    public final ProcessLifecycleRegistry registry = new ProcessLifecycleRegistry();
     public int startedCount;
     public int resumedCount;
     public boolean pauseSent = true;

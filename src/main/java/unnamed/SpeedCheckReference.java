@@ -19,9 +19,9 @@ public final class SpeedCheckReference extends FunctionReferenceImpl implements 
     public Object invoke(Object callback) {
         MainThreadPoster poster = (MainThreadPoster) this.receiver;
         if (target == 0) {
-            poster.checkSpeedAndPingThroughVpn((qz) callback);
+            poster.checkSpeedAndPingThroughVpn((SpeedTestCallback) callback);
         } else {
-            poster.checkSpeedAndPingDirect((qz) callback);
+            poster.checkSpeedAndPingDirect((SpeedTestCallback) callback);
         }
         return UnitValue.INSTANCE;
     }

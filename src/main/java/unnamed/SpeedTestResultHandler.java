@@ -10,7 +10,7 @@ import com.example.gofetch.MainActivity;
 import com.example.gofetch.vpn.GoFetchVpnService;
 import com.gofetchsecure.app.R;
 
-public final class SpeedTestResultHandler implements qz {
+public final class SpeedTestResultHandler implements SpeedTestCallback {
 
     public final MainActivity activity;
     public final boolean viaVpn;

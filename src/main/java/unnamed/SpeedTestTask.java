@@ -32,7 +32,7 @@ public final class SpeedTestTask implements Runnable {
     /**
      * Constructor for the speed test, which always uses task type 4.
      */
-    public SpeedTestTask(boolean useVpn, qz resultCallback) {
+    public SpeedTestTask(boolean useVpn, SpeedTestCallback resultCallback) {
         this.taskType = 4;
         this.flag = useVpn;
         this.payload = resultCallback;
@@ -110,7 +110,7 @@ public final class SpeedTestTask implements Runnable {
                 break;
             case 4:
                 boolean useVpn = this.flag;
-                qz resultCallback = (qz) this.payload;
+                SpeedTestCallback resultCallback = (SpeedTestCallback) this.payload;
                 HttpURLConnection httpURLConnection = null;
                 try {
                     try {

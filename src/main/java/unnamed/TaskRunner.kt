@@ -257,11 +257,11 @@ class TaskRunner(val type: Int, val target: Any?) : Runnable {
                 val live = target as LiveData<Any?>
                 // The pending value is taken and reset under the lock, so a value posted
                 // afterwards starts a new delivery.
-                synchronized(live.a) {
-                    data = live.f
-                    live.f = LiveData.k
+                synchronized(live.dataLock) {
+                    data = live.pendingData
+                    live.pendingData = LiveData.NOT_SET
                 }
-                live.e(data)
+                live.setValue(data)
             }
             11 -> {
 
@@ -367,10 +367,10 @@ class TaskRunner(val type: Int, val target: Any?) : Runnable {
                 // Any Throwable from the work is stored in the result instead of escaping this
                 // thread.
                 try {
-                    val result = worker.f()
-                    worker.g.set(result)
+                    val result = worker.doWork()
+                    worker.future.set(result)
                 } catch (e: Throwable) {
-                    worker.g.setException(e)
+                    worker.future.setException(e)
                 }
             }
             18 -> {

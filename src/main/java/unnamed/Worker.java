@@ -1,10 +1,11 @@
 package unnamed;
 
 /**
- * A unit of background work whose result goes to g (TaskRunner type 17 runs f on a worker thread).
+ * A unit of background work whose result goes to future (TaskRunner type 17 runs doWork on a
+ * worker thread).
  */
 public abstract class Worker {
-    public final PendingResult g = new PendingResult();
+    public final PendingResult future = new PendingResult();
 
-    public abstract Object f();
+    public abstract Object doWork();
 }

@@ -5,5 +5,5 @@ import kotlin.jvm.functions.Function3;
 /**
  * The speed-test result callback: invoke(success, pingMs, speedMbps).
  */
-public interface qz extends Function3<Object, Object, Object, Object> {
+public interface SpeedTestCallback extends Function3<Object, Object, Object, Object> {
 }
