@@ -53,8 +53,8 @@ public final class ActionClickListener implements View.OnClickListener {
                 }
             case 2:
                 SubscriptionAdapter rewardsAdapter = (SubscriptionAdapter) this.owner;
-                RewardEntry rewardEntry = (RewardEntry) this.payload;
-                rewardsAdapter.host.invoke(rewardEntry);
+                SubscriptionEntry subscriptionEntry = (SubscriptionEntry) this.payload;
+                rewardsAdapter.host.invoke(subscriptionEntry);
                 return;
             case 3:
                 du3.a((du3) this.owner, (CheckBox) this.payload, view);

@@ -22,7 +22,7 @@ public final class ActionHandler implements IntFunction {
     @Override
     public Object invoke(Object arg) {
         if (kind == 0) {
-            RewardEntry entry = (RewardEntry) arg;
+            SubscriptionEntry entry = (SubscriptionEntry) arg;
             Intent intent = new Intent(activity, SubscriptionDetailsActivity.class);
             intent.putExtra("EXTRA_SUBSCRIPTION_ID", entry.id);
             activity.startActivity(intent);

@@ -141,7 +141,7 @@ public final class AppComparator implements Comparator {
                 // Highest score first.
                 return AmountFormatter.compareValues(((RankedItem) t2).score, ((RankedItem) t).score);
             case 14:
-                return AmountFormatter.compareValues(VpnDataManager.getSubscriptionState((RewardEntry) t), VpnDataManager.getSubscriptionState((RewardEntry) t2));
+                return AmountFormatter.compareValues(VpnDataManager.getSubscriptionState((SubscriptionEntry) t), VpnDataManager.getSubscriptionState((SubscriptionEntry) t2));
             case 15:
                 // Oldest message first.
                 return AmountFormatter.compareValues(((SupportMessage) t).timestamp, ((SupportMessage) t2).timestamp);

@@ -21,8 +21,8 @@ public final class ComparatorAdapter implements Comparator {
         if (result != 0) {
             return result;
         }
-        String typeA = ((RewardEntry) a).planId;
-        String typeB = ((RewardEntry) b).planId;
+        String typeA = ((SubscriptionEntry) a).planId;
+        String typeB = ((SubscriptionEntry) b).planId;
         if (kind == 3) {
             return Integer.compare(VpnDataManager.getRewardSourceType(typeA), VpnDataManager.getRewardSourceType(typeB));
         }

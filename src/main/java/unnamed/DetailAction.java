@@ -13,9 +13,9 @@ import com.gofetchsecure.app.R;
 public final class DetailAction implements View.OnClickListener {
     public final SubscriptionDetailsActivity activity;
     public final int kind;
-    public final RewardEntry subscription;
+    public final SubscriptionEntry subscription;
 
-    public DetailAction(SubscriptionDetailsActivity activity, int kind, RewardEntry subscription) {
+    public DetailAction(SubscriptionDetailsActivity activity, int kind, SubscriptionEntry subscription) {
         this.activity = activity;
         this.kind = kind;
         this.subscription = subscription;

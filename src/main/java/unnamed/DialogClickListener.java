@@ -52,7 +52,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                     subscriptionDetailsActivity.setDevicesLoading(true);
                     String subscriptionId = subscriptionDetailsActivity.subscriptionId;
                     if (subscriptionId != null) {
-                        AvatarHelpers.startConnection("/api/v2/subscription/devices/remove", subscriptionId, deviceEntry.deviceRef, new ApiCallback(subscriptionDetailsActivity, 1), new RemoveDeviceFailure(subscriptionDetailsActivity, deviceEntry, 1));
+                        AvatarHelpers.startConnection("/api/v2/subscription/devices/remove", subscriptionId, deviceEntry.deviceRef, new ApiCallback(subscriptionDetailsActivity, 1), new RemoveDeviceResult(subscriptionDetailsActivity, deviceEntry, 1));
                         return;
                     } else {
                         // A missing subscriptionId ends in a thrown exception rather than a silent

@@ -147,10 +147,10 @@ public final class DispatchRunnable2 implements Runnable {
                             // The reward comes in megabytes and is formatted as bytes, e.g. 500 MB
                             // becomes 500000000.
                             String amount = AmountFormatter.format(context, rewardMb * 1000000L);
-                            RewardEntry reward = null;
+                            SubscriptionEntry reward = null;
                             Iterator entries = ((Iterable) VpnDataManager.parseSubscriptions(storedJson)).iterator();
                             while (entries.hasNext()) {
-                                RewardEntry entry = (RewardEntry) entries.next();
+                                SubscriptionEntry entry = (SubscriptionEntry) entries.next();
                                 if (StringMatcher.equals(entry.planId, "ad_reward", true)) {
                                     reward = entry;
                                     break;

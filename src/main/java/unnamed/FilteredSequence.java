@@ -6,9 +6,9 @@ import java.util.Iterator;
 public final class FilteredSequence implements Iterable<Object> {
     public final Iterable<?> source;
     public final boolean sendWhen;
-    public final SwitchFunction predicate;
+    public final RegularFileFilter predicate;
 
-    public FilteredSequence(Iterable<?> source, boolean sendWhen, SwitchFunction predicate) {
+    public FilteredSequence(Iterable<?> source, boolean sendWhen, RegularFileFilter predicate) {
         this.source = source;
         this.sendWhen = sendWhen;
         this.predicate = predicate;

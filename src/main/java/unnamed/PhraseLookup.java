@@ -48,7 +48,7 @@ public final class PhraseLookup {
         if (candidates.isEmpty()) {
             candidates = phrases;
         }
-        String picked = (String) candidates.get(PhraseComparator.DEFAULT.nextInt(candidates.size()));
+        String picked = (String) candidates.get(PhraseRandom.DEFAULT.nextInt(candidates.size()));
         lastPhrase.put(eventName, picked);
         return picked;
     }

@@ -78,7 +78,7 @@ public final class SubscriptionAdapter extends RecyclerView.Adapter {
         if (item instanceof SubscriptionRow) {
 
             SubscriptionViewHolder vh = (SubscriptionViewHolder) holder;
-            RewardEntry ri = ((SubscriptionRow) item).sub;
+            SubscriptionEntry ri = ((SubscriptionRow) item).sub;
 
             Context ctx = vh.itemView.getContext();
 
@@ -206,7 +206,7 @@ public final class SubscriptionAdapter extends RecyclerView.Adapter {
                     vh.itemView.getContext();
 
             // A null state leaves the button disabled, and null text gives an empty label.
-            SubscriptionStatus info = BillingHelper.currentStatus(ctx);
+            AdRewardRowState info = BillingHelper.currentStatus(ctx);
 
             // Активна ли кнопка
             boolean buttonActive = (info != null) && info.enabled;

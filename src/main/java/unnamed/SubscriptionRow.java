@@ -4,9 +4,9 @@ package unnamed;
  * A subscription card in the main screen's list.
  */
 public final class SubscriptionRow implements SubscriptionListItem {
-    public final RewardEntry sub;
+    public final SubscriptionEntry sub;
 
-    public SubscriptionRow(RewardEntry sub) {
+    public SubscriptionRow(SubscriptionEntry sub) {
         this.sub = sub;
     }
 

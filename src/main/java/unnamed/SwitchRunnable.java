@@ -147,7 +147,7 @@ public final class SwitchRunnable implements Runnable {
                     File packDir = new File(context.getFilesDir(), "avatar_packs/".concat(id));
                     WalkDirection direction = WalkDirection.TOP_DOWN;
                     FileWalk walk = new FileWalk(packDir, 1, direction);
-                    SwitchFunction filter = new SwitchFunction(3);
+                    RegularFileFilter filter = new RegularFileFilter(3);
                     FilteredSequence files = new FilteredSequence(walk, true, filter);
                     FilteredIterator iterator = new FilteredIterator(files);
                     // Sizes are summed before deletion because the files are gone afterwards; the

@@ -420,7 +420,7 @@ public class VpnDataManager implements SocketAdapter, ChangeListener, SettingsSt
                     if (trim.length() == 0) {
                         trim = null;
                     }
-                    RewardEntry entry = new RewardEntry(
+                    SubscriptionEntry entry = new SubscriptionEntry(
                             sub.optString("id", ""),
                             sub.optString("type", ""),
                             sub.optLong("traffic_limit", 0L),
@@ -781,7 +781,7 @@ public class VpnDataManager implements SocketAdapter, ChangeListener, SettingsSt
      * 2 means expired, 1 means traffic used up, 0 means usable; a limit of 0 is treated as
      * unlimited.
      */
-    public static final int getSubscriptionState(RewardEntry subscription) {
+    public static final int getSubscriptionState(SubscriptionEntry subscription) {
         if (isExpired(subscription.expiresAt)) {
             return 2;
         }
@@ -987,7 +987,7 @@ public class VpnDataManager implements SocketAdapter, ChangeListener, SettingsSt
         }
         ArrayList result = new ArrayList<>();
         for (Object element : (Iterable) list) {
-            RewardEntry entry = (RewardEntry) element;
+            SubscriptionEntry entry = (SubscriptionEntry) element;
             String expiresAt = entry.expiresAt;
             String type = entry.planId;
             if (!isExpired(expiresAt) && (StringMatcher.startsWith(type, "paid_", true)
@@ -1114,7 +1114,7 @@ public class VpnDataManager implements SocketAdapter, ChangeListener, SettingsSt
      * only when something was removed, and any parse failure returns an empty list without
      * changing stored data.
      */
-    public synchronized List removeServers(ListFormatter predicate) {
+    public synchronized List removeServers(MaintenanceServerFilter predicate) {
         String json = getVpnPrefs().getString("servers_json", null);
         if (json == null) {
             return EmptyList.INSTANCE;
@@ -1370,9 +1370,9 @@ public class VpnDataManager implements SocketAdapter, ChangeListener, SettingsSt
         QuestManager manager = QuestManager.instance;
         if (manager.loadMaintenanceMarks().length() > 0) {
             // The predicate is built with the active server id, so removal of that server is
-            // decided by ListFormatter; the active server is then checked against the remaining
+            // decided by MaintenanceServerFilter; the active server is then checked against the remaining
             // list.
-            removed = VpnDataManager.maintenanceInstance.removeServers(new ListFormatter(3, getActiveServerId()));
+            removed = VpnDataManager.maintenanceInstance.removeServers(new MaintenanceServerFilter(3, getActiveServerId()));
             if (!((Collection) removed).isEmpty()) {
                 Log.i("GoFetch", "[MAINTENANCE] удалены из списка: " + removed);
             }

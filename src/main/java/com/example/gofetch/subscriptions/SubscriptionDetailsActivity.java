@@ -51,7 +51,7 @@ import unnamed.SubscriptionTypes;
 import unnamed.StringMatcher;
 import unnamed.SubmitCallback;
 import unnamed.AvatarHelpers;
-import unnamed.RewardEntry;
+import unnamed.SubscriptionEntry;
 import unnamed.VpnDataManager;
 import androidx.appcompat.app.ActionBar;
 import unnamed.VpnStateReceiver;
@@ -383,8 +383,8 @@ public final class SubscriptionDetailsActivity extends BaseActivity {
     public final void populateDetails() {
         // Runs on every onResume, so all dynamic content is rebuilt from scratch each time.
         if (isFinishing() || isDestroyed()) return;
-        RewardEntry subscription = null;
-        for (RewardEntry item : (Iterable<RewardEntry>) VpnDataManager.parseSubscriptions(
+        SubscriptionEntry subscription = null;
+        for (SubscriptionEntry item : (Iterable<SubscriptionEntry>) VpnDataManager.parseSubscriptions(
                 AppContext.get().getSharedPreferences("VPN_SETTINGS", 0).getString("SUBSCRIPTIONS_JSON", null))) {
             // The id comes from the intent; if no stored entry matches, the screen closes below.
             if (item.id.equals(subscriptionId)) {
@@ -399,7 +399,7 @@ public final class SubscriptionDetailsActivity extends BaseActivity {
             return;
         }
 
-        final RewardEntry sub = subscription;
+        final SubscriptionEntry sub = subscription;
         final String planCode = sub.planId;
         final long maxSpeedKbps = sub.speed;
         final String expiresAt = sub.expiresAt;

@@ -92,7 +92,7 @@ import unnamed.ErrorReporter;
 import unnamed.AvatarHelpers;
 import unnamed.ObjectUtils;
 import unnamed.VpnStartTask;
-import unnamed.RewardEntry;
+import unnamed.SubscriptionEntry;
 import unnamed.NotificationContent;
 import unnamed.BaseOptions;
 import unnamed.ErrorVpnState;
@@ -944,12 +944,12 @@ public final class GoFetchVpnService extends VpnService {
                 if (isCandidateForCheck) {
                     String subsJson = AppContext.get().getSharedPreferences("VPN_SETTINGS", 0).getString("SUBSCRIPTIONS_JSON", null);
 
-                    List<RewardEntry> localSubs = VpnDataManager.parseSubscriptions(subsJson);
+                    List<SubscriptionEntry> localSubs = VpnDataManager.parseSubscriptions(subsJson);
                     Instant now = Instant.now();
 
                     boolean hasAutoRefresh = false;
 
-                    for (RewardEntry sub : localSubs) {
+                    for (SubscriptionEntry sub : localSubs) {
                         boolean isExpired;
 
                         String expiresAt = sub.expiresAt;

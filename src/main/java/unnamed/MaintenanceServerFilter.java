@@ -5,11 +5,11 @@ package unnamed;
  * maintenance and is not the active server given as arg (the active one stays so the user can
  * be told about it).
  */
-public final class ListFormatter {
+public final class MaintenanceServerFilter {
     public final int kind;
     public final Object arg;
 
-    public ListFormatter(int kind, Object arg) {
+    public MaintenanceServerFilter(int kind, Object arg) {
         this.kind = kind;
         this.arg = arg;
     }

@@ -6,12 +6,12 @@ import com.example.gofetch.subscriptions.SubscriptionDetailsActivity;
  * Result of the remove-device request (kind 1): the returned list is drawn, or the error is shown
  * as a toast (a missing subscription closes the screen).
  */
-public final class RemoveDeviceFailure implements ResultCallback {
+public final class RemoveDeviceResult implements ResultCallback {
     public final SubscriptionDetailsActivity activity;
     public final DeviceEntry device;
     public final int kind;
 
-    public RemoveDeviceFailure(SubscriptionDetailsActivity activity, DeviceEntry device, int kind) {
+    public RemoveDeviceResult(SubscriptionDetailsActivity activity, DeviceEntry device, int kind) {
         this.activity = activity;
         this.device = device;
         this.kind = kind;

@@ -5,7 +5,7 @@ package unnamed;
  * subscription type ("paid_*", "gift", "ad_reward", "free_trial*", ...); speed is the speed in kbps
  * once the traffic is used up; resetAt is the next traffic reset or null.
  */
-public final class RewardEntry {
+public final class SubscriptionEntry {
     public final String id;
     public final String planId;
     public final long trafficLimit;
@@ -16,7 +16,7 @@ public final class RewardEntry {
     public final String resetAt;
     public final boolean isOwner;
 
-    public RewardEntry(String id, String planId, long trafficLimit, long trafficUsed, String expiresAt,
+    public SubscriptionEntry(String id, String planId, long trafficLimit, long trafficUsed, String expiresAt,
             int maxDevices, long speed, String resetAt, boolean isOwner) {
         this.id = id;
         this.planId = planId;

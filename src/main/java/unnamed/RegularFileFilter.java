@@ -3,10 +3,10 @@ package unnamed;
 import java.io.File;
 
 /** A one-argument predicate chosen by kind; kind 3 keeps regular files. */
-public final class SwitchFunction {
+public final class RegularFileFilter {
     public final int kind;
 
-    public SwitchFunction(int kind) {
+    public RegularFileFilter(int kind) {
         this.kind = kind;
     }
 

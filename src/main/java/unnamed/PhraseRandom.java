@@ -3,9 +3,9 @@ package unnamed;
 import kotlin.random.Random;
 
 /** The default random source for picking avatar phrases and images. */
-public final class PhraseComparator {
+public final class PhraseRandom {
     public static final Random DEFAULT = Random.Default;
 
-    private PhraseComparator() {
+    private PhraseRandom() {
     }
 }
