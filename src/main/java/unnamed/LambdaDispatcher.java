@@ -58,22 +58,22 @@ public final class LambdaDispatcher implements IntFunction {
     }
 
     /**
-     * Casts target and p0 to the types the chosen kind expects, so a mismatched pair fails with
+     * Casts target and arg to the types the chosen kind expects, so a mismatched pair fails with
      * ClassCastException. Any Throwable, checked ones included, is rethrown as it is rather than
      * wrapped.
      */
     @Override
-    public final Object invoke(Object p0) {
+    public final Object invoke(Object arg) {
         try {
             switch (kind) {
                 case 0:
                     // Stops a collection that contains itself from recursing forever while it is
                     // turned into text.
-                    return p0 == (CollectionBase) target ? "(this Collection)" : String.valueOf(p0);
+                    return arg == (CollectionBase) target ? "(this Collection)" : String.valueOf(arg);
                 case 1:
                     {
                         final AdViewRecord viewRecord = (AdViewRecord) target;
-                        final AdViewResult result = (AdViewResult) p0;
+                        final AdViewResult result = (AdViewResult) arg;
 
                         // Fails with NullPointerException here on a null result, not later on the
                         // handler's thread.
@@ -86,7 +86,7 @@ public final class LambdaDispatcher implements IntFunction {
                 case 2:
                     {
                         final Map labels = (Map) target;
-                        final File file = (File) p0;
+                        final File file = (File) arg;
                         String name = file.getName();
                         // The lookup uses the text after the last dot, matched case-sensitively.
                         // For example, "backup.tar.gz" looks up "gz", and a label "Archive" gives
@@ -101,7 +101,7 @@ public final class LambdaDispatcher implements IntFunction {
                 case 3:
                     {
                         final String excluded = (String) target;
-                        final String packageName = (String) p0;
+                        final String packageName = (String) arg;
                         // A name passes when the rule matches, unless it equals the excluded name
                         // ignoring case.
                         return NameRules.rule.matches(packageName) && !packageName.equalsIgnoreCase(excluded);
@@ -109,7 +109,7 @@ public final class LambdaDispatcher implements IntFunction {
                 case 4:
                     {
                         final JSONObject config = (JSONObject) target;
-                        final String key = (String) p0;
+                        final String key = (String) arg;
                         // A missing key or a non-object value throws JSONException, and it
                         // propagates unchanged. A missing limit becomes 0 and a missing expiry an
                         // empty string.
@@ -121,62 +121,62 @@ public final class LambdaDispatcher implements IntFunction {
                 case 5:
                     {
                         final RoutingModeActivity activity = (RoutingModeActivity) target;
-                        final BackCallback callback = (BackCallback) p0;
+                        final BackCallback callback = (BackCallback) arg;
                         // Fails fast on a null callback before navigation runs.
                         callback.getClass();
                         activity.applyRoutingAndExit();
                         return Unit.INSTANCE;
                     }
                 case 6:
-                    return yads.a61.a((yads.d61) target, ((Long) p0).longValue());
+                    return yads.a61.a((yads.d61) target, ((Long) arg).longValue());
                 case 7:
-                    return au3.a((au3) target, (vl3) p0);
+                    return au3.a((au3) target, (vl3) arg);
                 case 8:
-                    return aw1.a((aw1) target, (yads.xt) p0);
+                    return aw1.a((aw1) target, (yads.xt) arg);
                 case 9:
                     return com.quarilin.ads.mediation.appopenad.b.a((com.quarilin.ads.mediation.appopenad.b) target,
-                            (zf3) p0);
+                            (zf3) arg);
                 case 10:
-                    return yads.bd1.a((yads.ud1) target, ((Boolean) p0).booleanValue());
+                    return yads.bd1.a((yads.ud1) target, ((Boolean) arg).booleanValue());
                 case 11:
-                    return bm1.a((zu1) target, (Spanned) p0);
+                    return bm1.a((zu1) target, (Spanned) arg);
                 case 12:
                     return com.quarilin.ads.mediation.interstitial.c.a((com.quarilin.ads.mediation.interstitial.c) target,
-                            (zf3) p0);
+                            (zf3) arg);
                 case 13:
-                    return d52.a((d52) target, ((Integer) p0).intValue());
+                    return d52.a((d52) target, ((Integer) arg).intValue());
                 case 14:
-                    return dm4.a((ErrorHolder) target, (Throwable) p0);
+                    return dm4.a((ErrorHolder) target, (Throwable) arg);
                 case 15:
-                    return ec5.a((ec5) target, (xb5) p0);
+                    return ec5.a((ec5) target, (xb5) arg);
                 case 16:
-                    return yads.gf.a((yads.gf) target, (Throwable) p0);
+                    return yads.gf.a((yads.gf) target, (Throwable) arg);
                 case 17:
-                    return hd3.a((hd3) target, (zf3) p0);
+                    return hd3.a((hd3) target, (zf3) arg);
                 case 18:
-                    return yads.hu0.a(target, (List) p0);
+                    return yads.hu0.a(target, (List) arg);
                 case 19:
-                    return o93.a((o93) target, (vl3) p0);
+                    return o93.a((o93) target, (vl3) arg);
                 case 20:
-                    return q03.a((q03) target, (String) p0);
+                    return q03.a((q03) target, (String) arg);
                 case 21:
-                    return qm2.a((PairHolder) target, (pm2) p0);
+                    return qm2.a((PairHolder) target, (pm2) arg);
                 case 22:
-                    return ri4.a((IntFunction) target, (ui4) p0);
+                    return ri4.a((IntFunction) target, (ui4) arg);
                 case 23:
-                    return yads.rp.a((yads.rp) target, (Throwable) p0);
+                    return yads.rp.a((yads.rp) target, (Throwable) arg);
                 case 24:
-                    return rr3.a((Context) target, (l74) p0);
+                    return rr3.a((Context) target, (l74) arg);
                 case 25:
-                    return yads.tg1.a((yads.bq0) target, (d02) p0);
+                    return yads.tg1.a((yads.bq0) target, (d02) arg);
                 case 26:
-                    return up1.a((up1) target, (String) p0);
+                    return up1.a((up1) target, (String) arg);
                 case 27:
-                    return vc3.a((vc3) target, (MediatedAdRequestError) p0);
+                    return vc3.a((vc3) target, (MediatedAdRequestError) arg);
                 case 28:
-                    return yads.ww0.a((qj4) target, (Bitmap) p0);
+                    return yads.ww0.a((qj4) target, (Bitmap) arg);
                 default:
-                    return yads.xq.a((View) target, ((Double) p0).doubleValue());
+                    return yads.xq.a((View) target, ((Double) arg).doubleValue());
             }
         } catch (Throwable thrown) {
             // No wrapping, so callers can catch the original exception type.

@@ -164,20 +164,20 @@ public final class LoadAppsTask implements Runnable {
                                 if ((sdk != 26 && sdk != 27 || method != null) && (ActivityRecreator.performStopMethod != null || ActivityRecreator.performStopLegacyMethod != null)) {
                                     l2: {
                                         Throwable failure;
-                                        Object o1;
-                                        Object o2;
+                                        Object token;
+                                        Object activityThread;
                                         Application application;
                                         RecreateLifecycleCallbacks lifecycle;
-                                        int i2;
+                                        int relaunchDirectly;
                                         try {
-                                            o1 = ActivityRecreator.tokenField.get(activity);
+                                            token = ActivityRecreator.tokenField.get(activity);
                                             // A null token or main-thread object skips straight to
                                             // the plain recreate.
-                                            if (o1 == null) {
+                                            if (token == null) {
                                                 break l1;
                                             }
-                                            o2 = ActivityRecreator.mainThreadField.get(activity);
-                                            if (o2 == null) {
+                                            activityThread = ActivityRecreator.mainThreadField.get(activity);
+                                            if (activityThread == null) {
                                                 break l1;
                                             }
                                             application = activity.getApplication();
@@ -186,10 +186,10 @@ public final class LoadAppsTask implements Runnable {
                                             // posted. Every later path through this block posts
                                             // their removal (PostedTask type 2).
                                             application.registerActivityLifecycleCallbacks(lifecycle);
-                                            handler.post(new PostedTask(lifecycle, o1, 1, false));
-                                            // i2 is 1 only on API 26 and 27, the only versions
+                                            handler.post(new PostedTask(lifecycle, token, 1, false));
+                                            // relaunchDirectly is 1 only on API 26 and 27, the only versions
                                             // that call the relaunch method directly.
-                                            i2 = sdk != 26 && sdk != 27 ? 0 : one;
+                                            relaunchDirectly = sdk != 26 && sdk != 27 ? 0 : one;
                                         } catch (Throwable ex) {
                                             failure = ex;
                                             break l2;
@@ -197,14 +197,14 @@ public final class LoadAppsTask implements Runnable {
                                         l3: {
                                             Throwable inner;
                                             l4: {
-                                                if (i2 != 0) {
-                                                    Integer integer;
-                                                    Boolean b;
-                                                    Boolean b1;
+                                                if (relaunchDirectly != 0) {
+                                                    Integer configChanges;
+                                                    Boolean notResumed;
+                                                    Boolean preserveWindow;
                                                     try {
-                                                        integer = 0;
-                                                        b = Boolean.FALSE;
-                                                        b1 = b;
+                                                        configChanges = 0;
+                                                        notResumed = Boolean.FALSE;
+                                                        preserveWindow = notResumed;
                                                     } catch (Throwable ex) {
                                                         inner = ex;
                                                         break l4;
@@ -214,7 +214,7 @@ public final class LoadAppsTask implements Runnable {
                                                         // the main-thread object, followed by fixed
                                                         // placeholder values: null, null, 0, false, null,
                                                         // null, false, false.
-                                                        method.invoke(o2, o1, null, null, integer, b, null, null, b, b1);
+                                                        method.invoke(activityThread, token, null, null, configChanges, notResumed, null, null, notResumed, preserveWindow);
                                                         break l3;
                                                     } catch (Throwable ex) {
                                                         inner = ex;
@@ -265,17 +265,17 @@ public final class LoadAppsTask implements Runnable {
                     AppSelectActivity activity = (AppSelectActivity) this.target;
                     int requestCode = AppSelectActivity.REQUEST_CODE;
                     PackageManager packageManager = activity.getPackageManager();
-                    Set set = activity.loadSavedApps();
+                    Set savedApps = activity.loadSavedApps();
                     Intent intent = new Intent("android.intent.action.MAIN", null);
                     intent.addCategory("android.intent.category.LAUNCHER");
-                    List<ResolveInfo> list = packageManager.queryIntentActivities(intent, 0);
-                    list.getClass();
+                    List<ResolveInfo> launchers = packageManager.queryIntentActivities(intent, 0);
+                    launchers.getClass();
                     ArrayList apps = new ArrayList<>();
-                    for (ResolveInfo info : list) {
+                    for (ResolveInfo info : launchers) {
                         String packageName = info.activityInfo.packageName;
                         if (!ObjectUtils.areEqual(packageName, activity.getPackageName())) {
                             String label = info.loadLabel(packageManager).toString();
-                            boolean selected = set.contains(packageName);
+                            boolean selected = savedApps.contains(packageName);
                             boolean system;
                             try {
                                 ApplicationInfo applicationInfo = packageManager.getApplicationInfo(packageName, 0);

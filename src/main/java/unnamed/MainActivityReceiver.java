@@ -29,9 +29,9 @@ public final class MainActivityReceiver extends BroadcastReceiver {
     public final int variant;
     public final MainActivity activity;
 
-    public MainActivityReceiver(int variant, MainActivity mainActivity) {
+    public MainActivityReceiver(int variant, MainActivity activity) {
         this.variant = variant;
-        this.activity = mainActivity;
+        this.activity = activity;
     }
 
     @Override
@@ -47,9 +47,9 @@ public final class MainActivityReceiver extends BroadcastReceiver {
             case 1:
                 // A missing intent, missing extra or unrecognised event name leaves avatarEvent
                 // null, and nothing is shown.
-                String stringExtra = intent != null ? intent.getStringExtra("event_name") : null;
-                if (stringExtra != null) {
-                    switch (stringExtra) {
+                String eventName = intent != null ? intent.getStringExtra("event_name") : null;
+                if (eventName != null) {
+                    switch (eventName) {
                         case "FirstLaunchIntro":
                             avatarEvent = AvatarEvent.FirstLaunchIntro.INSTANCE;
                             break;

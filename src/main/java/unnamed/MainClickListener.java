@@ -30,16 +30,16 @@ public final class MainClickListener implements View.OnClickListener {
     public final int action;
     public final MainActivity activity;
 
-    public MainClickListener(int i, MainActivity mainActivity) {
-        this.action = i;
-        this.activity = mainActivity;
+    public MainClickListener(int action, MainActivity activity) {
+        this.action = action;
+        this.activity = activity;
     }
 
     @Override
     public final void onClick(View v) {
-        int i = this.action;
+        int action = this.action;
         MainActivity mainActivity = this.activity;
-        switch (i) {
+        switch (action) {
             case 0:
                 boolean z = MainActivity.resumed;
 
@@ -74,34 +74,34 @@ public final class MainClickListener implements View.OnClickListener {
                 // Connected or reconnecting stops the VPN. Disconnected or error starts it. Any
                 // other state, such as starting, ignores the tap.
                 if ((vpnState instanceof ConnectedState) || (vpnState instanceof PendingState) || (vpnState instanceof ExpiredState)) {
-                    Intent intent2 = new Intent(mainActivity, GoFetchVpnService.class);
-                    intent2.setAction("STOP");
-                    mainActivity.startService(intent2);
+                    Intent stopIntent = new Intent(mainActivity, GoFetchVpnService.class);
+                    stopIntent.setAction("STOP");
+                    mainActivity.startService(stopIntent);
                 } else if ((vpnState instanceof DisconnectedState) || (vpnState instanceof ErrorState)) {
                     String activeServerId = VpnDataManager.getActiveServerId();
-                    String string = null;
+                    String maintenanceServerId = null;
                     // The maintenance dialog appears only if the active id is non-empty, carries a
                     // maintenance mark and is still found in the server data.
                     if (activeServerId != null && activeServerId.length() != 0 && QuestManager.instance.hasMaintenanceMark(activeServerId) && VpnDataManager.findServerJson(activeServerId) != null) {
-                        string = activeServerId;
+                        maintenanceServerId = activeServerId;
                     }
-                    if (string != null) {
-                        mainActivity.showMaintenanceDialog(string);
+                    if (maintenanceServerId != null) {
+                        mainActivity.showMaintenanceDialog(maintenanceServerId);
                     } else {
                         // prepare returns an intent when the user must grant VPN consent. In that
                         // case the launcher asks first instead of starting directly.
-                        Intent intent3 = VpnService.prepare(mainActivity);
-                        if (intent3 != null) {
-                            mainActivity.activityResultLauncher.launch(intent3);
+                        Intent consentIntent = VpnService.prepare(mainActivity);
+                        if (consentIntent != null) {
+                            mainActivity.activityResultLauncher.launch(consentIntent);
                         } else {
                             // The state is set to starting and shown before the service starts, so
                             // a second tap matches no branch above.
                             GoFetchVpnService.state = ConnectingState.INSTANCE;
                             mainActivity.renderVpnState(GoFetchVpnService.state);
-                            Intent intent4 = new Intent(mainActivity, GoFetchVpnService.class);
-                            intent4.setAction("START");
+                            Intent startIntent = new Intent(mainActivity, GoFetchVpnService.class);
+                            startIntent.setAction("START");
 
-                            ContextCompat.startForegroundService(mainActivity, intent4);
+                            ContextCompat.startForegroundService(mainActivity, startIntent);
                         }
                     }
                 }
@@ -122,26 +122,26 @@ public final class MainClickListener implements View.OnClickListener {
                 } else {
 
                     App context2 = App.instance;
-                    SharedPreferences.Editor editor2 = LogFormatter.getEditor(0, "VPN_SETTINGS");
+                    SharedPreferences.Editor refreshEditor = LogFormatter.getEditor(0, "VPN_SETTINGS");
                     // The click time is saved before the button is updated, so the update can see
                     // the new wait.
-                    editor2.putLong("SERVERS_REFRESH_LAST_CLICK_MS", System.currentTimeMillis()).apply();
+                    refreshEditor.putLong("SERVERS_REFRESH_LAST_CLICK_MS", System.currentTimeMillis()).apply();
 
                     mainActivity.updateChangeServerButton();
                     AvatarHelpers.onQuestAction(mainActivity, QuestKind.REFRESH_SERVERS);
 
-                    Intent intent5 = new Intent(mainActivity, GoFetchVpnService.class);
-                    intent5.setAction("CHANGE_SERVER");
-                    mainActivity.startService(intent5);
+                    Intent changeServerIntent = new Intent(mainActivity, GoFetchVpnService.class);
+                    changeServerIntent.setAction("CHANGE_SERVER");
+                    mainActivity.startService(changeServerIntent);
                     break;
                 }
             default:
                 VpnState stateForSpeedTest = GoFetchVpnService.state;
-                VpnState vpnState3 = GoFetchVpnService.state;
+                VpnState currentState = GoFetchVpnService.state;
 
                 // The initialized flag is set before the test starts, so further taps do not
                 // launch a second measurement.
-                if (MainActivity.isSpeedTestEnabled(vpnState3) && !mainActivity.initialized) {
+                if (MainActivity.isSpeedTestEnabled(currentState) && !mainActivity.initialized) {
                     mainActivity.initialized = true;
 
                     View speedTestButton = mainActivity.speedTestButton;
@@ -162,7 +162,7 @@ public final class MainClickListener implements View.OnClickListener {
                         throw null;
                     }
                     speedTestLabel2.setTextColor(Color.parseColor("#2196F3"));
-                    boolean connected = vpnState3 instanceof ConnectedState;
+                    boolean connected = currentState instanceof ConnectedState;
 
                     // While connected, the fast ping is stopped first. The test then goes through
                     // the VPN instead of the direct path.
@@ -183,7 +183,7 @@ public final class MainClickListener implements View.OnClickListener {
                         testFunction = new SpeedCheckReference(1, MainThreadPoster.INSTANCE, MainThreadPoster.class, "checkSpeedAndPingDirect", "checkSpeedAndPingDirect(Lkotlin/jvm/functions/Function3;)V", 0, 1);
                     }
                     // The handler gets the connection flag and state as they were at tap time.
-                    testFunction.invoke(new SpeedTestResultHandler(mainActivity, connected, vpnState3));
+                    testFunction.invoke(new SpeedTestResultHandler(mainActivity, connected, currentState));
                 }
                 break;
         }

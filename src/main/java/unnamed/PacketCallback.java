@@ -23,48 +23,48 @@ import org.json.JSONObject;
  * construction.
  */
 public final class PacketCallback implements IntFunction {
-    public final GoFetchVpnService $vpnService;
-    public final int $iteration;
-    public final String $ip;
-    public final int $port;
-    public final String $xToken;
-    public final boolean $tryDomainFirst;
-    public final String $region;
-    public final boolean $reuseSocket;
+    public final GoFetchVpnService vpnService;
+    public final int iteration;
+    public final String ip;
+    public final int port;
+    public final String xToken;
+    public final boolean tryDomainFirst;
+    public final String region;
+    public final boolean reuseSocket;
 
     public PacketCallback(GoFetchVpnService vpnService, int iteration, String ip, int port, String xToken, boolean tryDomainFirst, String region, boolean reuseSocket) {
-        this.$vpnService = vpnService;
-        this.$iteration = iteration;
-        this.$ip = ip;
-        this.$port = port;
-        this.$xToken = xToken;
-        this.$tryDomainFirst = tryDomainFirst;
-        this.$region = region;
-        this.$reuseSocket = reuseSocket;
+        this.vpnService = vpnService;
+        this.iteration = iteration;
+        this.ip = ip;
+        this.port = port;
+        this.xToken = xToken;
+        this.tryDomainFirst = tryDomainFirst;
+        this.region = region;
+        this.reuseSocket = reuseSocket;
     }
 
     @Override
-    public final Object invoke(Object obj) {
-        GoFetchVpnService goFetchVpnService = this.$vpnService;
-        int iteration = this.$iteration;
-        String ip = this.$ip;
-        int port = this.$port;
-        String xToken = this.$xToken;
-        boolean tryDomainFirst = this.$tryDomainFirst;
-        String region = this.$region;
-        boolean reuseSocket = this.$reuseSocket;
-        DnsResponse dnsResponse = (DnsResponse) obj;
+    public final Object invoke(Object response) {
+        GoFetchVpnService service = this.vpnService;
+        int iteration = this.iteration;
+        String ip = this.ip;
+        int port = this.port;
+        String xToken = this.xToken;
+        boolean tryDomainFirst = this.tryDomainFirst;
+        String region = this.region;
+        boolean reuseSocket = this.reuseSocket;
+        DnsResponse dnsResponse = (DnsResponse) response;
         // Outside ErrorVpnState the response is ignored apart from clearing the manual server
         // switch request.
         if (!(GoFetchVpnService.state instanceof ErrorVpnState)) {
-            goFetchVpnService.isManualSwitch = false;
+            service.isManualSwitch = false;
         } else {
             if (dnsResponse.success) {
                 Log.i("GoFetch", "Итерация " + iteration + ": Подключение успешно завершено!");
-                GoFetchVpnTask goFetchVpnTask = goFetchVpnService.pendingRetryTask;
+                GoFetchVpnTask retryTask = service.pendingRetryTask;
                 // A pending retry is cancelled once a response succeeds.
-                if (goFetchVpnTask != null) {
-                    goFetchVpnService.mainHandler.removeCallbacks(goFetchVpnTask);
+                if (retryTask != null) {
+                    service.mainHandler.removeCallbacks(retryTask);
                 }
                 App app = App.instance;
                 // Must be read before the token is saved below, or every response would look like
@@ -86,13 +86,13 @@ public final class PacketCallback implements IntFunction {
                         App app2 = App.instance;
                         // This flag stays set even if no listed app turns out to be installed.
                         AppContext.get().getSharedPreferences("VPN_SETTINGS", 0).edit().putBoolean("FORCED_ROUTING_FLAG", true).apply();
-                        PackageManager packageManager = goFetchVpnService.getApplicationContext().getPackageManager();
+                        PackageManager packageManager = service.getApplicationContext().getPackageManager();
                         Iterable packages = PopularApps.names;
                         ArrayList installedApps = new ArrayList();
                         // Keep only the listed apps that are installed, except this app itself.
                         for (Object candidate : packages) {
                             String packageName = (String) candidate;
-                            if (!ObjectUtils.areEqual(packageName, goFetchVpnService.getPackageName())) {
+                            if (!ObjectUtils.areEqual(packageName, service.getPackageName())) {
                                 packageManager.getClass();
                                 try {
                                     // Throws NameNotFoundException for apps that are not
@@ -131,12 +131,12 @@ public final class PacketCallback implements IntFunction {
                 VpnDataManager.saveGateway(ip, region, reuseSocket);
                 // Maintenance marks and their notification are cleared only on a manual server
                 // refresh.
-                if (goFetchVpnService.isManualSwitch) {
+                if (service.isManualSwitch) {
                     synchronized (QuestManager.instance) {
                         Log.i("GoFetch", "[MAINTENANCE] пометки сняты (ручное обновление серверов)");
                         QuestManager.getSharedSettings().edit().remove("MAINTENANCE_MARKS_JSON").remove("MAINTENANCE_NOTIFIED_IDS").apply();
                     }
-                    Object systemService = goFetchVpnService.getSystemService("notification");
+                    Object systemService = service.getSystemService("notification");
                     systemService.getClass();
                     ((NotificationManager) systemService).cancel(2003);
                 }
@@ -146,19 +146,19 @@ public final class PacketCallback implements IntFunction {
                 // The chosen id and the filtered list are written together under the data
                 // manager's lock.
                 synchronized (dataManager) {
-                    String filterMaintenanceServers = VpnDataManager.filterMaintenanceServers(VpnDataManager.filterSupportedEngines(servers));
+                    String filteredServers = VpnDataManager.filterMaintenanceServers(VpnDataManager.filterSupportedEngines(servers));
                     String topServerId = null;
                     // Pick the server with the lowest priority value.
                     try {
-                        JSONArray jSONArray = new JSONArray(filterMaintenanceServers);
-                        int length = jSONArray.length();
+                        JSONArray serverArray = new JSONArray(filteredServers);
+                        int length = serverArray.length();
                         int bestPriority = Integer.MAX_VALUE;
                         for (int index = 0; index < length; index++) {
-                            JSONObject jSONObject = jSONArray.getJSONObject(index);
-                            int optInt = jSONObject.optInt("priority", Integer.MAX_VALUE);
-                            if (optInt < bestPriority) {
-                                topServerId = jSONObject.optString("id");
-                                bestPriority = optInt;
+                            JSONObject server = serverArray.getJSONObject(index);
+                            int priority = server.optInt("priority", Integer.MAX_VALUE);
+                            if (priority < bestPriority) {
+                                topServerId = server.optString("id");
+                                bestPriority = priority;
                             }
                         }
                     } catch (Exception e) {
@@ -169,74 +169,74 @@ public final class PacketCallback implements IntFunction {
                         topServerId = "";
                     }
                     SharedPreferences vpnPrefs = VpnDataManager.getVpnPrefs();
-                    SharedPreferences.Editor edit = vpnPrefs.edit();
-                    edit.putString("active_server_id", topServerId);
-                    edit.putString("servers_json", filterMaintenanceServers);
-                    edit.apply();
+                    SharedPreferences.Editor serverEditor = vpnPrefs.edit();
+                    serverEditor.putString("active_server_id", topServerId);
+                    serverEditor.putString("servers_json", filteredServers);
+                    serverEditor.apply();
                 }
                 // Config is applied only when the body is non-empty.
                 if (dnsResponse.body.length() > 0) {
                     VpnDataManager.applyAppConfig(dnsResponse.body, "/config");
                 }
-                if (goFetchVpnService.isManualSwitch) {
-                    goFetchVpnService.isManualSwitch = false;
+                if (service.isManualSwitch) {
+                    service.isManualSwitch = false;
                     Intent intent = new Intent("SERVERS_MANUALLY_REFRESHED");
                     App app5 = App.instance;
                     String serversJson = LogFormatter.getPref(0, "VPN_SETTINGS", "servers_json", null);
                     // Receivers get "[]" when no server list is stored.
                     intent.putExtra("servers_json", serversJson != null ? serversJson : "[]");
-                    LocalBroadcaster.getInstance(goFetchVpnService).sendBroadcast(intent);
+                    LocalBroadcaster.getInstance(service).sendBroadcast(intent);
                 }
                 String subscriptions = dnsResponse.subscriptions;
-                SharedPreferences vpnPrefs2 = VpnDataManager.getVpnPrefs();
-                SharedPreferences.Editor edit2 = vpnPrefs2.edit();
-                edit2.putString("SUBSCRIPTIONS_JSON", subscriptions);
-                edit2.apply();
-                BaseOptions.applySubscriptions(goFetchVpnService, dnsResponse.subscriptions);
-                BaseOptions.stopMonitoring(goFetchVpnService);
+                SharedPreferences subscriptionPrefs = VpnDataManager.getVpnPrefs();
+                SharedPreferences.Editor subscriptionEditor = subscriptionPrefs.edit();
+                subscriptionEditor.putString("SUBSCRIPTIONS_JSON", subscriptions);
+                subscriptionEditor.apply();
+                BaseOptions.applySubscriptions(service, dnsResponse.subscriptions);
+                BaseOptions.stopMonitoring(service);
                 AppContext.updateSubscriptions(dnsResponse.subscriptions);
-                BaseOptions.startMonitoring(goFetchVpnService);
-                AmountFormatter.applyQuestOffers(goFetchVpnService, dnsResponse.endpoint, "/config");
+                BaseOptions.startMonitoring(service);
+                AmountFormatter.applyQuestOffers(service, dnsResponse.endpoint, "/config");
                 boolean hasActiveSubscription = VpnDataManager.hasActiveSubscription(dnsResponse.subscriptions);
                 boolean limitedMode = AmountFormatter.currentMode() == SubscriptionMode.LIMITED;
                 // An active subscription in LIMITED mode refetches; no subscription outside
                 // LIMITED goes idle; the other two cases start the tunnel from the active server.
                 if (!hasActiveSubscription || !limitedMode) {
                     if (!hasActiveSubscription && !limitedMode) {
-                        goFetchVpnService.isManualSwitch = false;
-                        goFetchVpnService.setState(DisconnectedState.INSTANCE, AvatarEvent.NoActiveSubscriptionChoice.INSTANCE);
+                        service.isManualSwitch = false;
+                        service.setState(DisconnectedState.INSTANCE, AvatarEvent.NoActiveSubscriptionChoice.INSTANCE);
                     } else {
                         String activeServerId = VpnDataManager.getActiveServerId();
-                        JSONObject findServerJson = activeServerId == null ? null : VpnDataManager.findServerJson(activeServerId);
+                        JSONObject serverJson = activeServerId == null ? null : VpnDataManager.findServerJson(activeServerId);
                         // A missing active id or a server absent from the stored list both fail
                         // with the same message.
-                        if (findServerJson == null) {
-                            String message = goFetchVpnService.getString(R.string.err_no_server_configs);
+                        if (serverJson == null) {
+                            String message = service.getString(R.string.err_no_server_configs);
                             message.getClass();
-                            goFetchVpnService.failWithError(message, null);
+                            service.failWithError(message, null);
                         } else {
-                            String optString = findServerJson.optString("engineType", "");
-                            String optString2 = findServerJson.optString("configData", "");
+                            String engineName = serverJson.optString("engineType", "");
+                            String configData = serverJson.optString("configData", "");
                             EngineType engineType = null;
                             try {
-                                optString.getClass();
+                                engineName.getClass();
                                 // Locale.ROOT keeps upper-casing independent of the device
                                 // language; for example "abc-def" becomes "ABC_DEF" before the
                                 // enum lookup.
-                                String upperCase = optString.toUpperCase(Locale.ROOT);
-                                upperCase.getClass();
-                                engineType = EngineType.valueOf(StringUtils.replace(upperCase, "-", "_"));
+                                String upperName = engineName.toUpperCase(Locale.ROOT);
+                                upperName.getClass();
+                                engineType = EngineType.valueOf(StringUtils.replace(upperName, "-", "_"));
                             } catch (IllegalArgumentException ignored) {
                             }
                             // An unknown engine name or empty configData fails without starting
                             // the tunnel.
-                            if (engineType == null || optString2.length() <= 0) {
-                                String message = goFetchVpnService.getString(R.string.err_unsupported_engine, optString);
+                            if (engineType == null || configData.length() <= 0) {
+                                String message = service.getString(R.string.err_unsupported_engine, engineName);
                                 message.getClass();
-                                goFetchVpnService.failWithError(message, null);
+                                service.failWithError(message, null);
                             } else {
                                 Log.i("GoFetch", "Успешная синхронизация. Запуск ядра: " + engineType);
-                                goFetchVpnService.setupTunnel(engineType, optString2, 1);
+                                service.setupTunnel(engineType, configData, 1);
                             }
                         }
                     }
@@ -248,13 +248,13 @@ public final class PacketCallback implements IntFunction {
                     // not treated as LIMITED again.
                     LogFormatter.getEditor(0, "VPN_SETTINGS").putString("CLIENT_SUBSCRIPTION_MODE", subscriptionMode.getKey()).apply();
                     Log.i("GoFetch", "Обнаружена активная подписка в LIMITED-режиме — запрашиваем обычные серверы...");
-                    goFetchVpnService.fetchConfigAttempt(xToken, 1, false);
+                    service.fetchConfigAttempt(xToken, 1, false);
                 }
             } else if (dnsResponse.errorCode.equals("ERR_NETWORK_UNAVAILABLE")) {
                 Log.w("GoFetch", "Итерация " + iteration + ": Сеть недоступна по IP " + ip + ". Переходим к следующей...");
                 // Network failure moves on to the next attempt with the same port and domain
                 // preference.
-                goFetchVpnService.fetchConfigAttempt(xToken, port, tryDomainFirst);
+                service.fetchConfigAttempt(xToken, port, tryDomainFirst);
             } else {
                 Log.e("GoFetch", "Итерация " + iteration + ": Сервер ответил бизнес-ошибкой: " + dnsResponse.errorCode + ". Досрочный выход.");
                 String errorCode = dnsResponse.errorCode;
@@ -292,9 +292,9 @@ public final class PacketCallback implements IntFunction {
                 // Only the no-active-subscription code carries the expiry event to failWithError.
                 AvatarEvent.SubscriptionExpired expired = dnsResponse.errorCode.equals(AdErrorCode.NO_ACTIVE_SUBSCRIPTION.getCode())
                         ? AvatarEvent.SubscriptionExpired.INSTANCE : null;
-                String message = goFetchVpnService.getString(messageRes);
+                String message = service.getString(messageRes);
                 message.getClass();
-                goFetchVpnService.failWithError(message, expired);
+                service.failWithError(message, expired);
             }
         }
         // Every branch returns the unit value.

@@ -31,8 +31,8 @@ public abstract class PlatformInsetsApi {
         return new WindowInsets.Builder(windowInsets);
     }
 
-    public static void applyAllowedCapturePolicy(AudioAttributes.Builder builder, int i) {
-        builder.setAllowedCapturePolicy(i);
+    public static void applyAllowedCapturePolicy(AudioAttributes.Builder builder, int capturePolicy) {
+        builder.setAllowedCapturePolicy(capturePolicy);
     }
 
     public static void checkVendor(MediaCodecInfo mediaCodecInfo) {

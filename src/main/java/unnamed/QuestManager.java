@@ -230,8 +230,8 @@ public class QuestManager implements MenuPresenterCallback, MenuBuilderCallback,
         // buffer.
         int index = pos;
         while (index < limit) {
-            char charAt = encoded.charAt(index);
-            if (charAt != '%' && (charAt != '+' || plusIsSpace == 0)) {
+            char c = encoded.charAt(index);
+            if (c != '%' && (c != '+' || plusIsSpace == 0)) {
                 index++;
                 continue;
             }
@@ -546,12 +546,12 @@ public class QuestManager implements MenuPresenterCallback, MenuBuilderCallback,
      * A missing or corrupt value gives an empty object, so counts start again from zero.
      */
     public static JSONObject loadHeartbeatAttempts() {
-        String string = getQuestPrefs().getString(KEY_HEARTBEAT_ATTEMPTS, null);
-        if (string == null) {
+        String json = getQuestPrefs().getString(KEY_HEARTBEAT_ATTEMPTS, null);
+        if (json == null) {
             return new JSONObject();
         }
         try {
-            return new JSONObject(string);
+            return new JSONObject(json);
         } catch (Exception e) {
             return new JSONObject();
         }
@@ -561,12 +561,12 @@ public class QuestManager implements MenuPresenterCallback, MenuBuilderCallback,
      * A missing or corrupt value gives an empty object, which means no pending rewards.
      */
     public static JSONObject loadPendingRewards() {
-        String string = getQuestPrefs().getString(KEY_REWARD_PENDING_DISPLAY, null);
-        if (string == null) {
+        String json = getQuestPrefs().getString(KEY_REWARD_PENDING_DISPLAY, null);
+        if (json == null) {
             return new JSONObject();
         }
         try {
-            return new JSONObject(string);
+            return new JSONObject(json);
         } catch (Exception e) {
             return new JSONObject();
         }

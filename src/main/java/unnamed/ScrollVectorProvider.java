@@ -7,5 +7,5 @@ import android.graphics.PointF;
  */
 public interface ScrollVectorProvider
 {
-    PointF computeScrollVectorForPosition(int i);
+    PointF computeScrollVectorForPosition(int targetPosition);
 }

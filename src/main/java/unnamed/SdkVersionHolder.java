@@ -8,18 +8,18 @@ public abstract class SdkVersionHolder {
     public static final Integer SDK_VERSION;
 
     static {
-        Integer numValueOf;
+        Integer sdkInt;
         try {
-            Object obj = Class.forName("android.os.Build$VERSION").getField("SDK_INT").get(null);
-            numValueOf = obj instanceof Integer ? (Integer) obj : null;
+            Object value = Class.forName("android.os.Build$VERSION").getField("SDK_INT").get(null);
+            sdkInt = value instanceof Integer ? (Integer) value : null;
         } catch (Throwable unused) {
-            numValueOf = null;
+            sdkInt = null;
         }
-        Integer num = numValueOf;
+        Integer version = sdkInt;
         // Values of zero or below are treated as unknown and stored as null.
-        if (num == null || num.intValue() <= 0) {
-            num = null;
+        if (version == null || version.intValue() <= 0) {
+            version = null;
         }
-        SDK_VERSION = num;
+        SDK_VERSION = version;
     }
 }

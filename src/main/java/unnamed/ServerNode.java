@@ -31,14 +31,14 @@ public final class ServerNode {
     }
 
     @Override
-    public final boolean equals(Object obj) {
-        if (this == obj) {
+    public final boolean equals(Object other) {
+        if (this == other) {
             return true;
         }
-        if (!(obj instanceof ServerNode)) {
+        if (!(other instanceof ServerNode)) {
             return false;
         }
-        ServerNode node = (ServerNode) obj;
+        ServerNode node = (ServerNode) other;
         return serverId.equals(node.serverId)
             && serverName.equals(node.serverName)
             && engineType.equals(node.engineType)

@@ -23,12 +23,12 @@ public enum SizeScale {
     private final int glowBlobMultiplier;
     private final float extraConnectionBoost;
 
-    SizeScale(String str2, int i2, int i3, int i4, float f) {
-        this.id = str2;
-        this.labelResId = i2;
-        this.countMultiplier = i3;
-        this.glowBlobMultiplier = i4;
-        this.extraConnectionBoost = f;
+    SizeScale(String id, int labelResId, int countMultiplier, int glowBlobMultiplier, float extraConnectionBoost) {
+        this.id = id;
+        this.labelResId = labelResId;
+        this.countMultiplier = countMultiplier;
+        this.glowBlobMultiplier = glowBlobMultiplier;
+        this.extraConnectionBoost = extraConnectionBoost;
     }
 
     public static EnumEntries getEntries() {

@@ -80,8 +80,8 @@ public final class SpeedTestTask implements Runnable {
                 try {
                     // Dumps the current logcat buffer once and exits; -d keeps readLine from
                     // blocking forever.
-                    Process processExec = Runtime.getRuntime().exec("logcat -d -v threadtime");
-                    BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(processExec.getInputStream()));
+                    Process logcat = Runtime.getRuntime().exec("logcat -d -v threadtime");
+                    BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(logcat.getInputStream()));
                     while (true) {
                         String line = bufferedReader.readLine();
                         if (line == null) {
@@ -99,7 +99,7 @@ public final class SpeedTestTask implements Runnable {
                         }
                     }
                     bufferedReader.close();
-                    processExec.destroy();
+                    logcat.destroy();
                     // An empty result shows a placeholder message instead of a blank screen.
                     logText = builder.length() == 0 ? "Логов пока нет." : builder.toString();
                 } catch (Exception e) {

@@ -34,9 +34,9 @@ public final class SubscriptionAdapter extends RecyclerView.Adapter {
     public List placeholderInfo = EmptyList.INSTANCE;
         public boolean adFlag;
 
-	public SubscriptionAdapter(IntFunction ctx, 
+	public SubscriptionAdapter(IntFunction host, 
             		SwitchInvoker onRewardedClick) {
-        this.host = ctx;
+        this.host = host;
         this.clickHandler = onRewardedClick;
     }
 
@@ -54,17 +54,17 @@ public final class SubscriptionAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        LayoutInflater i = LayoutInflater.from(parent.getContext());
+        LayoutInflater inflater = LayoutInflater.from(parent.getContext());
 
         // Any type other than 1 gets a subscription card.
         if (viewType == 1) {
             return new AdRewardViewHolder(
-                    Objects.requireNonNull(i.inflate(R.layout.item_ad_reward, parent, false))
+                    Objects.requireNonNull(inflater.inflate(R.layout.item_ad_reward, parent, false))
             );
         }
 
         return new SubscriptionViewHolder(
-                Objects.requireNonNull(i.inflate(R.layout.item_subscription, parent, false))
+                Objects.requireNonNull(inflater.inflate(R.layout.item_subscription, parent, false))
         );
     }
 
@@ -78,13 +78,13 @@ public final class SubscriptionAdapter extends RecyclerView.Adapter {
         if (item instanceof SubscriptionRow) {
 
             SubscriptionViewHolder vh = (SubscriptionViewHolder) holder;
-            SubscriptionEntry ri = ((SubscriptionRow) item).sub;
+            SubscriptionEntry sub = ((SubscriptionRow) item).sub;
 
             Context ctx = vh.itemView.getContext();
 
             // Получаем стиль тарифа
             Map colors = SubscriptionTypes.TIER_STYLES;
-            String tier = ri.planId;
+            String tier = sub.planId;
 
             SubscriptionBadge style =
                     SubscriptionTypes.styleFor(ctx, tier);
@@ -98,8 +98,8 @@ public final class SubscriptionAdapter extends RecyclerView.Adapter {
 
             /* ---------- Traffic + Progress ---------- */
 
-            long limit = ri.trafficLimit;
-            long used = ri.trafficUsed;
+            long limit = sub.trafficLimit;
+            long used = sub.trafficUsed;
 
             // A limit of 0 or less is never exceeded and shows 0%, which also keeps the division
             // below from dividing by zero.
@@ -146,7 +146,7 @@ public final class SubscriptionAdapter extends RecyclerView.Adapter {
 
             // A null or unparsable expiration counts as not expired rather than failing the bind.
             try {
-                OffsetDateTime expiresAt = OffsetDateTime.parse(ri.expiresAt);
+                OffsetDateTime expiresAt = OffsetDateTime.parse(sub.expiresAt);
 
                 // At exactly the expiry instant the card still shows as active.
                 expired = Instant.now().isAfter(expiresAt.toInstant());
@@ -162,11 +162,11 @@ public final class SubscriptionAdapter extends RecyclerView.Adapter {
 
             // Текст даты
             int expirationFormat = expired ? R.string.subscription_expired_format : R.string.subscription_expires_format;
-            String expirationDate = ri.expiresAt;
+            String expirationDate = sub.expiresAt;
 
             try {
                 OffsetDateTime expiresAt =
-                        OffsetDateTime.parse(ri.expiresAt);
+                        OffsetDateTime.parse(sub.expiresAt);
 
                 // Shown in the device's time zone, so a +00:00 timestamp reads three hours later
                 // on a UTC+3 device.
@@ -190,7 +190,7 @@ public final class SubscriptionAdapter extends RecyclerView.Adapter {
             vh.itemView.setOnClickListener(new ActionClickListener(
                             this,
                             2,
-                            ri
+                            sub
                     ));
 
             return;

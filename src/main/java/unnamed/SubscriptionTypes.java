@@ -24,7 +24,7 @@ public abstract class SubscriptionTypes{
     public static SubscriptionBadge styleFor(Context context, String raw) {
         // Surrounding whitespace is removed before any prefix test.
         raw = StringUtils.trim(raw).toString();
-        int tier;
+        int color;
         String tierName;
         // The first matching prefix wins, so the order of these tests matters.
         if (StringMatcher.startsWith(raw, "paid_", true)) {
@@ -50,33 +50,33 @@ public abstract class SubscriptionTypes{
                 }
             }
             // Unknown tiers get the same color string as "standard".
-            tier = style != null ? ((Number) style.second).intValue() : Color.parseColor("#60A5FA");
+            color = style != null ? ((Number) style.second).intValue() : Color.parseColor("#60A5FA");
 
             // Only paid tiers pass true as the last badge argument.
-            return new SubscriptionBadge(tierName, tier, true);
+            return new SubscriptionBadge(tierName, color, true);
         } else if (StringMatcher.startsWith(raw, "invite_reward", true)) {
             tierName = context.getString(R.string.subscription_type_invite_reward);
 
-            tier = Color.parseColor("#FFB627");
-            return new SubscriptionBadge(tierName, tier, false);
+            color = Color.parseColor("#FFB627");
+            return new SubscriptionBadge(tierName, color, false);
         } else if (StringMatcher.startsWith(raw, "gift", true)) {
-            tier = Color.parseColor("#FF2E9A");
-            return new SubscriptionBadge("GIFT", tier, false);
+            color = Color.parseColor("#FF2E9A");
+            return new SubscriptionBadge("GIFT", color, false);
         } else if (StringMatcher.startsWith(raw, "quest", true)) {
             tierName = context.getString(R.string.subscription_type_quest_reward);
 
-            tier = Color.parseColor("#4ADE80");
-            return new SubscriptionBadge(tierName, tier, false);
+            color = Color.parseColor("#4ADE80");
+            return new SubscriptionBadge(tierName, color, false);
         } else if (StringMatcher.startsWith(raw, "ad_reward", true)) {
             tierName = context.getString(R.string.subscription_type_ad_reward);
 
-            tier = Color.parseColor("#FB923C");
-            return new SubscriptionBadge(tierName, tier, false);
+            color = Color.parseColor("#FB923C");
+            return new SubscriptionBadge(tierName, color, false);
         } else if (StringMatcher.startsWith(raw, "free_trial", true)) {
             tierName = context.getString(R.string.subscription_type_free_trial);
 
-            tier = Color.parseColor("#9BA3C7");
-            return new SubscriptionBadge(tierName, tier, false);
+            color = Color.parseColor("#9BA3C7");
+            return new SubscriptionBadge(tierName, color, false);
         } else {
             tierName = raw;
             // Input with no known prefix is shown as given; only an empty string gets the
@@ -85,8 +85,8 @@ public abstract class SubscriptionTypes{
                 tierName = context.getString(R.string.subscription_type_unknown);
             }
 
-            tier = Color.parseColor("#E4E7F5");
-            return new SubscriptionBadge(tierName, tier, false);
+            color = Color.parseColor("#E4E7F5");
+            return new SubscriptionBadge(tierName, color, false);
         }
     }
 

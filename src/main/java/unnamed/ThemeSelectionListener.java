@@ -11,15 +11,15 @@ public final class ThemeSelectionListener implements AdapterView.OnItemSelectedL
     public final BackgroundPickerActivity activity;
     public final EnumEntries themes;
 
-    public ThemeSelectionListener(BackgroundPickerActivity backgroundPickerActivity, EnumEntries languageList) {
-        this.activity = backgroundPickerActivity;
-        this.themes = languageList;
+    public ThemeSelectionListener(BackgroundPickerActivity activity, EnumEntries themes) {
+        this.activity = activity;
+        this.themes = themes;
     }
 
     @Override // android.widget.AdapterView.OnItemSelectedListener
-    public final void onItemSelected(AdapterView adapterView, View view, int i, long id) {
+    public final void onItemSelected(AdapterView adapterView, View view, int position, long id) {
         // Applies the picked theme to the preview, saves its id, then updates the density control.
-        ConstellationSpec constellationSpec = (ConstellationSpec) this.themes.get(i);
+        ConstellationSpec constellationSpec = (ConstellationSpec) this.themes.get(position);
         BackgroundPickerActivity backgroundPickerActivity = this.activity;
         backgroundPickerActivity.selectedTheme = constellationSpec;
         NeonConstellationBackgroundView neonConstellationBackgroundView = backgroundPickerActivity.backgroundPreview;

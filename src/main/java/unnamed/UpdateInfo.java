@@ -33,8 +33,8 @@ public final class UpdateInfo {
     @Override
     public final int hashCode() {
         int hashCode = this.level.hashCode() * 31;
-        String str = this.targetVersion;
-        return hashCode + (str == null ? 0 : str.hashCode());
+        String version = this.targetVersion;
+        return hashCode + (version == null ? 0 : version.hashCode());
     }
 
     @Override

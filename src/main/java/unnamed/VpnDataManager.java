@@ -62,43 +62,43 @@ public class VpnDataManager implements SocketAdapter, ChangeListener, SettingsSt
     public static ArrayList getUnannouncedOffers() {
         HashSet announcedIds = getStringSetPref("QUEST_ANNOUNCED_OFFER_IDS");
         ArrayList visibleOffers = getVisibleOffers();
-        ArrayList empty = new ArrayList();
+        ArrayList unannounced = new ArrayList();
         int i = 0;
-        for (int i2 = visibleOffers.size(); i < i2; i2 = i2) {
+        for (int count = visibleOffers.size(); i < count; count = count) {
             Object element = visibleOffers.get(i);
             i++;
             if (!announcedIds.contains(((QuestOffer) element).questOfferId)) {
-                empty.add(element);
+                unannounced.add(element);
             }
         }
-        return empty;
+        return unannounced;
     }
 
     /**
      * Offers sorted by QuestOffer.SORT_ORDER, without those whose taskId OfferTypes does not know.
      */
     public static ArrayList getVisibleOffers() {
-        Iterable iterable = (Iterable) CollectionUtils.sortedWith((Iterable) getQuestOffers(), QuestOffer.SORT_ORDER);
-        ArrayList<Object> arrayList = new ArrayList<>();
+        Iterable sorted = (Iterable) CollectionUtils.sortedWith((Iterable) getQuestOffers(), QuestOffer.SORT_ORDER);
+        ArrayList<Object> visible = new ArrayList<>();
 
-        for (Object element : iterable) {
+        for (Object element : sorted) {
             QuestOffer offer = (QuestOffer) element;
             if (OfferTypes.lookup(offer.taskId) == null) {
                 continue;
             }
             if (AdRewardTypes.IDS.contains(offer.taskId)) {
                 App app = App.instance;
-                long l = AppContext.get().getSharedPreferences("VPN_SETTINGS", 0)
+                long firstRegistrationAt = AppContext.get().getSharedPreferences("VPN_SETTINGS", 0)
                         .getLong("ADS_FIRST_REGISTRATION_AT_MS", 0L);
                 // Ad-reward quests stay hidden for three minutes after the first ad registration
-                if ((l == 0L ? 0L : MathUtils.clamp(l + 180000L - System.currentTimeMillis(), 0L, 180000L)) > 0L) {
+                if ((firstRegistrationAt == 0L ? 0L : MathUtils.clamp(firstRegistrationAt + 180000L - System.currentTimeMillis(), 0L, 180000L)) > 0L) {
                     continue;
                 }
             }
-            arrayList.add(element);
+            visible.add(element);
         }
 
-        return arrayList;
+        return visible;
     }
 
     /**
@@ -238,14 +238,14 @@ public class VpnDataManager implements SocketAdapter, ChangeListener, SettingsSt
     public static boolean hasActiveSubscription(String subscriptionsJson) {
         if (subscriptionsJson != null && subscriptionsJson.length() != 0) {
             try {
-                JSONArray jSONArray = new JSONArray(subscriptionsJson);
-                if (jSONArray.length() == 0) {
+                JSONArray subscriptions = new JSONArray(subscriptionsJson);
+                if (subscriptions.length() == 0) {
                     return false;
                 }
                 Instant now = Instant.now();
-                int length2 = jSONArray.length();
-                for (int inPlace = 0; inPlace < length2; inPlace++) {
-                    JSONObject sub = jSONArray.getJSONObject(inPlace);
+                int count = subscriptions.length();
+                for (int index = 0; index < count; index++) {
+                    JSONObject sub = subscriptions.getJSONObject(index);
                     String expiresAtStr = sub.optString("expires_at", "");
                     expiresAtStr.getClass();
 
@@ -306,18 +306,18 @@ public class VpnDataManager implements SocketAdapter, ChangeListener, SettingsSt
             return new ArrayList<>();
         }
         try {
-            JSONArray jSONArray = new JSONArray(json);
-            IntRange range = MathUtils.until(0, jSONArray.length());
+            JSONArray array = new JSONArray(json);
+            IntRange range = MathUtils.until(0, array.length());
             ArrayList list = new ArrayList<>();
             IntRangeIterator it = range.iterator();
             while (it.hasNext()) {
-                JSONObject jSONObject = jSONArray.optJSONObject(it.nextInt());
+                JSONObject entry = array.optJSONObject(it.nextInt());
                 QuestTask task;
-                if (jSONObject != null) {
-                    String id = jSONObject.optString("id", "");
+                if (entry != null) {
+                    String id = entry.optString("id", "");
                     if (id.length() != 0) {
-                        task = new QuestTask(id, jSONObject.optString("taskId", ""),
-                                jSONObject.optString("expiresAt", ""));
+                        task = new QuestTask(id, entry.optString("taskId", ""),
+                                entry.optString("expiresAt", ""));
                     } else {
                         task = null;
                     }
@@ -343,18 +343,18 @@ public class VpnDataManager implements SocketAdapter, ChangeListener, SettingsSt
         String json = LogFormatter.getPref(0, "VPN_SETTINGS", "QUEST_OFFERS_JSON", null);
         if (json != null) {
             try {
-                JSONArray jSONArray = new JSONArray(json);
-                IntRange range = MathUtils.until(0, jSONArray.length());
-                ArrayList arrayList = new ArrayList<>();
+                JSONArray array = new JSONArray(json);
+                IntRange range = MathUtils.until(0, array.length());
+                ArrayList offers = new ArrayList<>();
                 IntRangeIterator it = range.iterator();
                 while (it.hasNext()) {
-                    JSONObject jSONObject = jSONArray.optJSONObject(it.nextInt());
-                    QuestOffer questOffer = jSONObject != null ? OfferParser.parseOffer(jSONObject) : null;
+                    JSONObject entry = array.optJSONObject(it.nextInt());
+                    QuestOffer questOffer = entry != null ? OfferParser.parseOffer(entry) : null;
                     if (questOffer != null) {
-                        arrayList.add(questOffer);
+                        offers.add(questOffer);
                     }
                 }
-                return arrayList;
+                return offers;
             } catch (Exception e) {
             }
         }
@@ -389,8 +389,8 @@ public class VpnDataManager implements SocketAdapter, ChangeListener, SettingsSt
     public static JSONObject getJsonPref(String key) {
         try {
             String json = getSettingsPrefs().getString(key, null);
-            JSONObject jSONObject = new JSONObject(json == null ? "{}" : json);
-            return jSONObject;
+            JSONObject value = new JSONObject(json == null ? "{}" : json);
+            return value;
         } catch (Exception e) {
             return new JSONObject();
         }
@@ -406,19 +406,19 @@ public class VpnDataManager implements SocketAdapter, ChangeListener, SettingsSt
      * on AppComparator(14). An empty or null string returns an empty list unsorted.
      */
     public static List parseSubscriptions(String subscriptionsJson) {
-        ArrayList arrayList = new ArrayList();
+        ArrayList subscriptions = new ArrayList();
         if (subscriptionsJson != null && subscriptionsJson.length() != 0) {
             try {
-                JSONArray jSONArray = new JSONArray(subscriptionsJson);
-                int length2 = jSONArray.length();
-                for (int inPlace = 0; inPlace < length2; inPlace++) {
-                    JSONObject sub = jSONArray.getJSONObject(inPlace);
+                JSONArray array = new JSONArray(subscriptionsJson);
+                int count = array.length();
+                for (int index = 0; index < count; index++) {
+                    JSONObject sub = array.getJSONObject(index);
                     String nextResetAt = sub.optString("next_traffic_reset_at", "");
                     nextResetAt.getClass();
-                    String trim = StringUtils.trim(nextResetAt).toString();
+                    String resetAt = StringUtils.trim(nextResetAt).toString();
                     // A blank reset time is stored as null rather than an empty string.
-                    if (trim.length() == 0) {
-                        trim = null;
+                    if (resetAt.length() == 0) {
+                        resetAt = null;
                     }
                     SubscriptionEntry entry = new SubscriptionEntry(
                             sub.optString("id", ""),
@@ -428,10 +428,10 @@ public class VpnDataManager implements SocketAdapter, ChangeListener, SettingsSt
                             sub.optString("expires_at", ""),
                             sub.optInt("max_devices", 1),
                             sub.optLong("overlimit_speed_kbps", 0L),
-                            trim,
+                            resetAt,
                             sub.optBoolean("is_owner", false)
                     );
-                    arrayList.add(entry);
+                    subscriptions.add(entry);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -439,11 +439,11 @@ public class VpnDataManager implements SocketAdapter, ChangeListener, SettingsSt
             AppComparator comparator = new AppComparator(14);
             ComparatorAdapter adapter = new ComparatorAdapter(3, comparator);
             return CollectionUtils.sortedWith(
-                    arrayList,
+                    subscriptions,
                     new ComparatorAdapter(4, adapter)
             );
         }
-        return arrayList;
+        return subscriptions;
     }
 
     public static SharedPreferences getSettingsPrefs() {
@@ -489,8 +489,8 @@ public class VpnDataManager implements SocketAdapter, ChangeListener, SettingsSt
             Iterator it = views.iterator();
             while (it.hasNext()) {
                 AdViewRecord view = (AdViewRecord) it.next();
-                JSONObject jSONObject = new JSONObject();
-                arr.put(jSONObject.put("viewId", view.viewId).put("completedAtMs", view.completedAtMs).put("network", view.network));
+                JSONObject entry = new JSONObject();
+                arr.put(entry.put("viewId", view.viewId).put("completedAtMs", view.completedAtMs).put("network", view.network));
             }
             App app = App.instance;
             LogFormatter.getEditor(0, "VPN_SETTINGS").putString("ADS_PENDING_VIEWS_JSON", arr.toString()).apply();
@@ -505,8 +505,8 @@ public class VpnDataManager implements SocketAdapter, ChangeListener, SettingsSt
             Iterator it = quests.iterator();
             while (it.hasNext()) {
                 QuestTask quest = (QuestTask) it.next();
-                JSONObject jSONObject = new JSONObject();
-                arr.put(jSONObject.put("id", quest.id).put("taskId", quest.taskId).put("expiresAt", quest.expiresAt));
+                JSONObject entry = new JSONObject();
+                arr.put(entry.put("id", quest.id).put("taskId", quest.taskId).put("expiresAt", quest.expiresAt));
             }
             App app = App.instance;
             LogFormatter.getEditor(0, "VPN_SETTINGS").putString("QUEST_EXPIRED_JSON", arr.toString()).apply();
@@ -527,20 +527,20 @@ public class VpnDataManager implements SocketAdapter, ChangeListener, SettingsSt
                 QuestOffer offer = (QuestOffer) it.next();
                 offer.getClass();
 
-                JSONObject jSONObject2 = new JSONObject();
-                jSONObject2.put("questOfferId", offer.questOfferId);
-                jSONObject2.put("taskId", offer.taskId);
-                jSONObject2.put("rewardTrafficMb", offer.rewardTrafficMb);
-                jSONObject2.put("rewardValidityDays", offer.rewardValidityDays);
-                String str = offer.expiresAt;
-                if (str != null) {
-                    jSONObject2.put("expiresAt", str);
+                JSONObject entry = new JSONObject();
+                entry.put("questOfferId", offer.questOfferId);
+                entry.put("taskId", offer.taskId);
+                entry.put("rewardTrafficMb", offer.rewardTrafficMb);
+                entry.put("rewardValidityDays", offer.rewardValidityDays);
+                String expiresAt = offer.expiresAt;
+                if (expiresAt != null) {
+                    entry.put("expiresAt", expiresAt);
                 }
-                String str2 = offer.inviteKey;
-                if (str2 != null) {
-                    jSONObject2.put("inviteKey", str2);
+                String inviteKey = offer.inviteKey;
+                if (inviteKey != null) {
+                    entry.put("inviteKey", inviteKey);
                 }
-                arr.put(jSONObject2);
+                arr.put(entry);
             }
             App app = App.instance;
             LogFormatter.getEditor(0, "VPN_SETTINGS").putString("QUEST_OFFERS_JSON", arr.toString()).apply();
@@ -589,12 +589,12 @@ public class VpnDataManager implements SocketAdapter, ChangeListener, SettingsSt
                 Iterator keys = incomingJson.keys();
                 while (keys.hasNext()) {
                     String key = (String) keys.next();
-                    String str = key;
+                    String name = key;
                     // Keys in AdsScheduler.SKIPPED_KEYS and the routing, maintenance and
                     // API-server lists are never copied into the stored config; the API-server
                     // lists are merged separately below. An explicit JSON null deletes the key
                     // instead of storing null.
-                    if (!AdsScheduler.SKIPPED_KEYS.contains(str) && !ObjectUtils.areEqual(str, "forcedRouting") && !ObjectUtils.areEqual(str, "maintenanceServers") && !ObjectUtils.areEqual(str, "apiServersStandard") && !ObjectUtils.areEqual(str, "apiServersPremium")) {
+                    if (!AdsScheduler.SKIPPED_KEYS.contains(name) && !ObjectUtils.areEqual(name, "forcedRouting") && !ObjectUtils.areEqual(name, "maintenanceServers") && !ObjectUtils.areEqual(name, "apiServersStandard") && !ObjectUtils.areEqual(name, "apiServersPremium")) {
                         if (incomingJson.isNull(key)) {
                             prev.remove(key);
                         } else {
@@ -961,11 +961,11 @@ public class VpnDataManager implements SocketAdapter, ChangeListener, SettingsSt
             try {
                 JSONArray arr = new JSONArray(json);
                 int i = 0;
-                int count2 = arr.length();
-                while (i < count2) {
-                    JSONObject obj = arr.getJSONObject(i);
-                    if (ObjectUtils.areEqual(obj.optString("id"), serverId)) {
-                        return obj;
+                int count = arr.length();
+                while (i < count) {
+                    JSONObject server = arr.getJSONObject(i);
+                    if (ObjectUtils.areEqual(server.optString("id"), serverId)) {
+                        return server;
                     }
                     i++;
                 }
@@ -1025,8 +1025,8 @@ public class VpnDataManager implements SocketAdapter, ChangeListener, SettingsSt
         boolean alreadyExists = false;
         if (!tasks.isEmpty()) {
             int i = 0;
-            int i2 = tasks.size();
-            while (i < i2) {
+            int count = tasks.size();
+            while (i < count) {
                 Object element = tasks.get(i);
                 i++;
                 if (((QuestTask) element).id.equals(questOfferId)) {
@@ -1390,10 +1390,10 @@ public class VpnDataManager implements SocketAdapter, ChangeListener, SettingsSt
                 // first.
                 if (!MainActivity.resumed) {
                     SharedPreferences prefs = QuestManager.getSharedSettings();
-                    Set empty1 = EmptySet.INSTANCE;
-                    Set notifiedIds = prefs.getStringSet("MAINTENANCE_NOTIFIED_IDS", empty1);
-                    Set notifiedIds2 = notifiedIds == null ? empty1 : notifiedIds;
-                    if (!notifiedIds2.contains(QuestManager.normalizeId(activeServerId))) {
+                    Set empty = EmptySet.INSTANCE;
+                    Set notifiedIds = prefs.getStringSet("MAINTENANCE_NOTIFIED_IDS", empty);
+                    Set notified = notifiedIds == null ? empty : notifiedIds;
+                    if (!notified.contains(QuestManager.normalizeId(activeServerId))) {
                         manager.markMaintenanceNotified(activeServerId);
                         QuestManager.maintenanceMarks = null;
                         applicationContext.getClass();
@@ -1401,8 +1401,8 @@ public class VpnDataManager implements SocketAdapter, ChangeListener, SettingsSt
                     }
                 }
             } else {
-                Set stringSet = QuestManager.getSharedSettings().getStringSet("MAINTENANCE_NOTIFIED_IDS", EmptySet.INSTANCE);
-                if (stringSet != null && !((Collection) stringSet).isEmpty()) {
+                Set notifiedIds = QuestManager.getSharedSettings().getStringSet("MAINTENANCE_NOTIFIED_IDS", EmptySet.INSTANCE);
+                if (notifiedIds != null && !((Collection) notifiedIds).isEmpty()) {
                     QuestManager.getSharedSettings().edit().remove("MAINTENANCE_NOTIFIED_IDS").apply();
                     Object notificationService = applicationContext.getSystemService("notification");
                     notificationService.getClass();
@@ -1506,12 +1506,12 @@ public class VpnDataManager implements SocketAdapter, ChangeListener, SettingsSt
             ArrayList list = new ArrayList(IterableUtils.sizeOrDefault(range, 10));
             IntRangeIterator it = range.iterator();
             while (it.hasNext()) {
-                JSONObject jSONObject = arr.getJSONObject(it.nextInt());
-                String str = jSONObject.getString("viewId");
-                str.getClass();
-                long completedAtMs = jSONObject.optLong("completedAtMs", 0L);
-                String network = jSONObject.optString("network", "unknown");
-                list.add(new AdViewRecord(str, network, completedAtMs));
+                JSONObject entry = arr.getJSONObject(it.nextInt());
+                String viewId = entry.getString("viewId");
+                viewId.getClass();
+                long completedAtMs = entry.optLong("completedAtMs", 0L);
+                String network = entry.optString("network", "unknown");
+                list.add(new AdViewRecord(viewId, network, completedAtMs));
             }
             return list;
         } catch (Exception e) {

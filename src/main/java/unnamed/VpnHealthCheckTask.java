@@ -13,9 +13,9 @@ public final class VpnHealthCheckTask implements Runnable {
     public final int generation;
     public final MainActivity activity;
 
-    public VpnHealthCheckTask(int i, MainActivity mainActivity) {
-        this.generation = i;
-        this.activity = mainActivity;
+    public VpnHealthCheckTask(int generation, MainActivity activity) {
+        this.generation = generation;
+        this.activity = activity;
     }
 
     @Override
@@ -34,9 +34,9 @@ public final class VpnHealthCheckTask implements Runnable {
                     this.activity.mainHandler.postDelayed(this, 1500L);
                     return;
                 }
-                int i = GoFetchVpnService.retry;
-                if (i > 0) {
-                    Log.d("VpnApp", "[VPN_HEALTH_CHECK] Запуск УСКОРЕННОГО теста задержки (осталось в серии: " + i + ")...");
+                int remaining = GoFetchVpnService.retry;
+                if (remaining > 0) {
+                    Log.d("VpnApp", "[VPN_HEALTH_CHECK] Запуск УСКОРЕННОГО теста задержки (осталось в серии: " + remaining + ")...");
                 } else {
                     Log.d("VpnApp", "[VPN_HEALTH_CHECK] Запуск планового 10-секундного теста задержки...");
                 }

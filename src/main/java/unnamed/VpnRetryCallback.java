@@ -27,9 +27,9 @@ public final class VpnRetryCallback implements IntFunction {
     }
 
     @Override
-    public final Object invoke(Object p0) {
+    public final Object invoke(Object result) {
         int index = this.index;
-        ApiGateway address = (ApiGateway) p0;
+        ApiGateway address = (ApiGateway) result;
         // No address resolved: move on to the next iteration.
         if (address == null) {
             Log.w("GoFetch",

@@ -7,10 +7,10 @@ import android.view.WindowInsetsController;
 import java.util.List;
 
 public abstract class WindowControllerApi {
-    public static List getHistoricalExitReasons(ActivityManager activityManager, String str, int i) {
-        // Pid 0 matches every process of the package; i caps the record count, with 0 meaning no
+    public static List getHistoricalExitReasons(ActivityManager activityManager, String packageName, int maxNum) {
+        // Pid 0 matches every process of the package; maxNum caps the record count, with 0 meaning no
         // cap.
-        return activityManager.getHistoricalProcessExitReasons(str, 0, i);
+        return activityManager.getHistoricalProcessExitReasons(packageName, 0, maxNum);
     }
 
     public static void getExitReason(ApplicationExitInfo applicationExitInfo) {
