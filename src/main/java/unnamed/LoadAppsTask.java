@@ -263,7 +263,6 @@ public final class LoadAppsTask implements Runnable {
                     // are in the routing set. A package with several launcher activities yields
                     // several entries.
                     AppSelectActivity activity = (AppSelectActivity) this.target;
-                    int requestCode = AppSelectActivity.REQUEST_CODE;
                     PackageManager packageManager = activity.getPackageManager();
                     Set savedApps = activity.loadSavedApps();
                     Intent intent = new Intent("android.intent.action.MAIN", null);
@@ -280,8 +279,7 @@ public final class LoadAppsTask implements Runnable {
                             try {
                                 ApplicationInfo applicationInfo = packageManager.getApplicationInfo(packageName, 0);
                                 applicationInfo.getClass();
-                                // Bit 1 is ApplicationInfo.FLAG_SYSTEM.
-                                if ((applicationInfo.flags & 1) != 0) {
+                                if ((applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0) {
                                     system = true;
                                 } else {
                                     system = false;
@@ -494,8 +492,7 @@ public final class LoadAppsTask implements Runnable {
                         ObjectUtils.throwUninitialized("tvActivationKeyError");
                         throw null;
                     }
-                    // 8 is View.GONE.
-                    view.setVisibility(8);
+                    view.setVisibility(View.GONE);
                     return;
                 }
             case 18:

@@ -37,12 +37,10 @@ public final class MainActivityReceiver extends BroadcastReceiver {
     @Override
     public final void onReceive(Context context, Intent intent) {
         AvatarEvent avatarEvent = null;
-        int variant = this.variant;
-        final MainActivity mainActivity = this.activity;
         switch (variant) {
             case 0:
-                mainActivity.refreshSubscriptions();
-                mainActivity.showPendingDialogs();
+                activity.refreshSubscriptions();
+                activity.showPendingDialogs();
                 return;
             case 1:
                 // A missing intent, missing extra or unrecognised event name leaves avatarEvent
@@ -109,15 +107,15 @@ public final class MainActivityReceiver extends BroadcastReceiver {
                     }
                 }
                 if (avatarEvent != null) {
-                    mainActivity.showAvatarEvent(avatarEvent);
+                    activity.showAvatarEvent(avatarEvent);
                 }
                 return;
             case 2:
-                mainActivity.showQuestRewardDialogs();
+                activity.showQuestRewardDialogs();
                 return;
             case 3:
-                mainActivity.updateQuestBadge();
-                mainActivity.showPendingDialogs();
+                activity.updateQuestBadge();
+                activity.showPendingDialogs();
                 return;
             case 4:
                 // Without a servers_json extra the broadcast is ignored; no dialog is shown.
@@ -125,7 +123,7 @@ public final class MainActivityReceiver extends BroadcastReceiver {
                 if (serversJson != null) {
                     // The dialog would be inflated and shown on an activity that is finishing or
                     // destroyed, so it stops here.
-                    if (mainActivity.isFinishing() || mainActivity.isDestroyed()) {
+                    if (activity.isFinishing() || activity.isDestroyed()) {
                         return;
                     }
                     List servers;
@@ -146,16 +144,16 @@ public final class MainActivityReceiver extends BroadcastReceiver {
                     } catch (Exception e) {
                         servers = EmptyList.INSTANCE;
                     }
-                    AppDialog dialog = new AppDialog(mainActivity);
-                    View view = mainActivity.getLayoutInflater().inflate(R.layout.dialog_servers_refreshed, null);
+                    AppDialog dialog = new AppDialog(activity);
+                    View view = activity.getLayoutInflater().inflate(R.layout.dialog_servers_refreshed, null);
                     dialog.setContentView(view);
-                    ((TextView) view.findViewById(R.id.tvServersRefreshedSummary)).setText(mainActivity.getResources().getQuantityString(R.plurals.servers_refreshed_count, servers.size(), Integer.valueOf(servers.size())));
+                    ((TextView) view.findViewById(R.id.tvServersRefreshedSummary)).setText(activity.getResources().getQuantityString(R.plurals.servers_refreshed_count, servers.size(), Integer.valueOf(servers.size())));
                     ViewGroup group = (LinearLayout) view.findViewById(R.id.containerServersRefreshedList);
                     // Country names are localised with the first locale of the current
                     // configuration.
-                    String languageTag = mainActivity.getResources().getConfiguration().getLocales().get(0).toLanguageTag();
+                    String languageTag = activity.getResources().getConfiguration().getLocales().get(0).toLanguageTag();
                     for (JSONObject server : (List<JSONObject>) servers) {
-                        View row = mainActivity.getLayoutInflater().inflate(R.layout.item_server_summary_row, group, false);
+                        View row = activity.getLayoutInflater().inflate(R.layout.item_server_summary_row, group, false);
                         String flagText = "";
                         String serverId = server.optString("id", "");
                         String countryCode = server.optString("countryCode", "");
@@ -166,19 +164,18 @@ public final class MainActivityReceiver extends BroadcastReceiver {
                         }
                         String engineName = server.optString("engineType", "");
                         String flag = CountryCodes.toFlagEmoji(countryCode);
-                        TextView flagView = (TextView) row.findViewById(R.id.tvRowFlag);
+                        TextView flagView = row.findViewById(R.id.tvRowFlag);
                         if (flag != null) {
                             flagText = flag;
                         }
                         flagView.setText(flagText);
-                        // 0 is View.VISIBLE and 8 is View.GONE; a row with no flag takes no space
-                        // for it.
-                        flagView.setVisibility(flag != null ? 0 : 8);
+                        // A row with no flag takes no space for it.
+                        flagView.setVisibility(flag != null ? View.VISIBLE : View.GONE);
                         ((TextView) row.findViewById(R.id.tvRowServerId)).setText(serverId);
                         String country = CountryCodes.getCountryName(countryCode, languageTag);
-                        TextView countryView = (TextView) row.findViewById(R.id.tvRowCountry);
+                        TextView countryView = row.findViewById(R.id.tvRowCountry);
                         if (country == null) {
-                            country = mainActivity.getString(R.string.server_details_country_unknown);
+                            country = activity.getString(R.string.server_details_country_unknown);
                         }
                         countryView.setText(country);
                         EngineType engineType = null;
@@ -190,7 +187,7 @@ public final class MainActivityReceiver extends BroadcastReceiver {
                         } catch (IllegalArgumentException e) {
                             // unknown engine types are shown by their raw name below
                         }
-                        TextView engineView = (TextView) row.findViewById(R.id.tvRowEngine);
+                        TextView engineView = row.findViewById(R.id.tvRowEngine);
                         String engineLabel;
                         if (engineType != null) {
                             int labelRes;
@@ -210,7 +207,7 @@ public final class MainActivityReceiver extends BroadcastReceiver {
                                     ErrorReporter.report();
                                     return;
                             }
-                            engineLabel = mainActivity.getString(labelRes);
+                            engineLabel = activity.getString(labelRes);
                         } else {
                             engineLabel = engineName.toUpperCase(Locale.ROOT);
                         }
@@ -218,38 +215,38 @@ public final class MainActivityReceiver extends BroadcastReceiver {
                         group.addView(row);
                     }
                     ((ImageButton) view.findViewById(R.id.btnCloseServersRefreshedDialog)).setOnClickListener(new DialogDismissListener(dialog, 7));
-                    MainActivity.trackDialog(mainActivity, dialog);
+                    MainActivity.trackDialog(activity, dialog);
                     dialog.show();
                     return;
                 }
                 return;
             case 5:
-                mainActivity.showSubscriptionActivatedDialogs();
+                activity.showSubscriptionActivatedDialogs();
                 return;
             case 6:
-                mainActivity.updateSupportBadge();
+                activity.updateSupportBadge();
                 return;
             case 7:
-                mainActivity.showTrafficRestoredPrompt();
+                activity.showTrafficRestoredPrompt();
                 return;
             default:
                 // The service state is read once so every update below and the health-check choice
                 // see the same value.
                 VpnState vpnState = GoFetchVpnService.state;
-                mainActivity.renderVpnState(vpnState);
-                mainActivity.updateChangeServerVisibility();
-                mainActivity.updateChangeServerButton();
-                mainActivity.refreshSubscriptions();
-                mainActivity.loadServers();
-                mainActivity.updateSubscriptionBanner();
+                activity.renderVpnState(vpnState);
+                activity.updateChangeServerVisibility();
+                activity.updateChangeServerButton();
+                activity.refreshSubscriptions();
+                activity.loadServers();
+                activity.updateSubscriptionBanner();
                 // The health check starts only when connected and the activity is resumed; in
                 // every other case fast ping is stopped.
                 if (vpnState instanceof ConnectedState && MainActivity.resumed) {
-                    mainActivity.startHealthCheck();
+                    activity.startHealthCheck();
                 } else {
-                    mainActivity.stopFastPing();
+                    activity.stopFastPing();
                 }
-                mainActivity.showPendingDialogs();
+                activity.showPendingDialogs();
                 return;
         }
     }

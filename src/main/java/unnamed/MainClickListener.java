@@ -8,7 +8,6 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.example.gofetch.App;
 import com.example.gofetch.MainActivity;
 import com.example.gofetch.RoutingModeActivity;
 import com.example.gofetch.avatars.AvatarSelectActivity;
@@ -37,46 +36,40 @@ public final class MainClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        int action = this.action;
-        MainActivity mainActivity = this.activity;
         switch (action) {
             case 0:
-                boolean z = MainActivity.resumed;
-
                 // The limited mode is stored before the service is asked to change server.
                 SubscriptionMode mode = SubscriptionMode.LIMITED;
-                App context = App.instance;
                 SharedPreferences.Editor editor = LogFormatter.getEditor(0, "VPN_SETTINGS");
                 editor.putString("CLIENT_SUBSCRIPTION_MODE", mode.getKey()).apply();
 
-                Intent intent = new Intent(mainActivity, GoFetchVpnService.class);
+                Intent intent = new Intent(activity, GoFetchVpnService.class);
                 intent.setAction("CHANGE_SERVER");
-                mainActivity.startService(intent);
+                activity.startService(intent);
 
-                mainActivity.refreshSubscriptions();
-                mainActivity.updateSubscriptionBanner();
+                activity.refreshSubscriptions();
+                activity.updateSubscriptionBanner();
                 break;
             case 1:
-                mainActivity.startActivity(new Intent(mainActivity, SupportActivity.class));
+                activity.startActivity(new Intent(activity, SupportActivity.class));
                 break;
             case 2:
-                mainActivity.startActivity(new Intent(mainActivity, PurchaseSubscriptionActivity.class));
+                activity.startActivity(new Intent(activity, PurchaseSubscriptionActivity.class));
                 break;
             case 3:
-                mainActivity.startActivity(new Intent(mainActivity, AvatarSelectActivity.class));
+                activity.startActivity(new Intent(activity, AvatarSelectActivity.class));
                 break;
             case 4:
-                mainActivity.startActivity(new Intent(mainActivity, RoutingModeActivity.class));
+                activity.startActivity(new Intent(activity, RoutingModeActivity.class));
                 break;
             case 5:
-                VpnState state = GoFetchVpnService.state;
                 VpnState vpnState = GoFetchVpnService.state;
                 // Connected or reconnecting stops the VPN. Disconnected or error starts it. Any
                 // other state, such as starting, ignores the tap.
                 if ((vpnState instanceof ConnectedState) || (vpnState instanceof PendingState) || (vpnState instanceof ExpiredState)) {
-                    Intent stopIntent = new Intent(mainActivity, GoFetchVpnService.class);
+                    Intent stopIntent = new Intent(activity, GoFetchVpnService.class);
                     stopIntent.setAction("STOP");
-                    mainActivity.startService(stopIntent);
+                    activity.startService(stopIntent);
                 } else if ((vpnState instanceof DisconnectedState) || (vpnState instanceof ErrorState)) {
                     String activeServerId = VpnDataManager.getActiveServerId();
                     String maintenanceServerId = null;
@@ -86,77 +79,75 @@ public final class MainClickListener implements View.OnClickListener {
                         maintenanceServerId = activeServerId;
                     }
                     if (maintenanceServerId != null) {
-                        mainActivity.showMaintenanceDialog(maintenanceServerId);
+                        activity.showMaintenanceDialog(maintenanceServerId);
                     } else {
                         // prepare returns an intent when the user must grant VPN consent. In that
                         // case the launcher asks first instead of starting directly.
-                        Intent consentIntent = VpnService.prepare(mainActivity);
+                        Intent consentIntent = VpnService.prepare(activity);
                         if (consentIntent != null) {
-                            mainActivity.activityResultLauncher.launch(consentIntent);
+                            activity.activityResultLauncher.launch(consentIntent);
                         } else {
                             // The state is set to starting and shown before the service starts, so
                             // a second tap matches no branch above.
                             GoFetchVpnService.state = ConnectingState.INSTANCE;
-                            mainActivity.renderVpnState(GoFetchVpnService.state);
-                            Intent startIntent = new Intent(mainActivity, GoFetchVpnService.class);
+                            activity.renderVpnState(GoFetchVpnService.state);
+                            Intent startIntent = new Intent(activity, GoFetchVpnService.class);
                             startIntent.setAction("START");
 
-                            ContextCompat.startForegroundService(mainActivity, startIntent);
+                            ContextCompat.startForegroundService(activity, startIntent);
                         }
                     }
                 }
                 break;
             case 6:
-                mainActivity.startActivity(new Intent(mainActivity, QuestActivity.class));
+                activity.startActivity(new Intent(activity, QuestActivity.class));
                 break;
             case 7:
-                mainActivity.startActivity(new Intent(mainActivity, SettingsActivity.class));
+                activity.startActivity(new Intent(activity, SettingsActivity.class));
                 break;
             case 8:
                 long remainingMs = AppContext.getRefreshWaitMs();
                 // A positive wait means refresh is still rate-limited. The toast shows the
                 // remaining time and nothing else runs.
                 if (remainingMs > 0) {
-                    Toast.makeText(mainActivity, mainActivity.getString(R.string.servers_refresh_wait_format, AppContext.formatWait(remainingMs)), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(activity, activity.getString(R.string.servers_refresh_wait_format, AppContext.formatWait(remainingMs)), Toast.LENGTH_SHORT).show();
                     break;
                 } else {
 
-                    App context2 = App.instance;
                     SharedPreferences.Editor refreshEditor = LogFormatter.getEditor(0, "VPN_SETTINGS");
                     // The click time is saved before the button is updated, so the update can see
                     // the new wait.
                     refreshEditor.putLong("SERVERS_REFRESH_LAST_CLICK_MS", System.currentTimeMillis()).apply();
 
-                    mainActivity.updateChangeServerButton();
-                    AvatarHelpers.onQuestAction(mainActivity, QuestKind.REFRESH_SERVERS);
+                    activity.updateChangeServerButton();
+                    AvatarHelpers.onQuestAction(activity, QuestKind.REFRESH_SERVERS);
 
-                    Intent changeServerIntent = new Intent(mainActivity, GoFetchVpnService.class);
+                    Intent changeServerIntent = new Intent(activity, GoFetchVpnService.class);
                     changeServerIntent.setAction("CHANGE_SERVER");
-                    mainActivity.startService(changeServerIntent);
+                    activity.startService(changeServerIntent);
                     break;
                 }
             default:
-                VpnState stateForSpeedTest = GoFetchVpnService.state;
                 VpnState currentState = GoFetchVpnService.state;
 
                 // The initialized flag is set before the test starts, so further taps do not
                 // launch a second measurement.
-                if (MainActivity.isSpeedTestEnabled(currentState) && !mainActivity.initialized) {
-                    mainActivity.initialized = true;
+                if (MainActivity.isSpeedTestEnabled(currentState) && !activity.initialized) {
+                    activity.initialized = true;
 
-                    View speedTestButton = mainActivity.speedTestButton;
+                    View speedTestButton = activity.speedTestButton;
                     if (speedTestButton == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("btnSpeedTest");
                         throw null;
                     }
                     speedTestButton.setEnabled(false);
-                    TextView speedTestLabel = mainActivity.speedTestLabel;
+                    TextView speedTestLabel = activity.speedTestLabel;
                     if (speedTestLabel == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("tvSpeedTestButtonLabel");
                         throw null;
                     }
-                    speedTestLabel.setText(mainActivity.getString(R.string.btn_speed_test_measuring));
-                    TextView speedTestLabel2 = mainActivity.speedTestLabel;
+                    speedTestLabel.setText(activity.getString(R.string.btn_speed_test_measuring));
+                    TextView speedTestLabel2 = activity.speedTestLabel;
                     if (speedTestLabel2 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("tvSpeedTestButtonLabel");
                         throw null;
@@ -167,15 +158,15 @@ public final class MainClickListener implements View.OnClickListener {
                     // While connected, the fast ping is stopped first. The test then goes through
                     // the VPN instead of the direct path.
                     if (connected) {
-                        mainActivity.stopFastPing();
+                        activity.stopFastPing();
                     }
 
-                    TextView conciseStatusText = mainActivity.conciseStatusText;
+                    TextView conciseStatusText = activity.conciseStatusText;
                     if (conciseStatusText == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("tvConciseStatus");
                         throw null;
                     }
-                    conciseStatusText.setText(mainActivity.getString(R.string.status_measuring_speed));
+                    conciseStatusText.setText(activity.getString(R.string.status_measuring_speed));
                     SpeedCheckReference testFunction;
                     if (connected) {
                         testFunction = new SpeedCheckReference(1, MainThreadPoster.INSTANCE, MainThreadPoster.class, "checkSpeedAndPingThroughVpn", "checkSpeedAndPingThroughVpn(Lkotlin/jvm/functions/Function3;)V", 0, 0);
@@ -183,7 +174,7 @@ public final class MainClickListener implements View.OnClickListener {
                         testFunction = new SpeedCheckReference(1, MainThreadPoster.INSTANCE, MainThreadPoster.class, "checkSpeedAndPingDirect", "checkSpeedAndPingDirect(Lkotlin/jvm/functions/Function3;)V", 0, 1);
                     }
                     // The handler gets the connection flag and state as they were at tap time.
-                    testFunction.invoke(new SpeedTestResultHandler(mainActivity, connected, currentState));
+                    testFunction.invoke(new SpeedTestResultHandler(activity, connected, currentState));
                 }
                 break;
         }

@@ -6,7 +6,6 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.util.Log;
 
-import com.example.gofetch.App;
 import com.example.gofetch.avatars.AvatarEvent;
 import com.example.gofetch.vpn.GoFetchVpnService;
 import com.gofetchsecure.app.R;
@@ -23,7 +22,7 @@ import org.json.JSONObject;
  * construction.
  */
 public final class PacketCallback implements IntFunction {
-    public final GoFetchVpnService vpnService;
+    public final GoFetchVpnService service;
     public final int iteration;
     public final String ip;
     public final int port;
@@ -32,8 +31,8 @@ public final class PacketCallback implements IntFunction {
     public final String region;
     public final boolean reuseSocket;
 
-    public PacketCallback(GoFetchVpnService vpnService, int iteration, String ip, int port, String xToken, boolean tryDomainFirst, String region, boolean reuseSocket) {
-        this.vpnService = vpnService;
+    public PacketCallback(GoFetchVpnService service, int iteration, String ip, int port, String xToken, boolean tryDomainFirst, String region, boolean reuseSocket) {
+        this.service = service;
         this.iteration = iteration;
         this.ip = ip;
         this.port = port;
@@ -45,14 +44,6 @@ public final class PacketCallback implements IntFunction {
 
     @Override
     public final Object invoke(Object response) {
-        GoFetchVpnService service = this.vpnService;
-        int iteration = this.iteration;
-        String ip = this.ip;
-        int port = this.port;
-        String xToken = this.xToken;
-        boolean tryDomainFirst = this.tryDomainFirst;
-        String region = this.region;
-        boolean reuseSocket = this.reuseSocket;
         DnsResponse dnsResponse = (DnsResponse) response;
         // Outside ErrorVpnState the response is ignored apart from clearing the manual server
         // switch request.
@@ -66,7 +57,6 @@ public final class PacketCallback implements IntFunction {
                 if (retryTask != null) {
                     service.mainHandler.removeCallbacks(retryTask);
                 }
-                App app = App.instance;
                 // Must be read before the token is saved below, or every response would look like
                 // a first registration.
                 boolean firstRegistration = LogFormatter.getPref(0, "VPN_SETTINGS", "token", null) == null;
@@ -83,7 +73,6 @@ public final class PacketCallback implements IntFunction {
                     }
                     Log.i("GoFetch", "[FORCED_ROUTING] первая регистрация, forcedRouting=" + forcedRouting);
                     if (forcedRouting) {
-                        App app2 = App.instance;
                         // This flag stays set even if no listed app turns out to be installed.
                         AppContext.get().getSharedPreferences("VPN_SETTINGS", 0).edit().putBoolean("FORCED_ROUTING_FLAG", true).apply();
                         PackageManager packageManager = service.getApplicationContext().getPackageManager();
@@ -110,16 +99,13 @@ public final class PacketCallback implements IntFunction {
                         if (set.isEmpty()) {
                             Log.w("GoFetch", "[FORCED_ROUTING] ни одного приложения из списка не установлено — режим не включаем");
                         } else {
-                            App app3 = App.instance;
                             AppContext.get().getSharedPreferences("VPN_SETTINGS", 0).edit().putStringSet("ROUTING_INCLUDE_APPS", set).apply();
                             SelectionMode selectionMode = SelectionMode.SELECTED_ONLY;
-                            selectionMode.getClass();
                             AppContext.get().getSharedPreferences("VPN_SETTINGS", 0).edit().putString("ROUTING_MODE", selectionMode.getStorageKey()).apply();
                             AppContext.get().getSharedPreferences("VPN_SETTINGS", 0).edit().putBoolean("FORCED_ROUTING_NOTICE_PENDING", true).apply();
                             Log.i("GoFetch", "[FORCED_ROUTING] включён режим «Только выбранные»: " + set.size() + " приложений");
                         }
                     }
-                    App app4 = App.instance;
                     // Only the first registration time is kept; later registrations do not
                     // overwrite it.
                     if (!AppContext.get().getSharedPreferences("VPN_SETTINGS", 0).contains("ADS_FIRST_REGISTRATION_AT_MS")) {
@@ -181,7 +167,6 @@ public final class PacketCallback implements IntFunction {
                 if (service.isManualSwitch) {
                     service.isManualSwitch = false;
                     Intent intent = new Intent("SERVERS_MANUALLY_REFRESHED");
-                    App app5 = App.instance;
                     String serversJson = LogFormatter.getPref(0, "VPN_SETTINGS", "servers_json", null);
                     // Receivers get "[]" when no server list is stored.
                     intent.putExtra("servers_json", serversJson != null ? serversJson : "[]");
@@ -224,7 +209,6 @@ public final class PacketCallback implements IntFunction {
                                 // language; for example "abc-def" becomes "ABC_DEF" before the
                                 // enum lookup.
                                 String upperName = engineName.toUpperCase(Locale.ROOT);
-                                upperName.getClass();
                                 engineType = EngineType.valueOf(StringUtils.replace(upperName, "-", "_"));
                             } catch (IllegalArgumentException ignored) {
                             }
@@ -242,8 +226,6 @@ public final class PacketCallback implements IntFunction {
                     }
                 } else {
                     SubscriptionMode subscriptionMode = SubscriptionMode.NORMAL;
-                    subscriptionMode.getClass();
-                    App app6 = App.instance;
                     // The mode is switched to NORMAL before refetching, so the next response is
                     // not treated as LIMITED again.
                     LogFormatter.getEditor(0, "VPN_SETTINGS").putString("CLIENT_SUBSCRIPTION_MODE", subscriptionMode.getKey()).apply();

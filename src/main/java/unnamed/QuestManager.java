@@ -8,7 +8,6 @@ import android.content.pm.Signature;
 import android.util.Log;
 import android.view.MenuItem;
 
-import com.example.gofetch.App;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -100,7 +99,6 @@ public class QuestManager implements MenuPresenterCallback, MenuBuilderCallback,
         for (CompletedQuest completedQuest : list) {
             array.put(new JSONObject().put("id", completedQuest.id).put("taskId", completedQuest.taskId).put("at", completedQuest.completedAt));
         }
-        App app = App.instance;
         LogFormatter.getEditor(0, "VPN_SETTINGS").putString(KEY_COMPLETED, array.toString()).apply();
     }
 
@@ -266,7 +264,6 @@ public class QuestManager implements MenuPresenterCallback, MenuBuilderCallback,
     }
 
     public static SharedPreferences getSharedSettings() {
-        App app = App.instance;
         return AppContext.get().getSharedPreferences("VPN_SETTINGS", 0);
     }
 
@@ -458,7 +455,6 @@ public class QuestManager implements MenuPresenterCallback, MenuBuilderCallback,
         int count = 0;
         while (iterator.hasNext()) {
             QuestKind step = (QuestKind) iterator.next();
-            App app = App.instance;
             Set<String> stringSet = AppContext.get().getSharedPreferences("VPN_SETTINGS", 0)
                     .getStringSet("QUEST_PROGRESS_".concat(questId), EmptySet.INSTANCE);
             if (stringSet != null && stringSet.contains(step.name()) && ++count < 0) {
@@ -470,7 +466,6 @@ public class QuestManager implements MenuPresenterCallback, MenuBuilderCallback,
     }
 
     public static SharedPreferences getQuestPrefs() {
-        App app = App.instance;
         return AppContext.get().getSharedPreferences("VPN_SETTINGS", 0);
     }
 
@@ -508,7 +503,6 @@ public class QuestManager implements MenuPresenterCallback, MenuBuilderCallback,
      * missing taskId and at become "" and 0.
      */
     public static ArrayList loadCompletedQuests() {
-        App app = App.instance;
         String json = LogFormatter.getPref(0, "VPN_SETTINGS", KEY_COMPLETED, null);
         if (json == null) {
             return new ArrayList<>();

@@ -24,9 +24,6 @@ public final class SpeedTestResultHandler implements SpeedTestCallback {
 
     @Override
     public final Object invoke(Object success, Object ping, Object speed) {
-        MainActivity activity = this.activity;
-        boolean viaVpn = this.viaVpn;
-        VpnState expectedState = this.expectedState;
         boolean succeeded = (Boolean) success;
         Long pingMs = (Long) ping;
         Double speedValue = (Double) speed;
@@ -66,7 +63,7 @@ public final class SpeedTestResultHandler implements SpeedTestCallback {
                     dialog.show();
                 }
             } else {
-                Toast.makeText(activity, activity.getString(R.string.err_speed_test_failed), 0).show();
+                Toast.makeText(activity, activity.getString(R.string.err_speed_test_failed), Toast.LENGTH_SHORT).show();
             }
         }
         return UnitValue.INSTANCE;

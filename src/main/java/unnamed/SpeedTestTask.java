@@ -13,7 +13,6 @@ import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.net.Proxy;
 import java.net.URL;
-import java.net.URLConnection;
 
 /**
  * One Runnable that dispatches on taskType, with payload cast to the type each case expects.
@@ -43,13 +42,11 @@ public final class SpeedTestTask implements Runnable {
         switch (this.taskType) {
             case 0:
                 ServiceController serviceController = (ServiceController) this.payload;
-                boolean serviceEnabled = this.flag;
-                serviceController.delegate.setEnabled(serviceEnabled);
+                serviceController.delegate.setEnabled(this.flag);
                 break;
             case 1:
                 ToggleController toggleController = (ToggleController) this.payload;
-                boolean toggleEnabled = this.flag;
-                toggleController.delegate.setEnabled(toggleEnabled);
+                toggleController.delegate.setEnabled(this.flag);
                 break;
             case 2:
                 TimerHolder timerHolder = (TimerHolder) this.payload;
@@ -74,7 +71,6 @@ public final class SpeedTestTask implements Runnable {
                 String logText;
                 Activity logActivity = (LogActivity) this.payload;
                 boolean filterByTag = this.flag;
-                int requestCode = LogActivity.REQUEST_CODE;
                 StringBuilder builder = new StringBuilder();
                 String pid = String.valueOf(android.os.Process.myPid());
                 try {
@@ -136,8 +132,7 @@ public final class SpeedTestTask implements Runnable {
                             long ping = Long.MAX_VALUE;
                             // Only the time of the second request is kept as the ping.
                             for (int attempt = 0; attempt < 2; attempt++) {
-                                URLConnection urlConnection = pingUrl.openConnection(proxy);
-                                HttpURLConnection pingConnection = (HttpURLConnection) urlConnection;
+                                HttpURLConnection pingConnection = (HttpURLConnection) pingUrl.openConnection(proxy);
                                 pingConnection.setRequestMethod("GET");
                                 pingConnection.setConnectTimeout(5000);
                                 pingConnection.setReadTimeout(5000);

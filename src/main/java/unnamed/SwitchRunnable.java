@@ -109,7 +109,6 @@ public final class SwitchRunnable implements Runnable {
                 Context context = (Context) this.source;
                 AvatarCatalogItem avatarInfo = (AvatarCatalogItem) this.value;
                 Activity activity = (AvatarSelectActivity) this.target;
-                int requestCode = AvatarSelectActivity.requestCode;
                 String id = avatarInfo.id;
                 // The avatar with id "orion" is never deleted; only the UI callback runs for it.
                 if (!id.equals("orion")) {

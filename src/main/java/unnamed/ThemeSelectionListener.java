@@ -3,7 +3,6 @@ package unnamed;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.example.gofetch.App;
 import com.example.gofetch.background.BackgroundPickerActivity;
 import com.example.gofetch.background.NeonConstellationBackgroundView;
 
@@ -44,7 +43,6 @@ public final class ThemeSelectionListener implements AdapterView.OnItemSelectedL
             ObjectUtils.throwUninitialized("selectedTheme");
             throw null;
         }
-        App app = App.instance;
         // Persists the theme id under MAIN_BACKGROUND_THEME in VPN_SETTINGS.
         LogFormatter.getEditor(0, "VPN_SETTINGS").putString("MAIN_BACKGROUND_THEME", selectedTheme.getId()).apply();
         backgroundPickerActivity.updateDensityEnabled();

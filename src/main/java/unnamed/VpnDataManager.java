@@ -12,7 +12,6 @@ import android.text.Selection;
 import android.util.Log;
 import android.view.inputmethod.InputConnection;
 
-import com.example.gofetch.App;
 import com.example.gofetch.MainActivity;
 import com.gofetchsecure.app.R;
 
@@ -78,7 +77,7 @@ public class VpnDataManager implements SocketAdapter, ChangeListener, SettingsSt
      * Offers sorted by QuestOffer.SORT_ORDER, without those whose taskId OfferTypes does not know.
      */
     public static ArrayList getVisibleOffers() {
-        Iterable sorted = (Iterable) CollectionUtils.sortedWith((Iterable) getQuestOffers(), QuestOffer.SORT_ORDER);
+        Iterable sorted = CollectionUtils.sortedWith(getQuestOffers(), QuestOffer.SORT_ORDER);
         ArrayList<Object> visible = new ArrayList<>();
 
         for (Object element : sorted) {
@@ -87,7 +86,6 @@ public class VpnDataManager implements SocketAdapter, ChangeListener, SettingsSt
                 continue;
             }
             if (AdRewardTypes.IDS.contains(offer.taskId)) {
-                App app = App.instance;
                 long firstRegistrationAt = AppContext.get().getSharedPreferences("VPN_SETTINGS", 0)
                         .getLong("ADS_FIRST_REGISTRATION_AT_MS", 0L);
                 // Ad-reward quests stay hidden for three minutes after the first ad registration
@@ -267,7 +265,6 @@ public class VpnDataManager implements SocketAdapter, ChangeListener, SettingsSt
     }
 
     public static HashSet getStringSetPref(String key) {
-        App app = App.instance;
         SharedPreferences prefs = AppContext.get().getSharedPreferences("VPN_SETTINGS", 0);
         Set empty = EmptySet.INSTANCE;
         Set stringSet = prefs.getStringSet(key, empty);
@@ -300,7 +297,6 @@ public class VpnDataManager implements SocketAdapter, ChangeListener, SettingsSt
      * list.
      */
     public static ArrayList getExpiredQuests() {
-        App app = App.instance;
         String json = LogFormatter.getPref(0, "VPN_SETTINGS", "QUEST_EXPIRED_JSON", null);
         if (json == null) {
             return new ArrayList<>();
@@ -339,7 +335,6 @@ public class VpnDataManager implements SocketAdapter, ChangeListener, SettingsSt
      * modify.
      */
     public static List getQuestOffers() {
-        App app = App.instance;
         String json = LogFormatter.getPref(0, "VPN_SETTINGS", "QUEST_OFFERS_JSON", null);
         if (json != null) {
             try {
@@ -366,7 +361,6 @@ public class VpnDataManager implements SocketAdapter, ChangeListener, SettingsSt
      * parsed, so callers cannot tell the two cases apart.
      */
     public static AvatarCatalog loadAvatarCatalog() {
-        App app = App.instance;
         Context context = AppContext.get();
         File filesDir = context.getFilesDir();
         File dir = new File(filesDir, "avatar_catalog");
@@ -389,15 +383,13 @@ public class VpnDataManager implements SocketAdapter, ChangeListener, SettingsSt
     public static JSONObject getJsonPref(String key) {
         try {
             String json = getSettingsPrefs().getString(key, null);
-            JSONObject value = new JSONObject(json == null ? "{}" : json);
-            return value;
+            return new JSONObject(json == null ? "{}" : json);
         } catch (Exception e) {
             return new JSONObject();
         }
     }
 
     public static void notifyQuestStateChanged() {
-        App app = App.instance;
         LocalBroadcaster.getInstance(AppContext.get()).sendBroadcast(new Intent("QUEST_STATE_CHANGED"));
     }
 
@@ -447,7 +439,6 @@ public class VpnDataManager implements SocketAdapter, ChangeListener, SettingsSt
     }
 
     public static SharedPreferences getSettingsPrefs() {
-        App app = App.instance;
         return AppContext.get().getSharedPreferences("VPN_SETTINGS", 0);
     }
 
@@ -492,7 +483,6 @@ public class VpnDataManager implements SocketAdapter, ChangeListener, SettingsSt
                 JSONObject entry = new JSONObject();
                 arr.put(entry.put("viewId", view.viewId).put("completedAtMs", view.completedAtMs).put("network", view.network));
             }
-            App app = App.instance;
             LogFormatter.getEditor(0, "VPN_SETTINGS").putString("ADS_PENDING_VIEWS_JSON", arr.toString()).apply();
         } catch (Throwable t) {
             throw sneakyThrow(t);
@@ -508,7 +498,6 @@ public class VpnDataManager implements SocketAdapter, ChangeListener, SettingsSt
                 JSONObject entry = new JSONObject();
                 arr.put(entry.put("id", quest.id).put("taskId", quest.taskId).put("expiresAt", quest.expiresAt));
             }
-            App app = App.instance;
             LogFormatter.getEditor(0, "VPN_SETTINGS").putString("QUEST_EXPIRED_JSON", arr.toString()).apply();
         } catch (Throwable t) {
             throw sneakyThrow(t);
@@ -542,7 +531,6 @@ public class VpnDataManager implements SocketAdapter, ChangeListener, SettingsSt
                 }
                 arr.put(entry);
             }
-            App app = App.instance;
             LogFormatter.getEditor(0, "VPN_SETTINGS").putString("QUEST_OFFERS_JSON", arr.toString()).apply();
         } catch (Throwable t) {
             throw sneakyThrow(t);
@@ -589,12 +577,11 @@ public class VpnDataManager implements SocketAdapter, ChangeListener, SettingsSt
                 Iterator keys = incomingJson.keys();
                 while (keys.hasNext()) {
                     String key = (String) keys.next();
-                    String name = key;
                     // Keys in AdsScheduler.SKIPPED_KEYS and the routing, maintenance and
                     // API-server lists are never copied into the stored config; the API-server
                     // lists are merged separately below. An explicit JSON null deletes the key
                     // instead of storing null.
-                    if (!AdsScheduler.SKIPPED_KEYS.contains(name) && !ObjectUtils.areEqual(name, "forcedRouting") && !ObjectUtils.areEqual(name, "maintenanceServers") && !ObjectUtils.areEqual(name, "apiServersStandard") && !ObjectUtils.areEqual(name, "apiServersPremium")) {
+                    if (!AdsScheduler.SKIPPED_KEYS.contains(key) && !ObjectUtils.areEqual(key, "forcedRouting") && !ObjectUtils.areEqual(key, "maintenanceServers") && !ObjectUtils.areEqual(key, "apiServersStandard") && !ObjectUtils.areEqual(key, "apiServersPremium")) {
                         if (incomingJson.isNull(key)) {
                             prev.remove(key);
                         } else {
@@ -617,16 +604,15 @@ public class VpnDataManager implements SocketAdapter, ChangeListener, SettingsSt
                 } catch (Exception e3) {
                     incoming = null;
                 }
-                JSONObject incoming2 = incoming;
-                if (incoming2 != null) {
+                if (incoming != null) {
                     long now = System.currentTimeMillis();
                     SharedPreferences prefs = AdsScheduler.prefs();
                     SharedPreferences.Editor editor = prefs.edit();
-                    if (incoming2.has("adsNextInSec") && !incoming2.isNull("adsNextInSec")) {
+                    if (incoming.has("adsNextInSec") && !incoming.isNull("adsNextInSec")) {
                         // The value read here is seconds despite the variable name; negatives
                         // count as 0, and 0 stores 0 meaning available now, otherwise now plus
                         // seconds times 1000 (e.g. 90 gives now + 90000).
-                        adsNextInMs = incoming2.optLong("adsNextInSec", 0L);
+                        adsNextInMs = incoming.optLong("adsNextInSec", 0L);
                         if (adsNextInMs < 0) {
                             adsNextInMs = 0;
                         }
@@ -635,8 +621,8 @@ public class VpnDataManager implements SocketAdapter, ChangeListener, SettingsSt
                         adsChanged = true;
                         Log.i("GoFetch", "[ADS] adsNextInSec=" + adsNextInMs);
                     }
-                    if (incoming2.has("adsCredit") && !incoming2.isNull("adsCredit")) {
-                        adsCredit = incoming2.optInt("adsCredit", 0);
+                    if (incoming.has("adsCredit") && !incoming.isNull("adsCredit")) {
+                        adsCredit = incoming.optInt("adsCredit", 0);
                         // Only a credit that differs from the stored one counts as a change, with
                         // -1 as the default so the first value received always counts.
                         if (prefs.getInt("ADS_CREDIT", -1) != adsCredit) {
@@ -681,7 +667,6 @@ public class VpnDataManager implements SocketAdapter, ChangeListener, SettingsSt
             // The broadcast fires when ad values changed or the stored config text differs from
             // before, which includes the first config when nothing was stored.
             if (adsChanged || !merged.equals(prevJsonStr)) {
-                App app2 = App.instance;
                 LocalBroadcaster.getInstance(AppContext.get()).sendBroadcast(new Intent("ADS_STATE_CHANGED"));
             }
             OfferParser.scheduleSync();
@@ -692,10 +677,9 @@ public class VpnDataManager implements SocketAdapter, ChangeListener, SettingsSt
                 } catch (Exception e4) {
                     incomingJson = null;
                 }
-                JSONObject incoming3 = incomingJson;
-                if (incoming3 != null) {
-                    boolean changedStandard = ApiServerRegistry.mergeServers(incoming3, "apiServersStandard", "API_SERVERS_STANDARD_OWN_JSON");
-                    boolean changedPremium = ApiServerRegistry.mergeServers(incoming3, "apiServersPremium", "API_SERVERS_PREMIUM_OWN_JSON");
+                if (incomingJson != null) {
+                    boolean changedStandard = ApiServerRegistry.mergeServers(incomingJson, "apiServersStandard", "API_SERVERS_STANDARD_OWN_JSON");
+                    boolean changedPremium = ApiServerRegistry.mergeServers(incomingJson, "apiServersPremium", "API_SERVERS_PREMIUM_OWN_JSON");
                     // If either API server list changed, the saved gateway may no longer be
                     // listed, so it is checked again.
                     if (changedStandard || changedPremium) {
@@ -703,11 +687,9 @@ public class VpnDataManager implements SocketAdapter, ChangeListener, SettingsSt
                     }
                 }
             }
-            VpnDataManager vpnDataManager = notifierInstance;
-            App app3 = App.instance;
             // Maintenance state is refreshed on every config; the UI is told to reload only when
             // the maintenance section changed or servers were removed.
-            vpnDataManager.refreshMaintenanceState(AppContext.get(), QuestManager.instance.markMaintenanceServers(appConfigJson));
+            notifierInstance.refreshMaintenanceState(AppContext.get(), QuestManager.instance.markMaintenanceServers(appConfigJson));
         } catch (Throwable t) {
             throw sneakyThrow(t);
         }
@@ -720,7 +702,6 @@ public class VpnDataManager implements SocketAdapter, ChangeListener, SettingsSt
     }
 
     public static void saveStringSetPref(String key, HashSet value) {
-        App app = App.instance;
         LogFormatter.getEditor(0, "VPN_SETTINGS").putStringSet(key, new HashSet<>(value)).apply();
     }
 
@@ -817,9 +798,8 @@ public class VpnDataManager implements SocketAdapter, ChangeListener, SettingsSt
      */
     public static ArrayList getProtocolNames(List protocols) {
         protocols.getClass();
-        Iterable filtered = (Iterable) protocols;
         Collection destination = new ArrayList();
-        Iterator iterator = filtered.iterator();
+        Iterator iterator = protocols.iterator();
         Object protocol;
         while (iterator.hasNext()) {
             protocol = iterator.next();
@@ -828,16 +808,15 @@ public class VpnDataManager implements SocketAdapter, ChangeListener, SettingsSt
             }
         }
 
-        Collection names = new ArrayList(IterableUtils.sizeOrDefault((Iterable) destination, 10));
-        for (Object o : (Iterable<?>) destination) {
-            ((Collection<String>) names).add(((Protocol) o).protocol);
+        Collection names = new ArrayList(IterableUtils.sizeOrDefault(destination, 10));
+        for (Object o : destination) {
+            names.add(((Protocol) o).protocol);
         }
         return (ArrayList) names;
     }
 
     public static void clearQuestProgress(String questOfferId) {
         questOfferId.getClass();
-        App app = App.instance;
         LogFormatter.getEditor(0, "VPN_SETTINGS")
                 .remove("QUEST_PROGRESS_".concat(questOfferId)).apply();
 
@@ -951,7 +930,6 @@ public class VpnDataManager implements SocketAdapter, ChangeListener, SettingsSt
     }
 
     public static SharedPreferences getVpnPrefs() {
-        App app = App.instance;
         return AppContext.get().getSharedPreferences("VPN_SETTINGS", 0);
     }
 
@@ -986,7 +964,7 @@ public class VpnDataManager implements SocketAdapter, ChangeListener, SettingsSt
             return list;
         }
         ArrayList result = new ArrayList<>();
-        for (Object element : (Iterable) list) {
+        for (Object element : list) {
             SubscriptionEntry entry = (SubscriptionEntry) element;
             String expiresAt = entry.expiresAt;
             String type = entry.planId;
@@ -1008,9 +986,8 @@ public class VpnDataManager implements SocketAdapter, ChangeListener, SettingsSt
             return;
         }
         HashSet ids = getStringSetPref("QUEST_ANNOUNCED_OFFER_IDS");
-        ArrayList arrayList = offers;
-        for (int i = 0; i < arrayList.size(); i++) {
-            QuestOffer offer = (QuestOffer) arrayList.get(i);
+        for (int i = 0; i < offers.size(); i++) {
+            QuestOffer offer = (QuestOffer) offers.get(i);
             ids.add(offer.questOfferId);
         }
         saveStringSetPref("QUEST_ANNOUNCED_OFFER_IDS", ids);
@@ -1041,7 +1018,7 @@ public class VpnDataManager implements SocketAdapter, ChangeListener, SettingsSt
 
         tasks.add(new QuestTask(questOfferId, taskId, expiresAt));
         List sorted = CollectionUtils.sortedWith(tasks, new AppComparator(10));
-        List takeLast = CollectionUtils.takeLast((Iterable) sorted, 200);
+        List takeLast = CollectionUtils.takeLast(sorted, 200);
 
         saveExpiredQuests(takeLast);
         Log.i("GoFetch",
@@ -1060,9 +1037,8 @@ public class VpnDataManager implements SocketAdapter, ChangeListener, SettingsSt
     }
 
     public synchronized void removeAdsPendingView(String viewId) {
-        Iterable iterable = (Iterable) getAdsPendingViews();
         ArrayList list = new ArrayList();
-        Iterator it = iterable.iterator();
+        Iterator it = getAdsPendingViews().iterator();
         while (it.hasNext()) {
             Object element = it.next();
             AdViewRecord view = (AdViewRecord) element;
@@ -1080,8 +1056,7 @@ public class VpnDataManager implements SocketAdapter, ChangeListener, SettingsSt
     public synchronized void removeQuestOffer(String questOfferId) {
         QuestOffer found;
         List all = getQuestOffers();
-        Iterable iterable = (Iterable) all;
-        Iterator it = iterable.iterator();
+        Iterator it = all.iterator();
         while (true) {
             if (!it.hasNext()) {
                 found = null;
@@ -1094,9 +1069,8 @@ public class VpnDataManager implements SocketAdapter, ChangeListener, SettingsSt
         }
         if (found == null) return;
 
-        Iterable iterable2 = (Iterable) all;
         ArrayList list = new ArrayList();
-        Iterator it2 = iterable2.iterator();
+        Iterator it2 = all.iterator();
         while (it2.hasNext()) {
             Object element = it2.next();
             QuestOffer offer = (QuestOffer) element;
@@ -1162,7 +1136,6 @@ public class VpnDataManager implements SocketAdapter, ChangeListener, SettingsSt
             return;
         }
 
-        ApiServerRegistry registry = ApiServerRegistry.instance;
         if (ApiServerRegistry.isListed(ip)) {
             return;
         }
@@ -1254,7 +1227,6 @@ public class VpnDataManager implements SocketAdapter, ChangeListener, SettingsSt
      * badged as new, then broadcasts VPN_STATE_CHANGED.
      */
     public synchronized void saveAvatarCatalog(byte[] rawJsonBytes, AvatarCatalog catalog) throws IOException {
-        App app = App.instance;
         Context context = AppContext.get();
         File filesDir = context.getFilesDir();
         File dir = new File(filesDir, "avatar_catalog");
@@ -1346,7 +1318,6 @@ public class VpnDataManager implements SocketAdapter, ChangeListener, SettingsSt
                 .remove("AVATAR_SYNC_LAST_FAILURE_MS").apply();
         Object brandNewLog = !hadBefore ? "— (первый каталог)" : brandNew;
         Log.i("GoFetch", "[AVATARS] каталог принят: версия " + catalog.version + ", аватаров " + catalog.entries.size() + ", новые для диалога: " + brandNewLog);
-        App app2 = App.instance;
         LocalBroadcaster.getInstance(AppContext.get()).sendBroadcast(new Intent("VPN_STATE_CHANGED"));
     }
 
@@ -1434,9 +1405,8 @@ public class VpnDataManager implements SocketAdapter, ChangeListener, SettingsSt
     public synchronized void completeExpiredQuests() {
         long nowMs = System.currentTimeMillis();
         List everything = getQuestOffers();
-        Iterable iterable = (Iterable) everything;
         ArrayList<Object> expired = new ArrayList<>();
-        Iterator it = iterable.iterator();
+        Iterator it = everything.iterator();
         while (it.hasNext()) {
             Object element = it.next();
             Long dueAtMs = ((QuestOffer) element).dueAtMs;
@@ -1444,35 +1414,32 @@ public class VpnDataManager implements SocketAdapter, ChangeListener, SettingsSt
                 expired.add(element);
             }
         }
-        ArrayList<Object> expiredSet = expired;
-        if (expiredSet.isEmpty()) {
+        if (expired.isEmpty()) {
             return;
         }
         int i = 0;
-        for (int count = expiredSet.size(); i < count; count = count) {
-            Object element = expiredSet.get(i);
+        for (int count = expired.size(); i < count; count = count) {
+            Object element = expired.get(i);
             i++;
             QuestOffer offer = (QuestOffer) element;
             Log.i("GoFetch", "[QUEST] " + offer.questOfferId + " (taskId=" + offer.taskId +
                     ") истёк без выполнения — переношу в историю");
-            VpnDataManager vpnDataManager = VpnDataManager.questHistoryInstance;
             String questOfferId = offer.questOfferId;
             String taskId = offer.taskId;
             String expiresAt = offer.expiresAt;
             if (expiresAt == null) {
                 expiresAt = "";
             }
-            vpnDataManager.addExpiredQuest(questOfferId, taskId, expiresAt);
+            questHistoryInstance.addExpiredQuest(questOfferId, taskId, expiresAt);
             clearQuestProgress(offer.questOfferId);
         }
-        Iterable iterable2 = (Iterable) everything;
         ArrayList<Object> keep = new ArrayList<>();
-        Iterator it2 = iterable2.iterator();
+        Iterator it2 = everything.iterator();
         while (it2.hasNext()) {
             Object element = it2.next();
             // Removal relies on identity or equals of the same QuestOffer objects taken from
             // everything, so both lists must come from the single getQuestOffers call above.
-            if (!expiredSet.contains((QuestOffer) element)) {
+            if (!expired.contains((QuestOffer) element)) {
                 keep.add(element);
             }
         }
@@ -1494,7 +1461,6 @@ public class VpnDataManager implements SocketAdapter, ChangeListener, SettingsSt
      * A single entry without viewId makes the whole list come back empty.
      */
     public synchronized List getAdsPendingViews() {
-        App app = App.instance;
         SharedPreferences prefs = AppContext.get().getSharedPreferences("VPN_SETTINGS", 0);
         String value = prefs.getString("ADS_PENDING_VIEWS_JSON", null);
         if (value == null) {

@@ -24,9 +24,7 @@ public final class VpnHealthCheckTask implements Runnable {
         if (this.generation != this.activity.pingGeneration) {
             return;
         }
-        VpnState vpnState = GoFetchVpnService.state;
         if (GoFetchVpnService.state instanceof ConnectedState) {
-            boolean isResumed = MainActivity.resumed;
             if (MainActivity.resumed) {
                 // Never overlap measurements. Check again after 1500 ms instead.
                 if (this.activity.pingActive) {
@@ -43,7 +41,6 @@ public final class VpnHealthCheckTask implements Runnable {
                 // Marked busy before the thread starts, so the next tick waits. The callback
                 // carries this generation.
                 this.activity.pingActive = true;
-                MainThreadPoster poster = MainThreadPoster.INSTANCE;
                 DrawableCallback callback = new DrawableCallback(this.generation, this.activity, 1);
                 new Thread(new DiagnosticsTask(callback, 0)).start();
                 return;

@@ -26,10 +26,6 @@ public final class VpnStartTask implements Runnable {
 
     @Override
     public final void run() {
-        GoFetchVpnService service = this.service;
-        String config = this.config;
-        int engineFlag = this.engineFlag;
-        int socksPort = this.socksPort;
         // Only continues while the service is still in the starting state.
         if (!(GoFetchVpnService.state instanceof ConnectingState)) {
             return;
