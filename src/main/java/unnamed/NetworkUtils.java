@@ -8,8 +8,6 @@ public abstract class NetworkUtils {
      * Returns null when no default network is active.
      */
     public static final Network getActiveNetwork(ConnectivityManager connectivityManager) {
-        Network activeNetwork;
-        activeNetwork = connectivityManager.getActiveNetwork();
-        return activeNetwork;
+        return connectivityManager.getActiveNetwork();
     }
 }

@@ -10,7 +10,6 @@ public final class ProcessNameProvider {
 
     public final String getProcessName() {
         // Application.getProcessName exists only from API 28.
-        String processName = Application.getProcessName();
-        return processName;
+        return Application.getProcessName();
     }
 }

@@ -709,10 +709,10 @@ public class QuestManager implements MenuPresenterCallback, MenuBuilderCallback,
     public void onMenuModeChange(ActionMenu menu) {}
 
     /**
-     * 64 is PackageManager.GET_SIGNATURES, which is needed for the signatures field to be filled.
+     * GET_SIGNATURES is needed for the signatures field to be filled.
      */
     public Signature[] getSignatures(PackageManager manager, String packageName) throws PackageManager.NameNotFoundException {
-        return manager.getPackageInfo(packageName, 64).signatures;
+        return manager.getPackageInfo(packageName, PackageManager.GET_SIGNATURES).signatures;
     }
 
     @Override

@@ -3,6 +3,7 @@ package unnamed;
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.graphics.Color;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
@@ -15,7 +16,6 @@ import java.time.OffsetDateTime;
 import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
 import java.util.List;
-import java.util.Map;
 import java.util.Objects;
 
 /**
@@ -83,7 +83,6 @@ public final class SubscriptionAdapter extends RecyclerView.Adapter {
             Context ctx = vh.itemView.getContext();
 
             // Получаем стиль тарифа
-            Map colors = SubscriptionTypes.TIER_STYLES;
             String tier = sub.planId;
 
             SubscriptionBadge style =
@@ -92,8 +91,8 @@ public final class SubscriptionAdapter extends RecyclerView.Adapter {
             // Название тарифа
             vh.title.setText(style.label);
             vh.title.setTextColor(style.color);
-            // Unit 2 is TypedValue.COMPLEX_UNIT_SP, so the size follows the user's font scale.
-            vh.title.setTextSize(2,
+            // COMPLEX_UNIT_SP makes the size follow the user's font scale.
+            vh.title.setTextSize(TypedValue.COMPLEX_UNIT_SP,
                     style.large ? 18 : 15);
 
             /* ---------- Traffic + Progress ---------- */

@@ -339,18 +339,13 @@ class TaskRunner(val type: Int, val target: Any?) : Runnable {
 
                 // toolbar overflow menu
                 val toolbar = target as Toolbar
-                val menuView = toolbar
-                if (menuView != null) {
-                    val presenter =
-                        menuView
-                    presenter?.showOverflowMenu()
-                }
+                toolbar.showOverflowMenu()
             }
             15 -> {
 
                 // drag helper back to idle
                 val dragHelper = target as DragHelper
-                dragHelper.setDragState(0)
+                dragHelper.setDragState(DragHelper.STATE_IDLE)
             }
             16 -> {
 

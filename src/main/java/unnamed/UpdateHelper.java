@@ -33,9 +33,9 @@ public abstract class UpdateHelper {
             try {
                 Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
                 if (!(context instanceof Activity)) {
-                    // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK, which is required when starting
-                    // an activity from a non-Activity context.
-                    intent.addFlags(268435456);
+                    // FLAG_ACTIVITY_NEW_TASK is required when starting an activity from a
+                    // non-Activity context.
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 }
                 context.startActivity(intent);
                 Log.i("GoFetch",

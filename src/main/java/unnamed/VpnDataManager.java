@@ -12,6 +12,8 @@ import android.text.Selection;
 import android.util.Log;
 import android.view.inputmethod.InputConnection;
 
+import androidx.core.app.NotificationCompat;
+
 import com.example.gofetch.MainActivity;
 import com.gofetchsecure.app.R;
 
@@ -706,8 +708,8 @@ public class VpnDataManager implements SocketAdapter, ChangeListener, SettingsSt
     }
 
     /**
-     * Uses channel GoFetchMaintenance with importance 4 and notification id 2003, the same id
-     * cancelled in refreshMaintenanceState. Flag 16 makes it cancel when tapped.
+     * Uses channel GoFetchMaintenance with high importance and notification id 2003, the same id
+     * cancelled in refreshMaintenanceState. FLAG_AUTO_CANCEL makes it cancel when tapped.
      */
     public static void showMaintenanceNotification(Context context, String serverId) {
         Log.i("GoFetch", "[MAINTENANCE] активный сервер " + serverId + " на технических работах, приложение закрыто — уведомление");
@@ -715,7 +717,7 @@ public class VpnDataManager implements SocketAdapter, ChangeListener, SettingsSt
         systemService.getClass();
         NotificationManager notificationManager = (NotificationManager) systemService;
         notificationManager.createNotificationChannel(new NotificationChannel("GoFetchMaintenance",
-                context.getString(R.string.notification_channel_maintenance), 4));
+                context.getString(R.string.notification_channel_maintenance), NotificationManager.IMPORTANCE_HIGH));
         Intent intent = new Intent(context, MainActivity.class);
         intent.setFlags(872415232);
         PendingIntent contentIntent = PendingIntent.getActivity(context, 0, intent, 201326592);
@@ -729,8 +731,8 @@ public class VpnDataManager implements SocketAdapter, ChangeListener, SettingsSt
         builder.setStyle(textStyle);
         builder.notification.icon = R.drawable.ic_vpn_notification2;
         builder.contentIntent = contentIntent;
-        builder.setFlag(16);
-        builder.priority = 1;
+        builder.setFlag(Notification.FLAG_AUTO_CANCEL);
+        builder.priority = NotificationCompat.PRIORITY_HIGH;
         Notification notification = builder.build();
         notification.getClass();
         notificationManager.notify(2003, notification);

@@ -22,18 +22,17 @@ public abstract class WindowControllerApi {
     }
 
     public static void setLightStatusBars(WindowInsetsController windowInsetsController) {
-        // 8 is APPEARANCE_LIGHT_STATUS_BARS; as the mask it leaves other appearance bits
-        // untouched.
-        windowInsetsController.setSystemBarsAppearance(8, 8);
+        // As the mask, APPEARANCE_LIGHT_STATUS_BARS leaves other appearance bits untouched.
+        windowInsetsController.setSystemBarsAppearance(WindowInsetsController.APPEARANCE_LIGHT_STATUS_BARS,
+                WindowInsetsController.APPEARANCE_LIGHT_STATUS_BARS);
     }
 
     public static void clearLightStatusBars(WindowInsetsController windowInsetsController) {
-        // Mask 8 with value 0 clears only the light status bar bit.
-        windowInsetsController.setSystemBarsAppearance(0, 8);
+        // This mask with value 0 clears only the light status bar bit.
+        windowInsetsController.setSystemBarsAppearance(0, WindowInsetsController.APPEARANCE_LIGHT_STATUS_BARS);
     }
 
     public static void setTransientBarsBehavior(WindowInsetsController windowInsetsController) {
-        // 2 is BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE.
-        windowInsetsController.setSystemBarsBehavior(2);
+        windowInsetsController.setSystemBarsBehavior(WindowInsetsController.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE);
     }
 }
