@@ -45,12 +45,12 @@ public final class ApiTask implements Runnable {
     }
 
     /**
-     * Builds the mode 2 task that hands a parsed config to packetCallback. The servers list goes
+     * Builds the mode 2 task that hands a parsed config to responseHandler. The servers list goes
      * in address and appConfig goes in callback.
      */
-    public ApiTask(PacketCallback packetCallback, String servers, String subscriptions, String questOffers, String appConfig) {
+    public ApiTask(ConfigResponseHandler responseHandler, String servers, String subscriptions, String questOffers, String appConfig) {
         this.mode = 2;
-        this.primary = packetCallback;
+        this.primary = responseHandler;
         this.address = servers;
         this.secondary = subscriptions;
         this.tertiary = questOffers;
@@ -126,7 +126,7 @@ public final class ApiTask implements Runnable {
                 String host = (String) this.primary;
                 GoFetchVpnService goFetchVpnService = (GoFetchVpnService) this.secondary;
                 String token = (String) this.tertiary;
-                PacketCallback packetCallback = (PacketCallback) this.callback;
+                ConfigResponseHandler responseHandler = (ConfigResponseHandler) this.callback;
                 // Keeps config requests at least configTimeoutMs apart; an interrupted wait leaves the timestamp as is
                 synchronized (GoFetchVpnService.stateLock) {
                     long elapsed = SystemClock.elapsedRealtime() - GoFetchVpnService.lastStateChangeMs;
@@ -214,28 +214,28 @@ public final class ApiTask implements Runnable {
                             }
                             GoFetchVpnService.logDebugConfig(servers, subscriptions);
                             // The result goes through a mode 2 task on mainHandler, so
-                            // packetCallback runs on the main thread.
-                            goFetchVpnService.mainHandler.post(new ApiTask(packetCallback, servers, subscriptions, questOffers, appConfig));
+                            // responseHandler runs on the main thread.
+                            goFetchVpnService.mainHandler.post(new ApiTask(responseHandler, servers, subscriptions, questOffers, appConfig));
                             return;
                         }
                         String errorCode = responseJson.optString("errorCode", "ERR_UNKNOWN");
                         Log.e("GoFetch", "Ошибка API от сервера биллинга: " + errorCode);
                         // success false with no errorCode reports ERR_UNKNOWN.
-                        goFetchVpnService.mainHandler.post(new DispatchRunnable2(packetCallback, 12, errorCode));
+                        goFetchVpnService.mainHandler.post(new DispatchRunnable2(responseHandler, 12, errorCode));
                         return;
                     }
                     Log.e("GoFetch", "Ошибка на веб-сервере: HTTP " + code);
                     // Code 0 marks a non-2xx reply. Code 1 below marks any exception, including a
                     // body that is not valid JSON.
-                    goFetchVpnService.mainHandler.post(new CallbackMessage(packetCallback, 0));
+                    goFetchVpnService.mainHandler.post(new CallbackMessage(responseHandler, 0));
                     return;
                 } catch (Exception e) {
                     Log.e("GoFetch", "Ошибка сетевого запроса: " + e.getClass().getSimpleName() + ": " + e.getMessage());
-                    goFetchVpnService.mainHandler.post(new CallbackMessage(packetCallback, 1));
+                    goFetchVpnService.mainHandler.post(new CallbackMessage(responseHandler, 1));
                     return;
                 }
             case 2:
-                ((PacketCallback) this.primary).invoke(new DnsResponse(true, this.address, (String) this.secondary, null, (String) this.tertiary, (String) this.callback, 8));
+                ((ConfigResponseHandler) this.primary).invoke(new DnsResponse(true, this.address, (String) this.secondary, null, (String) this.tertiary, (String) this.callback, 8));
                 return;
             case 3:
                 String activationIp = this.address;

@@ -2,14 +2,14 @@ package unnamed;
 
 /**
  * Reports a config request that got no usable answer (kind 0: HTTP error status, kind 1: the
- * request failed) to its PacketCallback on the main thread. Both count as an unreachable source,
+ * request failed) to its ConfigResponseHandler on the main thread. Both count as an unreachable source,
  * so the chain goes on with the next one.
  */
 public final class CallbackMessage implements Runnable {
-    public final PacketCallback callback;
+    public final ConfigResponseHandler callback;
     public final int kind;
 
-    public CallbackMessage(PacketCallback callback, int kind) {
+    public CallbackMessage(ConfigResponseHandler callback, int kind) {
         this.callback = callback;
         this.kind = kind;
     }

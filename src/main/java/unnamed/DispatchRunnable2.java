@@ -428,7 +428,7 @@ public final class DispatchRunnable2 implements Runnable {
                 return;
             }
             case 12: {
-                PacketCallback callback = (PacketCallback) this.first;
+                ConfigResponseHandler callback = (ConfigResponseHandler) this.first;
                 String message = (String) this.second;
                 VpnServiceCompanion companion = GoFetchVpnService.Companion;
                 // A null message throws NullPointerException here before the callback is called.

@@ -73,8 +73,8 @@ public class QuestManager implements MenuPresenterCallback, MenuBuilderCallback,
     public static void acknowledgeOffer(String questOfferId) {
         SharedPreferences preferences = getQuestPrefs();
         Set emptySet = EmptySet.INSTANCE;
-        Set<String> stringSet = preferences.getStringSet(KEY_ACKNOWLEDGED, emptySet);
-        Set mutableSet = CollectionUtils.toMutableSet(stringSet != null ? stringSet : emptySet);
+        Set<String> acknowledged = preferences.getStringSet(KEY_ACKNOWLEDGED, emptySet);
+        Set mutableSet = CollectionUtils.toMutableSet(acknowledged != null ? acknowledged : emptySet);
         if (mutableSet.add(questOfferId)) {
             // The set returned by getStringSet must not be modified, so a fresh HashSet is stored
             // instead.
@@ -88,10 +88,10 @@ public class QuestManager implements MenuPresenterCallback, MenuBuilderCallback,
      */
     public synchronized void markMaintenanceNotified(String text) {
         Set emptySet = EmptySet.INSTANCE;
-        Set<String> stringSet = getSharedSettings().getStringSet("MAINTENANCE_NOTIFIED_IDS", emptySet);
-        HashSet<String> hashSet = new HashSet<String>(stringSet != null ? stringSet : emptySet);
-        hashSet.add(normalizeId(text));
-        getSharedSettings().edit().putStringSet("MAINTENANCE_NOTIFIED_IDS", hashSet).apply();
+        Set<String> stored = getSharedSettings().getStringSet("MAINTENANCE_NOTIFIED_IDS", emptySet);
+        HashSet<String> notifiedIds = new HashSet<String>(stored != null ? stored : emptySet);
+        notifiedIds.add(normalizeId(text));
+        getSharedSettings().edit().putStringSet("MAINTENANCE_NOTIFIED_IDS", notifiedIds).apply();
     }
 
     public static void saveCompletedQuests(List<CompletedQuest> list) throws JSONException {
@@ -455,9 +455,9 @@ public class QuestManager implements MenuPresenterCallback, MenuBuilderCallback,
         int count = 0;
         while (iterator.hasNext()) {
             QuestKind step = (QuestKind) iterator.next();
-            Set<String> stringSet = AppContext.get().getSharedPreferences("VPN_SETTINGS", 0)
+            Set<String> progress = AppContext.get().getSharedPreferences("VPN_SETTINGS", 0)
                     .getStringSet("QUEST_PROGRESS_".concat(questId), EmptySet.INSTANCE);
-            if (stringSet != null && stringSet.contains(step.name()) && ++count < 0) {
+            if (progress != null && progress.contains(step.name()) && ++count < 0) {
                 CollectionChecks.throwCountOverflow();
                 throw null;
             }

@@ -9,7 +9,7 @@ import org.json.JSONObject;
  * and directly otherwise, and hands the outcome to the callback.
  */
 public final class ReportSender implements Runnable {
-    /** The report endpoint; the recovered code does not name it. */
+    /** The quest completion report endpoint. */
     public static final String PATH = "/api/v2/quest/complete";
 
     public final String gatewayIp;

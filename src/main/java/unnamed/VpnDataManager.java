@@ -269,11 +269,11 @@ public class VpnDataManager implements SocketAdapter, ChangeListener, SettingsSt
     public static HashSet getStringSetPref(String key) {
         SharedPreferences prefs = AppContext.get().getSharedPreferences("VPN_SETTINGS", 0);
         Set empty = EmptySet.INSTANCE;
-        Set stringSet = prefs.getStringSet(key, empty);
-        if (stringSet == null) {
-            stringSet = empty;
+        Set stored = prefs.getStringSet(key, empty);
+        if (stored == null) {
+            stored = empty;
         }
-        return new HashSet(stringSet);
+        return new HashSet(stored);
     }
 
     public static boolean isDalvik() {
@@ -568,11 +568,11 @@ public class VpnDataManager implements SocketAdapter, ChangeListener, SettingsSt
             JSONObject incomingJson = null;
             try {
                 incomingJson = new JSONObject(appConfigJson);
-            } catch (Exception e2) {
+            } catch (Exception e) {
                 // On malformed incoming JSON the merge is skipped and the previous config is
                 // rewritten unchanged; the later sections parse the string again and likewise skip
                 // their work.
-                Log.e("GoFetch", "[AppConfig] Битый JSON в appConfig от сервера, слияние пропущено: " + e2.getMessage());
+                Log.e("GoFetch", "[AppConfig] Битый JSON в appConfig от сервера, слияние пропущено: " + e.getMessage());
             }
             String merged = prev.toString();
             if (incomingJson != null) {
@@ -603,7 +603,7 @@ public class VpnDataManager implements SocketAdapter, ChangeListener, SettingsSt
             synchronized (adsScheduler) {
                 try {
                     incoming = new JSONObject(appConfigJson);
-                } catch (Exception e3) {
+                } catch (Exception e) {
                     incoming = null;
                 }
                 if (incoming != null) {
@@ -676,7 +676,7 @@ public class VpnDataManager implements SocketAdapter, ChangeListener, SettingsSt
             synchronized (registry) {
                 try {
                     incomingJson = new JSONObject(appConfigJson);
-                } catch (Exception e4) {
+                } catch (Exception e) {
                     incomingJson = null;
                 }
                 if (incomingJson != null) {

@@ -84,7 +84,7 @@ import unnamed.DispatchRunnable2;
 import unnamed.TaskRunner;
 import unnamed.XrayEngine;
 import unnamed.StringMatcher;
-import unnamed.PacketCallback;
+import unnamed.ConfigResponseHandler;
 import unnamed.DnsResolver;
 import unnamed.VpnDataManager;
 import unnamed.RetryTunnelRunnable;
@@ -1055,7 +1055,7 @@ public final class GoFetchVpnService extends VpnService {
                 domain,
                 this,
                 token,
-                new PacketCallback(this, attemptIndex, serverEntry.ip, attemptIndex + 1, token, isFirstLaunch, domain, isApiList),
+                new ConfigResponseHandler(this, attemptIndex, serverEntry.ip, attemptIndex + 1, token, isFirstLaunch, domain, isApiList),
                 1
         ));
 

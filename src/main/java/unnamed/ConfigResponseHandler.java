@@ -21,7 +21,7 @@ import org.json.JSONObject;
  * Handles one config response for a connection attempt, using the attempt's parameters captured at
  * construction.
  */
-public final class PacketCallback implements IntFunction {
+public final class ConfigResponseHandler implements IntFunction {
     public final GoFetchVpnService service;
     public final int iteration;
     public final String ip;
@@ -31,7 +31,7 @@ public final class PacketCallback implements IntFunction {
     public final String region;
     public final boolean reuseSocket;
 
-    public PacketCallback(GoFetchVpnService service, int iteration, String ip, int port, String xToken, boolean tryDomainFirst, String region, boolean reuseSocket) {
+    public ConfigResponseHandler(GoFetchVpnService service, int iteration, String ip, int port, String xToken, boolean tryDomainFirst, String region, boolean reuseSocket) {
         this.service = service;
         this.iteration = iteration;
         this.ip = ip;
