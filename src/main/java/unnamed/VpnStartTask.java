@@ -37,9 +37,9 @@ public final class VpnStartTask implements Runnable {
         error.getClass();
         if (error.length() > 0) {
             Log.e("VpnClient", "Ошибка запуска ядра: ".concat(error));
-            String string = service.getString(R.string.err_engine_generic, new Object[]{error});
-            string.getClass();
-            service.failWithError(string, null);
+            String message = service.getString(R.string.err_engine_generic, new Object[]{error});
+            message.getClass();
+            service.failWithError(message, null);
             return;
         }
         // The SOCKS port is published only after the engine has started, so no one reads a port
