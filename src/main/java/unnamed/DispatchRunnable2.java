@@ -147,10 +147,10 @@ public final class DispatchRunnable2 implements Runnable {
                             // The reward comes in megabytes and is formatted as bytes, e.g. 500 MB
                             // becomes 500000000.
                             String amount = AmountFormatter.format(context, rewardMb * 1000000L);
-                            RewardEntry reward = null;
+                            SubscriptionEntry reward = null;
                             Iterator entries = ((Iterable) VpnDataManager.parseSubscriptions(storedJson)).iterator();
                             while (entries.hasNext()) {
-                                RewardEntry entry = (RewardEntry) entries.next();
+                                SubscriptionEntry entry = (SubscriptionEntry) entries.next();
                                 if (StringMatcher.equals(entry.planId, "ad_reward", true)) {
                                     reward = entry;
                                     break;
@@ -428,7 +428,7 @@ public final class DispatchRunnable2 implements Runnable {
                 return;
             }
             case 12: {
-                PacketCallback callback = (PacketCallback) this.first;
+                ConfigResponseHandler callback = (ConfigResponseHandler) this.first;
                 String message = (String) this.second;
                 VpnServiceCompanion companion = GoFetchVpnService.Companion;
                 // A null message throws NullPointerException here before the callback is called.
@@ -498,7 +498,7 @@ public final class DispatchRunnable2 implements Runnable {
                 Ub.a((Ub) this.first, (Y) this.second);
                 return;
             case 23: {
-                qz callback = (qz) this.first;
+                SpeedTestCallback callback = (SpeedTestCallback) this.first;
                 AdResponse response = (AdResponse) this.second;
                 // Reports failure with the response and a zero amount.
                 callback.invoke(Boolean.FALSE, response.ping, 0.0);

@@ -8,7 +8,6 @@ import android.content.pm.Signature;
 import android.util.Log;
 import android.view.MenuItem;
 
-import com.example.gofetch.App;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -74,8 +73,8 @@ public class QuestManager implements MenuPresenterCallback, MenuBuilderCallback,
     public static void acknowledgeOffer(String questOfferId) {
         SharedPreferences preferences = getQuestPrefs();
         Set emptySet = EmptySet.INSTANCE;
-        Set<String> stringSet = preferences.getStringSet(KEY_ACKNOWLEDGED, emptySet);
-        Set mutableSet = CollectionUtils.toMutableSet(stringSet != null ? stringSet : emptySet);
+        Set<String> acknowledged = preferences.getStringSet(KEY_ACKNOWLEDGED, emptySet);
+        Set mutableSet = CollectionUtils.toMutableSet(acknowledged != null ? acknowledged : emptySet);
         if (mutableSet.add(questOfferId)) {
             // The set returned by getStringSet must not be modified, so a fresh HashSet is stored
             // instead.
@@ -89,10 +88,10 @@ public class QuestManager implements MenuPresenterCallback, MenuBuilderCallback,
      */
     public synchronized void markMaintenanceNotified(String text) {
         Set emptySet = EmptySet.INSTANCE;
-        Set<String> stringSet = getSharedSettings().getStringSet("MAINTENANCE_NOTIFIED_IDS", emptySet);
-        HashSet<String> hashSet = new HashSet<String>(stringSet != null ? stringSet : emptySet);
-        hashSet.add(normalizeId(text));
-        getSharedSettings().edit().putStringSet("MAINTENANCE_NOTIFIED_IDS", hashSet).apply();
+        Set<String> stored = getSharedSettings().getStringSet("MAINTENANCE_NOTIFIED_IDS", emptySet);
+        HashSet<String> notifiedIds = new HashSet<String>(stored != null ? stored : emptySet);
+        notifiedIds.add(normalizeId(text));
+        getSharedSettings().edit().putStringSet("MAINTENANCE_NOTIFIED_IDS", notifiedIds).apply();
     }
 
     public static void saveCompletedQuests(List<CompletedQuest> list) throws JSONException {
@@ -100,7 +99,6 @@ public class QuestManager implements MenuPresenterCallback, MenuBuilderCallback,
         for (CompletedQuest completedQuest : list) {
             array.put(new JSONObject().put("id", completedQuest.id).put("taskId", completedQuest.taskId).put("at", completedQuest.completedAt));
         }
-        App app = App.instance;
         LogFormatter.getEditor(0, "VPN_SETTINGS").putString(KEY_COMPLETED, array.toString()).apply();
     }
 
@@ -230,8 +228,8 @@ public class QuestManager implements MenuPresenterCallback, MenuBuilderCallback,
         // buffer.
         int index = pos;
         while (index < limit) {
-            char charAt = encoded.charAt(index);
-            if (charAt != '%' && (charAt != '+' || plusIsSpace == 0)) {
+            char c = encoded.charAt(index);
+            if (c != '%' && (c != '+' || plusIsSpace == 0)) {
                 index++;
                 continue;
             }
@@ -266,7 +264,6 @@ public class QuestManager implements MenuPresenterCallback, MenuBuilderCallback,
     }
 
     public static SharedPreferences getSharedSettings() {
-        App app = App.instance;
         return AppContext.get().getSharedPreferences("VPN_SETTINGS", 0);
     }
 
@@ -458,10 +455,9 @@ public class QuestManager implements MenuPresenterCallback, MenuBuilderCallback,
         int count = 0;
         while (iterator.hasNext()) {
             QuestKind step = (QuestKind) iterator.next();
-            App app = App.instance;
-            Set<String> stringSet = AppContext.get().getSharedPreferences("VPN_SETTINGS", 0)
+            Set<String> progress = AppContext.get().getSharedPreferences("VPN_SETTINGS", 0)
                     .getStringSet("QUEST_PROGRESS_".concat(questId), EmptySet.INSTANCE);
-            if (stringSet != null && stringSet.contains(step.name()) && ++count < 0) {
+            if (progress != null && progress.contains(step.name()) && ++count < 0) {
                 CollectionChecks.throwCountOverflow();
                 throw null;
             }
@@ -470,7 +466,6 @@ public class QuestManager implements MenuPresenterCallback, MenuBuilderCallback,
     }
 
     public static SharedPreferences getQuestPrefs() {
-        App app = App.instance;
         return AppContext.get().getSharedPreferences("VPN_SETTINGS", 0);
     }
 
@@ -508,7 +503,6 @@ public class QuestManager implements MenuPresenterCallback, MenuBuilderCallback,
      * missing taskId and at become "" and 0.
      */
     public static ArrayList loadCompletedQuests() {
-        App app = App.instance;
         String json = LogFormatter.getPref(0, "VPN_SETTINGS", KEY_COMPLETED, null);
         if (json == null) {
             return new ArrayList<>();
@@ -546,12 +540,12 @@ public class QuestManager implements MenuPresenterCallback, MenuBuilderCallback,
      * A missing or corrupt value gives an empty object, so counts start again from zero.
      */
     public static JSONObject loadHeartbeatAttempts() {
-        String string = getQuestPrefs().getString(KEY_HEARTBEAT_ATTEMPTS, null);
-        if (string == null) {
+        String json = getQuestPrefs().getString(KEY_HEARTBEAT_ATTEMPTS, null);
+        if (json == null) {
             return new JSONObject();
         }
         try {
-            return new JSONObject(string);
+            return new JSONObject(json);
         } catch (Exception e) {
             return new JSONObject();
         }
@@ -561,12 +555,12 @@ public class QuestManager implements MenuPresenterCallback, MenuBuilderCallback,
      * A missing or corrupt value gives an empty object, which means no pending rewards.
      */
     public static JSONObject loadPendingRewards() {
-        String string = getQuestPrefs().getString(KEY_REWARD_PENDING_DISPLAY, null);
-        if (string == null) {
+        String json = getQuestPrefs().getString(KEY_REWARD_PENDING_DISPLAY, null);
+        if (json == null) {
             return new JSONObject();
         }
         try {
-            return new JSONObject(string);
+            return new JSONObject(json);
         } catch (Exception e) {
             return new JSONObject();
         }
@@ -715,10 +709,10 @@ public class QuestManager implements MenuPresenterCallback, MenuBuilderCallback,
     public void onMenuModeChange(ActionMenu menu) {}
 
     /**
-     * 64 is PackageManager.GET_SIGNATURES, which is needed for the signatures field to be filled.
+     * GET_SIGNATURES is needed for the signatures field to be filled.
      */
     public Signature[] getSignatures(PackageManager manager, String packageName) throws PackageManager.NameNotFoundException {
-        return manager.getPackageInfo(packageName, 64).signatures;
+        return manager.getPackageInfo(packageName, PackageManager.GET_SIGNATURES).signatures;
     }
 
     @Override

@@ -10,7 +10,7 @@ import com.example.gofetch.MainActivity;
 import com.example.gofetch.vpn.GoFetchVpnService;
 import com.gofetchsecure.app.R;
 
-public final class SpeedTestResultHandler implements qz {
+public final class SpeedTestResultHandler implements SpeedTestCallback {
 
     public final MainActivity activity;
     public final boolean viaVpn;
@@ -24,9 +24,6 @@ public final class SpeedTestResultHandler implements qz {
 
     @Override
     public final Object invoke(Object success, Object ping, Object speed) {
-        MainActivity activity = this.activity;
-        boolean viaVpn = this.viaVpn;
-        VpnState expectedState = this.expectedState;
         boolean succeeded = (Boolean) success;
         Long pingMs = (Long) ping;
         Double speedValue = (Double) speed;
@@ -66,7 +63,7 @@ public final class SpeedTestResultHandler implements qz {
                     dialog.show();
                 }
             } else {
-                Toast.makeText(activity, activity.getString(R.string.err_speed_test_failed), 0).show();
+                Toast.makeText(activity, activity.getString(R.string.err_speed_test_failed), Toast.LENGTH_SHORT).show();
             }
         }
         return UnitValue.INSTANCE;

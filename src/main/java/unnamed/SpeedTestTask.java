@@ -13,7 +13,6 @@ import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.net.Proxy;
 import java.net.URL;
-import java.net.URLConnection;
 
 /**
  * One Runnable that dispatches on taskType, with payload cast to the type each case expects.
@@ -32,7 +31,7 @@ public final class SpeedTestTask implements Runnable {
     /**
      * Constructor for the speed test, which always uses task type 4.
      */
-    public SpeedTestTask(boolean useVpn, qz resultCallback) {
+    public SpeedTestTask(boolean useVpn, SpeedTestCallback resultCallback) {
         this.taskType = 4;
         this.flag = useVpn;
         this.payload = resultCallback;
@@ -43,13 +42,11 @@ public final class SpeedTestTask implements Runnable {
         switch (this.taskType) {
             case 0:
                 ServiceController serviceController = (ServiceController) this.payload;
-                boolean serviceEnabled = this.flag;
-                serviceController.delegate.setEnabled(serviceEnabled);
+                serviceController.delegate.setEnabled(this.flag);
                 break;
             case 1:
                 ToggleController toggleController = (ToggleController) this.payload;
-                boolean toggleEnabled = this.flag;
-                toggleController.delegate.setEnabled(toggleEnabled);
+                toggleController.delegate.setEnabled(this.flag);
                 break;
             case 2:
                 TimerHolder timerHolder = (TimerHolder) this.payload;
@@ -74,14 +71,13 @@ public final class SpeedTestTask implements Runnable {
                 String logText;
                 Activity logActivity = (LogActivity) this.payload;
                 boolean filterByTag = this.flag;
-                int requestCode = LogActivity.REQUEST_CODE;
                 StringBuilder builder = new StringBuilder();
                 String pid = String.valueOf(android.os.Process.myPid());
                 try {
                     // Dumps the current logcat buffer once and exits; -d keeps readLine from
                     // blocking forever.
-                    Process processExec = Runtime.getRuntime().exec("logcat -d -v threadtime");
-                    BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(processExec.getInputStream()));
+                    Process logcat = Runtime.getRuntime().exec("logcat -d -v threadtime");
+                    BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(logcat.getInputStream()));
                     while (true) {
                         String line = bufferedReader.readLine();
                         if (line == null) {
@@ -99,7 +95,7 @@ public final class SpeedTestTask implements Runnable {
                         }
                     }
                     bufferedReader.close();
-                    processExec.destroy();
+                    logcat.destroy();
                     // An empty result shows a placeholder message instead of a blank screen.
                     logText = builder.length() == 0 ? "Логов пока нет." : builder.toString();
                 } catch (Exception e) {
@@ -110,7 +106,7 @@ public final class SpeedTestTask implements Runnable {
                 break;
             case 4:
                 boolean useVpn = this.flag;
-                qz resultCallback = (qz) this.payload;
+                SpeedTestCallback resultCallback = (SpeedTestCallback) this.payload;
                 HttpURLConnection httpURLConnection = null;
                 try {
                     try {
@@ -136,8 +132,7 @@ public final class SpeedTestTask implements Runnable {
                             long ping = Long.MAX_VALUE;
                             // Only the time of the second request is kept as the ping.
                             for (int attempt = 0; attempt < 2; attempt++) {
-                                URLConnection urlConnection = pingUrl.openConnection(proxy);
-                                HttpURLConnection pingConnection = (HttpURLConnection) urlConnection;
+                                HttpURLConnection pingConnection = (HttpURLConnection) pingUrl.openConnection(proxy);
                                 pingConnection.setRequestMethod("GET");
                                 pingConnection.setConnectTimeout(5000);
                                 pingConnection.setReadTimeout(5000);

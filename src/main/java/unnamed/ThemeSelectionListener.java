@@ -3,7 +3,6 @@ package unnamed;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.example.gofetch.App;
 import com.example.gofetch.background.BackgroundPickerActivity;
 import com.example.gofetch.background.NeonConstellationBackgroundView;
 
@@ -11,15 +10,15 @@ public final class ThemeSelectionListener implements AdapterView.OnItemSelectedL
     public final BackgroundPickerActivity activity;
     public final EnumEntries themes;
 
-    public ThemeSelectionListener(BackgroundPickerActivity backgroundPickerActivity, EnumEntries languageList) {
-        this.activity = backgroundPickerActivity;
-        this.themes = languageList;
+    public ThemeSelectionListener(BackgroundPickerActivity activity, EnumEntries themes) {
+        this.activity = activity;
+        this.themes = themes;
     }
 
     @Override // android.widget.AdapterView.OnItemSelectedListener
-    public final void onItemSelected(AdapterView adapterView, View view, int i, long id) {
+    public final void onItemSelected(AdapterView adapterView, View view, int position, long id) {
         // Applies the picked theme to the preview, saves its id, then updates the density control.
-        ConstellationSpec constellationSpec = (ConstellationSpec) this.themes.get(i);
+        ConstellationSpec constellationSpec = (ConstellationSpec) this.themes.get(position);
         BackgroundPickerActivity backgroundPickerActivity = this.activity;
         backgroundPickerActivity.selectedTheme = constellationSpec;
         NeonConstellationBackgroundView neonConstellationBackgroundView = backgroundPickerActivity.backgroundPreview;
@@ -44,7 +43,6 @@ public final class ThemeSelectionListener implements AdapterView.OnItemSelectedL
             ObjectUtils.throwUninitialized("selectedTheme");
             throw null;
         }
-        App app = App.instance;
         // Persists the theme id under MAIN_BACKGROUND_THEME in VPN_SETTINGS.
         LogFormatter.getEditor(0, "VPN_SETTINGS").putString("MAIN_BACKGROUND_THEME", selectedTheme.getId()).apply();
         backgroundPickerActivity.updateDensityEnabled();

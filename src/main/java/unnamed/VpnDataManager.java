@@ -12,7 +12,8 @@ import android.text.Selection;
 import android.util.Log;
 import android.view.inputmethod.InputConnection;
 
-import com.example.gofetch.App;
+import androidx.core.app.NotificationCompat;
+
 import com.example.gofetch.MainActivity;
 import com.gofetchsecure.app.R;
 
@@ -62,43 +63,42 @@ public class VpnDataManager implements SocketAdapter, ChangeListener, SettingsSt
     public static ArrayList getUnannouncedOffers() {
         HashSet announcedIds = getStringSetPref("QUEST_ANNOUNCED_OFFER_IDS");
         ArrayList visibleOffers = getVisibleOffers();
-        ArrayList empty = new ArrayList();
+        ArrayList unannounced = new ArrayList();
         int i = 0;
-        for (int i2 = visibleOffers.size(); i < i2; i2 = i2) {
+        for (int count = visibleOffers.size(); i < count; count = count) {
             Object element = visibleOffers.get(i);
             i++;
             if (!announcedIds.contains(((QuestOffer) element).questOfferId)) {
-                empty.add(element);
+                unannounced.add(element);
             }
         }
-        return empty;
+        return unannounced;
     }
 
     /**
      * Offers sorted by QuestOffer.SORT_ORDER, without those whose taskId OfferTypes does not know.
      */
     public static ArrayList getVisibleOffers() {
-        Iterable iterable = (Iterable) CollectionUtils.sortedWith((Iterable) getQuestOffers(), QuestOffer.SORT_ORDER);
-        ArrayList<Object> arrayList = new ArrayList<>();
+        Iterable sorted = CollectionUtils.sortedWith(getQuestOffers(), QuestOffer.SORT_ORDER);
+        ArrayList<Object> visible = new ArrayList<>();
 
-        for (Object element : iterable) {
+        for (Object element : sorted) {
             QuestOffer offer = (QuestOffer) element;
             if (OfferTypes.lookup(offer.taskId) == null) {
                 continue;
             }
             if (AdRewardTypes.IDS.contains(offer.taskId)) {
-                App app = App.instance;
-                long l = AppContext.get().getSharedPreferences("VPN_SETTINGS", 0)
+                long firstRegistrationAt = AppContext.get().getSharedPreferences("VPN_SETTINGS", 0)
                         .getLong("ADS_FIRST_REGISTRATION_AT_MS", 0L);
                 // Ad-reward quests stay hidden for three minutes after the first ad registration
-                if ((l == 0L ? 0L : MathUtils.clamp(l + 180000L - System.currentTimeMillis(), 0L, 180000L)) > 0L) {
+                if ((firstRegistrationAt == 0L ? 0L : MathUtils.clamp(firstRegistrationAt + 180000L - System.currentTimeMillis(), 0L, 180000L)) > 0L) {
                     continue;
                 }
             }
-            arrayList.add(element);
+            visible.add(element);
         }
 
-        return arrayList;
+        return visible;
     }
 
     /**
@@ -238,14 +238,14 @@ public class VpnDataManager implements SocketAdapter, ChangeListener, SettingsSt
     public static boolean hasActiveSubscription(String subscriptionsJson) {
         if (subscriptionsJson != null && subscriptionsJson.length() != 0) {
             try {
-                JSONArray jSONArray = new JSONArray(subscriptionsJson);
-                if (jSONArray.length() == 0) {
+                JSONArray subscriptions = new JSONArray(subscriptionsJson);
+                if (subscriptions.length() == 0) {
                     return false;
                 }
                 Instant now = Instant.now();
-                int length2 = jSONArray.length();
-                for (int inPlace = 0; inPlace < length2; inPlace++) {
-                    JSONObject sub = jSONArray.getJSONObject(inPlace);
+                int count = subscriptions.length();
+                for (int index = 0; index < count; index++) {
+                    JSONObject sub = subscriptions.getJSONObject(index);
                     String expiresAtStr = sub.optString("expires_at", "");
                     expiresAtStr.getClass();
 
@@ -267,14 +267,13 @@ public class VpnDataManager implements SocketAdapter, ChangeListener, SettingsSt
     }
 
     public static HashSet getStringSetPref(String key) {
-        App app = App.instance;
         SharedPreferences prefs = AppContext.get().getSharedPreferences("VPN_SETTINGS", 0);
         Set empty = EmptySet.INSTANCE;
-        Set stringSet = prefs.getStringSet(key, empty);
-        if (stringSet == null) {
-            stringSet = empty;
+        Set stored = prefs.getStringSet(key, empty);
+        if (stored == null) {
+            stored = empty;
         }
-        return new HashSet(stringSet);
+        return new HashSet(stored);
     }
 
     public static boolean isDalvik() {
@@ -300,24 +299,23 @@ public class VpnDataManager implements SocketAdapter, ChangeListener, SettingsSt
      * list.
      */
     public static ArrayList getExpiredQuests() {
-        App app = App.instance;
         String json = LogFormatter.getPref(0, "VPN_SETTINGS", "QUEST_EXPIRED_JSON", null);
         if (json == null) {
             return new ArrayList<>();
         }
         try {
-            JSONArray jSONArray = new JSONArray(json);
-            IntRange range = MathUtils.until(0, jSONArray.length());
+            JSONArray array = new JSONArray(json);
+            IntRange range = MathUtils.until(0, array.length());
             ArrayList list = new ArrayList<>();
             IntRangeIterator it = range.iterator();
             while (it.hasNext()) {
-                JSONObject jSONObject = jSONArray.optJSONObject(it.nextInt());
+                JSONObject entry = array.optJSONObject(it.nextInt());
                 QuestTask task;
-                if (jSONObject != null) {
-                    String id = jSONObject.optString("id", "");
+                if (entry != null) {
+                    String id = entry.optString("id", "");
                     if (id.length() != 0) {
-                        task = new QuestTask(id, jSONObject.optString("taskId", ""),
-                                jSONObject.optString("expiresAt", ""));
+                        task = new QuestTask(id, entry.optString("taskId", ""),
+                                entry.optString("expiresAt", ""));
                     } else {
                         task = null;
                     }
@@ -339,22 +337,21 @@ public class VpnDataManager implements SocketAdapter, ChangeListener, SettingsSt
      * modify.
      */
     public static List getQuestOffers() {
-        App app = App.instance;
         String json = LogFormatter.getPref(0, "VPN_SETTINGS", "QUEST_OFFERS_JSON", null);
         if (json != null) {
             try {
-                JSONArray jSONArray = new JSONArray(json);
-                IntRange range = MathUtils.until(0, jSONArray.length());
-                ArrayList arrayList = new ArrayList<>();
+                JSONArray array = new JSONArray(json);
+                IntRange range = MathUtils.until(0, array.length());
+                ArrayList offers = new ArrayList<>();
                 IntRangeIterator it = range.iterator();
                 while (it.hasNext()) {
-                    JSONObject jSONObject = jSONArray.optJSONObject(it.nextInt());
-                    QuestOffer questOffer = jSONObject != null ? OfferParser.parseOffer(jSONObject) : null;
+                    JSONObject entry = array.optJSONObject(it.nextInt());
+                    QuestOffer questOffer = entry != null ? OfferParser.parseOffer(entry) : null;
                     if (questOffer != null) {
-                        arrayList.add(questOffer);
+                        offers.add(questOffer);
                     }
                 }
-                return arrayList;
+                return offers;
             } catch (Exception e) {
             }
         }
@@ -366,7 +363,6 @@ public class VpnDataManager implements SocketAdapter, ChangeListener, SettingsSt
      * parsed, so callers cannot tell the two cases apart.
      */
     public static AvatarCatalog loadAvatarCatalog() {
-        App app = App.instance;
         Context context = AppContext.get();
         File filesDir = context.getFilesDir();
         File dir = new File(filesDir, "avatar_catalog");
@@ -389,15 +385,13 @@ public class VpnDataManager implements SocketAdapter, ChangeListener, SettingsSt
     public static JSONObject getJsonPref(String key) {
         try {
             String json = getSettingsPrefs().getString(key, null);
-            JSONObject jSONObject = new JSONObject(json == null ? "{}" : json);
-            return jSONObject;
+            return new JSONObject(json == null ? "{}" : json);
         } catch (Exception e) {
             return new JSONObject();
         }
     }
 
     public static void notifyQuestStateChanged() {
-        App app = App.instance;
         LocalBroadcaster.getInstance(AppContext.get()).sendBroadcast(new Intent("QUEST_STATE_CHANGED"));
     }
 
@@ -406,21 +400,21 @@ public class VpnDataManager implements SocketAdapter, ChangeListener, SettingsSt
      * on AppComparator(14). An empty or null string returns an empty list unsorted.
      */
     public static List parseSubscriptions(String subscriptionsJson) {
-        ArrayList arrayList = new ArrayList();
+        ArrayList subscriptions = new ArrayList();
         if (subscriptionsJson != null && subscriptionsJson.length() != 0) {
             try {
-                JSONArray jSONArray = new JSONArray(subscriptionsJson);
-                int length2 = jSONArray.length();
-                for (int inPlace = 0; inPlace < length2; inPlace++) {
-                    JSONObject sub = jSONArray.getJSONObject(inPlace);
+                JSONArray array = new JSONArray(subscriptionsJson);
+                int count = array.length();
+                for (int index = 0; index < count; index++) {
+                    JSONObject sub = array.getJSONObject(index);
                     String nextResetAt = sub.optString("next_traffic_reset_at", "");
                     nextResetAt.getClass();
-                    String trim = StringUtils.trim(nextResetAt).toString();
+                    String resetAt = StringUtils.trim(nextResetAt).toString();
                     // A blank reset time is stored as null rather than an empty string.
-                    if (trim.length() == 0) {
-                        trim = null;
+                    if (resetAt.length() == 0) {
+                        resetAt = null;
                     }
-                    RewardEntry entry = new RewardEntry(
+                    SubscriptionEntry entry = new SubscriptionEntry(
                             sub.optString("id", ""),
                             sub.optString("type", ""),
                             sub.optLong("traffic_limit", 0L),
@@ -428,10 +422,10 @@ public class VpnDataManager implements SocketAdapter, ChangeListener, SettingsSt
                             sub.optString("expires_at", ""),
                             sub.optInt("max_devices", 1),
                             sub.optLong("overlimit_speed_kbps", 0L),
-                            trim,
+                            resetAt,
                             sub.optBoolean("is_owner", false)
                     );
-                    arrayList.add(entry);
+                    subscriptions.add(entry);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -439,15 +433,14 @@ public class VpnDataManager implements SocketAdapter, ChangeListener, SettingsSt
             AppComparator comparator = new AppComparator(14);
             ComparatorAdapter adapter = new ComparatorAdapter(3, comparator);
             return CollectionUtils.sortedWith(
-                    arrayList,
+                    subscriptions,
                     new ComparatorAdapter(4, adapter)
             );
         }
-        return arrayList;
+        return subscriptions;
     }
 
     public static SharedPreferences getSettingsPrefs() {
-        App app = App.instance;
         return AppContext.get().getSharedPreferences("VPN_SETTINGS", 0);
     }
 
@@ -489,10 +482,9 @@ public class VpnDataManager implements SocketAdapter, ChangeListener, SettingsSt
             Iterator it = views.iterator();
             while (it.hasNext()) {
                 AdViewRecord view = (AdViewRecord) it.next();
-                JSONObject jSONObject = new JSONObject();
-                arr.put(jSONObject.put("viewId", view.viewId).put("completedAtMs", view.completedAtMs).put("network", view.network));
+                JSONObject entry = new JSONObject();
+                arr.put(entry.put("viewId", view.viewId).put("completedAtMs", view.completedAtMs).put("network", view.network));
             }
-            App app = App.instance;
             LogFormatter.getEditor(0, "VPN_SETTINGS").putString("ADS_PENDING_VIEWS_JSON", arr.toString()).apply();
         } catch (Throwable t) {
             throw sneakyThrow(t);
@@ -505,10 +497,9 @@ public class VpnDataManager implements SocketAdapter, ChangeListener, SettingsSt
             Iterator it = quests.iterator();
             while (it.hasNext()) {
                 QuestTask quest = (QuestTask) it.next();
-                JSONObject jSONObject = new JSONObject();
-                arr.put(jSONObject.put("id", quest.id).put("taskId", quest.taskId).put("expiresAt", quest.expiresAt));
+                JSONObject entry = new JSONObject();
+                arr.put(entry.put("id", quest.id).put("taskId", quest.taskId).put("expiresAt", quest.expiresAt));
             }
-            App app = App.instance;
             LogFormatter.getEditor(0, "VPN_SETTINGS").putString("QUEST_EXPIRED_JSON", arr.toString()).apply();
         } catch (Throwable t) {
             throw sneakyThrow(t);
@@ -527,22 +518,21 @@ public class VpnDataManager implements SocketAdapter, ChangeListener, SettingsSt
                 QuestOffer offer = (QuestOffer) it.next();
                 offer.getClass();
 
-                JSONObject jSONObject2 = new JSONObject();
-                jSONObject2.put("questOfferId", offer.questOfferId);
-                jSONObject2.put("taskId", offer.taskId);
-                jSONObject2.put("rewardTrafficMb", offer.rewardTrafficMb);
-                jSONObject2.put("rewardValidityDays", offer.rewardValidityDays);
-                String str = offer.expiresAt;
-                if (str != null) {
-                    jSONObject2.put("expiresAt", str);
+                JSONObject entry = new JSONObject();
+                entry.put("questOfferId", offer.questOfferId);
+                entry.put("taskId", offer.taskId);
+                entry.put("rewardTrafficMb", offer.rewardTrafficMb);
+                entry.put("rewardValidityDays", offer.rewardValidityDays);
+                String expiresAt = offer.expiresAt;
+                if (expiresAt != null) {
+                    entry.put("expiresAt", expiresAt);
                 }
-                String str2 = offer.inviteKey;
-                if (str2 != null) {
-                    jSONObject2.put("inviteKey", str2);
+                String inviteKey = offer.inviteKey;
+                if (inviteKey != null) {
+                    entry.put("inviteKey", inviteKey);
                 }
-                arr.put(jSONObject2);
+                arr.put(entry);
             }
-            App app = App.instance;
             LogFormatter.getEditor(0, "VPN_SETTINGS").putString("QUEST_OFFERS_JSON", arr.toString()).apply();
         } catch (Throwable t) {
             throw sneakyThrow(t);
@@ -578,23 +568,22 @@ public class VpnDataManager implements SocketAdapter, ChangeListener, SettingsSt
             JSONObject incomingJson = null;
             try {
                 incomingJson = new JSONObject(appConfigJson);
-            } catch (Exception e2) {
+            } catch (Exception e) {
                 // On malformed incoming JSON the merge is skipped and the previous config is
                 // rewritten unchanged; the later sections parse the string again and likewise skip
                 // their work.
-                Log.e("GoFetch", "[AppConfig] Битый JSON в appConfig от сервера, слияние пропущено: " + e2.getMessage());
+                Log.e("GoFetch", "[AppConfig] Битый JSON в appConfig от сервера, слияние пропущено: " + e.getMessage());
             }
             String merged = prev.toString();
             if (incomingJson != null) {
                 Iterator keys = incomingJson.keys();
                 while (keys.hasNext()) {
                     String key = (String) keys.next();
-                    String str = key;
                     // Keys in AdsScheduler.SKIPPED_KEYS and the routing, maintenance and
                     // API-server lists are never copied into the stored config; the API-server
                     // lists are merged separately below. An explicit JSON null deletes the key
                     // instead of storing null.
-                    if (!AdsScheduler.SKIPPED_KEYS.contains(str) && !ObjectUtils.areEqual(str, "forcedRouting") && !ObjectUtils.areEqual(str, "maintenanceServers") && !ObjectUtils.areEqual(str, "apiServersStandard") && !ObjectUtils.areEqual(str, "apiServersPremium")) {
+                    if (!AdsScheduler.SKIPPED_KEYS.contains(key) && !ObjectUtils.areEqual(key, "forcedRouting") && !ObjectUtils.areEqual(key, "maintenanceServers") && !ObjectUtils.areEqual(key, "apiServersStandard") && !ObjectUtils.areEqual(key, "apiServersPremium")) {
                         if (incomingJson.isNull(key)) {
                             prev.remove(key);
                         } else {
@@ -614,19 +603,18 @@ public class VpnDataManager implements SocketAdapter, ChangeListener, SettingsSt
             synchronized (adsScheduler) {
                 try {
                     incoming = new JSONObject(appConfigJson);
-                } catch (Exception e3) {
+                } catch (Exception e) {
                     incoming = null;
                 }
-                JSONObject incoming2 = incoming;
-                if (incoming2 != null) {
+                if (incoming != null) {
                     long now = System.currentTimeMillis();
                     SharedPreferences prefs = AdsScheduler.prefs();
                     SharedPreferences.Editor editor = prefs.edit();
-                    if (incoming2.has("adsNextInSec") && !incoming2.isNull("adsNextInSec")) {
+                    if (incoming.has("adsNextInSec") && !incoming.isNull("adsNextInSec")) {
                         // The value read here is seconds despite the variable name; negatives
                         // count as 0, and 0 stores 0 meaning available now, otherwise now plus
                         // seconds times 1000 (e.g. 90 gives now + 90000).
-                        adsNextInMs = incoming2.optLong("adsNextInSec", 0L);
+                        adsNextInMs = incoming.optLong("adsNextInSec", 0L);
                         if (adsNextInMs < 0) {
                             adsNextInMs = 0;
                         }
@@ -635,8 +623,8 @@ public class VpnDataManager implements SocketAdapter, ChangeListener, SettingsSt
                         adsChanged = true;
                         Log.i("GoFetch", "[ADS] adsNextInSec=" + adsNextInMs);
                     }
-                    if (incoming2.has("adsCredit") && !incoming2.isNull("adsCredit")) {
-                        adsCredit = incoming2.optInt("adsCredit", 0);
+                    if (incoming.has("adsCredit") && !incoming.isNull("adsCredit")) {
+                        adsCredit = incoming.optInt("adsCredit", 0);
                         // Only a credit that differs from the stored one counts as a change, with
                         // -1 as the default so the first value received always counts.
                         if (prefs.getInt("ADS_CREDIT", -1) != adsCredit) {
@@ -681,7 +669,6 @@ public class VpnDataManager implements SocketAdapter, ChangeListener, SettingsSt
             // The broadcast fires when ad values changed or the stored config text differs from
             // before, which includes the first config when nothing was stored.
             if (adsChanged || !merged.equals(prevJsonStr)) {
-                App app2 = App.instance;
                 LocalBroadcaster.getInstance(AppContext.get()).sendBroadcast(new Intent("ADS_STATE_CHANGED"));
             }
             OfferParser.scheduleSync();
@@ -689,13 +676,12 @@ public class VpnDataManager implements SocketAdapter, ChangeListener, SettingsSt
             synchronized (registry) {
                 try {
                     incomingJson = new JSONObject(appConfigJson);
-                } catch (Exception e4) {
+                } catch (Exception e) {
                     incomingJson = null;
                 }
-                JSONObject incoming3 = incomingJson;
-                if (incoming3 != null) {
-                    boolean changedStandard = ApiServerRegistry.mergeServers(incoming3, "apiServersStandard", "API_SERVERS_STANDARD_OWN_JSON");
-                    boolean changedPremium = ApiServerRegistry.mergeServers(incoming3, "apiServersPremium", "API_SERVERS_PREMIUM_OWN_JSON");
+                if (incomingJson != null) {
+                    boolean changedStandard = ApiServerRegistry.mergeServers(incomingJson, "apiServersStandard", "API_SERVERS_STANDARD_OWN_JSON");
+                    boolean changedPremium = ApiServerRegistry.mergeServers(incomingJson, "apiServersPremium", "API_SERVERS_PREMIUM_OWN_JSON");
                     // If either API server list changed, the saved gateway may no longer be
                     // listed, so it is checked again.
                     if (changedStandard || changedPremium) {
@@ -703,11 +689,9 @@ public class VpnDataManager implements SocketAdapter, ChangeListener, SettingsSt
                     }
                 }
             }
-            VpnDataManager vpnDataManager = notifierInstance;
-            App app3 = App.instance;
             // Maintenance state is refreshed on every config; the UI is told to reload only when
             // the maintenance section changed or servers were removed.
-            vpnDataManager.refreshMaintenanceState(AppContext.get(), QuestManager.instance.markMaintenanceServers(appConfigJson));
+            notifierInstance.refreshMaintenanceState(AppContext.get(), QuestManager.instance.markMaintenanceServers(appConfigJson));
         } catch (Throwable t) {
             throw sneakyThrow(t);
         }
@@ -720,13 +704,12 @@ public class VpnDataManager implements SocketAdapter, ChangeListener, SettingsSt
     }
 
     public static void saveStringSetPref(String key, HashSet value) {
-        App app = App.instance;
         LogFormatter.getEditor(0, "VPN_SETTINGS").putStringSet(key, new HashSet<>(value)).apply();
     }
 
     /**
-     * Uses channel GoFetchMaintenance with importance 4 and notification id 2003, the same id
-     * cancelled in refreshMaintenanceState. Flag 16 makes it cancel when tapped.
+     * Uses channel GoFetchMaintenance with high importance and notification id 2003, the same id
+     * cancelled in refreshMaintenanceState. FLAG_AUTO_CANCEL makes it cancel when tapped.
      */
     public static void showMaintenanceNotification(Context context, String serverId) {
         Log.i("GoFetch", "[MAINTENANCE] активный сервер " + serverId + " на технических работах, приложение закрыто — уведомление");
@@ -734,7 +717,7 @@ public class VpnDataManager implements SocketAdapter, ChangeListener, SettingsSt
         systemService.getClass();
         NotificationManager notificationManager = (NotificationManager) systemService;
         notificationManager.createNotificationChannel(new NotificationChannel("GoFetchMaintenance",
-                context.getString(R.string.notification_channel_maintenance), 4));
+                context.getString(R.string.notification_channel_maintenance), NotificationManager.IMPORTANCE_HIGH));
         Intent intent = new Intent(context, MainActivity.class);
         intent.setFlags(872415232);
         PendingIntent contentIntent = PendingIntent.getActivity(context, 0, intent, 201326592);
@@ -748,8 +731,8 @@ public class VpnDataManager implements SocketAdapter, ChangeListener, SettingsSt
         builder.setStyle(textStyle);
         builder.notification.icon = R.drawable.ic_vpn_notification2;
         builder.contentIntent = contentIntent;
-        builder.setFlag(16);
-        builder.priority = 1;
+        builder.setFlag(Notification.FLAG_AUTO_CANCEL);
+        builder.priority = NotificationCompat.PRIORITY_HIGH;
         Notification notification = builder.build();
         notification.getClass();
         notificationManager.notify(2003, notification);
@@ -781,7 +764,7 @@ public class VpnDataManager implements SocketAdapter, ChangeListener, SettingsSt
      * 2 means expired, 1 means traffic used up, 0 means usable; a limit of 0 is treated as
      * unlimited.
      */
-    public static final int getSubscriptionState(RewardEntry subscription) {
+    public static final int getSubscriptionState(SubscriptionEntry subscription) {
         if (isExpired(subscription.expiresAt)) {
             return 2;
         }
@@ -817,9 +800,8 @@ public class VpnDataManager implements SocketAdapter, ChangeListener, SettingsSt
      */
     public static ArrayList getProtocolNames(List protocols) {
         protocols.getClass();
-        Iterable filtered = (Iterable) protocols;
         Collection destination = new ArrayList();
-        Iterator iterator = filtered.iterator();
+        Iterator iterator = protocols.iterator();
         Object protocol;
         while (iterator.hasNext()) {
             protocol = iterator.next();
@@ -828,16 +810,15 @@ public class VpnDataManager implements SocketAdapter, ChangeListener, SettingsSt
             }
         }
 
-        Collection names = new ArrayList(IterableUtils.sizeOrDefault((Iterable) destination, 10));
-        for (Object o : (Iterable<?>) destination) {
-            ((Collection<String>) names).add(((Protocol) o).protocol);
+        Collection names = new ArrayList(IterableUtils.sizeOrDefault(destination, 10));
+        for (Object o : destination) {
+            names.add(((Protocol) o).protocol);
         }
         return (ArrayList) names;
     }
 
     public static void clearQuestProgress(String questOfferId) {
         questOfferId.getClass();
-        App app = App.instance;
         LogFormatter.getEditor(0, "VPN_SETTINGS")
                 .remove("QUEST_PROGRESS_".concat(questOfferId)).apply();
 
@@ -951,7 +932,6 @@ public class VpnDataManager implements SocketAdapter, ChangeListener, SettingsSt
     }
 
     public static SharedPreferences getVpnPrefs() {
-        App app = App.instance;
         return AppContext.get().getSharedPreferences("VPN_SETTINGS", 0);
     }
 
@@ -961,11 +941,11 @@ public class VpnDataManager implements SocketAdapter, ChangeListener, SettingsSt
             try {
                 JSONArray arr = new JSONArray(json);
                 int i = 0;
-                int count2 = arr.length();
-                while (i < count2) {
-                    JSONObject obj = arr.getJSONObject(i);
-                    if (ObjectUtils.areEqual(obj.optString("id"), serverId)) {
-                        return obj;
+                int count = arr.length();
+                while (i < count) {
+                    JSONObject server = arr.getJSONObject(i);
+                    if (ObjectUtils.areEqual(server.optString("id"), serverId)) {
+                        return server;
                     }
                     i++;
                 }
@@ -986,8 +966,8 @@ public class VpnDataManager implements SocketAdapter, ChangeListener, SettingsSt
             return list;
         }
         ArrayList result = new ArrayList<>();
-        for (Object element : (Iterable) list) {
-            RewardEntry entry = (RewardEntry) element;
+        for (Object element : list) {
+            SubscriptionEntry entry = (SubscriptionEntry) element;
             String expiresAt = entry.expiresAt;
             String type = entry.planId;
             if (!isExpired(expiresAt) && (StringMatcher.startsWith(type, "paid_", true)
@@ -1008,9 +988,8 @@ public class VpnDataManager implements SocketAdapter, ChangeListener, SettingsSt
             return;
         }
         HashSet ids = getStringSetPref("QUEST_ANNOUNCED_OFFER_IDS");
-        ArrayList arrayList = offers;
-        for (int i = 0; i < arrayList.size(); i++) {
-            QuestOffer offer = (QuestOffer) arrayList.get(i);
+        for (int i = 0; i < offers.size(); i++) {
+            QuestOffer offer = (QuestOffer) offers.get(i);
             ids.add(offer.questOfferId);
         }
         saveStringSetPref("QUEST_ANNOUNCED_OFFER_IDS", ids);
@@ -1025,8 +1004,8 @@ public class VpnDataManager implements SocketAdapter, ChangeListener, SettingsSt
         boolean alreadyExists = false;
         if (!tasks.isEmpty()) {
             int i = 0;
-            int i2 = tasks.size();
-            while (i < i2) {
+            int count = tasks.size();
+            while (i < count) {
                 Object element = tasks.get(i);
                 i++;
                 if (((QuestTask) element).id.equals(questOfferId)) {
@@ -1041,7 +1020,7 @@ public class VpnDataManager implements SocketAdapter, ChangeListener, SettingsSt
 
         tasks.add(new QuestTask(questOfferId, taskId, expiresAt));
         List sorted = CollectionUtils.sortedWith(tasks, new AppComparator(10));
-        List takeLast = CollectionUtils.takeLast((Iterable) sorted, 200);
+        List takeLast = CollectionUtils.takeLast(sorted, 200);
 
         saveExpiredQuests(takeLast);
         Log.i("GoFetch",
@@ -1060,9 +1039,8 @@ public class VpnDataManager implements SocketAdapter, ChangeListener, SettingsSt
     }
 
     public synchronized void removeAdsPendingView(String viewId) {
-        Iterable iterable = (Iterable) getAdsPendingViews();
         ArrayList list = new ArrayList();
-        Iterator it = iterable.iterator();
+        Iterator it = getAdsPendingViews().iterator();
         while (it.hasNext()) {
             Object element = it.next();
             AdViewRecord view = (AdViewRecord) element;
@@ -1080,8 +1058,7 @@ public class VpnDataManager implements SocketAdapter, ChangeListener, SettingsSt
     public synchronized void removeQuestOffer(String questOfferId) {
         QuestOffer found;
         List all = getQuestOffers();
-        Iterable iterable = (Iterable) all;
-        Iterator it = iterable.iterator();
+        Iterator it = all.iterator();
         while (true) {
             if (!it.hasNext()) {
                 found = null;
@@ -1094,9 +1071,8 @@ public class VpnDataManager implements SocketAdapter, ChangeListener, SettingsSt
         }
         if (found == null) return;
 
-        Iterable iterable2 = (Iterable) all;
         ArrayList list = new ArrayList();
-        Iterator it2 = iterable2.iterator();
+        Iterator it2 = all.iterator();
         while (it2.hasNext()) {
             Object element = it2.next();
             QuestOffer offer = (QuestOffer) element;
@@ -1114,7 +1090,7 @@ public class VpnDataManager implements SocketAdapter, ChangeListener, SettingsSt
      * only when something was removed, and any parse failure returns an empty list without
      * changing stored data.
      */
-    public synchronized List removeServers(ListFormatter predicate) {
+    public synchronized List removeServers(MaintenanceServerFilter predicate) {
         String json = getVpnPrefs().getString("servers_json", null);
         if (json == null) {
             return EmptyList.INSTANCE;
@@ -1162,7 +1138,6 @@ public class VpnDataManager implements SocketAdapter, ChangeListener, SettingsSt
             return;
         }
 
-        ApiServerRegistry registry = ApiServerRegistry.instance;
         if (ApiServerRegistry.isListed(ip)) {
             return;
         }
@@ -1254,7 +1229,6 @@ public class VpnDataManager implements SocketAdapter, ChangeListener, SettingsSt
      * badged as new, then broadcasts VPN_STATE_CHANGED.
      */
     public synchronized void saveAvatarCatalog(byte[] rawJsonBytes, AvatarCatalog catalog) throws IOException {
-        App app = App.instance;
         Context context = AppContext.get();
         File filesDir = context.getFilesDir();
         File dir = new File(filesDir, "avatar_catalog");
@@ -1346,7 +1320,6 @@ public class VpnDataManager implements SocketAdapter, ChangeListener, SettingsSt
                 .remove("AVATAR_SYNC_LAST_FAILURE_MS").apply();
         Object brandNewLog = !hadBefore ? "— (первый каталог)" : brandNew;
         Log.i("GoFetch", "[AVATARS] каталог принят: версия " + catalog.version + ", аватаров " + catalog.entries.size() + ", новые для диалога: " + brandNewLog);
-        App app2 = App.instance;
         LocalBroadcaster.getInstance(AppContext.get()).sendBroadcast(new Intent("VPN_STATE_CHANGED"));
     }
 
@@ -1370,9 +1343,9 @@ public class VpnDataManager implements SocketAdapter, ChangeListener, SettingsSt
         QuestManager manager = QuestManager.instance;
         if (manager.loadMaintenanceMarks().length() > 0) {
             // The predicate is built with the active server id, so removal of that server is
-            // decided by ListFormatter; the active server is then checked against the remaining
+            // decided by MaintenanceServerFilter; the active server is then checked against the remaining
             // list.
-            removed = VpnDataManager.maintenanceInstance.removeServers(new ListFormatter(3, getActiveServerId()));
+            removed = VpnDataManager.maintenanceInstance.removeServers(new MaintenanceServerFilter(3, getActiveServerId()));
             if (!((Collection) removed).isEmpty()) {
                 Log.i("GoFetch", "[MAINTENANCE] удалены из списка: " + removed);
             }
@@ -1390,10 +1363,10 @@ public class VpnDataManager implements SocketAdapter, ChangeListener, SettingsSt
                 // first.
                 if (!MainActivity.resumed) {
                     SharedPreferences prefs = QuestManager.getSharedSettings();
-                    Set empty1 = EmptySet.INSTANCE;
-                    Set notifiedIds = prefs.getStringSet("MAINTENANCE_NOTIFIED_IDS", empty1);
-                    Set notifiedIds2 = notifiedIds == null ? empty1 : notifiedIds;
-                    if (!notifiedIds2.contains(QuestManager.normalizeId(activeServerId))) {
+                    Set empty = EmptySet.INSTANCE;
+                    Set notifiedIds = prefs.getStringSet("MAINTENANCE_NOTIFIED_IDS", empty);
+                    Set notified = notifiedIds == null ? empty : notifiedIds;
+                    if (!notified.contains(QuestManager.normalizeId(activeServerId))) {
                         manager.markMaintenanceNotified(activeServerId);
                         QuestManager.maintenanceMarks = null;
                         applicationContext.getClass();
@@ -1401,8 +1374,8 @@ public class VpnDataManager implements SocketAdapter, ChangeListener, SettingsSt
                     }
                 }
             } else {
-                Set stringSet = QuestManager.getSharedSettings().getStringSet("MAINTENANCE_NOTIFIED_IDS", EmptySet.INSTANCE);
-                if (stringSet != null && !((Collection) stringSet).isEmpty()) {
+                Set notifiedIds = QuestManager.getSharedSettings().getStringSet("MAINTENANCE_NOTIFIED_IDS", EmptySet.INSTANCE);
+                if (notifiedIds != null && !((Collection) notifiedIds).isEmpty()) {
                     QuestManager.getSharedSettings().edit().remove("MAINTENANCE_NOTIFIED_IDS").apply();
                     Object notificationService = applicationContext.getSystemService("notification");
                     notificationService.getClass();
@@ -1434,9 +1407,8 @@ public class VpnDataManager implements SocketAdapter, ChangeListener, SettingsSt
     public synchronized void completeExpiredQuests() {
         long nowMs = System.currentTimeMillis();
         List everything = getQuestOffers();
-        Iterable iterable = (Iterable) everything;
         ArrayList<Object> expired = new ArrayList<>();
-        Iterator it = iterable.iterator();
+        Iterator it = everything.iterator();
         while (it.hasNext()) {
             Object element = it.next();
             Long dueAtMs = ((QuestOffer) element).dueAtMs;
@@ -1444,35 +1416,32 @@ public class VpnDataManager implements SocketAdapter, ChangeListener, SettingsSt
                 expired.add(element);
             }
         }
-        ArrayList<Object> expiredSet = expired;
-        if (expiredSet.isEmpty()) {
+        if (expired.isEmpty()) {
             return;
         }
         int i = 0;
-        for (int count = expiredSet.size(); i < count; count = count) {
-            Object element = expiredSet.get(i);
+        for (int count = expired.size(); i < count; count = count) {
+            Object element = expired.get(i);
             i++;
             QuestOffer offer = (QuestOffer) element;
             Log.i("GoFetch", "[QUEST] " + offer.questOfferId + " (taskId=" + offer.taskId +
                     ") истёк без выполнения — переношу в историю");
-            VpnDataManager vpnDataManager = VpnDataManager.questHistoryInstance;
             String questOfferId = offer.questOfferId;
             String taskId = offer.taskId;
             String expiresAt = offer.expiresAt;
             if (expiresAt == null) {
                 expiresAt = "";
             }
-            vpnDataManager.addExpiredQuest(questOfferId, taskId, expiresAt);
+            questHistoryInstance.addExpiredQuest(questOfferId, taskId, expiresAt);
             clearQuestProgress(offer.questOfferId);
         }
-        Iterable iterable2 = (Iterable) everything;
         ArrayList<Object> keep = new ArrayList<>();
-        Iterator it2 = iterable2.iterator();
+        Iterator it2 = everything.iterator();
         while (it2.hasNext()) {
             Object element = it2.next();
             // Removal relies on identity or equals of the same QuestOffer objects taken from
             // everything, so both lists must come from the single getQuestOffers call above.
-            if (!expiredSet.contains((QuestOffer) element)) {
+            if (!expired.contains((QuestOffer) element)) {
                 keep.add(element);
             }
         }
@@ -1494,7 +1463,6 @@ public class VpnDataManager implements SocketAdapter, ChangeListener, SettingsSt
      * A single entry without viewId makes the whole list come back empty.
      */
     public synchronized List getAdsPendingViews() {
-        App app = App.instance;
         SharedPreferences prefs = AppContext.get().getSharedPreferences("VPN_SETTINGS", 0);
         String value = prefs.getString("ADS_PENDING_VIEWS_JSON", null);
         if (value == null) {
@@ -1506,12 +1474,12 @@ public class VpnDataManager implements SocketAdapter, ChangeListener, SettingsSt
             ArrayList list = new ArrayList(IterableUtils.sizeOrDefault(range, 10));
             IntRangeIterator it = range.iterator();
             while (it.hasNext()) {
-                JSONObject jSONObject = arr.getJSONObject(it.nextInt());
-                String str = jSONObject.getString("viewId");
-                str.getClass();
-                long completedAtMs = jSONObject.optLong("completedAtMs", 0L);
-                String network = jSONObject.optString("network", "unknown");
-                list.add(new AdViewRecord(str, network, completedAtMs));
+                JSONObject entry = arr.getJSONObject(it.nextInt());
+                String viewId = entry.getString("viewId");
+                viewId.getClass();
+                long completedAtMs = entry.optLong("completedAtMs", 0L);
+                String network = entry.optString("network", "unknown");
+                list.add(new AdViewRecord(viewId, network, completedAtMs));
             }
             return list;
         } catch (Exception e) {

@@ -13,9 +13,9 @@ public final class VpnHealthCheckTask implements Runnable {
     public final int generation;
     public final MainActivity activity;
 
-    public VpnHealthCheckTask(int i, MainActivity mainActivity) {
-        this.generation = i;
-        this.activity = mainActivity;
+    public VpnHealthCheckTask(int generation, MainActivity activity) {
+        this.generation = generation;
+        this.activity = activity;
     }
 
     @Override
@@ -24,9 +24,7 @@ public final class VpnHealthCheckTask implements Runnable {
         if (this.generation != this.activity.pingGeneration) {
             return;
         }
-        VpnState vpnState = GoFetchVpnService.state;
         if (GoFetchVpnService.state instanceof ConnectedState) {
-            boolean isResumed = MainActivity.resumed;
             if (MainActivity.resumed) {
                 // Never overlap measurements. Check again after 1500 ms instead.
                 if (this.activity.pingActive) {
@@ -34,16 +32,15 @@ public final class VpnHealthCheckTask implements Runnable {
                     this.activity.mainHandler.postDelayed(this, 1500L);
                     return;
                 }
-                int i = GoFetchVpnService.retry;
-                if (i > 0) {
-                    Log.d("VpnApp", "[VPN_HEALTH_CHECK] Запуск УСКОРЕННОГО теста задержки (осталось в серии: " + i + ")...");
+                int remaining = GoFetchVpnService.retry;
+                if (remaining > 0) {
+                    Log.d("VpnApp", "[VPN_HEALTH_CHECK] Запуск УСКОРЕННОГО теста задержки (осталось в серии: " + remaining + ")...");
                 } else {
                     Log.d("VpnApp", "[VPN_HEALTH_CHECK] Запуск планового 10-секундного теста задержки...");
                 }
                 // Marked busy before the thread starts, so the next tick waits. The callback
                 // carries this generation.
                 this.activity.pingActive = true;
-                MainThreadPoster poster = MainThreadPoster.INSTANCE;
                 DrawableCallback callback = new DrawableCallback(this.generation, this.activity, 1);
                 new Thread(new DiagnosticsTask(callback, 0)).start();
                 return;

@@ -26,10 +26,6 @@ public final class VpnStartTask implements Runnable {
 
     @Override
     public final void run() {
-        GoFetchVpnService service = this.service;
-        String config = this.config;
-        int engineFlag = this.engineFlag;
-        int socksPort = this.socksPort;
         // Only continues while the service is still in the starting state.
         if (!(GoFetchVpnService.state instanceof ConnectingState)) {
             return;
@@ -41,9 +37,9 @@ public final class VpnStartTask implements Runnable {
         error.getClass();
         if (error.length() > 0) {
             Log.e("VpnClient", "Ошибка запуска ядра: ".concat(error));
-            String string = service.getString(R.string.err_engine_generic, new Object[]{error});
-            string.getClass();
-            service.failWithError(string, null);
+            String message = service.getString(R.string.err_engine_generic, new Object[]{error});
+            message.getClass();
+            service.failWithError(message, null);
             return;
         }
         // The SOCKS port is published only after the engine has started, so no one reads a port

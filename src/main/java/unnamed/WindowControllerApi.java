@@ -7,10 +7,10 @@ import android.view.WindowInsetsController;
 import java.util.List;
 
 public abstract class WindowControllerApi {
-    public static List getHistoricalExitReasons(ActivityManager activityManager, String str, int i) {
-        // Pid 0 matches every process of the package; i caps the record count, with 0 meaning no
+    public static List getHistoricalExitReasons(ActivityManager activityManager, String packageName, int maxNum) {
+        // Pid 0 matches every process of the package; maxNum caps the record count, with 0 meaning no
         // cap.
-        return activityManager.getHistoricalProcessExitReasons(str, 0, i);
+        return activityManager.getHistoricalProcessExitReasons(packageName, 0, maxNum);
     }
 
     public static void getExitReason(ApplicationExitInfo applicationExitInfo) {
@@ -22,18 +22,17 @@ public abstract class WindowControllerApi {
     }
 
     public static void setLightStatusBars(WindowInsetsController windowInsetsController) {
-        // 8 is APPEARANCE_LIGHT_STATUS_BARS; as the mask it leaves other appearance bits
-        // untouched.
-        windowInsetsController.setSystemBarsAppearance(8, 8);
+        // As the mask, APPEARANCE_LIGHT_STATUS_BARS leaves other appearance bits untouched.
+        windowInsetsController.setSystemBarsAppearance(WindowInsetsController.APPEARANCE_LIGHT_STATUS_BARS,
+                WindowInsetsController.APPEARANCE_LIGHT_STATUS_BARS);
     }
 
     public static void clearLightStatusBars(WindowInsetsController windowInsetsController) {
-        // Mask 8 with value 0 clears only the light status bar bit.
-        windowInsetsController.setSystemBarsAppearance(0, 8);
+        // This mask with value 0 clears only the light status bar bit.
+        windowInsetsController.setSystemBarsAppearance(0, WindowInsetsController.APPEARANCE_LIGHT_STATUS_BARS);
     }
 
     public static void setTransientBarsBehavior(WindowInsetsController windowInsetsController) {
-        // 2 is BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE.
-        windowInsetsController.setSystemBarsBehavior(2);
+        windowInsetsController.setSystemBarsBehavior(WindowInsetsController.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE);
     }
 }
