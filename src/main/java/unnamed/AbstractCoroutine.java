@@ -34,14 +34,14 @@ public abstract class AbstractCoroutine extends JobSupport implements Continuati
     }
 
     @Override
-    public final void handleResult(Object obj) {
-        if (obj instanceof CompletedExceptionally) {
-            CompletedExceptionally completedExceptionally = (CompletedExceptionally) obj;
+    public final void handleResult(Object state) {
+        if (state instanceof CompletedExceptionally) {
+            CompletedExceptionally completedExceptionally = (CompletedExceptionally) state;
             // A nonzero handled flag is passed as true, so subclasses can tell whether the failure
             // was already dealt with.
             onCancelled(completedExceptionally.cause, CompletedExceptionally.handledUpdater.get(completedExceptionally) != 0);
         } else {
-            onSuccess(obj);
+            onSuccess(state);
         }
     }
 
@@ -77,7 +77,7 @@ public abstract class AbstractCoroutine extends JobSupport implements Continuati
     }
 
     // Starts the block on this coroutine according to the given start mode.
-    public final void runBlock(int mode, AbstractCoroutine abstractCoroutine, Function2 block) {
+    public final void runBlock(int mode, AbstractCoroutine receiver, Function2 block) {
         int coroutineIntrinsicInvokerIndex = LogFormatter.resumeMode(mode);
 
         // Resume-mode index 0 starts the block through AppContext.startCoroutine, 1 does nothing
@@ -89,39 +89,39 @@ public abstract class AbstractCoroutine extends JobSupport implements Continuati
                         ErrorReporter.unreachable();
                         return;
                     }
-                    Object invoke;
+                    Object result;
                     try {
                         ContextSet context = this.context;
                         // The thread context is switched only for the direct call and restored in
                         // finally, even when the block throws.
-                        Object updateThreadContext = AppContext.updateThreadContext(context, null);
+                        Object oldThreadContext = AppContext.updateThreadContext(context, null);
                         try {
                             Intrinsics.checkFunctionArity(2, block);
-                            invoke = block.invoke(abstractCoroutine, this);
+                            result = block.invoke(receiver, this);
                         } finally {
-                            AppContext.restoreThreadContext(context, updateThreadContext);
+                            AppContext.restoreThreadContext(context, oldThreadContext);
                         }
-                    } catch (Throwable th2) {
+                    } catch (Throwable th) {
                         // Anything thrown by the block completes this coroutine as a failure
                         // rather than escaping to the caller.
-                        resumeWith(new FailureResult(th2));
+                        resumeWith(new FailureResult(th));
                         return;
                     }
                     // COROUTINE_SUSPENDED means the block will resume this coroutine later by
                     // itself.
-                    if (invoke != CoroutineSingletons.COROUTINE_SUSPENDED) {
-                        resumeWith(invoke);
+                    if (result != CoroutineSingletons.COROUTINE_SUSPENDED) {
+                        resumeWith(result);
                         return;
                     }
                     return;
                 }
                 // Throws NullPointerException on a null block before anything is created.
                 block.getClass();
-                BaseRange.intercepted(BaseRange.createCoroutineUnintercepted(abstractCoroutine, this, block)).resumeWith(UnitValue.INSTANCE);
+                BaseRange.intercepted(BaseRange.createCoroutineUnintercepted(receiver, this, block)).resumeWith(UnitValue.INSTANCE);
                 return;
             }
             return;
         }
-        AppContext.startCoroutine(block, abstractCoroutine, this);
+        AppContext.startCoroutine(block, receiver, this);
     }
 }

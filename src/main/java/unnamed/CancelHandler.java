@@ -4,15 +4,15 @@ package unnamed;
  * Cancels the held job whenever a failure is reported.
  */
 public final class CancelHandler extends AbstractJobHolder {
-   public final Job job2;
+   public final Job targetJob;
 
    public CancelHandler(Job job) {
-      this.job2 = job;
+      this.targetJob = job;
    }
 
    @Override
    public final void handleFailure(Throwable cause) {
-      this.job2.cancel();
+      this.targetJob.cancel();
    }
 
    @Override

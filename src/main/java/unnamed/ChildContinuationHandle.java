@@ -37,8 +37,8 @@ public final class ChildContinuationHandle extends AbstractJobHolder {
     }
 
     @Override
-    public final Object invoke(Object obj) {
-        handleFailure((Throwable) obj);
+    public final Object invoke(Object cause) {
+        handleFailure((Throwable) cause);
         return UnitValue.INSTANCE;
     }
 
@@ -66,11 +66,11 @@ public final class ChildContinuationHandle extends AbstractJobHolder {
         if (remaining.decrementAndGet(this.parent) == 0) {
             // Results are listed in handles order, not in completion order.
             AsyncResult[] handles = this.parent.handles;
-            ArrayList arrayList = new ArrayList(handles.length);
+            ArrayList results = new ArrayList(handles.length);
             for (AsyncResult result : handles) {
-                arrayList.add(result.getCompleted());
+                results.add(result.getCompleted());
             }
-            continuation.resumeWith(arrayList);
+            continuation.resumeWith(results);
         }
     }
 

@@ -4,7 +4,7 @@ package unnamed;
  * Immutable-style context set. plus and minusKey return sets rather than mutating this one.
  */
 public interface ContextSet {
-    Object fold(Object obj, FoldOperation foldOperation);
+    Object fold(Object initial, FoldOperation foldOperation);
 
     ContextElement get(ContextKey contextKey);
 

@@ -33,9 +33,9 @@ public final class LimitedDispatcher extends TaskDispatcher implements DelaySche
         // finds it. The unlocked read is only a cheap pre-check, and tryAcquireWorker rechecks
         // under the lock.
         if (RUNNING_WORKERS_UPDATER.get(this) < parallelism && tryAcquireWorker()) {
-            Runnable takeTask = takeTask();
-            if (takeTask != null) {
-                this.dispatcher.dispatch(this, new TaskRunnable(this, 8, takeTask));
+            Runnable task = takeTask();
+            if (task != null) {
+                this.dispatcher.dispatch(this, new TaskRunnable(this, 8, task));
             }
         }
     }
@@ -44,9 +44,9 @@ public final class LimitedDispatcher extends TaskDispatcher implements DelaySche
     public final void dispatchYield(ExecutionContext context, Runnable runnable) {
         queue.addLast(runnable);
         if (RUNNING_WORKERS_UPDATER.get(this) < parallelism && tryAcquireWorker()) {
-            Runnable takeTask = takeTask();
-            if (takeTask != null) {
-                this.dispatcher.dispatchYield(this, new TaskRunnable(this, 8, takeTask));
+            Runnable task = takeTask();
+            if (task != null) {
+                this.dispatcher.dispatchYield(this, new TaskRunnable(this, 8, task));
             }
         }
     }

@@ -33,8 +33,8 @@ public final class LockFreeQueueSegment {
             NEXT_OFFSET = UnsafeHolder.UNSAFE.objectFieldOffset(LockFreeQueueSegment.class.getDeclaredField("_next"));
             STATE = AtomicLongFieldUpdater.newUpdater(LockFreeQueueSegment.class, "_state");
             REMOVE_FROZEN = new SymbolMarker(8, "REMOVE_FROZEN");
-        } catch (Throwable th2) {
-            throw rethrow(th2);
+        } catch (Throwable thrown) {
+            throw rethrow(thrown);
         }
     }
 
@@ -42,16 +42,16 @@ public final class LockFreeQueueSegment {
      * Capacity must be a power of two no larger than 2^30, so the mask selects slots and indices
      * fit in 30 bits. For size 8 the mask is 7.
      */
-    public LockFreeQueueSegment(int i, boolean z) {
-        this.size = i;
-        this.multiProducer = z;
-        int i2 = i - 1;
-        this.mask = i2;
-        this.items = new AtomicReferenceArray(i);
-        if (i2 > 1073741823) {
+    public LockFreeQueueSegment(int size, boolean multiProducer) {
+        this.size = size;
+        this.multiProducer = multiProducer;
+        int mask = size - 1;
+        this.mask = mask;
+        this.items = new AtomicReferenceArray(size);
+        if (mask > 1073741823) {
             KeyListenerRegistry.fail("Check failed.");
             throw null;
-        } else if ((i & i2) == 0) {
+        } else if ((size & mask) == 0) {
         } else {
             KeyListenerRegistry.fail("Check failed.");
             throw null;
@@ -61,47 +61,47 @@ public final class LockFreeQueueSegment {
     /**
      * Returns 0 when stored, 1 when this segment is full or frozen, and 2 once it is closed.
      */
-    public final int offer(Object obj) {
+    public final int offer(Object item) {
         while (true) {
             AtomicLongFieldUpdater atomicLongFieldUpdater = STATE;
-            long j2 = atomicLongFieldUpdater.get(this);
+            long state = atomicLongFieldUpdater.get(this);
             // Tests bits 60 and 61 together. Closed takes precedence over frozen.
-            if ((j2 & 3458764513820540928L) != 0) {
-                if ((j2 & 2305843009213693952L) != 0) {
+            if ((state & 3458764513820540928L) != 0) {
+                if ((state & 2305843009213693952L) != 0) {
                     return 2;
                 }
                 return 1;
             }
-            int i2 = (int) (1073741823 & j2);
-            int i = (int) ((j2 & 1152921503533105152L) >> 30);
-            int i3 = this.mask;
+            int head = (int) (1073741823 & state);
+            int tail = (int) ((state & 1152921503533105152L) >> 30);
+            int mask = this.mask;
             // Full when the tail is two slots short of the head. With size 8, head 0 and tail 6
             // gives (6+2)&7 = 0, so at most six items fit.
-            if (((i + 2) & i3) == (i2 & i3)) {
+            if (((tail + 2) & mask) == (head & mask)) {
                 return 1;
             }
             AtomicReferenceArray atomicReferenceArray = this.items;
             // A single producer may only claim a slot that the consumer has already cleared.
-            if (this.multiProducer || atomicReferenceArray.get(i & i3) == null) {
+            if (this.multiProducer || atomicReferenceArray.get(tail & mask) == null) {
                 // Advance the tail, wrapping at 30 bits, and keep the head and flags.
-                long j4 = (-1152921503533105153L & j2) | (((long) ((i + 1) & 1073741823)) << 30);
-                if (STATE.compareAndSet(this, j2, j4)) {
-                    atomicReferenceArray.set(i & i3, obj);
-                    LockFreeQueueSegment lockFreeQueueSegment = this;
+                long newState = (-1152921503533105153L & state) | (((long) ((tail + 1) & 1073741823)) << 30);
+                if (STATE.compareAndSet(this, state, newState)) {
+                    atomicReferenceArray.set(tail & mask, item);
+                    LockFreeQueueSegment segment = this;
                     // If the segment froze after the claim, the successor may hold a placeholder
                     // for this index. Follow successors and store the item there, stopping once
                     // the slot holds anything else.
-                    while ((atomicLongFieldUpdater.get(lockFreeQueueSegment) & 1152921504606846976L) != 0) {
-                        lockFreeQueueSegment = lockFreeQueueSegment.freezeAndGrow();
-                        AtomicReferenceArray atomicReferenceArray3 = lockFreeQueueSegment.items;
-                        int i4 = i & lockFreeQueueSegment.mask;
-                        Object obj2 = atomicReferenceArray3.get(i4);
-                        if ((obj2 instanceof QueuePlaceholder) && ((QueuePlaceholder) obj2).index == i) {
-                            atomicReferenceArray3.set(i4, obj);
+                    while ((atomicLongFieldUpdater.get(segment) & 1152921504606846976L) != 0) {
+                        segment = segment.freezeAndGrow();
+                        AtomicReferenceArray segmentItems = segment.items;
+                        int slot = tail & segment.mask;
+                        Object current = segmentItems.get(slot);
+                        if ((current instanceof QueuePlaceholder) && ((QueuePlaceholder) current).index == tail) {
+                            segmentItems.set(slot, item);
                         } else {
-                            lockFreeQueueSegment = null;
+                            segment = null;
                         }
-                        if (lockFreeQueueSegment == null) {
+                        if (segment == null) {
                             break;
                         }
                     }
@@ -112,7 +112,7 @@ public final class LockFreeQueueSegment {
             int size = this.size;
             // The slot is not yet cleared. Segments under 1024 slots, or more than half full,
             // report full; larger ones retry.
-            if (size < 1024 || ((i - i2) & 1073741823) > size >> 1) {
+            if (size < 1024 || ((tail - head) & 1073741823) > size >> 1) {
                 break;
             }
         }
@@ -124,39 +124,39 @@ public final class LockFreeQueueSegment {
      * still-empty ones get a placeholder carrying their index so a late producer can fill them in
      * the copy.
      */
-    public final LockFreeQueueSegment grow(long j) {
+    public final LockFreeQueueSegment grow(long state) {
         while (true) {
             Unsafe unsafe = UnsafeHolder.UNSAFE;
-            LockFreeQueueSegment lockFreeQueueSegment = (LockFreeQueueSegment) unsafe.getObjectVolatile(this, NEXT_OFFSET);
-            if (lockFreeQueueSegment != null) {
-                return lockFreeQueueSegment;
+            LockFreeQueueSegment next = (LockFreeQueueSegment) unsafe.getObjectVolatile(this, NEXT_OFFSET);
+            if (next != null) {
+                return next;
             }
-            LockFreeQueueSegment lockFreeQueueSegment2 = new LockFreeQueueSegment(this.size * 2, this.multiProducer);
-            int i = (int) (1073741823 & j);
-            int i2 = (int) ((1152921503533105152L & j) >> 30);
+            LockFreeQueueSegment successor = new LockFreeQueueSegment(this.size * 2, this.multiProducer);
+            int head = (int) (1073741823 & state);
+            int tail = (int) ((1152921503533105152L & state) >> 30);
             while (true) {
-                int i3 = this.mask;
-                int i4 = i & i3;
-                if (i4 == (i2 & i3)) {
+                int mask = this.mask;
+                int slot = head & mask;
+                if (slot == (tail & mask)) {
                     break;
                 }
-                Object obj = this.items.get(i4);
-                if (obj == null) {
-                    obj = new QueuePlaceholder(i);
+                Object item = this.items.get(slot);
+                if (item == null) {
+                    item = new QueuePlaceholder(head);
                 }
-                int i6 = lockFreeQueueSegment2.mask;
-                int i7 = i & i6;
-                lockFreeQueueSegment2.items.set(i7, obj);
-                i++;
+                int successorMask = successor.mask;
+                int successorSlot = head & successorMask;
+                successor.items.set(successorSlot, item);
+                head++;
             }
             // The successor keeps the head, the tail and the closed bit, but not the frozen bit.
-            STATE.set(lockFreeQueueSegment2, -1152921504606846977L & j);
+            STATE.set(successor, -1152921504606846977L & state);
             Unsafe unsafe2;
             // Retry only while _next is still null. If another thread won, the outer loop returns
             // that thread's segment.
             do {
                 unsafe2 = UnsafeHolder.UNSAFE;
-            } while (!unsafe2.compareAndSwapObject(this, NEXT_OFFSET, null, lockFreeQueueSegment2) && unsafe2.getObjectVolatile(this, NEXT_OFFSET) == null);
+            } while (!unsafe2.compareAndSwapObject(this, NEXT_OFFSET, null, successor) && unsafe2.getObjectVolatile(this, NEXT_OFFSET) == null);
         }
     }
 
@@ -165,18 +165,18 @@ public final class LockFreeQueueSegment {
      * closed instead.
      */
     public final boolean close() {
-        long j;
+        long state;
         AtomicLongFieldUpdater atomicLongFieldUpdater;
         do {
             atomicLongFieldUpdater = STATE;
-            j = atomicLongFieldUpdater.get(this);
-            if ((2305843009213693952L & j) != 0) {
+            state = atomicLongFieldUpdater.get(this);
+            if ((2305843009213693952L & state) != 0) {
                 return true;
             }
-            if ((1152921504606846976L & j) != 0) {
+            if ((1152921504606846976L & state) != 0) {
                 return false;
             }
-        } while (!atomicLongFieldUpdater.compareAndSet(this, j, 2305843009213693952L | j));
+        } while (!atomicLongFieldUpdater.compareAndSet(this, state, 2305843009213693952L | state));
         return true;
     }
 
@@ -187,12 +187,12 @@ public final class LockFreeQueueSegment {
     public final LockFreeQueueSegment freezeAndGrow() {
         while (true) {
             AtomicLongFieldUpdater atomicLongFieldUpdater = STATE;
-            long j = atomicLongFieldUpdater.get(this);
-            if ((j & 1152921504606846976L) != 0) {
-                return grow(j);
+            long state = atomicLongFieldUpdater.get(this);
+            if ((state & 1152921504606846976L) != 0) {
+                return grow(state);
             }
-            if (atomicLongFieldUpdater.compareAndSet(this, j, 1152921504606846976L | j)) {
-                return grow(1152921504606846976L | j);
+            if (atomicLongFieldUpdater.compareAndSet(this, state, 1152921504606846976L | state)) {
+                return grow(1152921504606846976L | state);
             }
         }
     }
@@ -204,33 +204,33 @@ public final class LockFreeQueueSegment {
     public final Object poll() {
         while (true) {
             AtomicLongFieldUpdater atomicLongFieldUpdater = STATE;
-            long j2 = atomicLongFieldUpdater.get(this);
-            if ((j2 & 1152921504606846976L) != 0) {
+            long state = atomicLongFieldUpdater.get(this);
+            if ((state & 1152921504606846976L) != 0) {
                 return REMOVE_FROZEN;
             }
-            int i = (int) (1073741823 & j2);
-            int i2 = (int) ((1152921503533105152L & j2) >> 30);
-            int i3 = this.mask;
-            if ((i & i3) == (i2 & i3)) {
+            int head = (int) (1073741823 & state);
+            int tail = (int) ((1152921503533105152L & state) >> 30);
+            int mask = this.mask;
+            if ((head & mask) == (tail & mask)) {
                 return null;
             }
             AtomicReferenceArray atomicReferenceArray = this.items;
-            int i4 = i & i3;
-            Object obj = atomicReferenceArray.get(i4);
-            if (obj == null) {
+            int slot = head & mask;
+            Object item = atomicReferenceArray.get(slot);
+            if (item == null) {
                 // With many producers, a claimed but unwritten slot reads as empty. With a single
                 // producer the loop waits for it.
                 if (this.multiProducer) {
                     return null;
                 }
-            } else if (!(obj instanceof QueuePlaceholder)) {
-                long j3 = (i + 1) & 1073741823;
+            } else if (!(item instanceof QueuePlaceholder)) {
+                long newHead = (head + 1) & 1073741823;
                 // Advance the head, keeping the tail and flags, before clearing the slot.
-                if (STATE.compareAndSet(this, j2, (j2 & (-1073741824)) | j3)) {
-                    atomicReferenceArray.set(i4, null);
-                    return obj;
+                if (STATE.compareAndSet(this, state, (state & (-1073741824)) | newHead)) {
+                    atomicReferenceArray.set(slot, null);
+                    return item;
                 }
-                LockFreeQueueSegment lockFreeQueueSegment = this;
+                LockFreeQueueSegment segment = this;
                 if (!this.multiProducer) {
                     continue;
                 }
@@ -238,13 +238,13 @@ public final class LockFreeQueueSegment {
                 // following frozen segments into successors, and clear the slot at that segment's
                 // head.
                 while (true) {
-                    long j4 = atomicLongFieldUpdater.get(lockFreeQueueSegment);
-                    int i5 = (int) (j4 & 1073741823);
-                    if ((j4 & 1152921504606846976L) != 0) {
-                        lockFreeQueueSegment = lockFreeQueueSegment.freezeAndGrow();
-                    } else if (STATE.compareAndSet(lockFreeQueueSegment, j4, (j4 & (-1073741824)) | j3)) {
-                        lockFreeQueueSegment.items.set(i5 & lockFreeQueueSegment.mask, null);
-                        return obj;
+                    long segmentState = atomicLongFieldUpdater.get(segment);
+                    int segmentHead = (int) (segmentState & 1073741823);
+                    if ((segmentState & 1152921504606846976L) != 0) {
+                        segment = segment.freezeAndGrow();
+                    } else if (STATE.compareAndSet(segment, segmentState, (segmentState & (-1073741824)) | newHead)) {
+                        segment.items.set(segmentHead & segment.mask, null);
+                        return item;
                     }
                 }
             } else {

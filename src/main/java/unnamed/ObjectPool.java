@@ -19,40 +19,40 @@ public class ObjectPool {
     }
 
     public Object acquire() {
-        int i = this.size;
-        if (i <= 0) {
+        int count = this.size;
+        if (count <= 0) {
             // An empty pool returns null, and the caller must create a new object.
             return null;
         }
-        Object[] objArr = this.pool;
-        int i2 = i - 1;
-        Object obj = objArr[i2];
-        obj.getClass();
+        Object[] pool = this.pool;
+        int last = count - 1;
+        Object instance = pool[last];
+        instance.getClass();
         // The slot is cleared so the pool no longer keeps the handed-out object alive.
-        objArr[i2] = null;
+        pool[last] = null;
         this.size--;
-        return obj;
+        return instance;
     }
 
     public boolean release(Object object) {
         object.getClass();
-        int i = this.size;
+        int count = this.size;
         // Duplicates are found by identity with a linear scan, so the cost grows with size and
         // equal-but-distinct objects can both be pooled.
-        for (int i2 = 0; i2 < i; i2++) {
-            if (this.pool[i2] == object) {
+        for (int index = 0; index < count; index++) {
+            if (this.pool[index] == object) {
                 KeyListenerRegistry.log("Already in the pool!");
                 return false;
             }
         }
-        int i3 = this.size;
-        Object[] objArr = this.pool;
+        int size = this.size;
+        Object[] pool = this.pool;
         // When the pool is full the object is dropped and false is returned.
-        if (i3 >= objArr.length) {
+        if (size >= pool.length) {
             return false;
         }
-        objArr[i3] = object;
-        this.size = i3 + 1;
+        pool[size] = object;
+        this.size = size + 1;
         return true;
     }
 }

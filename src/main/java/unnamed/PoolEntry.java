@@ -14,7 +14,7 @@ public final class PoolEntry {
      * unless the caller resets them.
      */
     public static PoolEntry obtain() {
-        PoolEntry obj = (PoolEntry) pool.acquire();
-        return obj != null ? obj : new PoolEntry();
+        PoolEntry entry = (PoolEntry) pool.acquire();
+        return entry != null ? entry : new PoolEntry();
     }
 }

@@ -11,7 +11,6 @@ public final class PooledRandomProvider
 
     @Override
     public final Random getImpl() {
-        Object value = randomPool.get();
-        return (Random) value;
+        return (Random) randomPool.get();
     }
 }

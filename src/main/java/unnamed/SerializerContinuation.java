@@ -17,8 +17,8 @@ public final class SerializerContinuation extends ContinuationBase {
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
-        this.result = obj;
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
         // The sign bit tells encode it is resuming this frame rather than starting fresh; the low
         // bits keep the step.
         this.label |= Integer.MIN_VALUE;

@@ -16,25 +16,25 @@ public final class SuspendBlockCoroutine extends SuspendLambdaBase {
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
+    public final Object invokeSuspend(Object result) {
         // label 0 means not started and 1 means the block suspended. Anything else means already
         // completed.
-        int i = this.label;
-        if (i != 0) {
-            if (i != 1) {
+        int label = this.label;
+        if (label != 0) {
+            if (label != 1) {
                 KeyListenerRegistry.throwIllegalState("This coroutine had already completed");
                 return null;
             }
             this.label = 2;
-            ResultChecks.throwOnFailure(obj);
-            return obj;
+            ResultChecks.throwOnFailure(result);
+            return result;
         }
         // label is set before invoking the block, so a resume after suspension takes the label-1
         // path and returns the result.
         this.label = 1;
-        ResultChecks.throwOnFailure(obj);
+        ResultChecks.throwOnFailure(result);
         BiFunction block = this.block;
         ResultChecks.checkArity(2, block);
-        return ((BiFunction) block).invoke(this.receiver, this);
+        return block.invoke(this.receiver, this);
     }
 }

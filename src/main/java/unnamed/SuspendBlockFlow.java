@@ -7,17 +7,17 @@ public class SuspendBlockFlow extends BufferedChannelFlow {
 
     public final BiFunction block;
 
-    public SuspendBlockFlow(BiFunction biFunction, ContextSet contextSet, int i) {
+    public SuspendBlockFlow(BiFunction block, ContextSet context, int i) {
         // The -2 passed to the superclass is a capacity setting; i is handed on unchanged.
-        super(contextSet, -2, i);
-        this.block = biFunction;
+        super(context, -2, i);
+        this.block = block;
     }
 
     @Override
     public Object collectTo(FlowCollectorScope flowCollector, ContinuationCallback continuationCallback) {
-        Object objInvoke = this.block.invoke(flowCollector, continuationCallback);
+        Object result = this.block.invoke(flowCollector, continuationCallback);
         // A suspended result is passed up unchanged; any other return value is reported as Unit.
-        return objInvoke == CoroutineSingletons.COROUTINE_SUSPENDED ? objInvoke : UnitValue.INSTANCE;
+        return result == CoroutineSingletons.COROUTINE_SUSPENDED ? result : UnitValue.INSTANCE;
     }
 
     @Override

@@ -24,55 +24,55 @@ public final class TaskRunnable implements Runnable {
     public final int type;
     public final Object target;
 
-    public TaskRunnable(int i, Object obj) {
-        this.type = i;
-        this.target = obj;
+    public TaskRunnable(int type, Object target) {
+        this.type = type;
+        this.target = target;
     }
 
     @Override // java.lang.Runnable
     public final void run() {
-        int i = this.type;
-        Object obj = this.target;
-        switch (i) {
+        int type = this.type;
+        Object target = this.target;
+        switch (type) {
             case 0:
-                ((si0) obj).b();
+                ((si0) target).b();
                 break;
             case 1:
-                st3.a((ut3) obj);
+                st3.a((ut3) target);
                 break;
             case 2:
-                t2.a((t2) obj);
+                t2.a((t2) target);
                 break;
             case 3:
-                t61.a((ScheduledWork) obj);
+                t61.a((ScheduledWork) target);
                 break;
             case 4:
-                ((uk) obj).b();
+                ((uk) target).b();
                 break;
             case 5:
-                vh3.a((c70) obj);
+                vh3.a((c70) target);
                 break;
             case 6:
-                vh3.a((vh3) obj);
+                vh3.a((vh3) target);
                 break;
             case 7:
-                wm2.a((wm2) obj);
+                wm2.a((wm2) target);
                 break;
             case 8:
-                xe.a((PendingCallback) obj);
+                xe.a((PendingCallback) target);
                 break;
             case 9:
-                xn1.a((xn1) obj);
+                xn1.a((xn1) target);
                 break;
             case 10:
-                y1.a((Object[]) obj);
+                y1.a((Object[]) target);
                 break;
             case 11:
-                ((y1) obj).e();
+                ((y1) target).e();
                 break;
             // Every type above 11 falls through to this case, which needs a zx4 target.
             default:
-                yx4.a((zx4) obj);
+                yx4.a((zx4) target);
                 break;
         }
     }
