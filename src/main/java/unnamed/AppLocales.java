@@ -37,8 +37,8 @@ public final class AppLocales {
         return this.list.localeList.isEmpty();
     }
 
-    public final boolean equals(Object obj) {
-        return (obj instanceof AppLocales) && this.list.equals(((AppLocales) obj).list);
+    public final boolean equals(Object other) {
+        return (other instanceof AppLocales) && this.list.equals(((AppLocales) other).list);
     }
 
     public final int hashCode() {

@@ -23,28 +23,28 @@ public final class ArrayMapEntryIterator implements Map.Entry, Iterator {
     }
 
     @Override
-    public final boolean equals(Object obj) {
+    public final boolean equals(Object other) {
         // Using the entry before next or after remove goes to illegalState.
         if (!this.entryValid) {
             KeyListenerRegistry.illegalState("This container does not support retaining Map.Entry objects");
             return false;
         }
-        if (!(obj instanceof Map.Entry)) {
+        if (!(other instanceof Map.Entry)) {
             return false;
         }
-        Map.Entry entry = (Map.Entry) obj;
+        Map.Entry entry = (Map.Entry) other;
         Object key = entry.getKey();
-        int i = this.index;
+        int row = this.index;
         SharedStatement sharedStatement = this.map;
         // Column 0 of a row holds the key and column 1 holds the value. Both comparisons treat
         // null like Objects.equals does.
-        Object keyAtIndex = sharedStatement.getCell(i, 0);
+        Object keyAtIndex = sharedStatement.getCell(row, 0);
         if (key != keyAtIndex && (key == null || !key.equals(keyAtIndex))) {
             return false;
         }
         Object value = entry.getValue();
-        Object objM = sharedStatement.getCell(this.index, 1);
-        return value == objM || (value != null && value.equals(objM));
+        Object valueAtIndex = sharedStatement.getCell(this.index, 1);
+        return value == valueAtIndex || (value != null && value.equals(valueAtIndex));
     }
 
     @Override // java.util.Map.Entry
@@ -73,13 +73,13 @@ public final class ArrayMapEntryIterator implements Map.Entry, Iterator {
     @Override // java.util.Map.Entry
     public final int hashCode() {
         if (this.entryValid) {
-            int i = this.index;
+            int row = this.index;
             SharedStatement sharedStatement = this.map;
-            Object objM = sharedStatement.getCell(i, 0);
-            Object objM2 = sharedStatement.getCell(this.index, 1);
+            Object key = sharedStatement.getCell(row, 0);
+            Object value = sharedStatement.getCell(this.index, 1);
             // This follows the Map.Entry contract: the key hash XOR the value hash, with null
             // counted as 0.
-            return (objM == null ? 0 : objM.hashCode()) ^ (objM2 != null ? objM2.hashCode() : 0);
+            return (key == null ? 0 : key.hashCode()) ^ (value != null ? value.hashCode() : 0);
         }
         KeyListenerRegistry.illegalState("This container does not support retaining Map.Entry objects");
         return 0;
@@ -112,9 +112,9 @@ public final class ArrayMapEntryIterator implements Map.Entry, Iterator {
     }
 
     @Override // java.util.Map.Entry
-    public final Object setValue(Object obj) {
+    public final Object setValue(Object value) {
         if (this.entryValid) {
-            return this.map.replace(this.index, obj);
+            return this.map.replace(this.index, value);
         }
         KeyListenerRegistry.illegalState("This container does not support retaining Map.Entry objects");
         return null;
@@ -122,6 +122,6 @@ public final class ArrayMapEntryIterator implements Map.Entry, Iterator {
 
     @Override
     public final String toString() {
-        return ((Object) getKey()) + "=" + ((Object) getValue());
+        return getKey() + "=" + getValue();
     }
 }

@@ -66,7 +66,7 @@ public final class BitVector implements Cloneable {
 
     @Override
     public final Object clone() {
-        int[] wordsCopy = (int[]) this.words.clone();
+        int[] wordsCopy = this.words.clone();
         int size = this.size;
         // This constructor leaves words null, so both fields must be assigned before use.
         BitVector bitVector = new BitVector(0, 0);
@@ -101,11 +101,11 @@ public final class BitVector implements Cloneable {
     }
 
     @Override
-    public final boolean equals(Object obj) {
-        if (!(obj instanceof BitVector)) {
+    public final boolean equals(Object other) {
+        if (!(other instanceof BitVector)) {
             return false;
         }
-        BitVector bitVector = (BitVector) obj;
+        BitVector bitVector = (BitVector) other;
         // Word arrays must match in length as well as content, so capacity affects equality.
         return this.size == bitVector.size && Arrays.equals(this.words, bitVector.words);
     }

@@ -13,9 +13,9 @@ public final class BooleanSerializer implements Reader {
     }
 
     @Override
-    public final void serialize(Encoder encoder, Object obj) {
+    public final void serialize(Encoder encoder, Object value) {
         // A null or non-Boolean value fails here instead of being written.
-        encoder.writeBoolean(((Boolean) obj).booleanValue());
+        encoder.writeBoolean(((Boolean) value).booleanValue());
     }
 
     @Override

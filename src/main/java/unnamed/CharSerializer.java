@@ -19,8 +19,8 @@ public final class CharSerializer implements TypeSpec {
     }
 
     @Override // unnamed.TypeSpec
-    public final void serialize(ValueEncoder encoder, Object obj) {
+    public final void serialize(ValueEncoder encoder, Object value) {
         // Any value that is not a Character fails the cast.
-        encoder.encodeChar((Character) obj);
+        encoder.encodeChar((Character) value);
     }
 }

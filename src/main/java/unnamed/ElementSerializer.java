@@ -15,13 +15,13 @@ public abstract class ElementSerializer extends SerializerBase {
     }
 
     @Override
-    public void readElement(Decoder decoder, int index, Object obj) {
+    public void readElement(Decoder decoder, int index, Object container) {
         // The element is decoded with no previous value, so any existing entry at this index is
         // replaced.
-        setElement(obj, index, decoder.decodeSerializableElement(getDescriptor(), index, (Reader) elementSerializer, null));
+        setElement(container, index, decoder.decodeSerializableElement(getDescriptor(), index, elementSerializer, null));
     }
 
-    public abstract void setElement(Object obj, int index, Object value);
+    public abstract void setElement(Object container, int index, Object value);
 
     @Override
     public void serialize(Encoder encoder, Object value) {
@@ -39,7 +39,7 @@ public abstract class ElementSerializer extends SerializerBase {
         // next() is called exactly size times, so collectionSize must agree with what the iterator
         // yields.
         for (int i = 0; i < size; i++) {
-            output.encodeSerializableElement(getDescriptor(), i, (Reader) elementSerializer, iterator.next());
+            output.encodeSerializableElement(getDescriptor(), i, elementSerializer, iterator.next());
         }
         output.endStructure(descriptor);
     }

@@ -12,10 +12,10 @@ public final class HashMapEntry extends Object implements Map.Entry, IteratorMar
     public final int index;
     public final int expectedModCount;
 
-    public HashMapEntry(BackingHashMap map, int i) {
+    public HashMapEntry(BackingHashMap map, int index) {
         map.getClass();
         this.map = map;
-        this.index = i;
+        this.index = index;
         // Captured once. Any later change to modCount makes every accessor throw.
         this.expectedModCount = map.modCount;
     }
@@ -27,11 +27,11 @@ public final class HashMapEntry extends Object implements Map.Entry, IteratorMar
     }
 
     @Override
-    public boolean equals(Object obj) {
+    public boolean equals(Object object) {
         // Accepts any Map.Entry with equal key and value, so entries compare equal across map
         // implementations.
-        if (obj instanceof Map.Entry) {
-            Map.Entry other = (Map.Entry) obj;
+        if (object instanceof Map.Entry) {
+            Map.Entry other = (Map.Entry) object;
             if (ObjectUtils.areEqual(other.getKey(), getKey()) && ObjectUtils.areEqual(other.getValue(), getValue())) {
                 return true;
             }
@@ -47,21 +47,21 @@ public final class HashMapEntry extends Object implements Map.Entry, IteratorMar
     @Override
     public Object getValue() {
         checkForComodification();
-        Object[] oArr = this.map.valuesArray;
-        oArr.getClass();
-        return oArr[this.index];
+        Object[] values = this.map.valuesArray;
+        values.getClass();
+        return values[this.index];
     }
 
     public int hashCode() {
         Object key = getKey();
-        int i = 0;
+        int valueHash = 0;
         int hashCode = key != null ? key.hashCode() : 0;
         Object value = getValue();
         if (value != null) {
-            i = value.hashCode();
+            valueHash = value.hashCode();
         }
         // Key hash XOR value hash, with null counting as 0, as Map.Entry specifies.
-        return hashCode ^ i;
+        return hashCode ^ valueHash;
     }
 
     public Object setValue(Object value) {
@@ -69,23 +69,23 @@ public final class HashMapEntry extends Object implements Map.Entry, IteratorMar
         BackingHashMap backingHashMap = this.map;
         // Runs the map's mutability check before anything is written.
         backingHashMap.checkIsMutable();
-        Object[] oArr = backingHashMap.valuesArray;
+        Object[] values = backingHashMap.valuesArray;
         // The values array is created on first write, sized to keysArray so this index is in
         // range.
-        if (oArr == null) {
+        if (values == null) {
             int length = backingHashMap.keysArray.length;
             if (length < 0) {
                 Checks.fail("capacity must be non-negative.");
                 return null;
             }
-            oArr = new Object[length];
-            backingHashMap.valuesArray = oArr;
+            values = new Object[length];
+            backingHashMap.valuesArray = values;
         }
         // Returns the previous value, which is null when the array was just created. Nothing here
         // changes modCount, so existing entries stay usable.
-        Object obj = oArr[this.index];
-        oArr[this.index] = value;
-        return obj;
+        Object previous = values[this.index];
+        values[this.index] = value;
+        return previous;
     }
 
     public String toString() {

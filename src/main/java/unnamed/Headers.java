@@ -15,21 +15,21 @@ public final class Headers implements Iterable, IteratorMarker {
     }
 
     // Searches the pairs from the last one backwards, comparing names case-insensitively.
-    public final String get(String str) {
-        str.getClass();
-        String[] strArr = this.namesAndValues;
+    public final String get(String name) {
+        name.getClass();
+        String[] namesAndValues = this.namesAndValues;
         // The search starts at the last name, so when a name repeats, its last value wins. Also
         // returns null for an empty array.
-        int index = strArr.length - 2;
+        int index = namesAndValues.length - 2;
         int last = BaseRange.progressionLastElement(index, 0, -2);
         if (last <= index) {
-            while (!StringMatcher.textEquals(str, strArr[index], true)) {
+            while (!StringMatcher.textEquals(name, namesAndValues[index], true)) {
                 if (index == last) {
                     return null;
                 }
                 index -= 2;
             }
-            return strArr[index + 1];
+            return namesAndValues[index + 1];
         }
         return null;
     }
@@ -49,10 +49,10 @@ public final class Headers implements Iterable, IteratorMarker {
     }
 
     @Override
-    public final boolean equals(Object obj) {
+    public final boolean equals(Object other) {
         // Equality compares the whole array, so it depends on order and on the case of names,
         // unlike get.
-        return (obj instanceof Headers) && Arrays.equals(this.namesAndValues, ((Headers) obj).namesAndValues);
+        return (other instanceof Headers) && Arrays.equals(this.namesAndValues, ((Headers) other).namesAndValues);
     }
 
     @Override

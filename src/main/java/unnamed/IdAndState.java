@@ -5,13 +5,13 @@ public final class IdAndState {
     public int state;
 
     @Override
-    public boolean equals(Object obj) {
+    public boolean equals(Object other) {
         // The same reference counts as equal. Otherwise both id and state must match.
-        if (this != obj) {
-            if (!(obj instanceof IdAndState)) {
+        if (this != other) {
+            if (!(other instanceof IdAndState)) {
                 return false;
             }
-            IdAndState idAndState = (IdAndState) obj;
+            IdAndState idAndState = (IdAndState) other;
             if (!ObjectUtils.areEqual(this.id, idAndState.id) || this.state != idAndState.state) {
                 return false;
             }
@@ -27,12 +27,12 @@ public final class IdAndState {
 
     @Override
     public String toString() {
-        String str = this.id;
-        String strC = LogFormatter.stateName(this.state);
+        String id = this.id;
+        String stateName = LogFormatter.stateName(this.state);
         StringBuilder sb = new StringBuilder("IdAndState(id=");
-        sb.append(str);
+        sb.append(id);
         sb.append(", state=");
-        sb.append(strC);
+        sb.append(stateName);
         sb.append(")");
         return sb.toString();
     }

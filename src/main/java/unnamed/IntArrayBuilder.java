@@ -15,16 +15,16 @@ public final class IntArrayBuilder extends ArrayBuilder {
     }
 
     @Override
-    public final void ensureCapacity(int i) {
-        int[] iArr = this.elements;
+    public final void ensureCapacity(int minCapacity) {
+        int[] elements = this.elements;
         // Grows to at least double the current length, e.g. length 8 and request 10 gives 16.
         // Larger requests are used as given.
-        if (iArr.length < i) {
-            int length = iArr.length * 2;
-            if (i < length) {
-                i = length;
+        if (elements.length < minCapacity) {
+            int length = elements.length * 2;
+            if (minCapacity < length) {
+                minCapacity = length;
             }
-            this.elements = Arrays.copyOf(iArr, i);
+            this.elements = Arrays.copyOf(elements, minCapacity);
         }
     }
 

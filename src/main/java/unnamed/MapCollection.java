@@ -18,7 +18,7 @@ public final class MapCollection implements Collection {
      * @throws UnsupportedOperationException Always.
      */
     @Override
-    public final boolean add(Object o) {
+    public final boolean add(Object value) {
         throw new UnsupportedOperationException();
     }
 
@@ -36,10 +36,10 @@ public final class MapCollection implements Collection {
     }
 
     @Override
-    public final boolean contains(Object obj) {
+    public final boolean contains(Object value) {
         // Matches by lastIndexOf, so with duplicate values, remove deletes the last matching
         // entry.
-        return this.map.lastIndexOf(obj) >= 0;
+        return this.map.lastIndexOf(value) >= 0;
     }
 
     @Override

@@ -26,23 +26,23 @@ public final class MapSerializer extends SerializerBase {
     }
 
     @Override
-    public final int encodedSize(Object obj) {
-        AbstractMap map = (LinkedHashMap) obj;
+    public final int encodedSize(Object value) {
+        AbstractMap map = (LinkedHashMap) value;
         map.getClass();
         // Two elements per entry, e.g. 3 entries give 6.
         return map.size() * 2;
     }
 
     @Override
-    public final Iterator entries(Object obj) {
-        Map map = (Map) obj;
+    public final Iterator entries(Object value) {
+        Map map = (Map) value;
         map.getClass();
         return map.entrySet().iterator();
     }
 
     @Override
-    public final int entryCount(Object obj) {
-        Map map = (Map) obj;
+    public final int entryCount(Object value) {
+        Map map = (Map) value;
         map.getClass();
         return map.size();
     }
@@ -53,58 +53,58 @@ public final class MapSerializer extends SerializerBase {
     }
 
     @Override
-    public final Object toBuilder(Object obj) {
+    public final Object toBuilder(Object value) {
         throw null;
     }
 
     @Override
-    public final Object toImmutable(Object obj) {
-        LinkedHashMap map = (LinkedHashMap) obj;
+    public final Object toImmutable(Object value) {
+        LinkedHashMap map = (LinkedHashMap) value;
         map.getClass();
         // Returns the same map instance.
         return map;
     }
 
     @Override
-    public final void readEntry(ProtoReader protoReader, int i, Object obj) {
-        Map map = (Map) obj;
+    public final void readEntry(ProtoReader protoReader, int keyIndex, Object value) {
+        Map map = (Map) value;
         map.getClass();
         KeySerializer keySerializer = KeySerializer.INSTANCE;
         MapDescriptor mapDescriptor = this.descriptor;
-        Object v = protoReader.readElement(mapDescriptor, i, keySerializer, null);
-        int j = protoReader.readElementIndex(mapDescriptor);
+        Object key = protoReader.readElement(mapDescriptor, keyIndex, keySerializer, null);
+        int valueIndex = protoReader.readElementIndex(mapDescriptor);
         // The value must sit right after its key: a key at 4 requires its value at 5.
-        if (j != i + 1) {
-            ArgumentChecks.illegalArgument("Value must follow key in a map, index for key: ", i, ", returned index for value: ", j);
+        if (valueIndex != keyIndex + 1) {
+            ArgumentChecks.illegalArgument("Value must follow key in a map, index for key: ", keyIndex, ", returned index for value: ", valueIndex);
         } else {
             // For a repeated key whose value kind is not a message, the stored value is passed in
             // as the previous value; otherwise the new value replaces it.
-            map.put(v, map.containsKey(v) && !(this.valueSerializer.getDescriptor().getKind() instanceof MessageDescriptor) ? protoReader.readElement(mapDescriptor, j, this.valueSerializer, MapUtil.getValue(map, v)) : protoReader.readElement(mapDescriptor, j, this.valueSerializer, null));
+            map.put(key, map.containsKey(key) && !(this.valueSerializer.getDescriptor().getKind() instanceof MessageDescriptor) ? protoReader.readElement(mapDescriptor, valueIndex, this.valueSerializer, MapUtil.getValue(map, key)) : protoReader.readElement(mapDescriptor, valueIndex, this.valueSerializer, null));
         }
     }
 
     @Override
-    public final void serialize(ProtoWriter protoWriter, Object obj) {
+    public final void serialize(ProtoWriter protoWriter, Object map) {
         Map.Entry next;
         Object key;
         Object value;
-        int entryCount = entryCount(obj);
+        int entryCount = entryCount(map);
         ProtoWriter protoWriterImpl = (ProtoWriterImpl) protoWriter;
         MapDescriptor mapDescriptor = this.descriptor;
         mapDescriptor.getClass();
-        ProtoWriterImpl protoWriterImpl2 = protoWriterImpl.beginStructure(mapDescriptor);
-        Iterator entries = entries(obj);
+        ProtoWriterImpl structure = protoWriterImpl.beginStructure(mapDescriptor);
+        Iterator entries = entries(map);
         // keys take the even element indices, values the odd ones
-        for (int i = 0; entries.hasNext(); ) {
+        for (int keyIndex = 0; entries.hasNext(); ) {
             next = (Map.Entry) entries.next();
             key = next.getKey();
             value = next.getValue();
             // Entry k writes its key at 2k and its value at 2k+1, so the third entry uses 4 and 5.
-            int i2 = i + 1;
-            protoWriterImpl2.writeElement(mapDescriptor, i, KeySerializer.INSTANCE, key);
-            i += 2;
-            protoWriterImpl2.writeElement(mapDescriptor, i2, this.valueSerializer, value);
+            int valueIndex = keyIndex + 1;
+            structure.writeElement(mapDescriptor, keyIndex, KeySerializer.INSTANCE, key);
+            keyIndex += 2;
+            structure.writeElement(mapDescriptor, valueIndex, this.valueSerializer, value);
         }
-        protoWriterImpl2.endStructure(mapDescriptor);
+        structure.endStructure(mapDescriptor);
     }
 }

@@ -22,10 +22,10 @@ public abstract class ObserverClassInfoCache {
             throw new ClassCastException();
         } catch (IllegalAccessException e) {
             throw new RuntimeException(e);
-        } catch (InstantiationException e2) {
-            throw new RuntimeException(e2);
-        } catch (InvocationTargetException e3) {
-            throw new RuntimeException(e3);
+        } catch (InstantiationException e) {
+            throw new RuntimeException(e);
+        } catch (InvocationTargetException e) {
+            throw new RuntimeException(e);
         }
     }
 
@@ -33,13 +33,13 @@ public abstract class ObserverClassInfoCache {
     public static int resolveCallType(Class cls) {
         // The result is memoised per class in callTypeCache. Classes without a canonical name,
         // such as anonymous or local ones, resolve to 1.
-        List arrayList;
+        List constructors;
         HashMap callTypes = callTypeCache;
-        Integer num = (Integer) callTypes.get(cls);
-        if (num != null) {
-            return num.intValue();
+        Integer cached = (Integer) callTypes.get(cls);
+        if (cached != null) {
+            return cached.intValue();
         }
-        int i = 1;
+        int callType = 1;
         if (cls.getCanonicalName() != null) {
             Package pkg = cls.getPackage();
             String canonicalName = cls.getCanonicalName();
@@ -69,43 +69,43 @@ public abstract class ObserverClassInfoCache {
             HashMap handlers = handlersCache;
             if (constructor != null) {
                 handlers.put(cls, AppContext.listOf(constructor));
-                i = 2;
+                callType = 2;
             } else {
                 LifecycleMethodCache infoCache = LifecycleMethodCache.INSTANCE;
                 HashMap hasMethods = infoCache.hasLifecycleMethods;
-                Boolean bool = (Boolean) hasMethods.get(cls);
+                Boolean hasAnnotated = (Boolean) hasMethods.get(cls);
                 // The scan result is looked up in hasLifecycleMethods first. A class with no
                 // annotated methods is recorded as FALSE, so it is scanned only once.
-                if (bool == null) {
+                if (hasAnnotated == null) {
                     Method[] declaredMethods;
                     try {
                         declaredMethods = cls.getDeclaredMethods();
-                    } catch (NoClassDefFoundError e2) {
-                        throw new IllegalArgumentException("The observer class has some methods that use newer APIs which are not available in the current OS version. Lifecycles cannot access even other methods so you should make sure that your observer classes only access framework classes that are available in your min API level OR use lifecycle:compiler annotation processor.", e2);
+                    } catch (NoClassDefFoundError e) {
+                        throw new IllegalArgumentException("The observer class has some methods that use newer APIs which are not available in the current OS version. Lifecycles cannot access even other methods so you should make sure that your observer classes only access framework classes that are available in your min API level OR use lifecycle:compiler annotation processor.", e);
                     }
                     int length = declaredMethods.length;
                     int methodIndex = 0;
                     while (true) {
                         if (methodIndex >= length) {
                             hasMethods.put(cls, Boolean.FALSE);
-                            bool = Boolean.FALSE;
+                            hasAnnotated = Boolean.FALSE;
                             break;
                         }
-                        if (((OnLifecycleEvent) declaredMethods[methodIndex].getAnnotation(OnLifecycleEvent.class)) != null) {
+                        if (declaredMethods[methodIndex].getAnnotation(OnLifecycleEvent.class) != null) {
                             infoCache.createInfo(cls, declaredMethods);
-                            bool = Boolean.TRUE;
+                            hasAnnotated = Boolean.TRUE;
                             break;
                         }
                         methodIndex++;
                     }
                 }
                 // The class's own annotated methods force reflective dispatch (1).
-                if (bool.booleanValue()) {
-                    arrayList = null;
+                if (hasAnnotated.booleanValue()) {
+                    constructors = null;
                 } else {
                     Class superclass = cls.getSuperclass();
                     if (superclass == null || !LifecycleObserver.class.isAssignableFrom(superclass)) {
-                        arrayList = null;
+                        constructors = null;
                     } else {
                         superclass.getClass();
                         // One reflective observer ancestor makes the whole class reflective, and
@@ -117,9 +117,9 @@ public abstract class ObserverClassInfoCache {
                         // Any ancestor that resolved to 2 already has a constructor list in
                         // handlersCache, so this lookup is non-null. The copy leaves the parent's
                         // list unmodified.
-                        Object obj = handlers.get(superclass);
-                        obj.getClass();
-                        arrayList = new ArrayList((Collection) obj);
+                        Object parentHandlers = handlers.get(superclass);
+                        parentHandlers.getClass();
+                        constructors = new ArrayList((Collection) parentHandlers);
                     }
                     for (Class iface : cls.getInterfaces()) {
                         if (iface != null && LifecycleObserver.class.isAssignableFrom(iface)) {
@@ -128,24 +128,24 @@ public abstract class ObserverClassInfoCache {
                                 callTypes.put(cls, 1);
                                 return 1;
                             }
-                            if (arrayList == null) {
-                                arrayList = new ArrayList();
+                            if (constructors == null) {
+                                constructors = new ArrayList();
                             }
-                            Object obj2 = handlers.get(iface);
-                            obj2.getClass();
-                            arrayList.addAll((Collection) obj2);
+                            Object interfaceHandlers = handlers.get(iface);
+                            interfaceHandlers.getClass();
+                            constructors.addAll((Collection) interfaceHandlers);
                         }
                     }
-                    // With no observer superclass or interface, arrayList stays null and the class
+                    // With no observer superclass or interface, constructors stays null and the class
                     // resolves to 1.
-                    if (arrayList != null) {
-                        handlers.put(cls, arrayList);
-                        i = 2;
+                    if (constructors != null) {
+                        handlers.put(cls, constructors);
+                        callType = 2;
                     }
                 }
             }
         }
-        callTypes.put(cls, i);
-        return i;
+        callTypes.put(cls, callType);
+        return callType;
     }
 }

@@ -17,14 +17,14 @@ public final class ResultHandler extends ArityLambda implements IntFunction {
     }
 
     @Override
-    public final Object invoke(Object p0) {
+    public final Object invoke(Object argument) {
         Unit result = Unit.INSTANCE;
         // Kind 0 completes a future from a throwable, kinds 1 and the default format a descriptor
         // element, kind 2 resumes a continuation, and kind 3 releases a resource.
         switch (kind) {
             case 0:
                 {
-                    Throwable error = (Throwable) p0;
+                    Throwable error = (Throwable) argument;
                     SettableResult future = ((RequestCompleter) target).future;
                     // A null error means normal completion, so the future must already be done. If
                     // it is not, the requirement check fails, and null is returned if that check
@@ -46,7 +46,7 @@ public final class ResultHandler extends ArityLambda implements IntFunction {
                 }
             case 1:
                 {
-                    int index = ((Number) p0).intValue();
+                    int index = ((Number) argument).intValue();
                     DescriptorFormatter formatter = (DescriptorFormatter) target;
                     // For example, index 0 with name "id" and serial name "kotlin.Int" gives "id:
                     // kotlin.Int". An index out of range throws.
@@ -60,7 +60,7 @@ public final class ResultHandler extends ArityLambda implements IntFunction {
                 return result;
             default:
                 {
-                    int index = ((Number) p0).intValue();
+                    int index = ((Number) argument).intValue();
                     DescriptorHolder holder = (DescriptorHolder) target;
                     return holder.elementNames[index] + ": " + holder.elementDescriptors[index].getSerialName();
                 }

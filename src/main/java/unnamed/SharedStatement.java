@@ -21,12 +21,12 @@ public abstract class SharedStatement {
      * Identical references are equal. A ClassCastException or NullPointerException from
      * containsAll counts as unequal rather than propagating.
      */
-    public static boolean setEquals(Set set, Object obj) {
-        if (set != obj) {
-            if (!(obj instanceof Set)) {
+    public static boolean setEquals(Set set, Object object) {
+        if (set != object) {
+            if (!(object instanceof Set)) {
                 return false;
             }
-            Set other = (Set) obj;
+            Set other = (Set) object;
             try {
                 if (set.size() != other.size() || !set.containsAll(other)) {
                     return false;
@@ -55,9 +55,9 @@ public abstract class SharedStatement {
 
     public abstract int size();
 
-    public abstract int indexOf(Object obj);
+    public abstract int indexOf(Object value);
 
-    public abstract int lastIndexOf(Object obj);
+    public abstract int lastIndexOf(Object value);
 
     public abstract void put(Object key, Object value);
 

@@ -10,15 +10,15 @@ public final class ShortArrayType extends PrimitiveAdapter {
 
   @Override
   public final int sizeOf(Object value) {
-    short[] t = (short[]) value;
+    short[] array = (short[]) value;
     // Forces a NullPointerException on a null array before its length is read.
-    t.getClass();
-    return t.length;
+    array.getClass();
+    return array.length;
   }
 
   @Override
-  public final void readInto(ProtoReader reader, int tag, Object o) {
-    ShortArrayBuilder builder = (ShortArrayBuilder) o;
+  public final void readInto(ProtoReader reader, int tag, Object target) {
+    ShortArrayBuilder builder = (ShortArrayBuilder) target;
     builder.getClass();
     short element = reader.readShortElement(descriptor, tag);
     // Must run before the store below, which writes at position and then advances it.

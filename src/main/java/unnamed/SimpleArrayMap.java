@@ -10,27 +10,27 @@ public final class SimpleArrayMap extends ArrayBaseMap implements Map {
     public SimpleArrayMap() {
     }
 
-    public SimpleArrayMap(int i) {
+    public SimpleArrayMap(int capacity) {
         super(0);
     }
 
     public SimpleArrayMap(ArrayBaseMap arrayBaseMap) {
-        int i = arrayBaseMap.size;
+        int count = arrayBaseMap.size;
         // While this map is still empty, hashes and the interleaved key/value array are copied in
         // bulk. For example, 3 entries take 3 hash slots and 6 array slots.
-        ensureCapacity(i);
+        ensureCapacity(count);
         if (this.size == 0) {
-            if (i > 0) {
-                System.arraycopy(arrayBaseMap.hashes, 0, this.hashes, 0, i);
-                System.arraycopy(arrayBaseMap.array, 0, this.array, 0, i << 1);
-                this.size = i;
+            if (count > 0) {
+                System.arraycopy(arrayBaseMap.hashes, 0, this.hashes, 0, count);
+                System.arraycopy(arrayBaseMap.array, 0, this.array, 0, count << 1);
+                this.size = count;
                 return;
             }
             return;
         }
         // Otherwise each entry goes through put, so keys already present are merged.
-        for (int i2 = 0; i2 < i; i2++) {
-            put(arrayBaseMap.keyAt(i2), arrayBaseMap.valueAt(i2));
+        for (int index = 0; index < count; index++) {
+            put(arrayBaseMap.keyAt(index), arrayBaseMap.valueAt(index));
         }
     }
 

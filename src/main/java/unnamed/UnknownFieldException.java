@@ -6,7 +6,7 @@ public class UnknownFieldException extends DecodingException {
         super(KeyValueStore.concat(i, "An unknown field for index "));
     }
 
-    public UnknownFieldException(String str) {
-        super(str);
+    public UnknownFieldException(String message) {
+        super(message);
     }
 }
