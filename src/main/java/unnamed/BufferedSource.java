@@ -16,15 +16,15 @@ public interface BufferedSource extends ByteInput, ReadableByteChannel {
 
     short readShort();
 
-    String w(long j) throws EOFException;
+    String w(long byteCount) throws EOFException;
 
     String r() throws EOFException;
 
-    void require(long j);
+    void require(long byteCount);
 
-    void skip(long j);
+    void skip(long byteCount);
 
-    ImmutableBytes readByteString(long j);
+    ImmutableBytes readByteString(long byteCount);
 
     InputStream inputStream();
 }

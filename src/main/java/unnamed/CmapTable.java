@@ -53,14 +53,14 @@ public final class CmapTable {
             int encodingRecordOffset = this.index * 4 + encodingRecordsCount;
             // Each element is a 4-byte offset relative to its own position; for example, an
             // element at 100 holding 40 points to a table at 140.
-            int o2 = ((ByteBuffer) table.buffer).getInt(encodingRecordOffset) + encodingRecordOffset;
-            ByteBuffer c = (ByteBuffer) table.buffer;
-            buffer.buffer = c;
-            if (c != null) {
-                buffer.position = o2;
+            int tableStart = ((ByteBuffer) table.buffer).getInt(encodingRecordOffset) + encodingRecordOffset;
+            ByteBuffer tableBuffer = (ByteBuffer) table.buffer;
+            buffer.buffer = tableBuffer;
+            if (tableBuffer != null) {
+                buffer.position = tableStart;
                 // The table's first int, subtracted from its start, locates the vtable, whose
                 // first short is the vtable size.
-                int vtableStart = buffer.vtableStart = o2 - c.getInt(o2);
+                int vtableStart = buffer.vtableStart = tableStart - tableBuffer.getInt(tableStart);
                 buffer.vtableSize = ((ByteBuffer) buffer.buffer).getShort(vtableStart);
                 return buffer;
             }

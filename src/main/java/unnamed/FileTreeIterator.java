@@ -20,18 +20,18 @@ public final class FileTreeIterator extends FileSource
 	@Override
 	public File next()
 	{
-		File nx = root;
+		File rootDir = root;
 		// Lists the directory once; a null listing (not a directory or I/O error) is remembered,
 		// so only the root follows.
 		if (!listingFailed && children == null) {
-			if ((children = nx.listFiles()) == null)
+			if ((children = rootDir.listFiles()) == null)
 				listingFailed = true;
 		}
 		if (children != null && index < children.length) {
 			return children[index++];
 		} else if (!rootReturned) {
 			rootReturned = true;
-			return nx;
+			return rootDir;
 		}
 		return null;
 	}

@@ -41,9 +41,9 @@ public final class Http2DataSource implements ByteSource {
         // Discarded bytes still count as consumed and are acknowledged outside the lock, so the
         // connection's window is not lost.
         if (discarded > 0) {
-            ProfileWriter profileWriter2 = this.connection;
+            ProfileWriter connection = this.connection;
             byte[] bytes = HexUtils.EMPTY_BYTES;
-            profileWriter2.owner.acknowledgeBytes(discarded);
+            connection.owner.acknowledgeBytes(discarded);
         }
         this.connection.cancelIfNeeded();
     }

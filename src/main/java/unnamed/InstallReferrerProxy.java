@@ -14,8 +14,8 @@ import android.os.RemoteException;
 public final class InstallReferrerProxy implements ReferrerService, IInterface {
     public final IBinder binder;
 
-    public InstallReferrerProxy(IBinder iBinder) {
-        this.binder = iBinder;
+    public InstallReferrerProxy(IBinder binder) {
+        this.binder = binder;
     }
 
     @Override // android.os.IInterface
@@ -48,7 +48,7 @@ public final class InstallReferrerProxy implements ReferrerService, IInterface {
             data.recycle();
         }
         // A zero flag means the service returned no Bundle, so null is returned.
-        Bundle result = (Bundle) (reply.readInt() != 0 ? (Parcelable) Bundle.CREATOR.createFromParcel(reply) : null);
+        Bundle result = reply.readInt() != 0 ? Bundle.CREATOR.createFromParcel(reply) : null;
         reply.recycle();
         return result;
     }

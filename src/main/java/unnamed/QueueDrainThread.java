@@ -3,8 +3,8 @@ package unnamed;
 import java.util.concurrent.locks.ReentrantLock;
 
 public final class QueueDrainThread extends Thread {
-    public QueueDrainThread(String str) {
-        super(str);
+    public QueueDrainThread(String name) {
+        super(name);
     }
 
     @Override

@@ -12,11 +12,11 @@ public final class StreamResetTask extends NamedRunnable {
      * The list and flag are not kept. This form sets mode 0, while the four-argument form sets
      * mode 1, and both modes run the same steps.
      */
-    public StreamResetTask(String str, Http2Connection http2Connection, int i, List list, boolean z) {
-        super(str, true);
+    public StreamResetTask(String name, Http2Connection http2Connection, int streamId, List requestHeaders, boolean inFinished) {
+        super(name, true);
         this.mode = 0;
         this.owner = http2Connection;
-        this.streamId = i;
+        this.streamId = streamId;
     }
 
     @Override
@@ -44,16 +44,16 @@ public final class StreamResetTask extends NamedRunnable {
                     synchronized (this.owner) {
                         this.owner.currentPushRequests.remove(this.streamId);
                     }
-                } catch (IOException unused2) {
+                } catch (IOException unused) {
                 }
                 return -1L;
         }
     }
 
-    public StreamResetTask(String str, Http2Connection http2Connection, int i, List list) {
-        super(str, true);
+    public StreamResetTask(String name, Http2Connection http2Connection, int streamId, List requestHeaders) {
+        super(name, true);
         this.mode = 1;
         this.owner = http2Connection;
-        this.streamId = i;
+        this.streamId = streamId;
     }
 }

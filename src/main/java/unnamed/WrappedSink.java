@@ -31,7 +31,7 @@ public final class WrappedSink implements Sink {
             switch (kind) {
                 case 0:
                     Sink wrappedSink = (Sink) target;
-                    AsyncTimeout timeout = (AsyncTimeout) this.timeout;
+                    AsyncTimeout timeout = this.timeout;
                     // The timeout is entered before the delegate call, so the whole close is
                     // covered.
                     timeout.enter();
@@ -39,13 +39,13 @@ public final class WrappedSink implements Sink {
                         try {
                             wrappedSink.close();
                         } catch (IOException e) {
-                            IOException e2 = e;
+                            IOException failure = e;
                             // exit() returning true means the timeout fired during the call, so
                             // the error becomes a timeout exception with the original as its
                             // cause.
                             if (timeout.exit())
-                                e2 = timeout.newTimeoutException(e);
-                            throw e2;
+                                failure = timeout.newTimeoutException(e);
+                            throw failure;
                         }
                     } catch (Throwable th) {
                         timeout.exit();
@@ -82,16 +82,16 @@ public final class WrappedSink implements Sink {
             switch (kind) {
                 case 0:
                     Sink wrappedSink = (Sink) target;
-                    AsyncTimeout timeout = (AsyncTimeout) this.timeout;
+                    AsyncTimeout timeout = this.timeout;
                     timeout.enter();
                     try {
                         try {
                             wrappedSink.flush();
                         } catch (IOException e) {
-                            IOException e2 = e;
+                            IOException failure = e;
                             if (timeout.exit())
-                                e2 = timeout.newTimeoutException(e);
-                            throw e2;
+                                failure = timeout.newTimeoutException(e);
+                            throw failure;
                         }
                     } catch (Throwable th) {
                         timeout.exit();
@@ -115,7 +115,7 @@ public final class WrappedSink implements Sink {
             switch (kind) {
                 case 0:
                     Sink wrappedSink = (Sink) target;
-                    AsyncTimeout timeout = (AsyncTimeout) this.timeout;
+                    AsyncTimeout timeout = this.timeout;
                     // byteCount is checked against source.size before any segment is read.
                     Util.checkOffsetAndCount((long) source.size, 0L, byteCount);
                     long remaining = byteCount;
@@ -142,10 +142,10 @@ public final class WrappedSink implements Sink {
                             try {
                                 wrappedSink.h(source, toCount);
                             } catch (IOException e) {
-                                IOException e2 = e;
+                                IOException failure = e;
                                 if (timeout.exit())
-                                    e2 = timeout.newTimeoutException(e);
-                                throw e2;
+                                    failure = timeout.newTimeoutException(e);
+                                throw failure;
                             }
                         } catch (Throwable th) {
                             timeout.exit();
@@ -161,16 +161,16 @@ public final class WrappedSink implements Sink {
                 default:
                     OutputStream out = (OutputStream) target;
                     Util.checkOffsetAndCount((long) source.size, 0L, byteCount);
-                    long remaining2 = byteCount;
-                    while (remaining2 > 0L) {
-                        ((Timeout) this.timeout).throwIfReached();
+                    long unwritten = byteCount;
+                    while (unwritten > 0L) {
+                        this.timeout.throwIfReached();
                         Segment head = source.head;
                         // At most one segment is copied per pass.
-                        int toCopy = (int) Math.min(remaining2, (long) (head.limit - head.pos));
+                        int toCopy = (int) Math.min(unwritten, (long) (head.limit - head.pos));
                         out.write(head.data, head.pos, toCopy);
                         int newPos = head.pos + toCopy;
                         head.pos = newPos;
-                        remaining2 -= (long) toCopy;
+                        unwritten -= (long) toCopy;
                         source.size -= (long) toCopy;
                         // A fully drained head is unlinked and returned to the pool. A partly read
                         // head stays with pos advanced.
@@ -189,9 +189,9 @@ public final class WrappedSink implements Sink {
     public final String toString() {
         switch (kind) {
             case 0:
-                return "AsyncTimeout.sink(" + ((WrappedSink) target) + ")";
+                return "AsyncTimeout.sink(" + target + ")";
             default:
-                return "sink(" + ((OutputStream) target) + ")";
+                return "sink(" + target + ")";
         }
     }
 
