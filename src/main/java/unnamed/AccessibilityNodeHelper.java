@@ -11,12 +11,12 @@ public abstract class AccessibilityNodeHelper {
      * The argument must be a CollectionItemInfo, or the cast throws ClassCastException. The same
      * applies to getRowTitle2.
      */
-    public static String getColumnTitle2(Object obj) {
-        return ((AccessibilityNodeInfo.CollectionItemInfo) obj).getColumnTitle();
+    public static String getColumnTitle2(Object itemInfo) {
+        return ((AccessibilityNodeInfo.CollectionItemInfo) itemInfo).getColumnTitle();
     }
 
-    public static String getRowTitle2(Object obj) {
-        return ((AccessibilityNodeInfo.CollectionItemInfo) obj).getRowTitle();
+    public static String getRowTitle2(Object itemInfo) {
+        return ((AccessibilityNodeInfo.CollectionItemInfo) itemInfo).getRowTitle();
     }
 
     public static String getUniqueId(AccessibilityNodeInfo info) {

@@ -40,10 +40,10 @@ public final class ActivityRestoreCallback implements ActivityAttacher {
                 // The host is attached before restoreState, which relies on it.
                 controller.manager.attachHost(controller, controller, null);
 
-                Bundle a = owner.getSavedStateRegistry().consumeRestoredStateForKey("android:support:fragments");
+                Bundle savedState = owner.getSavedStateRegistry().consumeRestoredStateForKey("android:support:fragments");
                 // Null on a fresh start, when there is no saved state.
-                if (a != null) {
-                    Parcelable parcelable = a.getParcelable("android:support:fragments");
+                if (savedState != null) {
+                    Parcelable parcelable = savedState.getParcelable("android:support:fragments");
 
                     controller = (FragmentManagerHost) host.controller;
                     controller.manager.restoreState(parcelable);

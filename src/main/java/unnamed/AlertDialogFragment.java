@@ -44,5 +44,5 @@ public class AlertDialogFragment extends DialogFragment {
     /**
      * The int argument is ignored.
      */
-    public AlertDialogFragment(int i) {}
+    public AlertDialogFragment(int unused) {}
 }

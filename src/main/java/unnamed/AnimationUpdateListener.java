@@ -8,9 +8,9 @@ public final class AnimationUpdateListener implements ValueAnimator.AnimatorUpda
     public final Object target;
     public final int kind;
 
-    public AnimationUpdateListener(int i, Object obj) {
-        this.kind = i;
-        this.target = obj;
+    public AnimationUpdateListener(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
     }
 
     @Override // android.animation.ValueAnimator.AnimatorUpdateListener

@@ -20,8 +20,8 @@ public final class BarcodeViewHandler implements Handler.Callback {
     public final int kind;
     public final BarcodeView barcodeView;
 
-    public BarcodeViewHandler(BarcodeView barcodeView, int i) {
-        this.kind = i;
+    public BarcodeViewHandler(BarcodeView barcodeView, int kind) {
+        this.kind = kind;
         this.barcodeView = barcodeView;
     }
 
@@ -30,9 +30,9 @@ public final class BarcodeViewHandler implements Handler.Callback {
         switch (this.kind) {
             case 0:
                 BarcodeView barcodeView = this.barcodeView;
-                int i = message.what;
+                int decodeMessage = message.what;
                 // Results are delivered only while a callback is set and D is not 1.
-                if (i == R.id.zxing_decode_succeeded) {
+                if (decodeMessage == R.id.zxing_decode_succeeded) {
                     ScanFrame frame = (ScanFrame) message.obj;
                     if (frame != null) {
                         ScanCallback scanCallback = barcodeView.E;
@@ -56,17 +56,17 @@ public final class BarcodeViewHandler implements Handler.Callback {
                             }
                         }
                     }
-                } else if (i != R.id.zxing_decode_failed) {
+                } else if (decodeMessage != R.id.zxing_decode_failed) {
                     // Unknown messages return false, which lets the Handler's own handleMessage
                     // run.
-                    if (i != R.id.zxing_possible_result_points) {
+                    if (decodeMessage != R.id.zxing_possible_result_points) {
                         return false;
                     }
-                    List list2 = (List) message.obj;
-                    ScanCallback scanCallback2 = barcodeView.E;
-                    if (scanCallback2 != null && barcodeView.D != 1) {
-                        for (Point point : (List<Point>) list2) {
-                            ViewfinderView viewfinderView = ((DecoratedBarcodeView) scanCallback2.owner).d;
+                    List points = (List) message.obj;
+                    ScanCallback pointsCallback = barcodeView.E;
+                    if (pointsCallback != null && barcodeView.D != 1) {
+                        for (Point point : (List<Point>) points) {
+                            ViewfinderView viewfinderView = ((DecoratedBarcodeView) pointsCallback.owner).d;
                             // At most 20 points are kept in the viewfinder list.
                             if (viewfinderView.i.size() < 20) {
                                 viewfinderView.i.add(point);
@@ -76,85 +76,85 @@ public final class BarcodeViewHandler implements Handler.Callback {
                 }
                 return true;
             default:
-                BarcodeView barcodeView2 = this.barcodeView;
-                PreviewStateListener stateListener = barcodeView2.B;
-                int i3 = message.what;
-                if (i3 == R.id.zxing_prewiew_size_ready) {
+                BarcodeView cameraView = this.barcodeView;
+                PreviewStateListener stateListener = cameraView.B;
+                int cameraMessage = message.what;
+                if (cameraMessage == R.id.zxing_prewiew_size_ready) {
                     // The preview size is stored even while the container size is unknown. In that
                     // case nothing else happens and true is returned.
                     FrameSize previewSize = (FrameSize) message.obj;
-                    barcodeView2.p = previewSize;
-                    FrameSize containerSize = barcodeView2.o;
+                    cameraView.p = previewSize;
+                    FrameSize containerSize = cameraView.o;
                     if (containerSize != null) {
                         if (previewSize != null) {
-                            DisplayConfig displayConfig = barcodeView2.m;
+                            DisplayConfig displayConfig = cameraView.m;
                             if (displayConfig != null) {
-                                int i4 = previewSize.width;
-                                int i5 = previewSize.height;
-                                int i6 = containerSize.width;
-                                int i7 = containerSize.height;
-                                Rect d = ((PreviewScaler) displayConfig.strategy).scalePreview(previewSize, (FrameSize) displayConfig.viewfinderSize);
+                                int previewWidth = previewSize.width;
+                                int previewHeight = previewSize.height;
+                                int containerWidth = containerSize.width;
+                                int containerHeight = containerSize.height;
+                                Rect scaled = ((PreviewScaler) displayConfig.strategy).scalePreview(previewSize, (FrameSize) displayConfig.viewfinderSize);
                                 // An empty scaled rect leaves q, s and t as they were, but a
                                 // relayout still happens.
-                                if (d.width() > 0 && d.height() > 0) {
-                                    barcodeView2.q = d;
-                                    Rect rect = new Rect(0, 0, i6, i7);
-                                    Rect rect2 = new Rect(rect);
-                                    rect2.intersect(barcodeView2.q);
-                                    if (barcodeView2.u != null) {
+                                if (scaled.width() > 0 && scaled.height() > 0) {
+                                    cameraView.q = scaled;
+                                    Rect container = new Rect(0, 0, containerWidth, containerHeight);
+                                    Rect frame = new Rect(container);
+                                    frame.intersect(cameraView.q);
+                                    if (cameraView.u != null) {
                                         // With a fixed frame size, each side is inset by half the
                                         // excess, never negatively. 800 wide with u width 600
                                         // gives 100 per side.
-                                        rect2.inset(Math.max(0, (rect2.width() - barcodeView2.u.width) / 2), Math.max(0, (rect2.height() - barcodeView2.u.height) / 2));
+                                        frame.inset(Math.max(0, (frame.width() - cameraView.u.width) / 2), Math.max(0, (frame.height() - cameraView.u.height) / 2));
                                     } else {
                                         // Otherwise, inset by fraction v of the smaller side, then
                                         // trim the height to a square. 800x1200 with v 0.1 becomes
                                         // 640x1040, then 640x640.
-                                        int min = (int) Math.min(((float) rect2.width()) * barcodeView2.v, ((float) rect2.height()) * barcodeView2.v);
-                                        rect2.inset(min, min);
-                                        if (rect2.height() > rect2.width()) {
-                                            rect2.inset(0, (rect2.height() - rect2.width()) / 2);
+                                        int min = (int) Math.min(((float) frame.width()) * cameraView.v, ((float) frame.height()) * cameraView.v);
+                                        frame.inset(min, min);
+                                        if (frame.height() > frame.width()) {
+                                            frame.inset(0, (frame.height() - frame.width()) / 2);
                                         }
                                     }
-                                    barcodeView2.s = rect2;
-                                    Rect rect3 = new Rect(barcodeView2.s);
-                                    Rect rect4 = barcodeView2.q;
-                                    rect3.offset(-rect4.left, -rect4.top);
+                                    cameraView.s = frame;
+                                    Rect framePreviewRect = new Rect(cameraView.s);
+                                    Rect scaledRect = cameraView.q;
+                                    framePreviewRect.offset(-scaledRect.left, -scaledRect.top);
                                     // Maps the frame into preview pixels: relative to q, scaled by
                                     // preview size over q size. Left 200 in a 1000-wide q with a
                                     // 500-wide preview becomes 100.
-                                    barcodeView2.t = new Rect((rect3.left * i4) / barcodeView2.q.width(), (rect3.top * i5) / barcodeView2.q.height(), (rect3.right * i4) / barcodeView2.q.width(), (rect3.bottom * i5) / barcodeView2.q.height());
-                                    if (barcodeView2.t.width() > 0 && barcodeView2.t.height() > 0) {
+                                    cameraView.t = new Rect((framePreviewRect.left * previewWidth) / cameraView.q.width(), (framePreviewRect.top * previewHeight) / cameraView.q.height(), (framePreviewRect.right * previewWidth) / cameraView.q.width(), (framePreviewRect.bottom * previewHeight) / cameraView.q.height());
+                                    if (cameraView.t.width() > 0 && cameraView.t.height() > 0) {
                                         stateListener.onPreviewSized();
                                     } else {
-                                        barcodeView2.t = null;
-                                        barcodeView2.s = null;
+                                        cameraView.t = null;
+                                        cameraView.s = null;
                                         Log.w("vf", "Preview frame is too small");
                                     }
                                 }
-                                barcodeView2.requestLayout();
-                                barcodeView2.startPreviewIfReady();
+                                cameraView.requestLayout();
+                                cameraView.startPreviewIfReady();
                                 return true;
                             }
                         }
                         // Reached when the preview size or display config is missing. All rects
                         // are cleared.
-                        barcodeView2.t = null;
-                        barcodeView2.s = null;
-                        barcodeView2.q = null;
+                        cameraView.t = null;
+                        cameraView.s = null;
+                        cameraView.q = null;
                         KeyListenerRegistry.fail("containerSize or previewSize is not set yet");
                         return false;
                     }
                     return true;
                 }
-                if (i3 == R.id.zxing_camera_error) {
-                    Exception exc = (Exception) message.obj;
+                if (cameraMessage == R.id.zxing_camera_error) {
+                    Exception error = (Exception) message.obj;
                     // Errors are ignored while c is null.
-                    if (barcodeView2.c != null) {
-                        barcodeView2.i();
-                        stateListener.onCameraError(exc);
+                    if (cameraView.c != null) {
+                        cameraView.i();
+                        stateListener.onCameraError(error);
                     }
-                } else if (i3 == R.id.zxing_camera_closed) {
+                } else if (cameraMessage == R.id.zxing_camera_closed) {
                     stateListener.onCameraClosed();
                 }
                 // Camera messages return false even when handled.

@@ -36,29 +36,29 @@ public abstract class FinderPatternDetector extends RowDecoder {
      * Adds one to the count whose score is highest. On a tie, the first index wins.
      */
     public static void incrementHighestCount(int[] leftCounts, float[] leftScores) {
-        int i = 0;
+        int maxIndex = 0;
         float scoreMax = leftScores[0];
-        for (int i2 = 1; i2 < leftCounts.length; i2++) {
-            if (leftScores[i2] > scoreMax) {
-                scoreMax = leftScores[i2];
-                i = i2;
+        for (int index = 1; index < leftCounts.length; index++) {
+            if (leftScores[index] > scoreMax) {
+                scoreMax = leftScores[index];
+                maxIndex = index;
             }
         }
-        leftCounts[i] = leftCounts[i] + 1;
+        leftCounts[maxIndex] = leftCounts[maxIndex] + 1;
     }
 
     /**
      * Takes one from the count whose score is lowest. On a tie, the first index wins.
      */
     public static void decrementLowestCount(int[] rightCounts, float[] rightScores) {
-        int i = 0;
+        int minIndex = 0;
         float scoreMin = rightScores[0];
-        for (int i2 = 1; i2 < rightCounts.length; i2++) {
-            if (rightScores[i2] < scoreMin) {
-                scoreMin = rightScores[i2];
-                i = i2;
+        for (int index = 1; index < rightCounts.length; index++) {
+            if (rightScores[index] < scoreMin) {
+                scoreMin = rightScores[index];
+                minIndex = index;
             }
         }
-        rightCounts[i] = rightCounts[i] - 1;
+        rightCounts[minIndex] = rightCounts[minIndex] - 1;
     }
 }

@@ -27,18 +27,18 @@ public final class FullSpanItem implements Parcelable {
     }
 
     @Override
-    public final void writeToParcel(Parcel parcel, int i) {
+    public final void writeToParcel(Parcel parcel, int flags) {
         parcel.writeInt(this.mPosition);
         parcel.writeInt(this.mGapDir);
         parcel.writeInt(this.mHasUnwantedGapAfter ? 1 : 0);
-        int[] iArr = this.mGapPerSpan;
+        int[] gapPerSpan = this.mGapPerSpan;
         // A null array and an empty array both write a count of 0, so a reader cannot tell them
         // apart.
-        if (iArr == null || iArr.length <= 0) {
+        if (gapPerSpan == null || gapPerSpan.length <= 0) {
             parcel.writeInt(0);
             return;
         }
-        parcel.writeInt(iArr.length);
+        parcel.writeInt(gapPerSpan.length);
         parcel.writeIntArray(this.mGapPerSpan);
     }
 }

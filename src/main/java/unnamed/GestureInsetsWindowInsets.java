@@ -43,10 +43,10 @@ public class GestureInsetsWindowInsets extends InsetsImplBase {
     }
 
     @Override
-    public InsetsCompat inset(int i, int i2, int i3, int i4) {
+    public InsetsCompat inset(int left, int top, int right, int bottom) {
         // The inset is delegated to the platform and the new WindowInsets is wrapped. Cached
         // gesture values are not carried over.
-        return InsetsCompat.wrap(this.platformInsets.inset(i, i2, i3, i4), null);
+        return InsetsCompat.wrap(this.platformInsets.inset(left, top, right, bottom), null);
     }
 
     @Override

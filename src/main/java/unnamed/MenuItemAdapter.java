@@ -40,8 +40,8 @@ public final class MenuItemAdapter extends BaseAdapter {
     }
 
     @Override // android.widget.Adapter
-    public final long getItemId(int i) {
-        return i;
+    public final long getItemId(int position) {
+        return position;
     }
 
     @Override // android.widget.BaseAdapter, android.widget.ListAdapter
@@ -52,11 +52,11 @@ public final class MenuItemAdapter extends BaseAdapter {
     }
 
     @Override // android.widget.Adapter
-    public final View getView(int i, View view, ViewGroup viewGroup) {
+    public final View getView(int position, View view, ViewGroup viewGroup) {
         if (view == null) {
             view = this.presenter.inflater.inflate(R.layout.abc_list_menu_item_layout, viewGroup, false);
         }
-        ((MenuItemView) view).initialize(getItem(i));
+        ((MenuItemView) view).initialize(getItem(position));
         return view;
     }
 
@@ -72,7 +72,7 @@ public final class MenuItemAdapter extends BaseAdapter {
     }
 
     @Override // android.widget.Adapter
-    public final MenuEntry getItem(int i) {
+    public final MenuEntry getItem(int position) {
         MenuListPresenter listPresenter = this.presenter;
         MenuModel menuModel = listPresenter.menu;
         menuModel.prepareItems();
@@ -81,6 +81,6 @@ public final class MenuItemAdapter extends BaseAdapter {
         int expanded = this.expandedIndex;
         // Positions at or after the hidden item skip it: with index 2 hidden, position 2 maps to
         // item 3.
-        return (MenuEntry) items.get((expanded < 0 || i < expanded) ? i : i + 1);
+        return (MenuEntry) items.get((expanded < 0 || position < expanded) ? position : position + 1);
     }
 }

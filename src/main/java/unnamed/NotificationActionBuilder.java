@@ -35,23 +35,23 @@ public final class NotificationActionBuilder {
             // A type of -1 marks an icon that wraps a platform Icon, so its real type must be read
             // from that object.
             if (nativeType == -1) {
-                Object obj = icon.b;
+                Object platformIcon = icon.b;
                 if (Build.VERSION.SDK_INT >= 28) {
-                    nativeType = IconTypeHelper.getType(obj);
+                    nativeType = IconTypeHelper.getType(platformIcon);
                 } else {
                     try {
                         // Below API 28 Icon.getType is not public, so it is reached by reflection;
                         // any failure is logged and leaves the type at -1.
-                        Method method = obj.getClass().getMethod("getType", new Class[0]);
-                        nativeType = ((Integer) method.invoke(obj, new Object[0])).intValue();
+                        Method method = platformIcon.getClass().getMethod("getType", new Class[0]);
+                        nativeType = ((Integer) method.invoke(platformIcon, new Object[0])).intValue();
                     } catch (IllegalAccessException e) {
-                        Log.e("IconCompat", "Unable to get icon type " + obj, e);
+                        Log.e("IconCompat", "Unable to get icon type " + platformIcon, e);
                         nativeType = -1;
-                    } catch (InvocationTargetException e2) {
-                        Log.e("IconCompat", "Unable to get icon type " + obj, e2);
+                    } catch (InvocationTargetException e) {
+                        Log.e("IconCompat", "Unable to get icon type " + platformIcon, e);
                         nativeType = -1;
-                    } catch (NoSuchMethodException e3) {
-                        Log.e("IconCompat", "Unable to get icon type " + obj, e3);
+                    } catch (NoSuchMethodException e) {
+                        Log.e("IconCompat", "Unable to get icon type " + platformIcon, e);
                         nativeType = -1;
                     }
                 }

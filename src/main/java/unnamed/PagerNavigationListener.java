@@ -22,10 +22,10 @@ public final class PagerNavigationListener implements ViewAction {
                 // The index comes from the view acted on, but it is applied to the pager in the
                 // dispatcher's fourth slot. It is not bounds-checked here and may be -1 or past
                 // the last page.
-                int i = ((PagerView) view).getCurrentItem() + 1;
+                int targetItem = ((PagerView) view).getCurrentItem() + 1;
                 PagerView pagerView = (PagerView) pager.fourth;
                 if (pagerView.scrollable) {
-                    pagerView.setCurrentItemSafe(i, true);
+                    pagerView.setCurrentItemSafe(targetItem, true);
                 }
 
                 // Reports the action as handled even when scrolling is disabled and nothing moved.
@@ -33,10 +33,10 @@ public final class PagerNavigationListener implements ViewAction {
             }
 
             default: {
-                int i = ((PagerView) view).getCurrentItem() - 1;
+                int targetItem = ((PagerView) view).getCurrentItem() - 1;
                 PagerView pagerView = (PagerView) pager.fourth;
                 if (pagerView.scrollable) {
-                    pagerView.setCurrentItemSafe(i, true);
+                    pagerView.setCurrentItemSafe(targetItem, true);
                 }
 
                 return true;

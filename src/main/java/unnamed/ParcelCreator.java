@@ -49,8 +49,8 @@ public final class ParcelCreator implements Parcelable.ClassLoaderCreator {
         }
     }
 
-    public ParcelCreator(int i) {
-        this.kind = i;
+    public ParcelCreator(int kind) {
+        this.kind = kind;
     }
 
     @Override

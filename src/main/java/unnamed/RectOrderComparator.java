@@ -15,8 +15,8 @@ public final class RectOrderComparator implements Comparator
 	/**
 	 * Scratch rects are reused on every compare, so one instance must not serve two sorts at once.
 	 */
-	public final Rect r1 = new Rect();
-	public final Rect r2 = new Rect();
+	public final Rect firstBounds = new Rect();
+	public final Rect secondBounds = new Rect();
 
 	/**
 	 * Creates a comparator.
@@ -31,29 +31,29 @@ public final class RectOrderComparator implements Comparator
 	}
 
 	@Override
-	public int compare(Object obj1, Object obj2)
+	public int compare(Object first, Object second)
 	{
 		// the owner is expected to be a NodeBoundsAdapter
 		NodeBoundsAdapter adapter = (NodeBoundsAdapter) owner;
-		((NodeHolder) obj1).getBounds(r1);
-		((NodeHolder) obj2).getBounds(r2);
+		((NodeHolder) first).getBounds(firstBounds);
+		((NodeHolder) second).getBounds(secondBounds);
 
 		// Keys in order: top, left, bottom, right; reversed flips only the horizontal keys.
-		if (r1.top < r2.top)
+		if (firstBounds.top < secondBounds.top)
 			return -1;
-		if (r1.top > r2.top)
+		if (firstBounds.top > secondBounds.top)
 			return 1;
-		if (r1.left < r2.left)
+		if (firstBounds.left < secondBounds.left)
 			return reversed ? 1 : -1;
-		if (r1.left > r2.left)
+		if (firstBounds.left > secondBounds.left)
 			return reversed ? -1 : 1;
-		if (r1.bottom < r2.bottom)
+		if (firstBounds.bottom < secondBounds.bottom)
 			return -1;
-		if (r1.bottom > r2.bottom)
+		if (firstBounds.bottom > secondBounds.bottom)
 			return 1;
-		if (r1.right < r2.right)
+		if (firstBounds.right < secondBounds.right)
 			return reversed ? 1 : -1;
-		if (r1.right > r2.right)
+		if (firstBounds.right > secondBounds.right)
 			return reversed ? -1 : 1;
 		return 0;
 	}

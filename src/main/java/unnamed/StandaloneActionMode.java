@@ -145,8 +145,8 @@ public final class StandaloneActionMode extends ActionModeBase implements MenuCa
     }
 
     @Override // unnamed.ActionModeBase
-    public final void setSubtitle(int i) {
-        setSubtitle(this.parent.context.getResources().getString(i));
+    public final void setSubtitle(int resId) {
+        setSubtitle(this.parent.context.getResources().getString(resId));
     }
 
     @Override // unnamed.ActionModeBase
@@ -155,8 +155,8 @@ public final class StandaloneActionMode extends ActionModeBase implements MenuCa
     }
 
     @Override // unnamed.ActionModeBase
-    public final void setTitle(int i) {
-        setTitle(this.parent.context.getResources().getString(i));
+    public final void setTitle(int resId) {
+        setTitle(this.parent.context.getResources().getString(resId));
     }
 
     @Override // unnamed.ActionModeBase

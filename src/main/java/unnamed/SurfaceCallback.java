@@ -13,13 +13,12 @@ public final class SurfaceCallback implements SurfaceHolder.Callback {
     }
 
     @Override
-    public final void surfaceChanged(SurfaceHolder surfaceHolder, int i, int i2, int i3) {
+    public final void surfaceChanged(SurfaceHolder surfaceHolder, int format, int width, int height) {
         if (surfaceHolder == null) {
-            int i4 = CameraPreviewView.TAG_CODE;
             Log.e("vf", "*** WARNING *** surfaceChanged() gave us a null surface!");
             return;
         }
-        FrameSize frameSize = new FrameSize(i2, i3);
+        FrameSize frameSize = new FrameSize(width, height);
         CameraPreviewView previewView = this.barcodeView;
         previewView.surfaceSize = frameSize;
         previewView.startPreviewIfReady();

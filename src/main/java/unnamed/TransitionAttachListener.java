@@ -23,7 +23,7 @@ public final class TransitionAttachListener implements ViewTreeObserver.OnPreDra
         sceneRoot.getViewTreeObserver().removeOnPreDrawListener(this);
         sceneRoot.removeOnAttachStateChangeListener(this);
 
-        ArrayList arrayList = null;
+        ArrayList resumeList = null;
         // If the root is no longer pending, another path already handled it; the frame still
         // draws.
         if (!SceneTransitions.pendingScenes.remove(sceneRoot)) {
@@ -33,30 +33,30 @@ public final class TransitionAttachListener implements ViewTreeObserver.OnPreDra
         final HashArrayMap runningTransitions = SceneTransitions.runningTransitions();
         final ArrayList parentTransitions = (ArrayList) runningTransitions.getOrDefault(sceneRoot, null);
 
-        final ArrayList arrayList2;
+        final ArrayList transitions;
         if (parentTransitions == null) {
-            arrayList2 = new ArrayList();
-            runningTransitions.put(sceneRoot, arrayList2);
+            transitions = new ArrayList();
+            runningTransitions.put(sceneRoot, transitions);
         } else {
             if (parentTransitions.size() > 0) {
                 // The copy is taken before the new transition is added, so only the transitions
                 // that were already running are resumed below.
-                arrayList = new ArrayList(parentTransitions);
+                resumeList = new ArrayList(parentTransitions);
             }
-            arrayList2 = parentTransitions;
+            transitions = parentTransitions;
         }
 
-        arrayList2.add(transition);
+        transitions.add(transition);
         transition.addListener(new RunningTransitionListener(this, runningTransitions));
         transition.captureValues(sceneRoot, false);
 
-        if (arrayList != null) {
-            int size2 = arrayList.size();
-            int i2 = 0;
-            while (i2 < size2) {
-                int i = i2 + 1;
-                ((Transition) arrayList.get(i2)).resume(sceneRoot);
-                i2 = i;
+        if (resumeList != null) {
+            int count = resumeList.size();
+            int index = 0;
+            while (index < count) {
+                int next = index + 1;
+                ((Transition) resumeList.get(index)).resume(sceneRoot);
+                index = next;
             }
         }
         // Plays only after the earlier transitions on this root have resumed.
@@ -78,11 +78,11 @@ public final class TransitionAttachListener implements ViewTreeObserver.OnPreDra
         ArrayList parentTransitions = (ArrayList) SceneTransitions.runningTransitions().getOrDefault(sceneRootView, null);
         if (parentTransitions != null && parentTransitions.size() > 0) {
             int size = parentTransitions.size();
-            int i = 0;
-            while (i != size) {
-                int i2 = i + 1;
-                ((Transition) parentTransitions.get(i)).resume(sceneRootView);
-                i = i2;
+            int index = 0;
+            while (index != size) {
+                int next = index + 1;
+                ((Transition) parentTransitions.get(index)).resume(sceneRootView);
+                index = next;
             }
         }
         // Discards the values captured for a transition that never played.

@@ -28,17 +28,17 @@ public final class UnhandledKeyDispatcher {
             ViewGroup viewGroup = (ViewGroup) view;
             // Children are visited from last to first, so the topmost child in drawing order is
             // checked first.
-            for (int childCount = viewGroup.getChildCount() - 1; childCount >= 0; childCount--) {
-                View unhandledKeyTarget = findUnhandledKeyTarget(viewGroup.getChildAt(childCount));
+            for (int index = viewGroup.getChildCount() - 1; index >= 0; index--) {
+                View unhandledKeyTarget = findUnhandledKeyTarget(viewGroup.getChildAt(index));
                 if (unhandledKeyTarget != null) {
                     return unhandledKeyTarget;
                 }
             }
         }
         // Listeners are stored as a list in the view's tag under tag_unhandled_key_listeners.
-        ArrayList arrayList = (ArrayList) view.getTag(R.id.tag_unhandled_key_listeners);
-        if (arrayList != null) {
-            int lastIndex = arrayList.size() - 1;
+        ArrayList listeners = (ArrayList) view.getTag(R.id.tag_unhandled_key_listeners);
+        if (listeners != null) {
+            int lastIndex = listeners.size() - 1;
             // A non-empty listener list reaches the precondition check, and this method still
             // returns null after it.
             if (lastIndex >= 0) {

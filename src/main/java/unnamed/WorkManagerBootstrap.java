@@ -50,8 +50,8 @@ public abstract class WorkManagerBootstrap {
 
         // The database is given the runner stored in the first slot, so that slot must be filled
         // before this read.
-        CloseableRunner r2 = (CloseableRunner) dispatcher.first;
-        r2.getClass();
+        CloseableRunner databaseRunner = (CloseableRunner) dispatcher.first;
+        databaseRunner.getClass();
 
         ClockSource clock = config.clock;
 
@@ -61,17 +61,17 @@ public abstract class WorkManagerBootstrap {
 
         companion.getClass();
         WorkDatabase database = DatabaseCompanion.createDatabase(
-            appContext, r2, clock, isInMemory
+            appContext, databaseRunner, clock, isInMemory
         );
 
         Context trackerContext = context.getApplicationContext();
         trackerContext.getClass();
 
-        BroadcastTracker eventConsumer1 = new BroadcastTracker(
+        BroadcastTracker batteryChargingTracker = new BroadcastTracker(
             Objects.requireNonNull(trackerContext.getApplicationContext()), dispatcher, 0
         );
 
-        BroadcastTracker eventConsumer2 = new BroadcastTracker(
+        BroadcastTracker batteryNotLowTracker = new BroadcastTracker(
             trackerContext.getApplicationContext(), dispatcher, 1
         );
 
@@ -79,23 +79,23 @@ public abstract class WorkManagerBootstrap {
             trackerContext.getApplicationContext(), dispatcher
         );
 
-        BroadcastTracker eventConsumer3 = new BroadcastTracker(
+        BroadcastTracker storageNotLowTracker = new BroadcastTracker(
             trackerContext.getApplicationContext(), dispatcher, 2
         );
 
         // A second EventDispatcher is used as a four-slot holder for the trackers.
         // ComponentFactory receives the trackers in this slot order.
         EventDispatcher components = new EventDispatcher();
-        components.first = eventConsumer1;
-        components.second = eventConsumer2;
+        components.first = batteryChargingTracker;
+        components.second = batteryNotLowTracker;
         components.third = networkTracker;
-        components.fourth = eventConsumer3;
+        components.fourth = storageNotLowTracker;
 
         ListenerDispatcher listenerDispatcher = new ListenerDispatcher(
             context.getApplicationContext(), config, dispatcher, database
         );
 
-        SystemJobScheduler systemAlarm = new SystemJobScheduler(
+        SystemJobScheduler jobScheduler = new SystemJobScheduler(
             context, database, config
         );
 
@@ -105,15 +105,15 @@ public abstract class WorkManagerBootstrap {
 
         LogManager.get().log(SchedulerTags.TAG, "Created SystemJobScheduler and enabled SystemJobService");
         // Exactly two components: the job scheduler first, then the component factory.
-        WorkComponent[] list = new WorkComponent[2];
-        list[0] = systemAlarm;
+        WorkComponent[] schedulers = new WorkComponent[2];
+        schedulers[0] = jobScheduler;
 
         RequestHandler requestHandler = new RequestHandler(listenerDispatcher, dispatcher);
         ComponentFactory componentFactory = new ComponentFactory(context, config, components, listenerDispatcher, requestHandler, dispatcher);
 
-        list[1] = componentFactory;
+        schedulers[1] = componentFactory;
 
-        List componentList = (List) ArrayUtils.asList(list);
+        List componentList = (List) ArrayUtils.asList(schedulers);
 
         return new WorkManagerImpl(
             context.getApplicationContext(), config, dispatcher, database, componentList, listenerDispatcher, components
@@ -125,15 +125,15 @@ public abstract class WorkManagerBootstrap {
      * the first NoSuchMethodError, and after that it is skipped for every view group in the
      * process, because the flag is static.
      */
-    public static void setLayoutSuppressed(ViewGroup viewGroup, boolean z) {
+    public static void setLayoutSuppressed(ViewGroup viewGroup, boolean suppress) {
         if (Build.VERSION.SDK_INT >= 29) {
-            viewGroup.suppressLayout(z);
+            viewGroup.suppressLayout(suppress);
             return;
         }
 
         if (suppressLayoutSupported) {
             try {
-                viewGroup.suppressLayout(z);
+                viewGroup.suppressLayout(suppress);
             } catch (NoSuchMethodError unused) {
                 suppressLayoutSupported = false;
             }
