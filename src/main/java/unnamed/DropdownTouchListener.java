@@ -19,7 +19,7 @@ public final class DropdownTouchListener implements View.OnTouchListener {
         DropdownHolder dropdownHolder = this.dropdown;
         // 0 is ACTION_DOWN. A press inside the showing popup's bounds schedules the resize
         // runnable after 250 ms.
-        if (action == 0) {
+        if (action == MotionEvent.ACTION_DOWN) {
             PopupWindow mPopup = dropdownHolder.mPopup;
             if (mPopup != null && mPopup.isShowing() && x >= 0 && x < dropdownHolder.mPopup.getWidth() && y >= 0 && y < dropdownHolder.mPopup.getHeight()) {
                 dropdownHolder.mHandler.postDelayed(dropdownHolder.mResizePopupRunnable, 250L);
@@ -27,7 +27,7 @@ public final class DropdownTouchListener implements View.OnTouchListener {
             }
         }
         // 1 is ACTION_UP, which cancels a pending resize. Other actions do nothing.
-        if (action != 1) {
+        if (action != MotionEvent.ACTION_UP) {
             return false;
         }
         dropdownHolder.mHandler.removeCallbacks(dropdownHolder.mResizePopupRunnable);

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.view.View;
+import android.widget.PopupWindow;
 
 import java.util.WeakHashMap;
 
@@ -21,7 +22,7 @@ public final class ShowDropDownRunnable implements Runnable {
             // shows, and shows no more rows than mListItemExpandMaximum.
             if (listView.isAttachedToWindow() && this.popup.mDropDownList.getCount() > this.popup.mDropDownList.getChildCount() && this.popup.mDropDownList.getChildCount() <= this.popup.mListItemExpandMaximum) {
                 // Mode 2 is PopupWindow.INPUT_METHOD_NOT_NEEDED.
-                this.popup.mPopup.setInputMethodMode(2);
+                this.popup.mPopup.setInputMethodMode(PopupWindow.INPUT_METHOD_NOT_NEEDED);
                 this.popup.show();
             }
         }

@@ -8,17 +8,17 @@ public abstract class WakeLocks {
 
     public static final PowerManager.WakeLock newWakeLock(Context context, String tag) {
         context.getClass();
-        Object systemService = context.getApplicationContext().getSystemService("power");
+        Object systemService = context.getApplicationContext().getSystemService(Context.POWER_SERVICE);
         systemService.getClass();
         PowerManager powerManager = (PowerManager) systemService;
-        String pkg = "WorkManager: ".concat(tag);
+        String lockTag = "WorkManager: ".concat(tag);
         // Level 1 is PowerManager.PARTIAL_WAKE_LOCK, which keeps the CPU on.
-        PowerManager.WakeLock wakeLockNewWakeLock = powerManager.newWakeLock(1, pkg);
+        PowerManager.WakeLock wakeLock = powerManager.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, lockTag);
         // Every new lock is recorded with its tag, under the cache's lock.
         synchronized (ListenerCache.instance) {
-            ListenerCache.cache.put(wakeLockNewWakeLock, pkg);
+            ListenerCache.cache.put(wakeLock, lockTag);
         }
-        wakeLockNewWakeLock.getClass();
-        return wakeLockNewWakeLock;
+        wakeLock.getClass();
+        return wakeLock;
     }
 }

@@ -32,7 +32,7 @@ public final class AdsDivMasonryLayoutManager extends AdsDivGridLayoutManager {
     public final View onFocusSearchFailed(View focused, int direction, l recycler, RecyclerState state) {
         // Orientation 1 is RecyclerView.VERTICAL. Only vertical masonry uses the custom neighbor
         // search; horizontal falls back to the grid behavior.
-        if (getOrientation() != 1) {
+        if (getOrientation() != RecyclerView.VERTICAL) {
             return super.onFocusSearchFailed(focused, direction, recycler, state);
         }
         View itemView = c().findContainingItemView(focused);
@@ -52,9 +52,9 @@ public final class AdsDivMasonryLayoutManager extends AdsDivGridLayoutManager {
                 return focusTarget == null ? view : focusTarget;
             }
             return view;
-        } else if (direction != 17) {
-            if (direction != 66) {
-                if (direction != 130) {
+        } else if (direction != View.FOCUS_LEFT) {
+            if (direction != View.FOCUS_RIGHT) {
+                if (direction != View.FOCUS_DOWN) {
                     return null;
                 }
                 return focused;
@@ -67,7 +67,7 @@ public final class AdsDivMasonryLayoutManager extends AdsDivGridLayoutManager {
 
     @Override // androidx.recyclerview.widget.RecyclerView.LayoutManager
     public final View onInterceptFocusSearch(View focused, int direction) {
-        if (getOrientation() != 1) {
+        if (getOrientation() != RecyclerView.VERTICAL) {
             return super.onInterceptFocusSearch(focused, direction);
         }
         View containerItemView = c().findContainingItemView(focused);
@@ -82,8 +82,8 @@ public final class AdsDivMasonryLayoutManager extends AdsDivGridLayoutManager {
                 return focusTarget == null ? view : focusTarget;
             }
             return view;
-        } else if (direction != 17) {
-            if (direction != 66) {
+        } else if (direction != View.FOCUS_LEFT) {
+            if (direction != View.FOCUS_RIGHT) {
                 return super.onInterceptFocusSearch(focused, direction);
             }
             return focused;
@@ -94,12 +94,12 @@ public final class AdsDivMasonryLayoutManager extends AdsDivGridLayoutManager {
 
     @Override // androidx.recyclerview.widget.RecyclerView.LayoutManager
     public final boolean onAddFocusables(RecyclerView recyclerView, ArrayList views, int direction, int focusableMode) {
-        if (getOrientation() != 1) {
+        if (getOrientation() != RecyclerView.VERTICAL) {
             return super.onAddFocusables(recyclerView, views, direction, focusableMode);
         }
         // Directions map as View.FOCUS_LEFT 17, FOCUS_UP 33, FOCUS_RIGHT 66 and FOCUS_DOWN 130.
         // Forward and backward focus get null and use the default path.
-        f53 focusDirection = direction != 17 ? direction != 33 ? direction != 66 ? direction != 130 ? null : f53.DOWN : f53.RIGHT : f53.UP : f53.LEFT;
+        f53 focusDirection = direction != View.FOCUS_LEFT ? direction != View.FOCUS_UP ? direction != View.FOCUS_RIGHT ? direction != View.FOCUS_DOWN ? null : f53.DOWN : f53.RIGHT : f53.UP : f53.LEFT;
         if (focusDirection != null) {
             View focusedChild = recyclerView.findFocus();
             if (focusedChild == null) {
@@ -133,10 +133,10 @@ public final class AdsDivMasonryLayoutManager extends AdsDivGridLayoutManager {
      */
     private final View findAdjacentFocusView(View itemView, int direction) {
         f53 focusDirection;
-        if (direction != 17) {
-            if (direction != 33) {
-                if (direction != 66) {
-                    focusDirection = direction != 130 ? null : f53.DOWN;
+        if (direction != View.FOCUS_LEFT) {
+            if (direction != View.FOCUS_UP) {
+                if (direction != View.FOCUS_RIGHT) {
+                    focusDirection = direction != View.FOCUS_DOWN ? null : f53.DOWN;
                 } else {
                     focusDirection = f53.RIGHT;
                 }
@@ -156,27 +156,26 @@ public final class AdsDivMasonryLayoutManager extends AdsDivGridLayoutManager {
         ArrayList items = new ArrayList();
         IntRangeIterator iterator = visibleItems.iterator();
         while (iterator.hasNextValue) {
-            View childAt = getChildAt(iterator.nextInt());
+            View child = getChildAt(iterator.nextInt());
             g53 entry = null;
-            if (childAt != null) {
-                ViewGroup.LayoutParams layoutParams = childAt.getLayoutParams();
+            if (child != null) {
+                ViewGroup.LayoutParams layoutParams = child.getLayoutParams();
                 SpanLayoutParams spanParams = layoutParams instanceof SpanLayoutParams ? (SpanLayoutParams) layoutParams : null;
                 // Children without SpanLayoutParams are skipped because they carry no span index.
                 if (spanParams != null) {
-                    int position2 = getPosition(childAt);
-                    Integer num = Integer.valueOf(position2);
+                    int childPosition = getPosition(child);
+                    Integer boundPosition = Integer.valueOf(childPosition);
                     // -1 is RecyclerView.NO_POSITION. Children being removed or not yet bound have
                     // it and are excluded.
-                    if (!(position2 != -1)) {
-                        num = null;
+                    if (!(childPosition != RecyclerView.NO_POSITION)) {
+                        boundPosition = null;
                     }
-                    if (num != null) {
-                        int intValue = num.intValue();
+                    if (boundPosition != null) {
+                        int itemPosition = boundPosition.intValue();
                         r span = spanParams.span;
                         // A child without an assigned span records span index -1.
                         int spanIndex = span == null ? -1 : span.e;
-                        g53 newEntry = new g53(intValue, spanIndex, getDecoratedTop(childAt), getDecoratedBottom(childAt));
-                        entry = newEntry;
+                        entry = new g53(itemPosition, spanIndex, getDecoratedTop(child), getDecoratedBottom(child));
                     }
                 }
             }
@@ -186,10 +185,9 @@ public final class AdsDivMasonryLayoutManager extends AdsDivGridLayoutManager {
         }
         // Layout direction 1 is View.LAYOUT_DIRECTION_RTL, passed so left and right can be
         // interpreted for right-to-left layouts.
-        Integer targetPosition = o53.a(items, position, focusDirection, c().getLayoutDirection() == 1);
+        Integer targetPosition = o53.a(items, position, focusDirection, c().getLayoutDirection() == View.LAYOUT_DIRECTION_RTL);
         if (targetPosition != null) {
-            View findViewByPosition = findViewByPosition(targetPosition);
-            return findViewByPosition;
+            return findViewByPosition(targetPosition);
         }
         return null;
     }
