@@ -23,16 +23,16 @@ public final class ArgFunction implements UnaryFunction {
     }
 
     @Override // unnamed.UnaryFunction
-    public final Object invoke(Object obj) {
+    public final Object invoke(Object argument) {
         switch (this.kind) {
             case 0:
-                return bm1.b(this.owner, this.data, this.state, this.handler, obj);
+                return bm1.b(this.owner, this.data, this.state, this.handler, argument);
             case 1:
-                return bm1.c(this.owner, this.data, this.state, this.handler, obj);
+                return bm1.c(this.owner, this.data, this.state, this.handler, argument);
             case 2:
-                return bm1.d(this.owner, this.data, this.state, this.handler, obj);
+                return bm1.d(this.owner, this.data, this.state, this.handler, argument);
             default:
-                return bm1.a(this.owner, this.data, this.state, this.handler, obj);
+                return bm1.a(this.owner, this.data, this.state, this.handler, argument);
         }
     }
 }

@@ -20,22 +20,22 @@ public final class BridgeFunction implements IntFunction {
     }
 
     @Override
-    public final Object invoke(Object obj) {
+    public final Object invoke(Object value) {
         int variant = this.variant;
         hb1 sink = this.sink;
         bm1 writer = this.writer;
         switch (variant) {
             case 0:
-                return bm1.a(writer, sink, (String) obj);
+                return bm1.a(writer, sink, (String) value);
             case 1:
-                return bm1.b(writer, sink, (jb1) obj);
+                return bm1.b(writer, sink, (jb1) value);
             case 2:
-                return bm1.b(writer, sink, ((Boolean) obj).booleanValue());
+                return bm1.b(writer, sink, ((Boolean) value).booleanValue());
             case 3:
-                return bm1.a(writer, sink, (jb1) obj);
+                return bm1.a(writer, sink, (jb1) value);
             default:
                 // Any variant other than 0 to 3 lands here, so an unknown value is not rejected.
-                return bm1.a(writer, sink, ((Boolean) obj).booleanValue());
+                return bm1.a(writer, sink, ((Boolean) value).booleanValue());
         }
     }
 }

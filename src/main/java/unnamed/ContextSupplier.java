@@ -9,8 +9,8 @@ public final class ContextSupplier implements kz4 {
     public final int kind;
     public final Context context;
 
-    public ContextSupplier(Context context, int i) {
-        this.kind = i;
+    public ContextSupplier(Context context, int kind) {
+        this.kind = kind;
         this.context = context;
     }
 

@@ -15,11 +15,11 @@ public final class DeferredCloser implements yads.bp0 {
      * kind 0 calls ec5.a and any other kind calls xz1.a. Target and callback must match those
      * casts.
      */
-    public DeferredCloser(Object obj, String str, ApiCallback apiCallback, int i) {
-        this.kind = i;
-        this.target = obj;
-        this.argument = str;
-        this.callback = apiCallback;
+    public DeferredCloser(Object target, String argument, ApiCallback callback, int kind) {
+        this.kind = kind;
+        this.target = target;
+        this.argument = argument;
+        this.callback = callback;
     }
 
     /**

@@ -15,22 +15,22 @@ public final class DelegatingMapper implements IntFunction {
     public final int type;
     public final y51 source;
 
-    public DelegatingMapper(y51 y51Var, int i) {
-        this.type = i;
-        this.source = y51Var;
+    public DelegatingMapper(y51 source, int type) {
+        this.type = type;
+        this.source = source;
     }
 
     @Override
-    public final Object invoke(Object obj) {
-        int i = this.type;
-        y51 y51Var = this.source;
-        switch (i) {
+    public final Object invoke(Object value) {
+        int type = this.type;
+        y51 source = this.source;
+        switch (type) {
             case 0:
-                return v51.a(y51Var, (y61) obj);
+                return v51.a(source, (y61) value);
             case 1:
-                return v51.a(y51Var, (Drawable) obj);
+                return v51.a(source, (Drawable) value);
             default:
-                return v51.a(y51Var, (wj2) obj);
+                return v51.a(source, (wj2) value);
         }
     }
 }

@@ -18,17 +18,15 @@ public final class DispatchingInvoker implements NoArgFunction {
 
     @Override
     public Object invoke() {
-        int k = kind;
-        tt5 t = target;
         // Selects which factory to call for the target
-        switch (k) {
-            case 0: return es3.a(t);
-            case 1: return tt5.e(t);
-            case 2: return tt5.c(t);
-            case 3: return tt5.d(t);
-            case 4: return tt5.b(t);
+        switch (kind) {
+            case 0: return es3.a(target);
+            case 1: return tt5.e(target);
+            case 2: return tt5.c(target);
+            case 3: return tt5.d(target);
+            case 4: return tt5.b(target);
             // Any kind outside 0 to 4, including negatives, lands here.
-            default: return tt5.a(t);
+            default: return tt5.a(target);
         }
     }
 }

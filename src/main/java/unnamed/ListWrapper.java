@@ -9,8 +9,8 @@ import yads.ux1;
 public final class ListWrapper implements yads.pq, r13 {
     public final List items;
 
-    public ListWrapper(List list) {
-        this.items = list;
+    public ListWrapper(List items) {
+        this.items = items;
     }
 
     @Override // yads.pq
@@ -19,7 +19,7 @@ public final class ListWrapper implements yads.pq, r13 {
     }
 
     @Override // yads.r13
-    public final void invoke(Object obj) {
-        ux1.a(this.items, (t34) obj);
+    public final void invoke(Object listener) {
+        ux1.a(this.items, (t34) listener);
     }
 }

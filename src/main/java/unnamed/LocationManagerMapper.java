@@ -13,21 +13,21 @@ public final class LocationManagerMapper implements FunctionWithThrowable {
     public final int mode;
     public final r locationHelper;
 
-    public LocationManagerMapper(r locationHelperVar, int i) {
-        this.mode = i;
-        this.locationHelper = locationHelperVar;
+    public LocationManagerMapper(r locationHelper, int mode) {
+        this.mode = mode;
+        this.locationHelper = locationHelper;
     }
 
     @Override // io.appmetrica.analytics.coreapi.internal.backport.FunctionWithThrowable
     public final Object apply(Object arg) {
-        int i = this.mode;
-        r rVar = this.locationHelper;
+        int mode = this.mode;
+        r locationHelper = this.locationHelper;
         LocationManager locationManager = (LocationManager) arg;
-        switch (i) {
+        switch (mode) {
             case 0:
-                return r.b(rVar, locationManager);
+                return r.b(locationHelper, locationManager);
             default:
-                return r.a(rVar, locationManager);
+                return r.a(locationHelper, locationManager);
         }
     }
 }

@@ -23,15 +23,12 @@ public final class ViewCallbackAdapter implements ViewCallback {
 
     @Override
     public final BindResult call(bq0 viewHost, wz1 accumulator, View view, hq0 viewSlot, yh1 viewEvent) {
-        ViewCallbackAdapter viewCallbackAdapter;
         switch (this.variant) {
             case 0:
-                viewCallbackAdapter = this;
                 // All arguments are passed through unchanged along with the stored binder.
-                return hr1.a(viewCallbackAdapter.binder, viewHost, accumulator, view, viewSlot, viewEvent);
+                return hr1.a(this.binder, viewHost, accumulator, view, viewSlot, viewEvent);
             default:
-                viewCallbackAdapter = this;
-                return hr1.b(viewCallbackAdapter.binder, viewHost, accumulator, view, viewSlot, viewEvent);
+                return hr1.b(this.binder, viewHost, accumulator, view, viewSlot, viewEvent);
         }
     }
 }
