@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class BoundedScore
+public final class DecodedNumeric
         extends DecodedElement {
     public final int homeScore;
     public final int awayScore;
@@ -8,7 +8,7 @@ public final class BoundedScore
     /**
      * Throws when either score is outside the range 0 to 10, bounds included.
      */
-    public BoundedScore(int tone, int homeScore, int awayScore)
+    public DecodedNumeric(int tone, int homeScore, int awayScore)
             throws DecodeFormatException {
         super(tone);
         if (homeScore < 0 || homeScore > 10 || awayScore < 0 || awayScore > 10) {
