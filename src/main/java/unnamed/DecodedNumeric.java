@@ -2,19 +2,19 @@ package unnamed;
 
 public final class DecodedNumeric
         extends DecodedElement {
-    public final int homeScore;
-    public final int awayScore;
+    public final int firstDigit;
+    public final int secondDigit;
 
     /**
-     * Throws when either score is outside the range 0 to 10, bounds included.
+     * Throws when either digit is outside the range 0 to 10, bounds included.
      */
-    public DecodedNumeric(int tone, int homeScore, int awayScore)
+    public DecodedNumeric(int newPosition, int firstDigit, int secondDigit)
             throws DecodeFormatException {
-        super(tone);
-        if (homeScore < 0 || homeScore > 10 || awayScore < 0 || awayScore > 10) {
+        super(newPosition);
+        if (firstDigit < 0 || firstDigit > 10 || secondDigit < 0 || secondDigit > 10) {
             throw DecodeFormatException.getInstance();
         }
-        this.homeScore = homeScore;
-        this.awayScore = awayScore;
+        this.firstDigit = firstDigit;
+        this.secondDigit = secondDigit;
     }
 }
