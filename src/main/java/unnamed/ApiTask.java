@@ -127,10 +127,10 @@ public final class ApiTask implements Runnable {
                 GoFetchVpnService goFetchVpnService = (GoFetchVpnService) this.secondary;
                 String token = (String) this.tertiary;
                 PacketCallback packetCallback = (PacketCallback) this.callback;
-                // Keeps config requests at least configTimeoutMs apart; an interrupted wait leaves the timestamp as is
-                synchronized (GoFetchVpnService.stateLock) {
-                    long elapsed = SystemClock.elapsedRealtime() - GoFetchVpnService.lastStateChangeMs;
-                    long minInterval = GoFetchVpnService.configTimeoutMs;
+                // Keeps config requests at least CONFIG_MIN_INTERVAL_MS apart; an interrupted wait leaves the timestamp as is
+                synchronized (GoFetchVpnService.configRequestLock) {
+                    long elapsed = SystemClock.elapsedRealtime() - GoFetchVpnService.lastConfigRequestMs;
+                    long minInterval = GoFetchVpnService.CONFIG_MIN_INTERVAL_MS;
                     boolean interrupted = false;
                     if (elapsed < minInterval) {
                         long wait = minInterval - elapsed;
@@ -142,7 +142,7 @@ public final class ApiTask implements Runnable {
                         }
                     }
                     if (!interrupted) {
-                        GoFetchVpnService.lastStateChangeMs = SystemClock.elapsedRealtime();
+                        GoFetchVpnService.lastConfigRequestMs = SystemClock.elapsedRealtime();
                     }
                 }
                 try {

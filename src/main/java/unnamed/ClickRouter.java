@@ -58,7 +58,7 @@ public final class ClickRouter implements View.OnClickListener {
                         return;
                     }
                     // Cancels the pending delayed task so it cannot run against this new attempt.
-                    activity.handler.removeCallbacks(activity.pendingTask);
+                    activity.handler.removeCallbacks(activity.hideKeyErrorTask);
 
                     View tvActivationKeyError = activity.tvActivationKeyError;
                     if (tvActivationKeyError == null) {

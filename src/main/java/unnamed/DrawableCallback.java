@@ -76,10 +76,10 @@ public final class DrawableCallback implements IntFunction {
                         GoFetchVpnService.firstAttempt = false;
                         delay = 1500;
                         Log.d("GoFetch", "[VPN_HEALTH_CHECK] Прогрев сокета. Пинг " + longValue + " мс. Повторный тест через 1.5 сек.");
-                    } else if (GoFetchVpnService.isResetPending) {
+                    } else if (GoFetchVpnService.skipNextPing) {
                         // A reply measured right after a speed test is discarded. The flag is
                         // cleared and the default 5000 ms delay applies.
-                        GoFetchVpnService.isResetPending = false;
+                        GoFetchVpnService.skipNextPing = false;
                         Log.d("GoFetch", "[VPN_HEALTH_CHECK] Замер сразу после теста скорости (" + longValue + " мс) отброшен — статус не обновляем.");
                     } else {
                         GoFetchVpnService.pingMs = longValue;
@@ -98,7 +98,7 @@ public final class DrawableCallback implements IntFunction {
                             }
                         }
                         ConnectionStatus previousStatus = GoFetchVpnService.connectionStatus;
-                        // Avatar events and retry changes fire only when the status actually
+                        // Avatar events and fastPingsLeft changes fire only when the status actually
                         // changes, not on every ping.
                         if (status != GoFetchVpnService.connectionStatus) {
                             ConnectionStatus noInternet = ConnectionStatus.NO_GLOBAL_INTERNET;
@@ -127,15 +127,15 @@ public final class DrawableCallback implements IntFunction {
                                 mainActivity.showAvatarEvent(avatarEvent);
                             }
                             status.getClass();
-                            // Entering either offline state arms four fast pings. Retry is
+                            // Entering either offline state arms four fast pings. fastPingsLeft is
                             // decremented before each schedule, giving 2000 ms delays with 3, 2, 1
                             // and 0 left, then 10000 ms.
                             if (status == ConnectionStatus.VPN_BLOCKED_DIRECT_OK || status == noInternet) {
-                                GoFetchVpnService.retry = 4;
+                                GoFetchVpnService.fastPingsLeft = 4;
                                 Log.i("GoFetch", "[VPN_HEALTH_CHECK] Вход в состояние " + status + " — серия из 4 ускоренных пингов по 2000 мс.");
                             }
                             if (status == ConnectionStatus.NORMAL) {
-                                GoFetchVpnService.retry = 0;
+                                GoFetchVpnService.fastPingsLeft = 0;
                             }
                             GoFetchVpnService.connectionStatus = status;
                         }
@@ -152,9 +152,9 @@ public final class DrawableCallback implements IntFunction {
                         }
                         mainActivity.renderVpnState(GoFetchVpnService.state);
                         long nextDelay = 2000;
-                        if (GoFetchVpnService.retry > 0) {
-                            GoFetchVpnService.retry--;
-                            Log.d("GoFetch", "[VPN_HEALTH_CHECK] Следующий тест через 2000 мс (осталось: " + GoFetchVpnService.retry + ").");
+                        if (GoFetchVpnService.fastPingsLeft > 0) {
+                            GoFetchVpnService.fastPingsLeft--;
+                            Log.d("GoFetch", "[VPN_HEALTH_CHECK] Следующий тест через 2000 мс (осталось: " + GoFetchVpnService.fastPingsLeft + ").");
                         } else {
                             Log.d("GoFetch", "[VPN_HEALTH_CHECK] Следующий тест через 10000 мс (обычный режим).");
                             nextDelay = 10000;

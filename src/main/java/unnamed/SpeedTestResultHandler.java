@@ -41,7 +41,7 @@ public final class SpeedTestResultHandler implements qz {
         activity.renderVpnState(GoFetchVpnService.state);
         // После теста через VPN соединение переподключается, если это разрешено.
         if (viaVpn && GoFetchVpnService.state instanceof ConnectedState && MainActivity.reconnectAfterSpeedTest) {
-            GoFetchVpnService.isResetPending = true;
+            GoFetchVpnService.skipNextPing = true;
             activity.reconnectVpn();
         }
         // Результат показывается, только если состояние VPN не сменилось за время теста.

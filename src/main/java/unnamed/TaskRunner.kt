@@ -179,7 +179,7 @@ class TaskRunner(val type: Int, val target: Any?) : Runnable {
                     )
                     (target as GoFetchVpnService).refreshStatus(false)
                     val service = target as GoFetchVpnService
-                    service.mainHandler.postDelayed(this, service.HEARTBEAT_TELEMETRY_TTL_MS)
+                    service.mainHandler.postDelayed(this, service.HEARTBEAT_INTERVAL_MS)
                 }
             }
             8 -> {

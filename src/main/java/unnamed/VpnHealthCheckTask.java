@@ -34,7 +34,7 @@ public final class VpnHealthCheckTask implements Runnable {
                     this.activity.mainHandler.postDelayed(this, 1500L);
                     return;
                 }
-                int i = GoFetchVpnService.retry;
+                int i = GoFetchVpnService.fastPingsLeft;
                 if (i > 0) {
                     Log.d("VpnApp", "[VPN_HEALTH_CHECK] Запуск УСКОРЕННОГО теста задержки (осталось в серии: " + i + ")...");
                 } else {

@@ -178,9 +178,9 @@ public final class RoutingModeActivity extends BaseActivity {
     }
 
     public final void openAppSelect(SelectionMode mode) {
-        Intent i = new Intent(this, AppSelectActivity.class);
-        i.putExtra("EXTRA_ROUTING_MODE", mode.getStorageKey());
-        startActivity(i);
+        Intent intent = new Intent(this, AppSelectActivity.class);
+        intent.putExtra("EXTRA_ROUTING_MODE", mode.getStorageKey());
+        startActivity(intent);
     }
 
     /**
@@ -251,14 +251,14 @@ public final class RoutingModeActivity extends BaseActivity {
         });
 
         for (BoxedPoint pair : highlights) {
-            SelectionMode m = (SelectionMode) pair.first;
+            SelectionMode segmentMode = (SelectionMode) pair.first;
             SegmentViews views = (SegmentViews) pair.second;
             View container = (View) views.first;
             TextView titleView = (TextView) views.second;
             TextView descView = (TextView) views.third;
             // Exactly one segment is highlighted, the one matching the saved mode; the others get
             // the default look.
-            if (m == mode) {
+            if (segmentMode == mode) {
                 container.setBackgroundResource(R.drawable.bg_pill_button_blue);
                 titleView.setTextColor(-1);
                 descView.setTextColor(-1);

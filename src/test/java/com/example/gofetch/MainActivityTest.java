@@ -76,9 +76,9 @@ public class MainActivityTest {
         GoFetchVpnService.state = DisconnectedState.INSTANCE;
         GoFetchVpnService.pingMs = -1L;
         GoFetchVpnService.connectionStatus = ConnectionStatus.CHECKING;
-        GoFetchVpnService.retry = 0;
+        GoFetchVpnService.fastPingsLeft = 0;
         GoFetchVpnService.firstAttempt = true;
-        GoFetchVpnService.isResetPending = false;
+        GoFetchVpnService.skipNextPing = false;
         AvatarHelpers.socksPort = -1;
         MainActivity.resumed = false;
         QuestManager.lastSeenValue = null;

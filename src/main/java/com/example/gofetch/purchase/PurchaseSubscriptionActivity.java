@@ -35,7 +35,7 @@ public final class PurchaseSubscriptionActivity extends BaseActivity {
     public boolean activationInProgress;
     public final Handler handler = new Handler(Looper.getMainLooper());
     /** Hides the key error again. */
-    public final Runnable pendingTask = new LoadAppsTask(17, this);
+    public final Runnable hideKeyErrorTask = new LoadAppsTask(17, this);
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -68,7 +68,7 @@ public final class PurchaseSubscriptionActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        handler.removeCallbacks(pendingTask);
+        handler.removeCallbacks(hideKeyErrorTask);
         super.onDestroy();
     }
 
@@ -76,7 +76,7 @@ public final class PurchaseSubscriptionActivity extends BaseActivity {
     public void showKeyError(int resId) {
         tvActivationKeyError.setText(resId);
         tvActivationKeyError.setVisibility(View.VISIBLE);
-        handler.removeCallbacks(pendingTask);
-        handler.postDelayed(pendingTask, 5000L);
+        handler.removeCallbacks(hideKeyErrorTask);
+        handler.postDelayed(hideKeyErrorTask, 5000L);
     }
 }

@@ -98,13 +98,13 @@ public final class AppSelectActivity extends BaseActivity {
 
         getOnBackPressedDispatcher().addCallback(this, new BackCallback(new ActivityAction(this, 0)));
 
-        ActionBar actionBar = getSupportActionBar();
-        if (actionBar != null) {
-            actionBar.setDisplayHomeAsUpEnabled(true);
+        ActionBar upBar = getSupportActionBar();
+        if (upBar != null) {
+            upBar.setDisplayHomeAsUpEnabled(true);
         }
-        ActionBar actionBar2 = getSupportActionBar();
-        if (actionBar2 != null) {
-            actionBar2.setTitle(getString(R.string.app_select_title));
+        ActionBar titleBar = getSupportActionBar();
+        if (titleBar != null) {
+            titleBar.setTitle(getString(R.string.app_select_title));
         }
 
         View rvFindView = findViewById(R.id.recyclerView);
@@ -145,12 +145,12 @@ public final class AppSelectActivity extends BaseActivity {
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
 
         this.adapter = new AppListAdapter(new ActivityAction(this, 1));
-        RecyclerView recyclerView2 = this.recyclerView;
-        if (recyclerView2 == null) {
+        RecyclerView listForAdapter = this.recyclerView;
+        if (listForAdapter == null) {
             ObjectUtils.throwUninitialized("recyclerView");
             throw null;
         }
-        recyclerView2.setAdapter(this.adapter);
+        listForAdapter.setAdapter(this.adapter);
 
         EditText searchView = this.etSearch;
         if (searchView == null) {
@@ -166,12 +166,12 @@ public final class AppSelectActivity extends BaseActivity {
         }
         // The spinner shows and the list hides (8 is GONE) until the background load swaps them.
         progressView.setVisibility(0);
-        RecyclerView recyclerView3 = this.recyclerView;
-        if (recyclerView3 == null) {
+        RecyclerView listToHide = this.recyclerView;
+        if (listToHide == null) {
             ObjectUtils.throwUninitialized("recyclerView");
             throw null;
         }
-        recyclerView3.setVisibility(8);
+        listToHide.setVisibility(8);
 
         this.executor.execute(new LoadAppsTask(1, this));
     }

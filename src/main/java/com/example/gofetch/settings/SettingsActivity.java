@@ -105,13 +105,13 @@ public final class SettingsActivity extends BaseActivity {
         // Set after setSelection so the initial selection does not fire the listener.
         spinnerLanguage.setOnItemSelectedListener(new LanguageSelectListener(languageOptions, this, tvCurrentLanguage));
 
-        ActionBar actionBar = getSupportActionBar();
-        if (actionBar != null) {
-            actionBar.setDisplayHomeAsUpEnabled(true);
+        ActionBar upBar = getSupportActionBar();
+        if (upBar != null) {
+            upBar.setDisplayHomeAsUpEnabled(true);
         }
-        ActionBar actionBar2 = getSupportActionBar();
-        if (actionBar2 != null) {
-            actionBar2.setTitle(getString(R.string.settings_title));
+        ActionBar titleBar = getSupportActionBar();
+        if (titleBar != null) {
+            titleBar.setTitle(getString(R.string.settings_title));
         }
         View cardDebugQuestReset = findViewById(R.id.cardDebugQuestReset);
         cardDebugQuestReset.setVisibility(View.GONE);
@@ -139,7 +139,7 @@ public final class SettingsActivity extends BaseActivity {
         checkBox.setOnClickListener(new ClickAction(this, 3));
         String manufacturer = Build.MANUFACTURER;
         manufacturer.getClass();
-        String manufacturer2 = manufacturer.toLowerCase(Locale.ROOT);
+        String lowerManufacturer = manufacturer.toLowerCase(Locale.ROOT);
         // Vendors matched by substring of the lower-cased manufacturer, so "xiaomi" also matches
         // names that contain it; a match shows the autostart card.
         List<String> aggressiveManufacturers = ArrayUtils.asList(new String[]{"xiaomi", "huawei", "honor", "oppo", "vivo", "letv", "asus", "meizu"});
@@ -148,42 +148,42 @@ public final class SettingsActivity extends BaseActivity {
         // The check skips the loop for an empty list, leaving isMatched false.
         if (!(list instanceof Collection) || !((Collection) list).isEmpty()) {
             for (Object it : list) {
-                if (StringUtils.contains(manufacturer2, (String) it, false)) {
+                if (StringUtils.contains(lowerManufacturer, (String) it, false)) {
                     isMatched = true;
                     break;
                 }
             }
         }
         if (isMatched) {
-            View view = this.autostartCard;
-            if (view == null) {
+            View cardView = this.autostartCard;
+            if (cardView == null) {
                 ObjectUtils.throwUninitialized("cardAutostart");
                 throw null;
             }
-            view.setVisibility(0);
-            View view2 = this.openAutostartButton;
-            if (view2 == null) {
+            cardView.setVisibility(0);
+            View autostartButton = this.openAutostartButton;
+            if (autostartButton == null) {
                 ObjectUtils.throwUninitialized("btnOpenAutostart");
                 throw null;
             }
-            view2.setOnClickListener(new ClickAction(this, 4));
+            autostartButton.setOnClickListener(new ClickAction(this, 4));
         } else {
-            View view3 = this.autostartCard;
-            if (view3 == null) {
+            View hiddenCardView = this.autostartCard;
+            if (hiddenCardView == null) {
                 ObjectUtils.throwUninitialized("cardAutostart");
                 throw null;
             }
-            view3.setVisibility(8);
+            hiddenCardView.setVisibility(8);
         }
 
         View miuiBatterySaverFindView = findViewById(R.id.btnOpenMiuiBatterySaver);
         miuiBatterySaverFindView.getClass();
         this.miuiBatterySaverButton = (Button) miuiBatterySaverFindView;
-        String manufacturer3 = Build.MANUFACTURER;
-        manufacturer3 = manufacturer3.toLowerCase(Locale.ROOT);
+        String vendor = Build.MANUFACTURER;
+        vendor = vendor.toLowerCase(Locale.ROOT);
         // The MIUI battery saver button is shown only on Xiaomi devices and hidden (8 is GONE)
         // elsewhere.
-        boolean isXiaomi = StringUtils.contains(manufacturer3, "xiaomi", false);
+        boolean isXiaomi = StringUtils.contains(vendor, "xiaomi", false);
         if (isXiaomi) {
             if (this.miuiBatterySaverButton == null) {
                 ObjectUtils.throwUninitialized("btnOpenMiuiBatterySaver");
@@ -198,23 +198,23 @@ public final class SettingsActivity extends BaseActivity {
             }
             this.miuiBatterySaverButton.setVisibility(8);
         }
-        View view4 = findViewById(R.id.cbAutoConnectOnBoot);
-        view4.getClass();
-        this.autoConnectCheckBox = (CheckBox) view4;
+        View cbAutoConnectFindView = findViewById(R.id.cbAutoConnectOnBoot);
+        cbAutoConnectFindView.getClass();
+        this.autoConnectCheckBox = (CheckBox) cbAutoConnectFindView;
         SharedPreferences prefs = getSharedPreferences("VPN_SETTINGS", 0);
-        CheckBox checkBox2 = this.autoConnectCheckBox;
-        if (checkBox2 == null) {
+        CheckBox autoConnectBox = this.autoConnectCheckBox;
+        if (autoConnectBox == null) {
             ObjectUtils.throwUninitialized("cbAutoConnectOnBoot");
             throw null;
         }
         // Auto-connect defaults to off when the preference was never written.
-        checkBox2.setChecked(prefs.getBoolean("AUTO_CONNECT_ON_BOOT", false));
-        CheckBox checkBox3 = this.autoConnectCheckBox;
-        if (checkBox3 == null) {
+        autoConnectBox.setChecked(prefs.getBoolean("AUTO_CONNECT_ON_BOOT", false));
+        CheckBox autoConnectToggle = this.autoConnectCheckBox;
+        if (autoConnectToggle == null) {
             ObjectUtils.throwUninitialized("cbAutoConnectOnBoot");
             throw null;
         }
-        checkBox3.setOnCheckedChangeListener(new AutoConnectListener(prefs, 1, this));
+        autoConnectToggle.setOnCheckedChangeListener(new AutoConnectListener(prefs, 1, this));
     }
 
     public final void showCurrentLanguage(TextView label, Language language) {
@@ -276,13 +276,13 @@ public final class SettingsActivity extends BaseActivity {
                 throw null;
             }
             this.batteryModeText.setText(getString(R.string.settings_battery_mode_unrestricted));
-            TextView textView = this.batteryModeText;
-            if (textView == null) {
+            TextView unrestrictedModeText = this.batteryModeText;
+            if (unrestrictedModeText == null) {
                 ObjectUtils.throwUninitialized("tvBatteryCurrentMode");
                 throw null;
             }
             // Packed ARGB colour int for the unrestricted state.
-            textView.setTextColor(-13730510);
+            unrestrictedModeText.setTextColor(-13730510);
             return;
         }
         if (this.batteryModeText == null) {
@@ -290,13 +290,13 @@ public final class SettingsActivity extends BaseActivity {
             throw null;
         }
         this.batteryModeText.setText(getString(R.string.settings_battery_mode_optimized));
-        TextView textView2 = this.batteryModeText;
-        if (textView2 == null) {
+        TextView optimizedModeText = this.batteryModeText;
+        if (optimizedModeText == null) {
             ObjectUtils.throwUninitialized("tvBatteryCurrentMode");
             throw null;
         }
         // Packed ARGB colour int for the optimised state.
-        textView2.setTextColor(-1683200);
+        optimizedModeText.setTextColor(-1683200);
     }
 
     @Override

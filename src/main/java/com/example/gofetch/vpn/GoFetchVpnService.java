@@ -117,16 +117,16 @@ public final class GoFetchVpnService extends VpnService {
     public static final long FIRST_HEARTBEAT_DELAY_MS = 5000L;
 
     public static volatile VpnState state = DisconnectedState.INSTANCE;
-    public static final Object stateLock = new Object();
+    public static final Object configRequestLock = new Object();
 
     public static volatile long pingMs = -1L;
     public static volatile boolean firstAttempt = true;
     public static volatile ConnectionStatus connectionStatus = ConnectionStatus.CHECKING;
-    public static volatile int retry;
-    public static volatile boolean isResetPending;
-    public static volatile long lastStateChangeMs;
-    /** Minimum spacing of /api/v2/config requests (ApiTask); the recovered code names no value, 2 s is chosen. */
-    public static final long configTimeoutMs = 2000L;
+    public static volatile int fastPingsLeft;
+    public static volatile boolean skipNextPing;
+    public static volatile long lastConfigRequestMs;
+    /** Minimum spacing of /api/v2/config requests (ApiTask). */
+    public static final long CONFIG_MIN_INTERVAL_MS = 2000L;
 
     public final int notificationId = 1;
     public final String notificationChannelId = "GoFetchVpnChannel";
@@ -143,7 +143,7 @@ public final class GoFetchVpnService extends VpnService {
     public final Set<String> triedIps = Collections.synchronizedSet(new LinkedHashSet<String>());
 
     public volatile long lastHeartbeatRequestTime;
-    public final long HEARTBEAT_TELEMETRY_TTL_MS = 120000L;
+    public final long HEARTBEAT_INTERVAL_MS = 120000L;
     public final Object heartbeatLock = new Object();
     public final long THROTTLE_INTERVAL_MS = 6000L;
 
@@ -314,8 +314,8 @@ public final class GoFetchVpnService extends VpnService {
             pingMs = -1L;
             firstAttempt = true;
             connectionStatus = ConnectionStatus.CHECKING;
-            retry = 0;
-            isResetPending = false;
+            fastPingsLeft = 0;
+            skipNextPing = false;
 
             // fetchConfigAttempt and the stale-check in later steps expect ErrorVpnState as the
             // state at the start of a flow. Setting it here, before any attempt is dispatched, is
@@ -676,10 +676,10 @@ public final class GoFetchVpnService extends VpnService {
 
         // Pick a free local SOCKS port, avoiding the one used by the previous session
         int localPort = 10808;
-        // Up to 5 picks try to avoid MathUtils.previousLocalPort. The sixth pick is taken even if
+        // Up to 5 picks try to avoid AvatarHelpers.pendingSocksPort. The sixth pick is taken even if
         // it repeats, and 10808 stays only if binding itself fails.
-        for (int i2 = 0; ; i2++) {
-            if (i2 >= 5) {
+        for (int pick = 0; ; pick++) {
+            if (pick >= 5) {
                 try {
                     ServerSocket testSocket = new ServerSocket(0);
                     int obtainedPort;
@@ -737,7 +737,7 @@ public final class GoFetchVpnService extends VpnService {
                 return;
         }
 
-        String binaryName;
+        String engineConfig;
 
         switch (engineSwitch[engineType.ordinal()]) {
             case 1:
@@ -776,23 +776,23 @@ public final class GoFetchVpnService extends VpnService {
 
                     configJson.put("log", logJson);
 
-                    binaryName = configJson.toString();
+                    engineConfig = configJson.toString();
                 } catch (Exception e) {
                     // If the template is not valid JSON after substitution, the port-substituted
                     // text is passed on unchanged and the engine reports the problem itself.
                     android.util.Log.e("GoFetch", "Ошибка при подготовке логов для Xray конфига: " + e.getMessage(), e);
-                    binaryName = StringUtils.replace(configTemplate, "{{LOCAL_PORT}}", String.valueOf(localPort));
+                    engineConfig = StringUtils.replace(configTemplate, "{{LOCAL_PORT}}", String.valueOf(localPort));
                 }
                 break;
             case 3:
-                binaryName = StringUtils.replace(configTemplate, "{{LOCAL_PORT}}", String.valueOf(localPort));
+                engineConfig = StringUtils.replace(configTemplate, "{{LOCAL_PORT}}", String.valueOf(localPort));
                 break;
             default:
                 ErrorReporter.report();
                 return;
         }
 
-        String finalConfig = binaryName;
+        String finalConfig = engineConfig;
 
         String prettyJson;
         try {
@@ -834,8 +834,8 @@ public final class GoFetchVpnService extends VpnService {
         pingMs = -1L;
         firstAttempt = true;
         connectionStatus = ConnectionStatus.CHECKING;
-        retry = 0;
-        isResetPending = false;
+        fastPingsLeft = 0;
+        skipNextPing = false;
         // A localPort of -1 makes sendHeartbeat skip its request until a new tunnel assigns a
         // port.
         AvatarHelpers.socksPort = -1;

@@ -196,7 +196,7 @@ public class VpnServiceTest {
         prefs = app.getSharedPreferences("VPN_SETTINGS", 0);
         GoFetchVpnService.state = DisconnectedState.INSTANCE;
         AvatarHelpers.socksPort = -1;
-        GoFetchVpnService.lastStateChangeMs = 0;
+        GoFetchVpnService.lastConfigRequestMs = 0;
         ShadowTunBuilder.config = null;
         ShadowTunBuilder.tun = null;
         ShadowTunBuilder.failures = 0;
@@ -225,7 +225,7 @@ public class VpnServiceTest {
         GoFetchVpnService.connectionStatus = ConnectionStatus.CHECKING;
         GoFetchVpnService.pingMs = -1L;
         GoFetchVpnService.firstAttempt = true;
-        GoFetchVpnService.retry = 0;
+        GoFetchVpnService.fastPingsLeft = 0;
         AvatarHelpers.socksPort = -1;
         if (gw != null) {
             gw.stop();
