@@ -305,7 +305,7 @@ public final class RoutingModeActivity extends BaseActivity {
         boolean isCritical = mode != SelectionMode.SELECTED_ONLY && AppContext.get().getSharedPreferences("VPN_SETTINGS", 0).getBoolean("FORCED_ROUTING_FLAG", false);
         if (isCritical) {
             DialogBuilder builder = new DialogBuilder(this);
-            AlertParams params = (AlertParams) builder.params;
+            AlertParams params = builder.params;
             params.title = params.context.getText(R.string.routing_wide_warning_title);
             params.message = params.context.getText(R.string.routing_wide_warning_text);
             params.negativeButtonText = params.context.getText(R.string.btn_cancel);

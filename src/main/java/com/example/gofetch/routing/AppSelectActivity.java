@@ -292,9 +292,8 @@ public final class AppSelectActivity extends BaseActivity {
         List items = new ArrayList<>();
         if (!selected.isEmpty()) {
             items.add(new HeaderItem(Objects.requireNonNull(getString(R.string.app_select_section_selected))));
-            Iterable<AppEntry> it = selected;
-            List<AppItem> list = new ArrayList<>(IterableUtils.sizeOrDefault(it, 10));
-            for (AppEntry app : it) {
+            List<AppItem> list = new ArrayList<>(IterableUtils.sizeOrDefault(selected, 10));
+            for (AppEntry app : selected) {
                 list.add(new AppItem(app));
             }
             items.addAll(list);
@@ -302,9 +301,8 @@ public final class AppSelectActivity extends BaseActivity {
 
         if (!popular.isEmpty()) {
             items.add(new HeaderItem(Objects.requireNonNull(getString(R.string.app_select_section_popular))));
-            Iterable<AppEntry> it = popular;
-            List<AppItem> list = new ArrayList<>(IterableUtils.sizeOrDefault(it, 10));
-            for (AppEntry app : it) {
+            List<AppItem> list = new ArrayList<>(IterableUtils.sizeOrDefault(popular, 10));
+            for (AppEntry app : popular) {
                 list.add(new AppItem(app));
             }
             items.addAll(list);
@@ -312,9 +310,8 @@ public final class AppSelectActivity extends BaseActivity {
 
         if (!others.isEmpty()) {
             items.add(new HeaderItem(Objects.requireNonNull(getString(R.string.app_select_section_all))));
-            Iterable<AppEntry> it = others;
-            List<AppItem> list = new ArrayList<>(IterableUtils.sizeOrDefault(it, 10));
-            for (AppEntry app : it) {
+            List<AppItem> list = new ArrayList<>(IterableUtils.sizeOrDefault(others, 10));
+            for (AppEntry app : others) {
                 list.add(new AppItem(app));
             }
             items.addAll(list);

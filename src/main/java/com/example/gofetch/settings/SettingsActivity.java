@@ -143,12 +143,11 @@ public final class SettingsActivity extends BaseActivity {
         // Vendors matched by substring of the lower-cased manufacturer, so "xiaomi" also matches
         // names that contain it; a match shows the autostart card.
         List<String> aggressiveManufacturers = ArrayUtils.asList(new String[]{"xiaomi", "huawei", "honor", "oppo", "vivo", "letv", "asus", "meizu"});
-        List list = aggressiveManufacturers;
         boolean isMatched = false;
         // The check skips the loop for an empty list, leaving isMatched false.
-        if (!(list instanceof Collection) || !((Collection) list).isEmpty()) {
-            for (Object it : list) {
-                if (StringUtils.contains(lowerManufacturer, (String) it, false)) {
+        if (!(aggressiveManufacturers instanceof Collection) || !aggressiveManufacturers.isEmpty()) {
+            for (String vendorName : aggressiveManufacturers) {
+                if (StringUtils.contains(lowerManufacturer, vendorName, false)) {
                     isMatched = true;
                     break;
                 }
@@ -303,8 +302,7 @@ public final class SettingsActivity extends BaseActivity {
     public final void onResume() {
         super.onResume();
         refreshBatteryStatus();
-        View tvUpdateAvailable = findViewById(R.id.tvUpdateAvailable);
-        TextView updateView = (TextView) tvUpdateAvailable;
+        TextView updateView = (TextView) findViewById(R.id.tvUpdateAvailable);
         UpdateInfo update = UpdateChecker.check();
         // With no update the line is hidden; otherwise it shows the version when known and opens
         // the update action on tap.

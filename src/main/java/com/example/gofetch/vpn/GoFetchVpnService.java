@@ -198,7 +198,7 @@ public final class GoFetchVpnService extends VpnService {
                     if (action.equals("RESTART_VPN")) {
                         // A soft restart applies only when connected. In any other state
                         // RESTART_VPN is accepted and ignored.
-                        if ((state instanceof ConnectedState) && (state instanceof ConnectedState)) {
+                        if (state instanceof ConnectedState) {
                             android.util.Log.i("GoFetch", "Мягкий перезапуск VPN...");
                             stopPinging();
                             state = PendingState.INSTANCE;
@@ -244,7 +244,7 @@ public final class GoFetchVpnService extends VpnService {
 
                         stopPinging();
 
-                        state = (VpnState) PendingState.INSTANCE;
+                        state = PendingState.INSTANCE;
                         broadcastStateChanged();
 
                         (new Thread(new GoFetchVpnTask(this, 7))).start();
@@ -320,7 +320,7 @@ public final class GoFetchVpnService extends VpnService {
             // fetchConfigAttempt and the stale-check in later steps expect ErrorVpnState as the
             // state at the start of a flow. Setting it here, before any attempt is dispatched, is
             // what lets those steps tell an abandoned flow from a live one.
-            state = (VpnState) ErrorVpnState.INSTANCE;
+            state = ErrorVpnState.INSTANCE;
             this.broadcastStateChanged();
 
             // Only one watchdog may be pending. The previous one is cancelled before a new one is
@@ -342,8 +342,7 @@ public final class GoFetchVpnService extends VpnService {
             SharedPreferences prefs = VpnDataManager.getVpnPrefs();
             String tokenRaw = prefs.getString("token", null);
 
-            SharedPreferences prefs2 = VpnDataManager.getVpnPrefs();
-            String subsJson = prefs2.getString("SUBSCRIPTIONS_JSON", null);
+            String subsJson = VpnDataManager.getVpnPrefs().getString("SUBSCRIPTIONS_JSON", null);
             boolean hasActiveSubscription = VpnDataManager.hasActiveSubscription(subsJson);
             String token = tokenRaw;
             // Having no stored token is what marks a first launch. A new token is generated below,
@@ -807,7 +806,7 @@ public final class GoFetchVpnService extends VpnService {
         LogLineIterator lines = new LogLineIterator(prettyJson);
 
         while (lines.hasNext()) {
-            String line = (String) lines.next();
+            String line = lines.next();
             android.util.Log.i("GoFetch_Debug", line);
         }
 
@@ -962,8 +961,8 @@ public final class GoFetchVpnService extends VpnService {
                             try {
                                 OffsetDateTime odt = OffsetDateTime.parse(expiresAt);
                                 Instant end = odt.toInstant();
-                                Instant now_local = Instant.now();
-                                isExpired = now_local.isAfter(end);
+                                Instant nowLocal = Instant.now();
+                                isExpired = nowLocal.isAfter(end);
                             } catch (Exception e) {
                                 isExpired = true;
                             }
@@ -1137,9 +1136,9 @@ public final class GoFetchVpnService extends VpnService {
             content = new NotificationContent(title, text, color);
         }
 
-        String title = (String) content.title;
-        String text = (String) content.text;
-        int color = ((Number) content.color).intValue();
+        String title = content.title;
+        String text = content.text;
+        int color = content.color.intValue();
 
         CharSequenceUtils notification = new CharSequenceUtils(this, channelId);
         notification.contentTitle = CharSequenceUtils.toText(title);
@@ -1281,8 +1280,7 @@ public final class GoFetchVpnService extends VpnService {
                 // verifier keyed to the domain.
                 Proxy proxy = new Proxy(Proxy.Type.SOCKS, new InetSocketAddress("127.0.0.1", localPort));
                 URL targetUrl = new URL("https://" + gatewayIp + ":443/api/v2/heartbeat");
-                URLConnection rawConn = targetUrl.openConnection(proxy);
-                connection = (HttpsURLConnection) rawConn;
+                connection = (HttpsURLConnection) targetUrl.openConnection(proxy);
 
                 connection.setHostnameVerifier(new HostVerifier(gatewayIp, gatewayDomain));
 
