@@ -260,8 +260,8 @@ public final class RoutingModeActivity extends BaseActivity {
             // the default look.
             if (segmentMode == mode) {
                 container.setBackgroundResource(R.drawable.bg_pill_button_blue);
-                titleView.setTextColor(-1);
-                descView.setTextColor(-1);
+                titleView.setTextColor(Color.WHITE);
+                descView.setTextColor(Color.WHITE);
             } else {
                 container.setBackgroundResource(R.drawable.bg_pill_button);
                 titleView.setTextColor(Color.parseColor("#E4E7F5"));

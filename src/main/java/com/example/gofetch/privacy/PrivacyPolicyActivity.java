@@ -5,6 +5,8 @@ import android.os.Bundle;
 import android.text.method.LinkMovementMethod;
 import android.widget.TextView;
 
+import androidx.core.text.HtmlCompat;
+
 import com.example.gofetch.background.NeonConstellationBackgroundView;
 import com.gofetchsecure.app.R;
 
@@ -37,8 +39,7 @@ public final class PrivacyPolicyActivity extends BaseActivity {
         // opens with an empty policy text instead of crashing.
         String html = loadAssetAsString();
         TextView tv = findViewById(R.id.tvPrivacyPolicyText);
-        // 63 = compact HTML parsing mode
-        tv.setText(HtmlText.fromHtml(html, 63));
+        tv.setText(HtmlText.fromHtml(html, HtmlCompat.FROM_HTML_MODE_COMPACT));
         // Without a link movement method, links in the parsed HTML would show but not respond to
         // taps.
         tv.setMovementMethod(LinkMovementMethod.getInstance());

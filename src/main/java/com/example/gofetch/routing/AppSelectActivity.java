@@ -164,14 +164,14 @@ public final class AppSelectActivity extends BaseActivity {
             ObjectUtils.throwUninitialized("progressBar");
             throw null;
         }
-        // The spinner shows and the list hides (8 is GONE) until the background load swaps them.
-        progressView.setVisibility(0);
+        // The spinner shows and the list hides until the background load swaps them.
+        progressView.setVisibility(View.VISIBLE);
         RecyclerView listToHide = this.recyclerView;
         if (listToHide == null) {
             ObjectUtils.throwUninitialized("recyclerView");
             throw null;
         }
-        listToHide.setVisibility(8);
+        listToHide.setVisibility(View.GONE);
 
         this.executor.execute(new LoadAppsTask(1, this));
     }

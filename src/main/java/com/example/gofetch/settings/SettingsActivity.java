@@ -65,10 +65,10 @@ public final class SettingsActivity extends BaseActivity {
 
         Spinner spinnerLanguage = (Spinner) findViewById(R.id.spinnerAppLanguage);
         TextView tvCurrentLanguage = (TextView) findViewById(R.id.tvCurrentLanguage);
-        // Fixed layout direction (0 is LTR) keeps the spinner layout stable while language names
+        // Fixed left-to-right layout direction keeps the spinner layout stable while language names
         // change script.
-        spinnerLanguage.setLayoutDirection(0);
-        spinnerLanguage.setTextDirection(3);
+        spinnerLanguage.setLayoutDirection(View.LAYOUT_DIRECTION_LTR);
+        spinnerLanguage.setTextDirection(View.TEXT_DIRECTION_LTR);
         EnumEntries<Language> languageOptions = Language.getAll();
 
         // Build list of display names for spinner
@@ -159,7 +159,7 @@ public final class SettingsActivity extends BaseActivity {
                 ObjectUtils.throwUninitialized("cardAutostart");
                 throw null;
             }
-            cardView.setVisibility(0);
+            cardView.setVisibility(View.VISIBLE);
             View autostartButton = this.openAutostartButton;
             if (autostartButton == null) {
                 ObjectUtils.throwUninitialized("btnOpenAutostart");
@@ -172,7 +172,7 @@ public final class SettingsActivity extends BaseActivity {
                 ObjectUtils.throwUninitialized("cardAutostart");
                 throw null;
             }
-            hiddenCardView.setVisibility(8);
+            hiddenCardView.setVisibility(View.GONE);
         }
 
         View miuiBatterySaverFindView = findViewById(R.id.btnOpenMiuiBatterySaver);
@@ -180,7 +180,7 @@ public final class SettingsActivity extends BaseActivity {
         this.miuiBatterySaverButton = (Button) miuiBatterySaverFindView;
         String vendor = Build.MANUFACTURER;
         vendor = vendor.toLowerCase(Locale.ROOT);
-        // The MIUI battery saver button is shown only on Xiaomi devices and hidden (8 is GONE)
+        // The MIUI battery saver button is shown only on Xiaomi devices and hidden
         // elsewhere.
         boolean isXiaomi = StringUtils.contains(vendor, "xiaomi", false);
         if (isXiaomi) {
@@ -188,14 +188,14 @@ public final class SettingsActivity extends BaseActivity {
                 ObjectUtils.throwUninitialized("btnOpenMiuiBatterySaver");
                 throw null;
             }
-            this.miuiBatterySaverButton.setVisibility(0);
+            this.miuiBatterySaverButton.setVisibility(View.VISIBLE);
             this.miuiBatterySaverButton.setOnClickListener(new ClickAction(this, 5));
         } else {
             if (this.miuiBatterySaverButton == null) {
                 ObjectUtils.throwUninitialized("btnOpenMiuiBatterySaver");
                 throw null;
             }
-            this.miuiBatterySaverButton.setVisibility(8);
+            this.miuiBatterySaverButton.setVisibility(View.GONE);
         }
         View cbAutoConnectFindView = findViewById(R.id.cbAutoConnectOnBoot);
         cbAutoConnectFindView.getClass();

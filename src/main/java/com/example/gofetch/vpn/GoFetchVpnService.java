@@ -6,6 +6,8 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.ServiceInfo;
+import android.graphics.Color;
 import android.net.VpnService;
 import android.os.Build;
 import android.os.Handler;
@@ -186,7 +188,7 @@ public final class GoFetchVpnService extends VpnService {
 
     /**
      * The switch runs on the action string's hashCode and then confirms with equals(), so a hash
-     * collision cannot trigger the wrong branch. Every path returns 1 (START_STICKY), including
+     * collision cannot trigger the wrong branch. Every path returns START_STICKY, including
      * unknown or null actions.
      */
     @Override
@@ -205,13 +207,13 @@ public final class GoFetchVpnService extends VpnService {
                             broadcastStateChanged();
                             (new Thread(new GoFetchVpnTask(this, 5))).start();
                         }
-                        return 1;
+                        return START_STICKY;
                     }
                     break;
                 case -1018123786:
                     if (action.equals("REFRESH_STATUS")) {
                         refreshStatus(true);
-                        return 1;
+                        return START_STICKY;
                     }
                     break;
                 case -949144914:
@@ -221,19 +223,19 @@ public final class GoFetchVpnService extends VpnService {
                         state = PendingState.INSTANCE;
                         broadcastStateChanged();
                         (new Thread(new GoFetchVpnTask(this, 8))).start();
-                        return 1;
+                        return START_STICKY;
                     }
                     break;
                 case 2555906:
                     if (action.equals("STOP")) {
                         notifyState(this, DisconnectedState.INSTANCE);
-                        return 1;
+                        return START_STICKY;
                     }
                     break;
                 case 79219778:
                     if (action.equals("START")) {
                         startVpn(false);
-                        return 1;
+                        return START_STICKY;
                     }
                     break;
                 case 610538162:
@@ -248,19 +250,19 @@ public final class GoFetchVpnService extends VpnService {
                         broadcastStateChanged();
 
                         (new Thread(new GoFetchVpnTask(this, 7))).start();
-                        return 1;
+                        return START_STICKY;
                     }
                     break;
                 case 1109972640:
                     if (action.equals("FETCH_SERVERS_ONLY")) {
                         refreshStatus(true);
-                        return 1;
+                        return START_STICKY;
                     }
                     break;
             }
         }
 
-        return 1;
+        return START_STICKY;
     }
 
     /**
@@ -273,11 +275,11 @@ public final class GoFetchVpnService extends VpnService {
         // current does nothing. This keeps two connection flows from running at the same time.
         if (forceFetchServers || (!(state instanceof ConnectedState) && !(state instanceof ErrorVpnState))) {
             NotificationManager notificationManager = (NotificationManager) this.getSystemService("notification");
-            NotificationChannel channel = new NotificationChannel(this.notificationChannelId, this.getString(R.string.notification_channel_vpn_status), 2);
+            NotificationChannel channel = new NotificationChannel(this.notificationChannelId, this.getString(R.string.notification_channel_vpn_status), NotificationManager.IMPORTANCE_LOW);
             notificationManager.createNotificationChannel(channel);
 
             Intent intent = new Intent(this, MainActivity.class);
-            PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, 201326592);
+            PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
             CharSequenceUtils notification = new CharSequenceUtils(this, this.notificationChannelId);
             String notificationTitle = this.getString(R.string.app_name);
@@ -298,7 +300,7 @@ public final class GoFetchVpnService extends VpnService {
 
             notification.contentIntent = pendingIntent;
 
-            notification.setFlag(2);
+            notification.setFlag(Notification.FLAG_ONGOING_EVENT);
 
             Notification n = notification.build();
             this.startForegroundCompat(n);
@@ -418,12 +420,11 @@ public final class GoFetchVpnService extends VpnService {
     }
 
     /**
-     * 1 is FOREGROUND_SERVICE_TYPE_DATA_SYNC. The typed overload exists from API 29, and API 34
+     * Data-sync foreground service. The typed overload exists from API 29, and API 34
      * requires a type, so older devices use the untyped call.
      */
     public final void startForegroundCompat(Notification notification) {
-        int foregroundServiceTypeDataSync = 1;
-        int foregroundServiceType = Build.VERSION.SDK_INT >= 29 ? foregroundServiceTypeDataSync : 0;
+        int foregroundServiceType = Build.VERSION.SDK_INT >= 29 ? ServiceInfo.FOREGROUND_SERVICE_TYPE_DATA_SYNC : 0;
         int id = this.notificationId;
         if (Build.VERSION.SDK_INT >= 34) {
             ForegroundApi34.startForeground(this, id, notification, foregroundServiceType);
@@ -1113,8 +1114,8 @@ public final class GoFetchVpnService extends VpnService {
         NotificationManager notificationManager = (NotificationManager) this.getSystemService("notification");
         String channelName = this.getString(R.string.notification_channel_vpn_status);
         String channelId = this.notificationChannelId;
-        notificationManager.createNotificationChannel(new NotificationChannel(channelId, channelName, 2));
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, new Intent(this, MainActivity.class), 201326592);
+        notificationManager.createNotificationChannel(new NotificationChannel(channelId, channelName, NotificationManager.IMPORTANCE_LOW));
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, new Intent(this, MainActivity.class), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         NotificationContent content;
         if (newState instanceof ConnectedState) {
@@ -1131,8 +1132,7 @@ public final class GoFetchVpnService extends VpnService {
             }
             String title = this.getString(R.string.vpn_notification_blocked_title);
             String text = this.getString(R.string.vpn_notification_blocked_expired_text);
-            // -65536 is 0xFFFF0000, opaque red in ARGB.
-            Integer color = -65536;
+            Integer color = Color.RED;
             content = new NotificationContent(title, text, color);
         }
 
@@ -1146,7 +1146,7 @@ public final class GoFetchVpnService extends VpnService {
         notification.notification.icon = R.drawable.ic_vpn_notification2;
         notification.color = color;
         notification.contentIntent = pendingIntent;
-        notification.setFlag(2);
+        notification.setFlag(Notification.FLAG_ONGOING_EVENT);
 
         Notification n = notification.build();
         this.startForegroundCompat(n);
