@@ -60,7 +60,7 @@ import unnamed.QuestManager;
 import unnamed.UpdateSession;
 import unnamed.VpnState;
 
-/** The main screen's jobs, each through MainActivity as the app starts it. */
+/** What the main screen does, each through MainActivity as the app starts it. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
@@ -168,7 +168,6 @@ public class MainActivityTest {
                 .put("expires_at", expires.toString()).put("max_devices", 1).put("is_owner", true);
     }
 
-    // Job 1
     @Test
     public void opensAndRendersServiceState() {
         MainActivity activity = start();
@@ -179,7 +178,6 @@ public class MainActivityTest {
         assertEquals(0xFF9E9E9E, color(activity.findViewById(R.id.vpnLedIndicator)));
     }
 
-    // Job 2
     @Test
     public void connectButtonAsksConsentStartsAndStops() throws Exception {
         MainActivity activity = start();
@@ -231,7 +229,6 @@ public class MainActivityTest {
         assertEquals("FETCH_SERVERS_ONLY", nextServiceAction());
     }
 
-    // Job 3
     @Test
     public void stateBroadcastRerendersStatus() {
         MainActivity activity = start();
@@ -259,7 +256,6 @@ public class MainActivityTest {
         }
     }
 
-    // Job 4
     @Test
     public void serverListOrdersAndRowTapsSendActions() throws Exception {
         prefs().edit().putString("servers_json", servers()).putString("active_server_id", "fi-1").commit();
@@ -305,7 +301,6 @@ public class MainActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
     }
 
-    // Job 5
     @Test
     public void changeServerCooldownAndRefreshedDialog() throws Exception {
         prefs().edit().putString("token", "tok-1").commit();
@@ -348,7 +343,6 @@ public class MainActivityTest {
         return activity;
     }
 
-    // Job 6
     @Test
     public void speedTestDirectThroughEngineAndFailure() throws Exception {
         MainActivity activity = start();
@@ -382,7 +376,6 @@ public class MainActivityTest {
         assertTrue(activity.findViewById(R.id.btnSpeedTest).isEnabled());
     }
 
-    // Job 7
     @Test
     public void subscriptionCardsShowAndOpenDetails() throws Exception {
         OffsetDateTime now = OffsetDateTime.now();
@@ -407,7 +400,6 @@ public class MainActivityTest {
         assertEquals("s-paid", details.getStringExtra("EXTRA_SUBSCRIPTION_ID"));
     }
 
-    // Job 8
     @Test
     public void noSubscriptionChoiceSwitchesToLimitedMode() throws Exception {
         prefs().edit().putString("SUBSCRIPTIONS_JSON", "[]").putString("servers_json", servers()).commit();
@@ -443,7 +435,6 @@ public class MainActivityTest {
         return n;
     }
 
-    // Job 9
     @Test
     public void pendingDialogsComeOneAtATime() throws Exception {
         shadowOf(app.getPackageManager()).setInstallSourceInfo(app.getPackageName(), null, "com.android.vending");
@@ -485,7 +476,6 @@ public class MainActivityTest {
         assertEquals("https://www.rustore.ru/catalog/app/" + app.getPackageName(), view.getDataString());
     }
 
-    // Job 10
     @Test
     public void supportAndQuestBadgesAndButtons() throws Exception {
         MainActivity activity = start();
@@ -513,7 +503,7 @@ public class MainActivityTest {
         assertEquals(QuestActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
-    // Rules the jobs rest on.
+    // Rules the tests rest on.
 
     private static int startEngine() throws Exception {
         int port;

@@ -78,7 +78,7 @@ import unnamed.DisconnectedState;
 import unnamed.ErrorState;
 import unnamed.ExpiredState;
 
-/** The VPN service's jobs, started as Android starts it, against the gateway and engine stand-ins. */
+/** What the VPN service does, started as Android starts it, against the gateway and engine stand-ins. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {VpnServiceTest.ShadowTunBuilder.class, VpnServiceTest.ShadowTunFd.class})
 public class VpnServiceTest {
@@ -531,7 +531,7 @@ public class VpnServiceTest {
         assertTrue(message, message.contains("gojni"));
         await("tun closed", () -> closed(ShadowTunBuilder.tun));
     }
-    // ---- Rules and error paths the jobs rest on ----
+    // ---- Rules and error paths the tests rest on ----
 
     void install(String pkg) {
         PackageInfo info = new PackageInfo();
