@@ -191,10 +191,9 @@ public final class AppSelectActivity extends BaseActivity {
             ObjectUtils.throwUninitialized("routingMode");
             throw null;
         }
-        int ordinal = mode.ordinal();
         Set<String> empty = EmptySet.INSTANCE;
-        switch (ordinal) {
-            case 2:
+        switch (mode) {
+            case ALL_EXCEPT:
                 {
                     Set<String> stringSet = AppContext.get().getSharedPreferences("VPN_SETTINGS", 0)
                             .getStringSet("ROUTING_EXCLUDE_APPS", empty);
@@ -203,7 +202,7 @@ public final class AppSelectActivity extends BaseActivity {
                     }
                     return stringSet;
                 }
-            case 1:
+            case SELECTED_ONLY:
                 {
                     Set<String> stringSet = AppContext.get().getSharedPreferences("VPN_SETTINGS", 0)
                             .getStringSet("ROUTING_INCLUDE_APPS", empty);
@@ -212,7 +211,7 @@ public final class AppSelectActivity extends BaseActivity {
                     }
                     return stringSet;
                 }
-            case 0:
+            case ALL:
                 break;
             default:
                 ErrorReporter.report();

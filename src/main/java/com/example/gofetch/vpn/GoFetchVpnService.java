@@ -403,10 +403,10 @@ public final class GoFetchVpnService extends VpnService {
                         android.util.Log.i("GoFetch", "Мгновенный запуск из кэша. Активный узел: " + serverJson.optString("id"));
                         // The cache path cancels the 45 s watchdog before building the tunnel,
                         // because no slow network step follows.
-                        GoFetchVpnTask cachedTask = this.pendingRetryTask;
+                        GoFetchVpnTask pendingWatchdog = this.pendingRetryTask;
 
-                        if (cachedTask != null) {
-                            this.mainHandler.removeCallbacks(cachedTask);
+                        if (pendingWatchdog != null) {
+                            this.mainHandler.removeCallbacks(pendingWatchdog);
                         }
                         this.setupTunnel(type, configDataStr, 1);
                     } else {
@@ -914,11 +914,11 @@ public final class GoFetchVpnService extends VpnService {
                 for (Map.Entry<String, String> entry : unacknowledgedCompletions.entrySet()) {
                     String offerId = entry.getKey();
 
-                    Set noApps = EmptySet.INSTANCE;
-                    Set<String> acknowledgedIds = QuestManager.getQuestPrefs().getStringSet("QUEST_ACKNOWLEDGED_OFFER_IDS", noApps);
+                    Set noIds = EmptySet.INSTANCE;
+                    Set<String> acknowledgedIds = QuestManager.getQuestPrefs().getStringSet("QUEST_ACKNOWLEDGED_OFFER_IDS", noIds);
 
                     if (acknowledgedIds == null) {
-                        acknowledgedIds = noApps;
+                        acknowledgedIds = noIds;
                     }
 
                     // A completion is resent only while it is not acknowledged and has fewer than
@@ -997,11 +997,11 @@ public final class GoFetchVpnService extends VpnService {
                             OffsetDateTime odt = OffsetDateTime.parse(resetAt);
                             Instant reset = odt.toInstant();
                             // The loop continues while now is before reset. A refresh is triggered
-                            // once now equals or passes nextResetAt on an unexpired subscription
+                            // once now equals or passes resetAt on an unexpired subscription
                             // whose traffic is used up.
-                            boolean isResetPassed = !now.isAfter(reset) && !now.equals(reset);
+                            boolean isBeforeReset = !now.isAfter(reset) && !now.equals(reset);
 
-                            if (isResetPassed) {
+                            if (isBeforeReset) {
                                 continue;
                             }
 
@@ -1050,7 +1050,7 @@ public final class GoFetchVpnService extends VpnService {
 
         // The callback carries attemptIndex + 1, so a failure there continues the chain at the
         // next source.
-        Thread testThread = new Thread(new ApiTask(
+        Thread requestThread = new Thread(new ApiTask(
                 serverEntry.ip,
                 domain,
                 this,
@@ -1059,7 +1059,7 @@ public final class GoFetchVpnService extends VpnService {
                 1
         ));
 
-        testThread.start();
+        requestThread.start();
     }
 
     public final void stopPinging() {
@@ -1241,7 +1241,7 @@ public final class GoFetchVpnService extends VpnService {
      * Holds heartbeatLock for the whole request, so heartbeats never overlap. Callers queue behind
      * both the sleep and the network call.
      */
-    public static final void sendHeartbeat(GoFetchVpnService service, String gatewayIp, String gatewayDomain, String token, LinkedHashMap<String, String> pendingCompletions, boolean currentModeValue) {
+    public static final void sendHeartbeat(GoFetchVpnService service, String gatewayIp, String gatewayDomain, String token, LinkedHashMap<String, String> pendingCompletions, boolean needSubscriptions) {
         synchronized (service.heartbeatLock) {
             long now = SystemClock.elapsedRealtime();
             long timeSinceLastReq = now - service.lastHeartbeatRequestTime;
@@ -1298,7 +1298,7 @@ public final class GoFetchVpnService extends VpnService {
                 JSONObject requestBody = new JSONObject();
 
                 requestBody.put("token", token);
-                requestBody.put("need_subscriptions", currentModeValue);
+                requestBody.put("need_subscriptions", needSubscriptions);
                 requestBody.put("distributionChannel", "apk_site");
 
                 String key = AppContext.get().getSharedPreferences("VPN_SETTINGS", 0)
@@ -1519,10 +1519,10 @@ public final class GoFetchVpnService extends VpnService {
 
                 SubscriptionMode mode = null;
 
-                for (SubscriptionMode m : SubscriptionMode.all()) {
-                    boolean keyMatches = ObjectUtils.areEqual(m.getKey(), rawMode);
+                for (SubscriptionMode candidateMode : SubscriptionMode.all()) {
+                    boolean keyMatches = ObjectUtils.areEqual(candidateMode.getKey(), rawMode);
                     if (keyMatches) {
-                        mode = m;
+                        mode = candidateMode;
                         break;
                     }
                 }
