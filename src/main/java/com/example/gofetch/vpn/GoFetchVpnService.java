@@ -792,14 +792,12 @@ public final class GoFetchVpnService extends VpnService {
                 return;
         }
 
-        String finalConfig = engineConfig;
-
         String prettyJson;
         try {
-            JSONObject configJson = new JSONObject(finalConfig);
+            JSONObject configJson = new JSONObject(engineConfig);
             prettyJson = configJson.toString(4);
         } catch (Exception ignored) {
-            prettyJson = finalConfig;
+            prettyJson = engineConfig;
         }
 
         Log.i("GoFetch_Debug", "=================== КОНФИГ ДВИЖКА: " + engineType + " ===================");
@@ -815,7 +813,7 @@ public final class GoFetchVpnService extends VpnService {
 
         // The engine starts 300 ms later from the main thread, with the TUN fd and SOCKS port
         // chosen above.
-        mainHandler.postDelayed(new VpnStartTask(this, finalConfig, tunFd, localPort), 300L);
+        mainHandler.postDelayed(new VpnStartTask(this, engineConfig, tunFd, localPort), 300L);
     }
 
     /**
@@ -1187,20 +1185,19 @@ public final class GoFetchVpnService extends VpnService {
                 } catch (Exception ignored) {}
 
                 // Logcat truncates long lines, so the config is printed in chunks
-                String bigString = prettyConfig;
                 int startIndex = 0;
 
-                while (startIndex < bigString.length()) {
+                while (startIndex < prettyConfig.length()) {
                     // 3500-char chunks stay below logcat's per-line limit. For example, an
                     // 8000-char config prints as 3500 + 3500 + 1000.
                     int endIndex = startIndex + 3500;
-                    int stringLength = bigString.length();
+                    int stringLength = prettyConfig.length();
 
                     if (endIndex > stringLength) {
                         endIndex = stringLength;
                     }
 
-                    String chunk = bigString.substring(startIndex, endIndex);
+                    String chunk = prettyConfig.substring(startIndex, endIndex);
                     android.util.Log.d("GoFetch_Debug", chunk);
                     startIndex += 3500;
                 }
