@@ -32,7 +32,7 @@ public final class VpnHealthCheckTask implements Runnable {
                     this.activity.mainHandler.postDelayed(this, 1500L);
                     return;
                 }
-                int remaining = GoFetchVpnService.retry;
+                int remaining = GoFetchVpnService.fastPingsLeft;
                 if (remaining > 0) {
                     Log.d("VpnApp", "[VPN_HEALTH_CHECK] Запуск УСКОРЕННОГО теста задержки (осталось в серии: " + remaining + ")...");
                 } else {

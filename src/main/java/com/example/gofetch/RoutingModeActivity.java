@@ -178,9 +178,9 @@ public final class RoutingModeActivity extends BaseActivity {
     }
 
     public final void openAppSelect(SelectionMode mode) {
-        Intent i = new Intent(this, AppSelectActivity.class);
-        i.putExtra("EXTRA_ROUTING_MODE", mode.getStorageKey());
-        startActivity(i);
+        Intent intent = new Intent(this, AppSelectActivity.class);
+        intent.putExtra("EXTRA_ROUTING_MODE", mode.getStorageKey());
+        startActivity(intent);
     }
 
     /**
@@ -251,17 +251,17 @@ public final class RoutingModeActivity extends BaseActivity {
         });
 
         for (BoxedPoint pair : highlights) {
-            SelectionMode m = (SelectionMode) pair.first;
+            SelectionMode segmentMode = (SelectionMode) pair.first;
             SegmentViews views = (SegmentViews) pair.second;
             View container = (View) views.first;
             TextView titleView = (TextView) views.second;
             TextView descView = (TextView) views.third;
             // Exactly one segment is highlighted, the one matching the saved mode; the others get
             // the default look.
-            if (m == mode) {
+            if (segmentMode == mode) {
                 container.setBackgroundResource(R.drawable.bg_pill_button_blue);
-                titleView.setTextColor(-1);
-                descView.setTextColor(-1);
+                titleView.setTextColor(Color.WHITE);
+                descView.setTextColor(Color.WHITE);
             } else {
                 container.setBackgroundResource(R.drawable.bg_pill_button);
                 titleView.setTextColor(Color.parseColor("#E4E7F5"));
@@ -305,7 +305,7 @@ public final class RoutingModeActivity extends BaseActivity {
         boolean isCritical = mode != SelectionMode.SELECTED_ONLY && AppContext.get().getSharedPreferences("VPN_SETTINGS", 0).getBoolean("FORCED_ROUTING_FLAG", false);
         if (isCritical) {
             DialogBuilder builder = new DialogBuilder(this);
-            AlertParams params = (AlertParams) builder.params;
+            AlertParams params = builder.params;
             params.title = params.context.getText(R.string.routing_wide_warning_title);
             params.message = params.context.getText(R.string.routing_wide_warning_text);
             params.negativeButtonText = params.context.getText(R.string.btn_cancel);

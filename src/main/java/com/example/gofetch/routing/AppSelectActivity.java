@@ -98,13 +98,13 @@ public final class AppSelectActivity extends BaseActivity {
 
         getOnBackPressedDispatcher().addCallback(this, new BackCallback(new ActivityAction(this, 0)));
 
-        ActionBar actionBar = getSupportActionBar();
-        if (actionBar != null) {
-            actionBar.setDisplayHomeAsUpEnabled(true);
+        ActionBar upBar = getSupportActionBar();
+        if (upBar != null) {
+            upBar.setDisplayHomeAsUpEnabled(true);
         }
-        ActionBar actionBar2 = getSupportActionBar();
-        if (actionBar2 != null) {
-            actionBar2.setTitle(getString(R.string.app_select_title));
+        ActionBar titleBar = getSupportActionBar();
+        if (titleBar != null) {
+            titleBar.setTitle(getString(R.string.app_select_title));
         }
 
         View rvFindView = findViewById(R.id.recyclerView);
@@ -145,12 +145,12 @@ public final class AppSelectActivity extends BaseActivity {
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
 
         this.adapter = new AppListAdapter(new ActivityAction(this, 1));
-        RecyclerView recyclerView2 = this.recyclerView;
-        if (recyclerView2 == null) {
+        RecyclerView listForAdapter = this.recyclerView;
+        if (listForAdapter == null) {
             ObjectUtils.throwUninitialized("recyclerView");
             throw null;
         }
-        recyclerView2.setAdapter(this.adapter);
+        listForAdapter.setAdapter(this.adapter);
 
         EditText searchView = this.etSearch;
         if (searchView == null) {
@@ -164,14 +164,14 @@ public final class AppSelectActivity extends BaseActivity {
             ObjectUtils.throwUninitialized("progressBar");
             throw null;
         }
-        // The spinner shows and the list hides (8 is GONE) until the background load swaps them.
-        progressView.setVisibility(0);
-        RecyclerView recyclerView3 = this.recyclerView;
-        if (recyclerView3 == null) {
+        // The spinner shows and the list hides until the background load swaps them.
+        progressView.setVisibility(View.VISIBLE);
+        RecyclerView listToHide = this.recyclerView;
+        if (listToHide == null) {
             ObjectUtils.throwUninitialized("recyclerView");
             throw null;
         }
-        recyclerView3.setVisibility(8);
+        listToHide.setVisibility(View.GONE);
 
         this.executor.execute(new LoadAppsTask(1, this));
     }
@@ -191,10 +191,9 @@ public final class AppSelectActivity extends BaseActivity {
             ObjectUtils.throwUninitialized("routingMode");
             throw null;
         }
-        int ordinal = mode.ordinal();
         Set<String> empty = EmptySet.INSTANCE;
-        switch (ordinal) {
-            case 2:
+        switch (mode) {
+            case ALL_EXCEPT:
                 {
                     Set<String> stringSet = AppContext.get().getSharedPreferences("VPN_SETTINGS", 0)
                             .getStringSet("ROUTING_EXCLUDE_APPS", empty);
@@ -203,7 +202,7 @@ public final class AppSelectActivity extends BaseActivity {
                     }
                     return stringSet;
                 }
-            case 1:
+            case SELECTED_ONLY:
                 {
                     Set<String> stringSet = AppContext.get().getSharedPreferences("VPN_SETTINGS", 0)
                             .getStringSet("ROUTING_INCLUDE_APPS", empty);
@@ -212,7 +211,7 @@ public final class AppSelectActivity extends BaseActivity {
                     }
                     return stringSet;
                 }
-            case 0:
+            case ALL:
                 break;
             default:
                 ErrorReporter.report();
@@ -292,9 +291,8 @@ public final class AppSelectActivity extends BaseActivity {
         List items = new ArrayList<>();
         if (!selected.isEmpty()) {
             items.add(new HeaderItem(Objects.requireNonNull(getString(R.string.app_select_section_selected))));
-            Iterable<AppEntry> it = selected;
-            List<AppItem> list = new ArrayList<>(IterableUtils.sizeOrDefault(it, 10));
-            for (AppEntry app : it) {
+            List<AppItem> list = new ArrayList<>(IterableUtils.sizeOrDefault(selected, 10));
+            for (AppEntry app : selected) {
                 list.add(new AppItem(app));
             }
             items.addAll(list);
@@ -302,9 +300,8 @@ public final class AppSelectActivity extends BaseActivity {
 
         if (!popular.isEmpty()) {
             items.add(new HeaderItem(Objects.requireNonNull(getString(R.string.app_select_section_popular))));
-            Iterable<AppEntry> it = popular;
-            List<AppItem> list = new ArrayList<>(IterableUtils.sizeOrDefault(it, 10));
-            for (AppEntry app : it) {
+            List<AppItem> list = new ArrayList<>(IterableUtils.sizeOrDefault(popular, 10));
+            for (AppEntry app : popular) {
                 list.add(new AppItem(app));
             }
             items.addAll(list);
@@ -312,9 +309,8 @@ public final class AppSelectActivity extends BaseActivity {
 
         if (!others.isEmpty()) {
             items.add(new HeaderItem(Objects.requireNonNull(getString(R.string.app_select_section_all))));
-            Iterable<AppEntry> it = others;
-            List<AppItem> list = new ArrayList<>(IterableUtils.sizeOrDefault(it, 10));
-            for (AppEntry app : it) {
+            List<AppItem> list = new ArrayList<>(IterableUtils.sizeOrDefault(others, 10));
+            for (AppEntry app : others) {
                 list.add(new AppItem(app));
             }
             items.addAll(list);

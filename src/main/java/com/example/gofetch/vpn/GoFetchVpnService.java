@@ -6,6 +6,8 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.ServiceInfo;
+import android.graphics.Color;
 import android.net.VpnService;
 import android.os.Build;
 import android.os.Handler;
@@ -117,16 +119,16 @@ public final class GoFetchVpnService extends VpnService {
     public static final long FIRST_HEARTBEAT_DELAY_MS = 5000L;
 
     public static volatile VpnState state = DisconnectedState.INSTANCE;
-    public static final Object stateLock = new Object();
+    public static final Object configRequestLock = new Object();
 
     public static volatile long pingMs = -1L;
     public static volatile boolean firstAttempt = true;
     public static volatile ConnectionStatus connectionStatus = ConnectionStatus.CHECKING;
-    public static volatile int retry;
-    public static volatile boolean isResetPending;
-    public static volatile long lastStateChangeMs;
-    /** Minimum spacing of /api/v2/config requests (ApiTask); the recovered code names no value, 2 s is chosen. */
-    public static final long configTimeoutMs = 2000L;
+    public static volatile int fastPingsLeft;
+    public static volatile boolean skipNextPing;
+    public static volatile long lastConfigRequestMs;
+    /** Minimum spacing of /api/v2/config requests (ApiTask). */
+    public static final long CONFIG_MIN_INTERVAL_MS = 2000L;
 
     public final int notificationId = 1;
     public final String notificationChannelId = "GoFetchVpnChannel";
@@ -143,7 +145,7 @@ public final class GoFetchVpnService extends VpnService {
     public final Set<String> triedIps = Collections.synchronizedSet(new LinkedHashSet<String>());
 
     public volatile long lastHeartbeatRequestTime;
-    public final long HEARTBEAT_TELEMETRY_TTL_MS = 120000L;
+    public final long HEARTBEAT_INTERVAL_MS = 120000L;
     public final Object heartbeatLock = new Object();
     public final long THROTTLE_INTERVAL_MS = 6000L;
 
@@ -186,7 +188,7 @@ public final class GoFetchVpnService extends VpnService {
 
     /**
      * The switch runs on the action string's hashCode and then confirms with equals(), so a hash
-     * collision cannot trigger the wrong branch. Every path returns 1 (START_STICKY), including
+     * collision cannot trigger the wrong branch. Every path returns START_STICKY, including
      * unknown or null actions.
      */
     @Override
@@ -198,20 +200,20 @@ public final class GoFetchVpnService extends VpnService {
                     if (action.equals("RESTART_VPN")) {
                         // A soft restart applies only when connected. In any other state
                         // RESTART_VPN is accepted and ignored.
-                        if ((state instanceof ConnectedState) && (state instanceof ConnectedState)) {
+                        if (state instanceof ConnectedState) {
                             android.util.Log.i("GoFetch", "Мягкий перезапуск VPN...");
                             stopPinging();
                             state = PendingState.INSTANCE;
                             broadcastStateChanged();
                             (new Thread(new GoFetchVpnTask(this, 5))).start();
                         }
-                        return 1;
+                        return START_STICKY;
                     }
                     break;
                 case -1018123786:
                     if (action.equals("REFRESH_STATUS")) {
                         refreshStatus(true);
-                        return 1;
+                        return START_STICKY;
                     }
                     break;
                 case -949144914:
@@ -221,19 +223,19 @@ public final class GoFetchVpnService extends VpnService {
                         state = PendingState.INSTANCE;
                         broadcastStateChanged();
                         (new Thread(new GoFetchVpnTask(this, 8))).start();
-                        return 1;
+                        return START_STICKY;
                     }
                     break;
                 case 2555906:
                     if (action.equals("STOP")) {
                         notifyState(this, DisconnectedState.INSTANCE);
-                        return 1;
+                        return START_STICKY;
                     }
                     break;
                 case 79219778:
                     if (action.equals("START")) {
                         startVpn(false);
-                        return 1;
+                        return START_STICKY;
                     }
                     break;
                 case 610538162:
@@ -244,23 +246,23 @@ public final class GoFetchVpnService extends VpnService {
 
                         stopPinging();
 
-                        state = (VpnState) PendingState.INSTANCE;
+                        state = PendingState.INSTANCE;
                         broadcastStateChanged();
 
                         (new Thread(new GoFetchVpnTask(this, 7))).start();
-                        return 1;
+                        return START_STICKY;
                     }
                     break;
                 case 1109972640:
                     if (action.equals("FETCH_SERVERS_ONLY")) {
                         refreshStatus(true);
-                        return 1;
+                        return START_STICKY;
                     }
                     break;
             }
         }
 
-        return 1;
+        return START_STICKY;
     }
 
     /**
@@ -273,11 +275,11 @@ public final class GoFetchVpnService extends VpnService {
         // current does nothing. This keeps two connection flows from running at the same time.
         if (forceFetchServers || (!(state instanceof ConnectedState) && !(state instanceof ErrorVpnState))) {
             NotificationManager notificationManager = (NotificationManager) this.getSystemService("notification");
-            NotificationChannel channel = new NotificationChannel(this.notificationChannelId, this.getString(R.string.notification_channel_vpn_status), 2);
+            NotificationChannel channel = new NotificationChannel(this.notificationChannelId, this.getString(R.string.notification_channel_vpn_status), NotificationManager.IMPORTANCE_LOW);
             notificationManager.createNotificationChannel(channel);
 
             Intent intent = new Intent(this, MainActivity.class);
-            PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, 201326592);
+            PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
             CharSequenceUtils notification = new CharSequenceUtils(this, this.notificationChannelId);
             String notificationTitle = this.getString(R.string.app_name);
@@ -298,7 +300,7 @@ public final class GoFetchVpnService extends VpnService {
 
             notification.contentIntent = pendingIntent;
 
-            notification.setFlag(2);
+            notification.setFlag(Notification.FLAG_ONGOING_EVENT);
 
             Notification n = notification.build();
             this.startForegroundCompat(n);
@@ -314,13 +316,13 @@ public final class GoFetchVpnService extends VpnService {
             pingMs = -1L;
             firstAttempt = true;
             connectionStatus = ConnectionStatus.CHECKING;
-            retry = 0;
-            isResetPending = false;
+            fastPingsLeft = 0;
+            skipNextPing = false;
 
             // fetchConfigAttempt and the stale-check in later steps expect ErrorVpnState as the
             // state at the start of a flow. Setting it here, before any attempt is dispatched, is
             // what lets those steps tell an abandoned flow from a live one.
-            state = (VpnState) ErrorVpnState.INSTANCE;
+            state = ErrorVpnState.INSTANCE;
             this.broadcastStateChanged();
 
             // Only one watchdog may be pending. The previous one is cancelled before a new one is
@@ -342,8 +344,7 @@ public final class GoFetchVpnService extends VpnService {
             SharedPreferences prefs = VpnDataManager.getVpnPrefs();
             String tokenRaw = prefs.getString("token", null);
 
-            SharedPreferences prefs2 = VpnDataManager.getVpnPrefs();
-            String subsJson = prefs2.getString("SUBSCRIPTIONS_JSON", null);
+            String subsJson = VpnDataManager.getVpnPrefs().getString("SUBSCRIPTIONS_JSON", null);
             boolean hasActiveSubscription = VpnDataManager.hasActiveSubscription(subsJson);
             String token = tokenRaw;
             // Having no stored token is what marks a first launch. A new token is generated below,
@@ -402,10 +403,10 @@ public final class GoFetchVpnService extends VpnService {
                         android.util.Log.i("GoFetch", "Мгновенный запуск из кэша. Активный узел: " + serverJson.optString("id"));
                         // The cache path cancels the 45 s watchdog before building the tunnel,
                         // because no slow network step follows.
-                        GoFetchVpnTask cachedTask = this.pendingRetryTask;
+                        GoFetchVpnTask pendingWatchdog = this.pendingRetryTask;
 
-                        if (cachedTask != null) {
-                            this.mainHandler.removeCallbacks(cachedTask);
+                        if (pendingWatchdog != null) {
+                            this.mainHandler.removeCallbacks(pendingWatchdog);
                         }
                         this.setupTunnel(type, configDataStr, 1);
                     } else {
@@ -419,12 +420,11 @@ public final class GoFetchVpnService extends VpnService {
     }
 
     /**
-     * 1 is FOREGROUND_SERVICE_TYPE_DATA_SYNC. The typed overload exists from API 29, and API 34
+     * Data-sync foreground service. The typed overload exists from API 29, and API 34
      * requires a type, so older devices use the untyped call.
      */
     public final void startForegroundCompat(Notification notification) {
-        int foregroundServiceTypeDataSync = 1;
-        int foregroundServiceType = Build.VERSION.SDK_INT >= 29 ? foregroundServiceTypeDataSync : 0;
+        int foregroundServiceType = Build.VERSION.SDK_INT >= 29 ? ServiceInfo.FOREGROUND_SERVICE_TYPE_DATA_SYNC : 0;
         int id = this.notificationId;
         if (Build.VERSION.SDK_INT >= 34) {
             ForegroundApi34.startForeground(this, id, notification, foregroundServiceType);
@@ -676,10 +676,10 @@ public final class GoFetchVpnService extends VpnService {
 
         // Pick a free local SOCKS port, avoiding the one used by the previous session
         int localPort = 10808;
-        // Up to 5 picks try to avoid MathUtils.previousLocalPort. The sixth pick is taken even if
+        // Up to 5 picks try to avoid AvatarHelpers.pendingSocksPort. The sixth pick is taken even if
         // it repeats, and 10808 stays only if binding itself fails.
-        for (int i2 = 0; ; i2++) {
-            if (i2 >= 5) {
+        for (int pick = 0; ; pick++) {
+            if (pick >= 5) {
                 try {
                     ServerSocket testSocket = new ServerSocket(0);
                     int obtainedPort;
@@ -737,7 +737,7 @@ public final class GoFetchVpnService extends VpnService {
                 return;
         }
 
-        String binaryName;
+        String engineConfig;
 
         switch (engineSwitch[engineType.ordinal()]) {
             case 1:
@@ -776,30 +776,28 @@ public final class GoFetchVpnService extends VpnService {
 
                     configJson.put("log", logJson);
 
-                    binaryName = configJson.toString();
+                    engineConfig = configJson.toString();
                 } catch (Exception e) {
                     // If the template is not valid JSON after substitution, the port-substituted
                     // text is passed on unchanged and the engine reports the problem itself.
                     android.util.Log.e("GoFetch", "Ошибка при подготовке логов для Xray конфига: " + e.getMessage(), e);
-                    binaryName = StringUtils.replace(configTemplate, "{{LOCAL_PORT}}", String.valueOf(localPort));
+                    engineConfig = StringUtils.replace(configTemplate, "{{LOCAL_PORT}}", String.valueOf(localPort));
                 }
                 break;
             case 3:
-                binaryName = StringUtils.replace(configTemplate, "{{LOCAL_PORT}}", String.valueOf(localPort));
+                engineConfig = StringUtils.replace(configTemplate, "{{LOCAL_PORT}}", String.valueOf(localPort));
                 break;
             default:
                 ErrorReporter.report();
                 return;
         }
 
-        String finalConfig = binaryName;
-
         String prettyJson;
         try {
-            JSONObject configJson = new JSONObject(finalConfig);
+            JSONObject configJson = new JSONObject(engineConfig);
             prettyJson = configJson.toString(4);
         } catch (Exception ignored) {
-            prettyJson = finalConfig;
+            prettyJson = engineConfig;
         }
 
         Log.i("GoFetch_Debug", "=================== КОНФИГ ДВИЖКА: " + engineType + " ===================");
@@ -807,7 +805,7 @@ public final class GoFetchVpnService extends VpnService {
         LogLineIterator lines = new LogLineIterator(prettyJson);
 
         while (lines.hasNext()) {
-            String line = (String) lines.next();
+            String line = lines.next();
             android.util.Log.i("GoFetch_Debug", line);
         }
 
@@ -815,7 +813,7 @@ public final class GoFetchVpnService extends VpnService {
 
         // The engine starts 300 ms later from the main thread, with the TUN fd and SOCKS port
         // chosen above.
-        mainHandler.postDelayed(new VpnStartTask(this, finalConfig, tunFd, localPort), 300L);
+        mainHandler.postDelayed(new VpnStartTask(this, engineConfig, tunFd, localPort), 300L);
     }
 
     /**
@@ -834,8 +832,8 @@ public final class GoFetchVpnService extends VpnService {
         pingMs = -1L;
         firstAttempt = true;
         connectionStatus = ConnectionStatus.CHECKING;
-        retry = 0;
-        isResetPending = false;
+        fastPingsLeft = 0;
+        skipNextPing = false;
         // A localPort of -1 makes sendHeartbeat skip its request until a new tunnel assigns a
         // port.
         AvatarHelpers.socksPort = -1;
@@ -914,11 +912,11 @@ public final class GoFetchVpnService extends VpnService {
                 for (Map.Entry<String, String> entry : unacknowledgedCompletions.entrySet()) {
                     String offerId = entry.getKey();
 
-                    Set noApps = EmptySet.INSTANCE;
-                    Set<String> acknowledgedIds = QuestManager.getQuestPrefs().getStringSet("QUEST_ACKNOWLEDGED_OFFER_IDS", noApps);
+                    Set noIds = EmptySet.INSTANCE;
+                    Set<String> acknowledgedIds = QuestManager.getQuestPrefs().getStringSet("QUEST_ACKNOWLEDGED_OFFER_IDS", noIds);
 
                     if (acknowledgedIds == null) {
-                        acknowledgedIds = noApps;
+                        acknowledgedIds = noIds;
                     }
 
                     // A completion is resent only while it is not acknowledged and has fewer than
@@ -962,8 +960,8 @@ public final class GoFetchVpnService extends VpnService {
                             try {
                                 OffsetDateTime odt = OffsetDateTime.parse(expiresAt);
                                 Instant end = odt.toInstant();
-                                Instant now_local = Instant.now();
-                                isExpired = now_local.isAfter(end);
+                                Instant nowLocal = Instant.now();
+                                isExpired = nowLocal.isAfter(end);
                             } catch (Exception e) {
                                 isExpired = true;
                             }
@@ -997,11 +995,11 @@ public final class GoFetchVpnService extends VpnService {
                             OffsetDateTime odt = OffsetDateTime.parse(resetAt);
                             Instant reset = odt.toInstant();
                             // The loop continues while now is before reset. A refresh is triggered
-                            // once now equals or passes nextResetAt on an unexpired subscription
+                            // once now equals or passes resetAt on an unexpired subscription
                             // whose traffic is used up.
-                            boolean isResetPassed = !now.isAfter(reset) && !now.equals(reset);
+                            boolean isBeforeReset = !now.isAfter(reset) && !now.equals(reset);
 
-                            if (isResetPassed) {
+                            if (isBeforeReset) {
                                 continue;
                             }
 
@@ -1050,7 +1048,7 @@ public final class GoFetchVpnService extends VpnService {
 
         // The callback carries attemptIndex + 1, so a failure there continues the chain at the
         // next source.
-        Thread testThread = new Thread(new ApiTask(
+        Thread requestThread = new Thread(new ApiTask(
                 serverEntry.ip,
                 domain,
                 this,
@@ -1059,7 +1057,7 @@ public final class GoFetchVpnService extends VpnService {
                 1
         ));
 
-        testThread.start();
+        requestThread.start();
     }
 
     public final void stopPinging() {
@@ -1114,8 +1112,8 @@ public final class GoFetchVpnService extends VpnService {
         NotificationManager notificationManager = (NotificationManager) this.getSystemService("notification");
         String channelName = this.getString(R.string.notification_channel_vpn_status);
         String channelId = this.notificationChannelId;
-        notificationManager.createNotificationChannel(new NotificationChannel(channelId, channelName, 2));
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, new Intent(this, MainActivity.class), 201326592);
+        notificationManager.createNotificationChannel(new NotificationChannel(channelId, channelName, NotificationManager.IMPORTANCE_LOW));
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, new Intent(this, MainActivity.class), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         NotificationContent content;
         if (newState instanceof ConnectedState) {
@@ -1132,14 +1130,13 @@ public final class GoFetchVpnService extends VpnService {
             }
             String title = this.getString(R.string.vpn_notification_blocked_title);
             String text = this.getString(R.string.vpn_notification_blocked_expired_text);
-            // -65536 is 0xFFFF0000, opaque red in ARGB.
-            Integer color = -65536;
+            Integer color = Color.RED;
             content = new NotificationContent(title, text, color);
         }
 
-        String title = (String) content.title;
-        String text = (String) content.text;
-        int color = ((Number) content.color).intValue();
+        String title = content.title;
+        String text = content.text;
+        int color = content.color.intValue();
 
         CharSequenceUtils notification = new CharSequenceUtils(this, channelId);
         notification.contentTitle = CharSequenceUtils.toText(title);
@@ -1147,7 +1144,7 @@ public final class GoFetchVpnService extends VpnService {
         notification.notification.icon = R.drawable.ic_vpn_notification2;
         notification.color = color;
         notification.contentIntent = pendingIntent;
-        notification.setFlag(2);
+        notification.setFlag(Notification.FLAG_ONGOING_EVENT);
 
         Notification n = notification.build();
         this.startForegroundCompat(n);
@@ -1188,20 +1185,19 @@ public final class GoFetchVpnService extends VpnService {
                 } catch (Exception ignored) {}
 
                 // Logcat truncates long lines, so the config is printed in chunks
-                String bigString = prettyConfig;
                 int startIndex = 0;
 
-                while (startIndex < bigString.length()) {
+                while (startIndex < prettyConfig.length()) {
                     // 3500-char chunks stay below logcat's per-line limit. For example, an
                     // 8000-char config prints as 3500 + 3500 + 1000.
                     int endIndex = startIndex + 3500;
-                    int stringLength = bigString.length();
+                    int stringLength = prettyConfig.length();
 
                     if (endIndex > stringLength) {
                         endIndex = stringLength;
                     }
 
-                    String chunk = bigString.substring(startIndex, endIndex);
+                    String chunk = prettyConfig.substring(startIndex, endIndex);
                     android.util.Log.d("GoFetch_Debug", chunk);
                     startIndex += 3500;
                 }
@@ -1242,7 +1238,7 @@ public final class GoFetchVpnService extends VpnService {
      * Holds heartbeatLock for the whole request, so heartbeats never overlap. Callers queue behind
      * both the sleep and the network call.
      */
-    public static final void sendHeartbeat(GoFetchVpnService service, String gatewayIp, String gatewayDomain, String token, LinkedHashMap<String, String> pendingCompletions, boolean currentModeValue) {
+    public static final void sendHeartbeat(GoFetchVpnService service, String gatewayIp, String gatewayDomain, String token, LinkedHashMap<String, String> pendingCompletions, boolean needSubscriptions) {
         synchronized (service.heartbeatLock) {
             long now = SystemClock.elapsedRealtime();
             long timeSinceLastReq = now - service.lastHeartbeatRequestTime;
@@ -1281,8 +1277,7 @@ public final class GoFetchVpnService extends VpnService {
                 // verifier keyed to the domain.
                 Proxy proxy = new Proxy(Proxy.Type.SOCKS, new InetSocketAddress("127.0.0.1", localPort));
                 URL targetUrl = new URL("https://" + gatewayIp + ":443/api/v2/heartbeat");
-                URLConnection rawConn = targetUrl.openConnection(proxy);
-                connection = (HttpsURLConnection) rawConn;
+                connection = (HttpsURLConnection) targetUrl.openConnection(proxy);
 
                 connection.setHostnameVerifier(new HostVerifier(gatewayIp, gatewayDomain));
 
@@ -1300,7 +1295,7 @@ public final class GoFetchVpnService extends VpnService {
                 JSONObject requestBody = new JSONObject();
 
                 requestBody.put("token", token);
-                requestBody.put("need_subscriptions", currentModeValue);
+                requestBody.put("need_subscriptions", needSubscriptions);
                 requestBody.put("distributionChannel", "apk_site");
 
                 String key = AppContext.get().getSharedPreferences("VPN_SETTINGS", 0)
@@ -1521,10 +1516,10 @@ public final class GoFetchVpnService extends VpnService {
 
                 SubscriptionMode mode = null;
 
-                for (SubscriptionMode m : SubscriptionMode.all()) {
-                    boolean keyMatches = ObjectUtils.areEqual(m.getKey(), rawMode);
+                for (SubscriptionMode candidateMode : SubscriptionMode.all()) {
+                    boolean keyMatches = ObjectUtils.areEqual(candidateMode.getKey(), rawMode);
                     if (keyMatches) {
-                        mode = m;
+                        mode = candidateMode;
                         break;
                     }
                 }

@@ -78,7 +78,7 @@ import unnamed.DisconnectedState;
 import unnamed.ErrorState;
 import unnamed.ExpiredState;
 
-/** The VPN service's jobs, started as Android starts it, against the gateway and engine stand-ins. */
+/** What the VPN service does, started as Android starts it, against the gateway and engine stand-ins. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {VpnServiceTest.ShadowTunBuilder.class, VpnServiceTest.ShadowTunFd.class})
 public class VpnServiceTest {
@@ -196,7 +196,7 @@ public class VpnServiceTest {
         prefs = app.getSharedPreferences("VPN_SETTINGS", 0);
         GoFetchVpnService.state = DisconnectedState.INSTANCE;
         AvatarHelpers.socksPort = -1;
-        GoFetchVpnService.lastStateChangeMs = 0;
+        GoFetchVpnService.lastConfigRequestMs = 0;
         ShadowTunBuilder.config = null;
         ShadowTunBuilder.tun = null;
         ShadowTunBuilder.failures = 0;
@@ -225,7 +225,7 @@ public class VpnServiceTest {
         GoFetchVpnService.connectionStatus = ConnectionStatus.CHECKING;
         GoFetchVpnService.pingMs = -1L;
         GoFetchVpnService.firstAttempt = true;
-        GoFetchVpnService.retry = 0;
+        GoFetchVpnService.fastPingsLeft = 0;
         AvatarHelpers.socksPort = -1;
         if (gw != null) {
             gw.stop();
@@ -531,7 +531,7 @@ public class VpnServiceTest {
         assertTrue(message, message.contains("gojni"));
         await("tun closed", () -> closed(ShadowTunBuilder.tun));
     }
-    // ---- Rules and error paths the jobs rest on ----
+    // ---- Rules and error paths the tests rest on ----
 
     void install(String pkg) {
         PackageInfo info = new PackageInfo();
