@@ -1,16 +1,16 @@
 package unnamed;
 
 /**
- * The bottom-sheet state the settle step (TaskRunner type 1) reads: its drag helper (M), its state
- * (L) and the internal state change (I).
+ * The bottom-sheet state the settle step (TaskRunner type 1) reads: its drag helper, its state
+ * and the internal state change.
  */
 public class BottomSheetBehavior<V> {
     public static final int STATE_SETTLING = 2;
 
-    public DragHelper M;
-    public int L;
+    public DragHelper viewDragHelper;
+    public int state;
 
-    public void I(int state) {
-        L = state;
+    public void setStateInternal(int state) {
+        this.state = state;
     }
 }

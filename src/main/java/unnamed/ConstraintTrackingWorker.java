@@ -10,55 +10,55 @@ import java.util.concurrent.Executor;
 
 /**
  * Runs a delegate worker only while its constraints hold (WorkManager's ConstraintTrackingWorker,
- * with the fields LoadAppsTask case 10 and DispatchRunnable2 case 10 read): c the app context, d
- * the work's parameters, g the parameters handed to the delegate, h the lock guarding i (the
- * constraints became unmet), j the result, k the delegate.
+ * with the fields LoadAppsTask case 10 and DispatchRunnable2 case 10 read): the app context, the
+ * work's parameters, the parameters handed to the delegate, the lock guarding
+ * areConstraintsUnmet, the result future and the delegate.
  */
 public final class ConstraintTrackingWorker {
 
-    /** The work's input values (a). */
+    /** The work's input values. */
     public static final class InputData {
-        public final Map<String, Object> a;
+        public final Map<String, Object> values;
 
-        public InputData(Map<String, Object> a) {
-            this.a = a;
+        public InputData(Map<String, Object> values) {
+            this.values = values;
         }
     }
 
-    /** The work's id (a), input (b), background executor (d) and worker factory (f). */
+    /** The work's id, input, background executor and worker factory. */
     public static final class Params {
-        public final UUID a;
-        public final InputData b;
-        public final Executor d;
-        public final WorkerCreator f;
+        public final UUID id;
+        public final InputData inputData;
+        public final Executor backgroundExecutor;
+        public final WorkerCreator workerFactory;
 
-        public Params(UUID a, InputData b, Executor d, WorkerCreator f) {
-            this.a = a;
-            this.b = b;
-            this.d = d;
-            this.f = f;
+        public Params(UUID id, InputData inputData, Executor backgroundExecutor, WorkerCreator workerFactory) {
+            this.id = id;
+            this.inputData = inputData;
+            this.backgroundExecutor = backgroundExecutor;
+            this.workerFactory = workerFactory;
         }
     }
 
-    public final Context c;
-    public final Params d;
-    public final WorkerParameters g;
-    public final Object h = new Object();
-    public boolean i;
-    public final SettableResult j = new SettableResult();
-    public DelegateWorker k;
+    public final Context appContext;
+    public final Params params;
+    public final WorkerParameters workerParameters;
+    public final Object lock = new Object();
+    public boolean areConstraintsUnmet;
+    public final SettableResult future = new SettableResult();
+    public DelegateWorker delegate;
 
-    public ConstraintTrackingWorker(Context c, Params d, WorkerParameters g) {
-        this.c = c;
-        this.d = d;
-        this.g = g;
+    public ConstraintTrackingWorker(Context appContext, Params params, WorkerParameters workerParameters) {
+        this.appContext = appContext;
+        this.params = params;
+        this.workerParameters = workerParameters;
     }
 
     /** Unmet constraints turn the delegate's outcome into a retry (see DispatchRunnable2 case 10). */
     public void onConstraintsChanged(boolean met) {
         if (!met) {
-            synchronized (h) {
-                i = true;
+            synchronized (lock) {
+                areConstraintsUnmet = true;
             }
         }
     }

@@ -1,7 +1,7 @@
 package unnamed;
 
-/** A worker run as a coroutine: h is its result, g the job doing the work. */
+/** A worker run as a coroutine: future is its result, job the job doing the work. */
 public final class CoroutineWorker {
-    public final SettableResult h = new SettableResult();
-    public JobHandle g;
+    public final SettableResult future = new SettableResult();
+    public JobHandle job;
 }

@@ -403,9 +403,9 @@ public final class DispatchRunnable2 implements Runnable {
                 PendingResult innerFuture = (PendingResult) this.second;
                 // Reads the flag and the future under the worker's lock, so a change to the flag
                 // cannot slip in between.
-                synchronized (worker.h) {
-                    boolean constraintsUnmet = worker.i;
-                    SettableResult future = worker.j;
+                synchronized (worker.lock) {
+                    boolean constraintsUnmet = worker.areConstraintsUnmet;
+                    SettableResult future = worker.future;
                     if (constraintsUnmet) {
                         String tag = LogTags.TAG;
                         future.set(new RetryResult());

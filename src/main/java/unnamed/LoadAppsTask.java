@@ -344,8 +344,8 @@ public final class LoadAppsTask implements Runnable {
                 {
                     ConstraintTrackingWorker worker = (ConstraintTrackingWorker) this.target;
                     // Nothing is done once the worker's future has been cancelled.
-                    if (!(worker.j.value instanceof CancelledState)) {
-                        Object className = worker.d.b.a.get("androidx.work.impl.workers.ConstraintTrackingWorker.ARGUMENT_CLASS_NAME");
+                    if (!(worker.future.value instanceof CancelledState)) {
+                        Object className = worker.params.inputData.values.get("androidx.work.impl.workers.ConstraintTrackingWorker.ARGUMENT_CLASS_NAME");
                         if (className instanceof String) {
                             delegateName = (String) className;
                             value = delegateName;
@@ -355,25 +355,25 @@ public final class LoadAppsTask implements Runnable {
                         // A missing, non-string or empty delegate class name fails the work
                         // without creating anything.
                         if (value != null && delegateName.length() != 0) {
-                            WorkerCreator factory = worker.d.f;
-                            Context context = worker.c;
-                            WorkerParameters params = worker.g;
+                            WorkerCreator factory = worker.params.workerFactory;
+                            Context context = worker.appContext;
+                            WorkerParameters params = worker.workerParameters;
                             factory.getClass();
-                            if ((worker.k = WorkerCreator.createWorker(context, delegateName, params)) == null) {
+                            if ((worker.delegate = WorkerCreator.createWorker(context, delegateName, params)) == null) {
                                 log.debug(LogTags.TAG, "No worker to delegate to.");
-                                SettableResult future = worker.j;
+                                SettableResult future = worker.future;
                                 future.getClass();
                                 future.set(new FailureResult());
                             } else {
-                                WorkManagerCore database = WorkManagerCore.getInstance(worker.c);
+                                WorkManagerCore database = WorkManagerCore.getInstance(worker.appContext);
                                 WorkSpecStore dao = database.workDatabase.workSpecDao();
-                                String workSpecId = worker.d.a.toString();
+                                String workSpecId = worker.params.id.toString();
                                 workSpecId.getClass();
                                 WorkSpecRecord workSpec = ((WorkSpecStoreImpl) dao).getWorkSpec(workSpecId);
                                 // Without a stored work spec there are no constraints to track, so
                                 // the work fails.
                                 if (workSpec == null) {
-                                    SettableResult future = worker.j;
+                                    SettableResult future = worker.future;
                                     future.getClass();
                                     String tag = LogTags.TAG;
                                     future.set(new FailureResult());
@@ -384,34 +384,34 @@ public final class LoadAppsTask implements Runnable {
                                     JobHandle delegate = ConstraintListeners.listen(constraints, workSpec, executor, worker);
                                     // When the worker's future completes for any reason, the
                                     // constraint listener is cancelled through case 11.
-                                    worker.j.addListener(new LoadAppsTask(11, delegate), new InlineExecutor(1));
+                                    worker.future.addListener(new LoadAppsTask(11, delegate), new InlineExecutor(1));
                                     if (constraints.constraintsMet(workSpec)) {
                                         log.debug(LogTags.TAG, "Constraints met for delegate ".concat(delegateName));
                                         try {
-                                            DelegateWorker delegateWorker = worker.k;
+                                            DelegateWorker delegateWorker = worker.delegate;
                                             delegateWorker.getClass();
                                             PendingResult started = delegateWorker.startWork();
                                             started.getClass();
                                             // The delegate's result is forwarded once it
-                                            // completes, on the executor worker.d.d.
-                                            started.addListener(new DispatchRunnable2(worker, 10, started), worker.d.d);
+                                            // completes, on the executor worker.params.backgroundExecutor.
+                                            started.addListener(new DispatchRunnable2(worker, 10, started), worker.params.backgroundExecutor);
                                         } catch (Throwable ex) {
                                             String tag = LogTags.TAG;
                                             String message = LogFormatter.concat("Delegated worker ", delegateName, " threw exception in startWork.");
                                             if (log.minLevel <= 3) {
                                                 Log.d(tag, message, ex);
                                             }
-                                            // Flag i is read under lock h. If it is set, the
+                                            // areConstraintsUnmet is read under lock. If it is set, the
                                             // startWork failure becomes a retry; otherwise it is a
                                             // plain failure.
-                                            synchronized (worker.h) {
-                                                if (worker.i) {
+                                            synchronized (worker.lock) {
+                                                if (worker.areConstraintsUnmet) {
                                                     log.debug(tag, "Constraints were unmet, Retrying.");
-                                                    SettableResult future = worker.j;
+                                                    SettableResult future = worker.future;
                                                     future.getClass();
                                                     future.set(new RetryResult());
                                                 } else {
-                                                    SettableResult future = worker.j;
+                                                    SettableResult future = worker.future;
                                                     future.getClass();
                                                     future.set(new FailureResult());
                                                 }
@@ -421,7 +421,7 @@ public final class LoadAppsTask implements Runnable {
                                         // Unmet constraints ask for a retry rather than failing
                                         // the work.
                                         log.debug(LogTags.TAG, "Constraints not met for delegate " + delegateName + ". Requesting retry.");
-                                        SettableResult future = worker.j;
+                                        SettableResult future = worker.future;
                                         future.getClass();
                                         future.set(new RetryResult());
                                     }
@@ -429,7 +429,7 @@ public final class LoadAppsTask implements Runnable {
                             }
                         } else {
                             log.error(LogTags.TAG, "No worker to delegate to.");
-                            SettableResult future = worker.j;
+                            SettableResult future = worker.future;
                             future.getClass();
                             future.set(new FailureResult());
                         }
@@ -442,9 +442,9 @@ public final class LoadAppsTask implements Runnable {
             case 12:
                 {
                     CoroutineWorker worker = (CoroutineWorker) this.target;
-                    // Cancellation of future h is passed on to g; any other completion is ignored.
-                    if (worker.h.value instanceof CancelledState) {
-                        worker.g.cancel(null);
+                    // Cancellation of future is passed on to job; any other completion is ignored.
+                    if (worker.future.value instanceof CancelledState) {
+                        worker.job.cancel(null);
                     }
                     return;
                 }

@@ -94,13 +94,13 @@ class TaskRunner(val type: Int, val target: Any?) : Runnable {
                 // Cleared first so a new settling step can be posted while this one runs.
                 task.settlingPosted = false
                 val bottomSheet = task.behavior as BottomSheetBehavior<*>
-                val viewDragHelper = bottomSheet.M
+                val viewDragHelper = bottomSheet.viewDragHelper
                 // While the drag helper is still moving, keep settling toward the same target
                 // state.
                 if (viewDragHelper != null && viewDragHelper.settle()) {
                     task.continueSettlingTo(task.targetState)
-                } else if (bottomSheet.L == BottomSheetBehavior.STATE_SETTLING) {
-                    bottomSheet.I(task.targetState)
+                } else if (bottomSheet.state == BottomSheetBehavior.STATE_SETTLING) {
+                    bottomSheet.setStateInternal(task.targetState)
                 }
             }
             2 -> {
