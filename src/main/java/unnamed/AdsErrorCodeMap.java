@@ -8,23 +8,23 @@ public abstract class AdsErrorCodeMap {
     public static final int[] $SwitchMap$unnamed$ApiErrorCode;
 
     static {
-        int[] iArr = new int[AdErrorCode.values().length];
+        int[] iArr = new int[ApiErrorCode.values().length];
         // NoSuchFieldError is ignored, so a constant missing at run time leaves its slot at 0
         // instead of failing class setup.
         try {
-            iArr[AdErrorCode.ADS_DAILY_LIMIT.ordinal()] = 1;
+            iArr[ApiErrorCode.ADS_DAILY_LIMIT.ordinal()] = 1;
         } catch (NoSuchFieldError unused) {
         }
         try {
-            iArr[AdErrorCode.ADS_NO_CREDIT.ordinal()] = 2;
+            iArr[ApiErrorCode.ADS_NO_CREDIT.ordinal()] = 2;
         } catch (NoSuchFieldError unused2) {
         }
         try {
-            iArr[AdErrorCode.ADS_DISABLED.ordinal()] = 3;
+            iArr[ApiErrorCode.ADS_DISABLED.ordinal()] = 3;
         } catch (NoSuchFieldError unused3) {
         }
         try {
-            iArr[AdErrorCode.SUPPORT_INVALID_TOKEN.ordinal()] = 4;
+            iArr[ApiErrorCode.SUPPORT_INVALID_TOKEN.ordinal()] = 4;
         } catch (NoSuchFieldError unused4) {
         }
         $SwitchMap$unnamed$ApiErrorCode = iArr;

@@ -235,7 +235,7 @@ public final class ApiTask implements Runnable {
                     return;
                 }
             case 2:
-                ((PacketCallback) this.primary).invoke(new DnsResponse(true, this.address, (String) this.secondary, null, (String) this.tertiary, (String) this.callback, 8));
+                ((PacketCallback) this.primary).invoke(new ConfigResponse(true, this.address, (String) this.secondary, null, (String) this.tertiary, (String) this.callback, 8));
                 return;
             case 3:
                 String activationIp = this.address;
@@ -264,14 +264,14 @@ public final class ApiTask implements Runnable {
                 ResultCallback supportCallback = (ResultCallback) this.callback;
                 // Same two-step order as activation. On VPN success the error argument is always
                 // null.
-                DirectConnectResult supportViaVpn = DistributionSampler.sendSupportRequest(supportIp, supportHost, supportText, supportBody, true);
+                SupportSendResult supportViaVpn = DistributionSampler.sendSupportRequest(supportIp, supportHost, supportText, supportBody, true);
                 if (supportViaVpn.success) {
-                    supportCallback.invoke(Boolean.TRUE, supportViaVpn.response, null);
+                    supportCallback.invoke(Boolean.TRUE, supportViaVpn.messageId, null);
                     return;
                 }
                 Log.w("GoFetch", "Отправка в поддержку через VPN не удалась, пробуем напрямую...");
-                DirectConnectResult supportDirect = DistributionSampler.sendSupportRequest(supportIp, supportHost, supportText, supportBody, false);
-                supportCallback.invoke(Boolean.valueOf(supportDirect.success), supportDirect.response, supportDirect.error);
+                SupportSendResult supportDirect = DistributionSampler.sendSupportRequest(supportIp, supportHost, supportText, supportBody, false);
+                supportCallback.invoke(Boolean.valueOf(supportDirect.success), supportDirect.messageId, supportDirect.error);
                 return;
         }
     }

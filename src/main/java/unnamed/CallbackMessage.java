@@ -17,6 +17,6 @@ public final class CallbackMessage implements Runnable {
     @Override
     public void run() {
         // Mask 54 leaves servers, subscriptions and endpoint null and the body empty.
-        callback.invoke(new DnsResponse(false, null, null, "ERR_NETWORK_UNAVAILABLE", null, null, 54));
+        callback.invoke(new ConfigResponse(false, null, null, "ERR_NETWORK_UNAVAILABLE", null, null, 54));
     }
 }

@@ -55,7 +55,7 @@ public final class DeviceAddTask implements Runnable {
         // Success needs both addRequested and a non-null deviceId; anything else takes the error
         // path.
         if (!addRequested || deviceId == null) {
-            String codeString = AdErrorCode.SUBSCRIPTION_NOT_FOUND.getCode();
+            String codeString = ApiErrorCode.SUBSCRIPTION_NOT_FOUND.getCode();
             // SUBSCRIPTION_NOT_FOUND dismisses the dialog and goes to the activity's handler.
             // Other errors keep the add dialog open, take it out of its in-progress state and show
             // a message.
@@ -66,8 +66,8 @@ public final class DeviceAddTask implements Runnable {
                 // codes not listed in the switch.
                 int textRes = R.string.err_device_operation_failed;
                 if (errorCode != null) {
-                    AdErrorCode.Companion.getClass();
-                    AdErrorCode errorCodeResponse = AdErrorParser.parse(errorCode);
+                    ApiErrorCode.Companion.getClass();
+                    ApiErrorCode errorCodeResponse = ApiErrorParser.parse(errorCode);
                     if (errorCodeResponse != null) {
                         switch (errorCodeResponse) {
                             case SUPPORT_INVALID_TOKEN:

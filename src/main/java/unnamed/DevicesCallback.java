@@ -88,7 +88,7 @@ public final class DevicesCallback implements ResultCallback, ActivityResultCall
             return R.string.err_support_no_token;
         }
         if (errorCode != null) {
-            for (AdErrorCode code : AdErrorCode.values()) {
+            for (ApiErrorCode code : ApiErrorCode.values()) {
                 if (!errorCode.equals(code.getCode())) {
                     continue;
                 }

@@ -101,8 +101,8 @@ public final class DispatchRunnable2 implements Runnable {
                 // Success with a too-many-requests or internal-db code is treated like a failure
                 // and goes to the retry branch instead of being marked viewed.
                 if (result.isTerminal
-                        && !ObjectUtils.areEqual(errorCode, AdErrorCode.TOO_MANY_REQUESTS.getCode())
-                        && !ObjectUtils.areEqual(errorCode, AdErrorCode.INTERNAL_DB.getCode())) {
+                        && !ObjectUtils.areEqual(errorCode, ApiErrorCode.TOO_MANY_REQUESTS.getCode())
+                        && !ObjectUtils.areEqual(errorCode, ApiErrorCode.INTERNAL_DB.getCode())) {
                     // Resets the backoff so the next failed report starts again from the first
                     // delay.
                     AdReportState.attempt = 0;
@@ -182,9 +182,9 @@ public final class DispatchRunnable2 implements Runnable {
                         Log.w("GoFetch", "[ADS] сервер отклонил просмотр viewId=" + viewId + ": errorCode=" + errorCode);
                         App app = App.instance;
                         Context context = AppContext.get();
-                        AdErrorCode code = null;
+                        ApiErrorCode code = null;
                         if (errorCode != null) {
-                            code = AdErrorParser.parse(errorCode);
+                            code = ApiErrorParser.parse(errorCode);
                         }
                         // Unknown or missing codes keep -1 and fall through to the generic
                         // ads-failed message.
@@ -217,7 +217,7 @@ public final class DispatchRunnable2 implements Runnable {
                             .append(" не принят (errorCode=").append(errorCode)
                             .append("), повтор через ").append(delaySeconds)
                             .append(" с").toString());
-                    DispatchRunnable3 retry = new DispatchRunnable3(0);
+                    AdReportRetryTask retry = new AdReportRetryTask(0);
                     AdReportState.handler.postDelayed(retry, delay);
                     // Kept so the pending retry can be found again; the state is persisted with
                     // the raised attempt count.
@@ -281,15 +281,15 @@ public final class DispatchRunnable2 implements Runnable {
                 return;
             }
             case 5: {
-                AdSession session = (AdSession) this.first;
-                AdSession nextSession = (AdSession) this.second;
-                // The active session is cleared before the new one is registered; the second
-                // session, if any, is unregistered after that.
-                AdSessionRegistry.pendingTask = null;
-                Handler handler = AdSessionRegistry.handler;
-                AdSessionRegistry.display(session);
-                if (nextSession != null) {
-                    AdSessionRegistry.show(nextSession, null);
+                AvatarPhrase phrase = (AvatarPhrase) this.first;
+                AvatarPhrase followUp = (AvatarPhrase) this.second;
+                // The spent pending task is cleared before the phrase is shown; a follow-up, if
+                // any, is then shown in its place with none of its own.
+                AvatarSpeechBubble.pendingTask = null;
+                Handler handler = AvatarSpeechBubble.handler;
+                AvatarSpeechBubble.display(phrase);
+                if (followUp != null) {
+                    AvatarSpeechBubble.show(followUp, null);
                 }
                 return;
             }
@@ -432,7 +432,7 @@ public final class DispatchRunnable2 implements Runnable {
                 String message = (String) this.second;
                 VpnServiceCompanion companion = GoFetchVpnService.Companion;
                 // A null message throws NullPointerException here before the callback is called.
-                callback.invoke(new DnsResponse(false, null, null, Objects.requireNonNull(message), null, null, 54));
+                callback.invoke(new ConfigResponse(false, null, null, Objects.requireNonNull(message), null, null, 54));
                 return;
             }
             case 13: {
@@ -460,7 +460,7 @@ public final class DispatchRunnable2 implements Runnable {
                 return;
             case 18: {
                 ListenerDispatcher dispatcher = (ListenerDispatcher) this.first;
-                ChangeEvent event = (ChangeEvent) this.second;
+                WorkGenerationalId event = (WorkGenerationalId) this.second;
                 // Listeners are called while the lock is held, so a listener that locks the
                 // dispatcher again from another thread can deadlock.
                 synchronized (dispatcher.lock) {
@@ -499,9 +499,9 @@ public final class DispatchRunnable2 implements Runnable {
                 return;
             case 23: {
                 qz callback = (qz) this.first;
-                AdResponse response = (AdResponse) this.second;
-                // Reports failure with the response and a zero amount.
-                callback.invoke(Boolean.FALSE, response.ping, 0.0);
+                MeasuredPing measuredPing = (MeasuredPing) this.second;
+                // Reports failure with the measured ping and a zero amount.
+                callback.invoke(Boolean.FALSE, measuredPing.ping, 0.0);
                 return;
             }
             case 24: {

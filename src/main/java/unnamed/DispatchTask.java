@@ -193,13 +193,13 @@ public final class DispatchTask implements Runnable {
                     if (ObjectUtils.areEqual(errorCode, "ERR_NO_TOKEN_YET")) {
                         textRes = R.string.err_support_no_token;
                     } else if (errorCode != null) {
-                        AdErrorCode.Companion.getClass();
-                        AdErrorCode code = AdErrorParser.parse(errorCode);
+                        ApiErrorCode.Companion.getClass();
+                        ApiErrorCode code = ApiErrorParser.parse(errorCode);
                         int mapped;
                         if (code == null) {
                             mapped = -1;
                         } else {
-                            mapped = SupportErrorMappings.$SwitchMap$unnamed$AdErrorCode[code.ordinal()];
+                            mapped = SupportErrorMappings.$SwitchMap$unnamed$ApiErrorCode[code.ordinal()];
                         }
                         // Any value other than 1–5, including -1 for an unparsed code, gives the
                         // generic failure message.

@@ -36,28 +36,28 @@ public final class DistributionSampler {
      * Posts a support message to the gateway, through the engine's SOCKS port when viaVpn (no
      * port means no attempt). success only when the server accepted it.
      */
-    public static DirectConnectResult sendSupportRequest(String ip, String domain, String token, JSONObject body, boolean viaVpn) {
+    public static SupportSendResult sendSupportRequest(String ip, String domain, String token, JSONObject body, boolean viaVpn) {
         Integer port = null;
         if (viaVpn) {
             port = AvatarHelpers.socksPort;
             if (port == -1) {
-                return new DirectConnectResult(false, null, null);
+                return new SupportSendResult(false, null, null);
             }
         }
         try {
             HttpResponse response = HttpClient.request(ip, domain, "/api/v2/support/send", body.toString(),
                     Collections.singletonMap("X-Client-Token", token), port, 6000, 6000);
             if (response.code < 200 || response.code >= 300) {
-                return new DirectConnectResult(false, null, null);
+                return new SupportSendResult(false, null, null);
             }
             JSONObject json = new JSONObject(response.body);
             if (!json.optBoolean("success", false)) {
-                return new DirectConnectResult(false, null, json.optString("errorCode", "ERR_UNKNOWN"));
+                return new SupportSendResult(false, null, json.optString("errorCode", "ERR_UNKNOWN"));
             }
             String messageId = json.optString("messageId", "");
-            return new DirectConnectResult(true, messageId.length() == 0 ? null : messageId, null);
+            return new SupportSendResult(true, messageId.length() == 0 ? null : messageId, null);
         } catch (Exception e) {
-            return new DirectConnectResult(false, null, null);
+            return new SupportSendResult(false, null, null);
         }
     }
 }

@@ -53,13 +53,13 @@ public final class PacketCallback implements IntFunction {
         boolean tryDomainFirst = this.$tryDomainFirst;
         String region = this.$region;
         boolean reuseSocket = this.$reuseSocket;
-        DnsResponse dnsResponse = (DnsResponse) obj;
+        ConfigResponse configResponse = (ConfigResponse) obj;
         // Outside ErrorVpnState the response is ignored apart from clearing the manual server
         // switch request.
         if (!(GoFetchVpnService.state instanceof ErrorVpnState)) {
             goFetchVpnService.isManualSwitch = false;
         } else {
-            if (dnsResponse.success) {
+            if (configResponse.success) {
                 Log.i("GoFetch", "Итерация " + iteration + ": Подключение успешно завершено!");
                 GoFetchVpnTask goFetchVpnTask = goFetchVpnService.pendingRetryTask;
                 // A pending retry is cancelled once a response succeeds.
@@ -74,7 +74,7 @@ public final class PacketCallback implements IntFunction {
                 xToken.getClass();
                 AppContext.get().getSharedPreferences("VPN_SETTINGS", 0).edit().putString("token", xToken).apply();
                 if (firstRegistration) {
-                    String body = dnsResponse.body;
+                    String body = configResponse.appConfig;
                     boolean forcedRouting = false;
                     try {
                         // A malformed body or a missing key leaves forcedRouting false.
@@ -141,8 +141,8 @@ public final class PacketCallback implements IntFunction {
                     ((NotificationManager) systemService).cancel(2003);
                 }
                 // Maintenance data is updated from the body before the server list is filtered.
-                QuestManager.instance.markMaintenanceServers(dnsResponse.body);
-                String servers = dnsResponse.servers;
+                QuestManager.instance.markMaintenanceServers(configResponse.appConfig);
+                String servers = configResponse.servers;
                 // The chosen id and the filtered list are written together under the data
                 // manager's lock.
                 synchronized (dataManager) {
@@ -175,8 +175,8 @@ public final class PacketCallback implements IntFunction {
                     edit.apply();
                 }
                 // Config is applied only when the body is non-empty.
-                if (dnsResponse.body.length() > 0) {
-                    VpnDataManager.applyAppConfig(dnsResponse.body, "/config");
+                if (configResponse.appConfig.length() > 0) {
+                    VpnDataManager.applyAppConfig(configResponse.appConfig, "/config");
                 }
                 if (goFetchVpnService.isManualSwitch) {
                     goFetchVpnService.isManualSwitch = false;
@@ -187,17 +187,17 @@ public final class PacketCallback implements IntFunction {
                     intent.putExtra("servers_json", serversJson != null ? serversJson : "[]");
                     LocalBroadcaster.getInstance(goFetchVpnService).sendBroadcast(intent);
                 }
-                String subscriptions = dnsResponse.subscriptions;
+                String subscriptions = configResponse.subscriptions;
                 SharedPreferences vpnPrefs2 = VpnDataManager.getVpnPrefs();
                 SharedPreferences.Editor edit2 = vpnPrefs2.edit();
                 edit2.putString("SUBSCRIPTIONS_JSON", subscriptions);
                 edit2.apply();
-                BaseOptions.applySubscriptions(goFetchVpnService, dnsResponse.subscriptions);
+                BaseOptions.applySubscriptions(goFetchVpnService, configResponse.subscriptions);
                 BaseOptions.stopMonitoring(goFetchVpnService);
-                AppContext.updateSubscriptions(dnsResponse.subscriptions);
+                AppContext.updateSubscriptions(configResponse.subscriptions);
                 BaseOptions.startMonitoring(goFetchVpnService);
-                AmountFormatter.applyQuestOffers(goFetchVpnService, dnsResponse.endpoint, "/config");
-                boolean hasActiveSubscription = VpnDataManager.hasActiveSubscription(dnsResponse.subscriptions);
+                AmountFormatter.applyQuestOffers(goFetchVpnService, configResponse.questOffers, "/config");
+                boolean hasActiveSubscription = VpnDataManager.hasActiveSubscription(configResponse.subscriptions);
                 boolean limitedMode = AmountFormatter.currentMode() == SubscriptionMode.LIMITED;
                 // An active subscription in LIMITED mode refetches; no subscription outside
                 // LIMITED goes idle; the other two cases start the tunnel from the active server.
@@ -250,16 +250,16 @@ public final class PacketCallback implements IntFunction {
                     Log.i("GoFetch", "Обнаружена активная подписка в LIMITED-режиме — запрашиваем обычные серверы...");
                     goFetchVpnService.fetchConfigAttempt(xToken, 1, false);
                 }
-            } else if (dnsResponse.errorCode.equals("ERR_NETWORK_UNAVAILABLE")) {
+            } else if (configResponse.errorCode.equals("ERR_NETWORK_UNAVAILABLE")) {
                 Log.w("GoFetch", "Итерация " + iteration + ": Сеть недоступна по IP " + ip + ". Переходим к следующей...");
                 // Network failure moves on to the next attempt with the same port and domain
                 // preference.
                 goFetchVpnService.fetchConfigAttempt(xToken, port, tryDomainFirst);
             } else {
-                Log.e("GoFetch", "Итерация " + iteration + ": Сервер ответил бизнес-ошибкой: " + dnsResponse.errorCode + ". Досрочный выход.");
-                String errorCode = dnsResponse.errorCode;
-                AdErrorCode.Companion.getClass();
-                AdErrorCode code = AdErrorParser.parse(errorCode);
+                Log.e("GoFetch", "Итерация " + iteration + ": Сервер ответил бизнес-ошибкой: " + configResponse.errorCode + ". Досрочный выход.");
+                String errorCode = configResponse.errorCode;
+                ApiErrorCode.Companion.getClass();
+                ApiErrorCode code = ApiErrorParser.parse(errorCode);
                 int messageRes;
                 // Unknown or unmapped error codes fall back to the generic server message.
                 if (code == null) {
@@ -290,7 +290,7 @@ public final class PacketCallback implements IntFunction {
                     }
                 }
                 // Only the no-active-subscription code carries the expiry event to failWithError.
-                AvatarEvent.SubscriptionExpired expired = dnsResponse.errorCode.equals(AdErrorCode.NO_ACTIVE_SUBSCRIPTION.getCode())
+                AvatarEvent.SubscriptionExpired expired = configResponse.errorCode.equals(ApiErrorCode.NO_ACTIVE_SUBSCRIPTION.getCode())
                         ? AvatarEvent.SubscriptionExpired.INSTANCE : null;
                 String message = goFetchVpnService.getString(messageRes);
                 message.getClass();

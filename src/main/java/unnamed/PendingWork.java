@@ -2,9 +2,9 @@ package unnamed;
 
 /** A piece of work the ListenerDispatcher runs, keyed by its id. */
 public final class PendingWork {
-    public final ChangeEvent id;
+    public final WorkGenerationalId id;
 
-    public PendingWork(ChangeEvent id) {
+    public PendingWork(WorkGenerationalId id) {
         this.id = id;
     }
 }

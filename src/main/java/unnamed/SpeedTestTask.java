@@ -130,7 +130,7 @@ public final class SpeedTestTask implements Runnable {
                         } else {
                             proxy = Proxy.NO_PROXY;
                         }
-                        AdResponse adResponse = new AdResponse(0);
+                        MeasuredPing measuredPing = new MeasuredPing(0);
                         try {
                             URL pingUrl = new URL("https://cp.cloudflare.com/generate_204");
                             long ping = Long.MAX_VALUE;
@@ -157,7 +157,7 @@ public final class SpeedTestTask implements Runnable {
                                     inputStream.close();
                                 }
                             }
-                            adResponse.ping = ping;
+                            measuredPing.ping = ping;
                             Log.i("GoFetch", "Пинг (" + (useVpn ? "через VPN" : "напрямую") + "): " + ping + " мс");
                         } catch (Exception e) {
                             Log.e("GoFetch", "Ошибка замера пинга: " + e.getMessage());
@@ -199,12 +199,12 @@ public final class SpeedTestTask implements Runnable {
                             // Rounds to two decimals; for example 10485760 bytes in 8000 ms gives
                             // 83886080 bits / 8 s / 1e6 = 10.49 Mbps.
                             double speedMbps = Math.round(bits / seconds / 1000000.0d * 100.0d) / 100.0d;
-                            Log.i("GoFetch", "Замер завершен (" + (useVpn ? "через VPN" : "напрямую") + "): Пинг " + adResponse.ping + " мс | Скорость " + speedMbps + " Мбит/с");
-                            MainThreadPoster.handler.post(new SuccessNotifier(resultCallback, adResponse, speedMbps));
+                            Log.i("GoFetch", "Замер завершен (" + (useVpn ? "через VPN" : "напрямую") + "): Пинг " + measuredPing.ping + " мс | Скорость " + speedMbps + " Мбит/с");
+                            MainThreadPoster.handler.post(new SuccessNotifier(resultCallback, measuredPing, speedMbps));
                         } else {
                             // A non-200 download response still hands the measured ping to the
                             // callback.
-                            MainThreadPoster.handler.post(new DispatchRunnable2(resultCallback, 23, adResponse));
+                            MainThreadPoster.handler.post(new DispatchRunnable2(resultCallback, 23, measuredPing));
                         }
                     } catch (Exception e) {
                         Log.e("GoFetch", "Ошибка во время SpeedTest: " + e.getMessage());

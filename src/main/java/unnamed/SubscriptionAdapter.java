@@ -206,7 +206,7 @@ public final class SubscriptionAdapter extends RecyclerView.Adapter {
                     vh.itemView.getContext();
 
             // A null state leaves the button disabled, and null text gives an empty label.
-            SubscriptionStatus info = BillingHelper.currentStatus(ctx);
+            RewardedAdRowState info = RewardedAdRow.currentStatus(ctx);
 
             // Активна ли кнопка
             boolean buttonActive = (info != null) && info.enabled;

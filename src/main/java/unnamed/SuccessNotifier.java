@@ -5,17 +5,17 @@ package unnamed;
  */
 public final class SuccessNotifier implements Runnable {
     public final qz callback;
-    public final AdResponse response;
+    public final MeasuredPing measuredPing;
     public final double speedMbps;
 
-    public SuccessNotifier(qz callback, AdResponse response, double speedMbps) {
+    public SuccessNotifier(qz callback, MeasuredPing measuredPing, double speedMbps) {
         this.callback = callback;
-        this.response = response;
+        this.measuredPing = measuredPing;
         this.speedMbps = speedMbps;
     }
 
     @Override
     public void run() {
-        callback.invoke(Boolean.TRUE, Long.valueOf(response.ping), Double.valueOf(speedMbps));
+        callback.invoke(Boolean.TRUE, Long.valueOf(measuredPing.ping), Double.valueOf(speedMbps));
     }
 }

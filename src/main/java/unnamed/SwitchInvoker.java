@@ -53,7 +53,7 @@ public final class SwitchInvoker implements NoArgFunction {
             // READY and an ad is loaded. Every path returns UnitValue.
             case 2: {
                 MainActivity activity = (MainActivity) target;
-                SubscriptionStatus adState = BillingHelper.currentStatus(activity);
+                RewardedAdRowState adState = RewardedAdRow.currentStatus(activity);
                 if (adState != null && adState.enabled) {
                     AdLoaderHolder provider = AdsInitializer.provider;
                     boolean shown = false;

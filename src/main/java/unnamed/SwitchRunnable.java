@@ -211,7 +211,7 @@ public final class SwitchRunnable implements Runnable {
                 } catch (InterruptedException | ExecutionException ignored) {
                 }
                 synchronized (listenerDispatcher.lock) {
-                    ChangeEvent event = pendingWork.id;
+                    WorkGenerationalId event = pendingWork.id;
                     String workId = event.workSpecId;
                     PendingWork current = listenerDispatcher.findWork(workId);
                     // Work is removed only if it is still the registered entry, so newer work

@@ -267,7 +267,7 @@ class TaskRunner(val type: Int, val target: Any?) : Runnable {
 
                 // subscription status refresh
                 val activity = target as MainActivity
-                val config = BillingHelper.currentStatus(activity)
+                val config = RewardedAdRow.currentStatus(activity)
                 val connected = config != null
 
                 // Same mode: refresh only the status row, and poll every second while the session
@@ -490,12 +490,12 @@ class TaskRunner(val type: Int, val target: Any?) : Runnable {
     }
 
     private fun signalOnce() {
-        val link = this.target as ChainLink2
+        val link = this.target as ChainLink
 
         // Holding the link monitor and then the signal lock keeps completion and listener
         // notification atomic with respect to that monitor.
         synchronized(link.monitor) {
-            val task = (link.next as ChainLink2).next as OnceSignal
+            val task = (link.next as ChainLink).next as OnceSignal
             var noCancel = true
             synchronized(task.lock) {
                 // A signal that has already completed is never reported a second time.

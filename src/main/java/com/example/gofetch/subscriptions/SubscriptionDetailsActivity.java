@@ -31,7 +31,7 @@ import org.json.JSONObject;
 import unnamed.ActionClickListener;
 import unnamed.AmountFormatter;
 import unnamed.ApiCallback;
-import unnamed.AdErrorCode;
+import unnamed.ApiErrorCode;
 import unnamed.AppContext;
 import unnamed.AppDialog;
 import unnamed.BaseActivity;
@@ -353,7 +353,7 @@ public final class SubscriptionDetailsActivity extends BaseActivity {
      */
     public final boolean handleNotFoundError(String errorCode) {
         // Any other error code returns false and is left for the caller to handle.
-        if (!Objects.equals(errorCode, AdErrorCode.SUBSCRIPTION_NOT_FOUND.getCode())) return false;
+        if (!Objects.equals(errorCode, ApiErrorCode.SUBSCRIPTION_NOT_FOUND.getCode())) return false;
         Toast.makeText(this, R.string.sub_details_not_found, Toast.LENGTH_SHORT).show();
         finish();
         return true;

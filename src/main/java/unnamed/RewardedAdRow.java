@@ -12,11 +12,11 @@ import java.util.Locale;
  * registration, no token); otherwise the button state from the server's credit and next-ad time
  * and from the ad SDK being ready.
  */
-public final class BillingHelper {
-    private BillingHelper() {
+public final class RewardedAdRow {
+    private RewardedAdRow() {
     }
 
-    public static SubscriptionStatus currentStatus(Context context) {
+    public static RewardedAdRowState currentStatus(Context context) {
         if (!AvatarHelpers.shouldShowAds()) {
             return null;
         }
@@ -25,18 +25,18 @@ public final class BillingHelper {
             return null;
         }
         if (prefs.getInt("ADS_CREDIT", -1) == 0) {
-            return new SubscriptionStatus(false, context.getString(R.string.ads_button_no_credit), false);
+            return new RewardedAdRowState(false, context.getString(R.string.ads_button_no_credit), false);
         }
         long waitMs = prefs.getLong("ADS_NEXT_AVAILABLE_AT_MS", 0L) - System.currentTimeMillis();
         if (waitMs > 0L) {
             long seconds = (waitMs + 999L) / 1000L;
             String left = String.format(Locale.ROOT, "%d:%02d", seconds / 60L, seconds % 60L);
-            return new SubscriptionStatus(false, context.getString(R.string.ads_button_wait_format, left), true);
+            return new RewardedAdRowState(false, context.getString(R.string.ads_button_wait_format, left), true);
         }
         boolean ready = AdsInitializer.state == InitState.READY && AdsInitializer.provider != null;
         if (!ready) {
-            return new SubscriptionStatus(false, context.getString(R.string.ads_button_loading), false);
+            return new RewardedAdRowState(false, context.getString(R.string.ads_button_loading), false);
         }
-        return new SubscriptionStatus(true, context.getString(R.string.ads_button_watch), false);
+        return new RewardedAdRowState(true, context.getString(R.string.ads_button_watch), false);
     }
 }

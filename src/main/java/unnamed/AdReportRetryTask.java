@@ -1,10 +1,10 @@
 package unnamed;
 
 /** The delayed retry of the ad view report: the scheduled retry is spent and the report sent again. */
-public final class DispatchRunnable3 implements Runnable {
+public final class AdReportRetryTask implements Runnable {
     public final int type;
 
-    public DispatchRunnable3(int type) {
+    public AdReportRetryTask(int type) {
         this.type = type;
     }
 

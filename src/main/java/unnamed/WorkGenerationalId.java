@@ -3,24 +3,24 @@ package unnamed;
 /**
  * Key made of a work spec id and a generation. Two keys are equal only when both match.
  */
-public final class ChangeEvent {
+public final class WorkGenerationalId {
     public final String workSpecId;
     public final int generation;
 
-    public ChangeEvent(String workSpecId, int generation) {
+    public WorkGenerationalId(String workSpecId, int generation) {
         this.workSpecId = workSpecId;
         this.generation = generation;
     }
 
-    public boolean equals(Object obj) {
-        if (this == obj) {
+    public boolean equals(Object other) {
+        if (this == other) {
             return true;
         }
-        if (!(obj instanceof ChangeEvent)) {
+        if (!(other instanceof WorkGenerationalId)) {
             return false;
         }
-        ChangeEvent objectKey = (ChangeEvent) obj;
-        return ObjectUtils.areEqual(this.workSpecId, objectKey.workSpecId) && this.generation == objectKey.generation;
+        WorkGenerationalId id = (WorkGenerationalId) other;
+        return ObjectUtils.areEqual(this.workSpecId, id.workSpecId) && this.generation == id.generation;
     }
 
     public int hashCode() {

@@ -1,7 +1,7 @@
 package unnamed;
 
 /** Error codes the gateway returns in errorCode; the wire form is "ERR_" + the name. */
-public enum AdErrorCode {
+public enum ApiErrorCode {
     NO_ACTIVE_SUBSCRIPTION,
     TOO_MANY_REQUESTS,
     NETWORK_UNAVAILABLE,
@@ -27,7 +27,7 @@ public enum AdErrorCode {
     SHARING_NOT_ALLOWED,
     CANNOT_REMOVE_OWNER;
 
-    public static final AdErrorParser Companion = new AdErrorParser();
+    public static final ApiErrorParser Companion = new ApiErrorParser();
 
     private final String code = "ERR_" + name();
 
