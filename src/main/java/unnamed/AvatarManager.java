@@ -42,7 +42,7 @@ public abstract class AvatarManager {
      * Текущий прогресс по id пакета. Записывается только через setDownloadStatus, поэтому
      * одинаковое состояние не рассылается повторно.
      */
-    public static final ConcurrentHashMap<String, Progress> downloadStatuses_ = new ConcurrentHashMap<>();
+    public static final ConcurrentHashMap<String, Progress> downloadStatuses = new ConcurrentHashMap<>();
 
     /**
      * Скачивает и устанавливает пакет, если установленная версия ниже версии
@@ -367,10 +367,10 @@ public abstract class AvatarManager {
     }
 
     public static void setDownloadStatus(String avatarId, DownloadState state, int percent) {
-        if (ObjectUtils.areEqual(downloadStatuses_.get(avatarId), new Progress(state, percent))) {
+        if (ObjectUtils.areEqual(downloadStatuses.get(avatarId), new Progress(state, percent))) {
             return;
         }
-        downloadStatuses_.put(avatarId, new Progress(state, percent));
+        downloadStatuses.put(avatarId, new Progress(state, percent));
         LocalBroadcaster.getInstance(AppContext.get()).sendBroadcast(new Intent("AVATAR_PACK_PROGRESS").putExtra("avatarId", avatarId));
     }
 

@@ -1,46 +1,39 @@
 package unnamed;
 
 public final class DeviceFetchTask implements Runnable {
-   public final String name;
-   public final String url;
-   public final String key;
-   public final String secret;
-   public final FetchOptions callback;
-   public final NoArgFunction errorCallback;
-   public final ResultCallback successCallback;
+   public final String endpoint;
+   public final String gatewayIp;
+   public final String gatewayDomain;
+   public final String token;
+   public final FetchOptions payload;
+   public final NoArgFunction isCancelled;
+   public final ResultCallback callback;
 
-   public DeviceFetchTask(String name, String url, String key, String secret, FetchOptions callback, NoArgFunction errorCallback, ResultCallback successCallback) {
-      this.name = name;
-      this.url = url;
-      this.key = key;
-      this.secret = secret;
+   public DeviceFetchTask(String endpoint, String gatewayIp, String gatewayDomain, String token, FetchOptions payload, NoArgFunction isCancelled, ResultCallback callback) {
+      this.endpoint = endpoint;
+      this.gatewayIp = gatewayIp;
+      this.gatewayDomain = gatewayDomain;
+      this.token = token;
+      this.payload = payload;
+      this.isCancelled = isCancelled;
       this.callback = callback;
-      this.errorCallback = errorCallback;
-      this.successCallback = successCallback;
    }
 
    @Override
    public final void run() {
-      String name = this.name;
-      String url = this.url;
-      String key = this.key;
-      String secret = this.secret;
-      FetchOptions callback = this.callback;
-      NoArgFunction errorCallback = this.errorCallback;
-      FetchResult viaVpn = AvatarHelpers.sendDeviceRequest(name, url, key, secret, callback, true, errorCallback);
+      FetchResult viaVpn = AvatarHelpers.sendDeviceRequest(endpoint, gatewayIp, gatewayDomain, token, payload, true, isCancelled);
       // An abort on the VPN attempt ends the task with no fallback and no callback.
       if (!viaVpn.aborted) {
-         ResultCallback successCallback = this.successCallback;
-         if (viaVpn.succeeded) {
-            successCallback.invoke(viaVpn.body, viaVpn.message, viaVpn.code);
+         if (viaVpn.answered) {
+            callback.invoke(viaVpn.success, viaVpn.devicesJson, viaVpn.errorCode);
             return;
          }
-         LogFormatter.logWarning("[DEVICES] ", name, " через VPN не удался, пробуем напрямую...", "GoFetch");
-         // A direct failure is still passed to successCallback; that callback receives both
+         LogFormatter.logWarning("[DEVICES] ", endpoint, " через VPN не удался, пробуем напрямую...", "GoFetch");
+         // A direct failure is still passed to callback; that callback receives both
          // outcomes.
-         FetchResult direct = AvatarHelpers.sendDeviceRequest(name, url, key, secret, callback, false, errorCallback);
+         FetchResult direct = AvatarHelpers.sendDeviceRequest(endpoint, gatewayIp, gatewayDomain, token, payload, false, isCancelled);
          if (!direct.aborted) {
-            successCallback.invoke(direct.body, direct.message, direct.code);
+            callback.invoke(direct.success, direct.devicesJson, direct.errorCode);
             return;
          }
       }

@@ -1,6 +1,6 @@
 package unnamed;
 
-/** Where an avatar pack download stands (AvatarManager.downloadStatuses_). */
+/** Where an avatar pack download stands (AvatarManager.downloadStatuses). */
 public enum DownloadState {
     IDLE,
     DOWNLOADING,

@@ -102,7 +102,7 @@ public final class AvatarSelectActivity extends BaseActivity {
                         && new File(packDir, "manifest.json").exists();
                 File preview = entry.previewSha256 != null
                         ? new File(new File(getFilesDir(), "avatar_previews"), entry.previewSha256 + ".img") : null;
-                Progress progress = AvatarManager.downloadStatuses_.get(entry.id);
+                Progress progress = AvatarManager.downloadStatuses.get(entry.id);
                 boolean downloading = progress != null && progress.status == DownloadState.DOWNLOADING;
                 items.add(new AvatarCatalogItem(entry.id, entry.localizedName(language), preview, downloaded,
                         entry.id.equals(activeId), downloading, downloading ? progress.percent : 0,
