@@ -125,8 +125,7 @@ public abstract class AvatarHelpers {
             int resourceId = array.getResourceId(index, 0);
             ComplexColor loaded = null;
             try {
-                int colorAttr = resourceId;
-                loaded = ComplexColor.inflate(resources, colorAttr, theme);
+                loaded = ComplexColor.inflate(resources, resourceId, theme);
             } catch (Exception e) {
                 Log.e("ComplexColorCompat", "Failed to inflate ComplexColor.", e);
             }
@@ -163,10 +162,10 @@ public abstract class AvatarHelpers {
      * Mixes name, type arguments, element names and element kinds with multiplier 31. A null name
      * or kind adds 0, and the order of elements changes the result.
      */
-    public static final int computeHash(DescriptorBase descriptorBase, DescriptorBase[] descriptorBaseArr) {
-        int hash = (descriptorBase.getName().hashCode() * 31) + Arrays.hashCode(descriptorBaseArr);
+    public static final int computeHash(DescriptorBase descriptor, DescriptorBase[] typeParams) {
+        int hash = (descriptor.getName().hashCode() * 31) + Arrays.hashCode(typeParams);
 
-        DescriptorIterator it = new DescriptorIterator(descriptorBase);
+        DescriptorIterator it = new DescriptorIterator(descriptor);
         int nameHash = 1;
         while (it.hasNext()) {
             DescriptorBase elemDesc = (DescriptorBase) it.next();
@@ -174,15 +173,15 @@ public abstract class AvatarHelpers {
             nameHash = nameHash * 31 + (name == null ? 0 : name.hashCode());
         }
 
-        int annotHash = 1;
-        DescriptorIterator annotIt = new DescriptorIterator(descriptorBase);
-        while (annotIt.hasNext()) {
-            DescriptorBase elemDesc = (DescriptorBase) annotIt.next();
-            Object opts = elemDesc.getKind();
-            annotHash = annotHash * 31 + (opts == null ? 0 : opts.hashCode());
+        int kindHash = 1;
+        DescriptorIterator kindIt = new DescriptorIterator(descriptor);
+        while (kindIt.hasNext()) {
+            DescriptorBase elemDesc = (DescriptorBase) kindIt.next();
+            Object kind = elemDesc.getKind();
+            kindHash = kindHash * 31 + (kind == null ? 0 : kind.hashCode());
         }
 
-        return ((hash * 31) + nameHash) * 31 + annotHash;
+        return ((hash * 31) + nameHash) * 31 + kindHash;
     }
 
     /**
@@ -206,10 +205,10 @@ public abstract class AvatarHelpers {
      * Bit 0 clear sets the first flag and bit 1 sets the second. Example: 0 gives (true, false)
      * and 3 gives (false, true).
      */
-    public static CancelableTask invokeWithFlags(JobContext job, AbstractJobHolder handler, int i) {
-        boolean z = (i & 1) == 0;
-        boolean z2 = (i & 2) != 0;
-        return ((JobImpl) job).attachHandler(z, z2, handler);
+    public static CancelableTask invokeWithFlags(JobContext job, AbstractJobHolder handler, int flags) {
+        boolean onCancelling = (flags & 1) == 0;
+        boolean invokeImmediately = (flags & 2) != 0;
+        return ((JobImpl) job).attachHandler(onCancelling, invokeImmediately, handler);
     }
 
     /**
@@ -244,16 +243,16 @@ public abstract class AvatarHelpers {
     }
 
     /**
-     * Flag bit 8 takes one byte off i before checking the padding. Example: i=10, flags 8, padding
-     * 4 gives 5, while padding 10 throws. The checked IOException leaves unchecked.
+     * Flag bit 8 takes one byte off length before checking the padding. Example: length 10, flags 8,
+     * padding 4 gives 5, while padding 10 throws. The checked IOException leaves unchecked.
      */
-    public static int checkPadding(int i, int i2, int i3) {
+    public static int checkPadding(int length, int flags, int padding) {
         try {
-            int length = i - ((i2 & 8) != 0 ? 1 : 0);
-            if (i3 > length) {
-                throw new IOException("PROTOCOL_ERROR padding " + i3 + " > remaining length " + length);
+            int remaining = length - ((flags & 8) != 0 ? 1 : 0);
+            if (padding > remaining) {
+                throw new IOException("PROTOCOL_ERROR padding " + padding + " > remaining length " + remaining);
             }
-            return length - i3;
+            return remaining - padding;
         } catch (Throwable th) {
             throw rethrowUnchecked(th);
         }
@@ -266,8 +265,8 @@ public abstract class AvatarHelpers {
      */
     public static List getSupportMessages() {
         String jsonStr = getVpnPrefs().getString("SUPPORT_MESSAGES_JSON", null);
-        List listEmpty = EmptyList.INSTANCE;
-        if (jsonStr == null) return listEmpty;
+        List empty = EmptyList.INSTANCE;
+        if (jsonStr == null) return empty;
 
         try {
             JSONArray arr = new JSONArray(jsonStr);
@@ -275,17 +274,17 @@ public abstract class AvatarHelpers {
             ArrayList list = new ArrayList();
             IntRangeIterator it = range.iterator();
             while (it.hasNextValue) {
-                JSONObject obj = arr.getJSONObject(it.nextInt());
+                JSONObject item = arr.getJSONObject(it.nextInt());
                 SupportMessage msg = null;
                 try {
-                    String id = obj.getString("id");
-                    String text = obj.getString("text");
-                    String dirStr = obj.getString("direction");
+                    String id = item.getString("id");
+                    String text = item.getString("text");
+                    String dirStr = item.getString("direction");
                     MessageSender sender = MessageSender.valueOf(dirStr);
-                    long timestamp = obj.getLong("timestampMillis");
-                    String statusStr = obj.optString("status", "SENT");
+                    long timestamp = item.getLong("timestampMillis");
+                    String statusStr = item.optString("status", "SENT");
                     MessageStatus status = MessageStatus.valueOf(statusStr);
-                    String serverMsgId = obj.optString("serverMessageId", "");
+                    String serverMsgId = item.optString("serverMessageId", "");
                     if (serverMsgId.length() == 0) serverMsgId = null;
 
                     msg = new SupportMessage(id, text, sender, timestamp, status, null, serverMsgId, 32);
@@ -296,7 +295,7 @@ public abstract class AvatarHelpers {
             return CollectionUtils.sortedWith(list, new AppComparator(16));
         } catch (Exception e) {
             Log.e("Fernway", "Ошибка чтения истории поддержки: " + e.getMessage());
-            return listEmpty;
+            return empty;
         }
     }
 
@@ -352,10 +351,10 @@ public abstract class AvatarHelpers {
         // The first active quest where this action is not marked yet gets it
         QuestOffer questToComplete = null;
         for (Object o : activeTask1) {
-            QuestOffer qi = (QuestOffer) o;
-            Set progressSet = AppContext.get().getSharedPreferences("VPN_SETTINGS", 0).getStringSet("QUEST_PROGRESS_" + qi.questOfferId, EmptySet.INSTANCE);
+            QuestOffer quest = (QuestOffer) o;
+            Set progressSet = AppContext.get().getSharedPreferences("VPN_SETTINGS", 0).getStringSet("QUEST_PROGRESS_" + quest.questOfferId, EmptySet.INSTANCE);
             if (progressSet == null || !progressSet.contains(questKind.name())) {
-                questToComplete = qi;
+                questToComplete = quest;
                 break;
             }
         }
@@ -420,11 +419,11 @@ public abstract class AvatarHelpers {
      * Without a theme, attributes resolve without theme references. With a theme, no default style
      * is applied.
      */
-    public static TypedArray obtainStyledAttrs(Resources resources, Resources.Theme theme, AttributeSet attributeSet, int[] iArr) {
+    public static TypedArray obtainStyledAttrs(Resources resources, Resources.Theme theme, AttributeSet set, int[] attrs) {
         if (theme == null) {
-            return resources.obtainAttributes(attributeSet, iArr);
+            return resources.obtainAttributes(set, attrs);
         }
-        return theme.obtainStyledAttributes(attributeSet, iArr, 0, 0);
+        return theme.obtainStyledAttributes(set, attrs, 0, 0);
     }
 
     /**
@@ -463,7 +462,7 @@ public abstract class AvatarHelpers {
             }
         }
 
-        Map linkedHashMap = new LinkedHashMap();
+        Map images = new LinkedHashMap();
         Map mapFileSizes = new HashMap();
         JSONObject imagesJson = json.optJSONObject("images");
 
@@ -494,7 +493,6 @@ public abstract class AvatarHelpers {
 
                         String prefix = "images." + event + "[" + i + "]";
 
-                        Set knownEvents = AvatarValidation.KNOWN_EVENTS;
                         String fileStr = imgJson.optString("file", "");
                         fileStr.getClass();
                         AvatarValidation.validateFileName(fileStr, prefix + ".file");
@@ -521,7 +519,7 @@ public abstract class AvatarHelpers {
                     }
                     // Events whose list ends up empty are left out of the manifest.
                     if (!list.isEmpty()) {
-                        linkedHashMap.put(event, list);
+                        images.put(event, list);
                     }
                 }
             }
@@ -567,7 +565,6 @@ public abstract class AvatarHelpers {
                     while (langKeys.hasNext()) {
                         String lang = (String) langKeys.next();
 
-                        Set knownEvents = AvatarValidation.KNOWN_EVENTS;
                         lang.getClass();
                         String mappedLang = AvatarValidation.normalizeLanguage(lang);
 
@@ -612,7 +609,7 @@ public abstract class AvatarHelpers {
         }
 
         Objects.requireNonNull(id);
-        return new AvatarManifest(id, version, linkedHashMap, phrasesMap);
+        return new AvatarManifest(id, version, images, phrasesMap);
     }
 
     /**
@@ -641,7 +638,7 @@ public abstract class AvatarHelpers {
             int certsResourceId = arr.getResourceId(1, 0);
             int strategy = arr.getInteger(2, 1);
             int timeoutMs = arr.getInteger(3, 500);
-            String asString = arr.getString(6);
+            String systemFontFamily = arr.getString(6);
             arr.recycle();
 
             // A provider font family needs authority, package and query
@@ -651,40 +648,40 @@ public abstract class AvatarHelpers {
                 }
 
                 List certs = readBase64Arrays(resources, certsResourceId);
-                return new ProviderFamily(new FontRequest(authority, providerPackage, query, certs), strategy, timeoutMs, asString);
+                return new ProviderFamily(new FontRequest(authority, providerPackage, query, certs), strategy, timeoutMs, systemFontFamily);
             }
 
             ArrayList fontSpecs = new ArrayList();
             while (parser.next() != 3) {
                 if (parser.getEventType() == 2) {
                     if (parser.getName().equals("font")) {
-                        TypedArray fArr = resources.obtainAttributes(Xml.asAttributeSet(parser), androidx.core.R.styleable.FontFamilyFont);
+                        TypedArray fontAttrs = resources.obtainAttributes(Xml.asAttributeSet(parser), androidx.core.R.styleable.FontFamilyFont);
 
                         // Each font attribute is read from its first index when present, otherwise
                         // from the alternate index. Weight defaults to 400, and italic is set only
                         // by the value 1.
-                        int weightIdx = fArr.hasValue(8) ? 8 : 1;
-                        int weight = fArr.getInt(weightIdx, 400);
+                        int weightIdx = fontAttrs.hasValue(8) ? 8 : 1;
+                        int weight = fontAttrs.getInt(weightIdx, 400);
 
-                        int italicIdx = fArr.hasValue(6) ? 6 : 2;
-                        boolean italic = (1 == fArr.getInt(italicIdx, 0));
+                        int italicIdx = fontAttrs.hasValue(6) ? 6 : 2;
+                        boolean italic = (1 == fontAttrs.getInt(italicIdx, 0));
 
-                        int fileIdx = fArr.hasValue(7) ? 7 : 4;
-                        String fileName = fArr.getString(fileIdx);
+                        int fileIdx = fontAttrs.hasValue(7) ? 7 : 4;
+                        String fileName = fontAttrs.getString(fileIdx);
 
-                        int ttcIdx = fArr.hasValue(9) ? 9 : 3;
-                        int ttcIndex = fArr.getInt(ttcIdx, 0);
+                        int ttcIdx = fontAttrs.hasValue(9) ? 9 : 3;
+                        int ttcIndex = fontAttrs.getInt(ttcIdx, 0);
 
-                        int variationIdx = fArr.hasValue(5) ? 5 : 0;
-                        int variationResId = fArr.getResourceId(variationIdx, 0);
-                        String variationStr = fArr.getString(variationIdx);
+                        int variationIdx = fontAttrs.hasValue(5) ? 5 : 0;
+                        int variationResId = fontAttrs.getResourceId(variationIdx, 0);
+                        String variationSettings = fontAttrs.getString(variationIdx);
 
-                        fArr.recycle();
+                        fontAttrs.recycle();
                         while (parser.next() != 3) {
                             skipSubtree(parser);
                         }
 
-                        fontSpecs.add(new FontEntry(weight, ttcIndex, variationResId, variationStr, fileName, italic));
+                        fontSpecs.add(new FontEntry(weight, ttcIndex, variationResId, variationSettings, fileName, italic));
                     } else {
                         skipSubtree(parser);
                     }
@@ -702,30 +699,30 @@ public abstract class AvatarHelpers {
 
     /**
      * Loops because read may return fewer bytes than asked. Reaching the end early is reported
-     * through StateErrors.raise. i=0 gives an empty array.
+     * through StateErrors.raise. A byteCount of 0 gives an empty array.
      */
-    public static byte[] readFully(InputStream inputStream, int i) throws IOException {
-        byte[] bArr = new byte[i];
-        int i2 = 0;
-        while (i2 < i) {
-            int read = inputStream.read(bArr, i2, i - i2);
+    public static byte[] readFully(InputStream inputStream, int byteCount) throws IOException {
+        byte[] bytes = new byte[byteCount];
+        int offset = 0;
+        while (offset < byteCount) {
+            int read = inputStream.read(bytes, offset, byteCount - offset);
             if (read < 0) {
-                StateErrors.raise("Not enough bytes to read: " + i);
+                StateErrors.raise("Not enough bytes to read: " + byteCount);
                 return null;
             }
-            i2 += read;
+            offset += read;
         }
-        return bArr;
+        return bytes;
     }
 
     /**
      * Resource 0 or an empty array gives an empty list. Each inner list holds the Base64-decoded
      * bytes of one string array, meaning one certificate set.
      */
-    public static List readBase64Arrays(Resources resources, int i) {
-        if (i == 0) return Collections.EMPTY_LIST;
+    public static List readBase64Arrays(Resources resources, int resourceId) {
+        if (resourceId == 0) return Collections.EMPTY_LIST;
 
-        TypedArray arr = resources.obtainTypedArray(i);
+        TypedArray arr = resources.obtainTypedArray(resourceId);
         try {
             if (arr.length() == 0) return Collections.EMPTY_LIST;
             List list = new ArrayList();
@@ -743,7 +740,7 @@ public abstract class AvatarHelpers {
                     }
                 }
             } else {
-                String[] strings = resources.getStringArray(i);
+                String[] strings = resources.getStringArray(resourceId);
                 ArrayList subList = new ArrayList();
                 for (String s : strings) {
                     subList.add(Base64.decode(s, 0));
@@ -757,35 +754,36 @@ public abstract class AvatarHelpers {
     }
 
     /**
-     * i is the exact number of compressed bytes to read and i2 the size of the output. The data
+     * compressedSize is the exact number of compressed bytes to read and uncompressedSize the size of
+     * the output. The data
      * must be used up and the inflater finished, or IllegalStateException is thrown. end() in
      * finally frees the native inflater on every path.
      */
-    public static byte[] inflateStream(FileInputStream fileInputStream, int i, int i2) throws IOException {
+    public static byte[] inflateStream(FileInputStream input, int compressedSize, int uncompressedSize) throws IOException {
         Inflater inflater = new Inflater();
         try {
-            byte[] bArr = new byte[i2];
-            byte[] bArr2 = new byte[2048];
-            int i3 = 0;
-            int i4 = 0;
-            while (!inflater.finished() && !inflater.needsDictionary() && i3 < i) {
-                int read = fileInputStream.read(bArr2);
+            byte[] output = new byte[uncompressedSize];
+            byte[] buffer = new byte[2048];
+            int bytesRead = 0;
+            int written = 0;
+            while (!inflater.finished() && !inflater.needsDictionary() && bytesRead < compressedSize) {
+                int read = input.read(buffer);
                 if (read < 0) {
-                    throw new IllegalStateException("Invalid zip data. Stream ended after $totalBytesRead bytes. Expected " + i + " bytes");
+                    throw new IllegalStateException("Invalid zip data. Stream ended after $totalBytesRead bytes. Expected " + compressedSize + " bytes");
                 }
-                inflater.setInput(bArr2, 0, read);
+                inflater.setInput(buffer, 0, read);
                 try {
-                    i4 += inflater.inflate(bArr, i4, i2 - i4);
-                    i3 += read;
+                    written += inflater.inflate(output, written, uncompressedSize - written);
+                    bytesRead += read;
                 } catch (DataFormatException e) {
                     throw new IllegalStateException(e.getMessage());
                 }
             }
-            if (i3 != i) {
-                throw new IllegalStateException("Didn't read enough bytes during decompression. expected=" + i + " actual=" + i3);
+            if (bytesRead != compressedSize) {
+                throw new IllegalStateException("Didn't read enough bytes during decompression. expected=" + compressedSize + " actual=" + bytesRead);
             }
             if (inflater.finished()) {
-                return bArr;
+                return output;
             }
             throw new IllegalStateException("Inflater did not finish");
         } finally {
@@ -793,28 +791,28 @@ public abstract class AvatarHelpers {
         }
     }
 
-    public static final String readAll(Reader bufferedReader) throws IOException {
-        StringWriter stringWriter = new StringWriter();
-        char[] cArr = new char[8192];
+    public static final String readAll(Reader reader) throws IOException {
+        StringWriter writer = new StringWriter();
+        char[] buffer = new char[8192];
 
-        for (int i = bufferedReader.read(cArr); i >= 0; i = bufferedReader.read(cArr)) {
-            stringWriter.write(cArr, 0, i);
+        for (int count = reader.read(buffer); count >= 0; count = reader.read(buffer)) {
+            writer.write(buffer, 0, count);
         }
 
-        String stringWriter2 = stringWriter.toString();
-        stringWriter2.getClass();
-        return stringWriter2;
+        String text = writer.toString();
+        text.getClass();
+        return text;
     }
 
     /**
-     * The first byte is the least significant. Example: 0x34 0x12 with i=2 gives 0x1234 = 4660.
-     * Meaningful for i up to 8.
+     * The first byte is the least significant. Example: 0x34 0x12 with byteCount 2 gives 0x1234 =
+     * 4660. Meaningful for byteCount up to 8.
      */
-    public static long readLittleEndianLong(InputStream inputStream, int i) throws IOException {
-        byte[] data = readFully(inputStream, i);
+    public static long readLittleEndianLong(InputStream inputStream, int byteCount) throws IOException {
+        byte[] data = readFully(inputStream, byteCount);
         long value = 0;
-        for (int i3 = 0; i3 < i; i3++) {
-            value += (long) (data[i3] & 255) << (i3 * 8);
+        for (int index = 0; index < byteCount; index++) {
+            value += (long) (data[index] & 255) << (index * 8);
         }
         return value;
     }
@@ -903,22 +901,18 @@ public abstract class AvatarHelpers {
             }
         }
 
-        if (activity instanceof BaseActivity) {
-            BaseActivity baseActivity = (BaseActivity) activity;
-        }
-
         ActivityCompat.requestPermissions(activity, filteredPermissions, requestCode);
     }
 
     /**
-     * Searches the sorted keys for i + 1 and returns its index, or on a miss the insertion point.
-     * Keys must be ascending and at least as long as values. Example: keys [2,5,9] with i=4 gives
-     * 1, and i=5 gives 2.
+     * Searches the sorted keys for index + 1 and returns its position, or on a miss the insertion
+     * point. Keys must be ascending and at least as long as values. Example: keys [2,5,9] with
+     * index 4 gives 1, and index 5 gives 2.
      */
-    public static final int findIndexOf(IndexTable indexTable, int i) {
-        int[] iArr = indexTable.keys;
-        int searchKey = i + 1;
-        iArr.getClass();
+    public static final int findIndexOf(IndexTable indexTable, int index) {
+        int[] keys = indexTable.keys;
+        int searchKey = index + 1;
+        keys.getClass();
         int left = 0;
         int right = indexTable.values.length - 1;
         int mid = 0;
@@ -930,7 +924,7 @@ public abstract class AvatarHelpers {
                 break;
             }
             mid = (left + right) >>> 1;
-            int currentKey = iArr[mid];
+            int currentKey = keys[mid];
             if (currentKey >= searchKey) {
                 if (currentKey <= searchKey) break;
                 right = mid - 1;
@@ -954,8 +948,8 @@ public abstract class AvatarHelpers {
 
         Set pendingIds;
         synchronized (QuestManager.QUEST_STORE) {
-            Set p = QuestManager.getQuestPrefs().getStringSet("QUEST_COMPLETION_POPUP_PENDING_IDS", EmptySet.INSTANCE);
-            pendingIds = (p != null) ? p : EmptySet.INSTANCE;
+            Set stored = QuestManager.getQuestPrefs().getStringSet("QUEST_COMPLETION_POPUP_PENDING_IDS", EmptySet.INSTANCE);
+            pendingIds = (stored != null) ? stored : EmptySet.INSTANCE;
             if (!pendingIds.isEmpty()) {
                 QuestManager.getQuestPrefs().edit().remove("QUEST_COMPLETION_POPUP_PENDING_IDS").apply();
             }
@@ -991,22 +985,21 @@ public abstract class AvatarHelpers {
     }
 
     /**
-     * Bit 0 of i3 forces capacity 0 and bit 1 forces overflow mode 1. Capacity -2 uses
+     * Bit 0 of defaultsMask forces capacity 0 and bit 1 forces overflow mode 1. Capacity -2 uses
      * ChannelDefaults.capacity under mode 1. 0 and Integer.MAX_VALUE are handled separately. -1 is
      * the conflated case named in the message below.
      */
-    public static BufferChannel createChannel(int capacity, int onBufferOverflow, int i3) {
-        if ((i3 & 1) != 0) capacity = 0;
-        if ((i3 & 2) != 0) onBufferOverflow = 1;
+    public static BufferChannel createChannel(int capacity, int onBufferOverflow, int defaultsMask) {
+        if ((defaultsMask & 1) != 0) capacity = 0;
+        if ((defaultsMask & 2) != 0) onBufferOverflow = 1;
 
         if (capacity == -2) {
             if (onBufferOverflow != 1) {
                 return new OverflowChannel(1, onBufferOverflow);
             }
-            Object defaults = BufferChannel.DEFAULTS;
             ChannelOptions.shared.getClass();
-            int i4 = ChannelDefaults.capacity;
-            return new BufferChannel(i4);
+            int defaultCapacity = ChannelDefaults.capacity;
+            return new BufferChannel(defaultCapacity);
         }
         if (capacity != -1) {
             if (capacity == 0) {
@@ -1063,14 +1056,14 @@ public abstract class AvatarHelpers {
             JSONArray jsonArray = new JSONArray();
             for (Object o : updated) {
                 SupportMessage msg = (SupportMessage) o;
-                JSONObject obj = new JSONObject();
-                obj.put("id", msg.id);
-                obj.put("text", msg.text);
-                obj.put("direction", msg.sender.name());
-                obj.put("timestampMillis", msg.timestamp);
-                obj.put("status", msg.status.name());
-                obj.put("serverMessageId", msg.serverMessageId == null ? "" : msg.serverMessageId);
-                jsonArray.put(obj);
+                JSONObject json = new JSONObject();
+                json.put("id", msg.id);
+                json.put("text", msg.text);
+                json.put("direction", msg.sender.name());
+                json.put("timestampMillis", msg.timestamp);
+                json.put("status", msg.status.name());
+                json.put("serverMessageId", msg.serverMessageId == null ? "" : msg.serverMessageId);
+                jsonArray.put(json);
             }
 
             getVpnPrefs().edit().putString("SUPPORT_MESSAGES_JSON", jsonArray.toString()).apply();
@@ -1095,10 +1088,10 @@ public abstract class AvatarHelpers {
      * Sends a POST-style request to the gateway and returns a FetchResult. A missing SOCKS port, a
      * cancelled wait, a non-2xx status and any exception all give results with both flags false.
      */
-    public static FetchResult sendDeviceRequest(String endpoint, String localGatewayUrl, String localGatewayDomain, String user, FetchOptions payloadFactory, boolean isGatewayLocal, NoArgFunction isCancelled) {
-        String transportName = isGatewayLocal ? "SOCKS5" : "напрямую";
+    public static FetchResult sendDeviceRequest(String endpoint, String gatewayIp, String gatewayDomain, String token, FetchOptions payloadFactory, boolean viaVpn, NoArgFunction isCancelled) {
+        String transportName = viaVpn ? "SOCKS5" : "напрямую";
 
-        if (isGatewayLocal && socksPort == -1) {
+        if (viaVpn && socksPort == -1) {
             Log.w("Fernway", "[DEVICES] " + endpoint + " (" + transportName + "): SOCKS-порт не назначен, пропуск");
             return new FetchResult(false, false, null, null, 30);
         }
@@ -1108,10 +1101,10 @@ public abstract class AvatarHelpers {
 
         // Requests through the gateway are spaced at least 6.5 s apart; waiting stops when cancelled
         synchronized (AppContext.rateLock) {
-            boolean waiting = false;
-            while (!waiting) {
+            boolean done = false;
+            while (!done) {
                 if (((Boolean) isCancelled.invoke()).booleanValue()) {
-                    waiting = true;
+                    done = true;
                     continue;
                 }
 
@@ -1121,7 +1114,7 @@ public abstract class AvatarHelpers {
                 if (diff <= 0) {
                     AppContext.lastCallMillis = now;
                     acquired = true;
-                    waiting = true;
+                    done = true;
                 } else {
                     try {
                         // Sleeps are capped at 250 ms so that cancellation is checked at least
@@ -1130,7 +1123,7 @@ public abstract class AvatarHelpers {
                     } catch (InterruptedException e) {
                         // Restores the interrupt flag for the caller and gives up without sending.
                         Thread.currentThread().interrupt();
-                        waiting = true;
+                        done = true;
                     }
                 }
             }
@@ -1145,12 +1138,12 @@ public abstract class AvatarHelpers {
         Log.i("Fernway", "[DEVICES] " + endpoint + " (" + transportName + "): слот шлюза получен, ожидание паузы: " + waitDuration + " мс");
 
         JSONObject payload = (JSONObject) payloadFactory.invoke();
-        String transportLabel = isGatewayLocal ? "SOCKS5" : "напрямую";
+        String transportLabel = viaVpn ? "SOCKS5" : "напрямую";
         Integer port = null;
 
         // socksPort is read again after the wait, because the port may have been cleared while
         // waiting. The value is copied once so the check and its use agree.
-        if (isGatewayLocal) {
+        if (viaVpn) {
             int currentPort = socksPort;
             if (currentPort == -1) {
                 return new FetchResult(false, false, null, null, 30);
@@ -1161,12 +1154,12 @@ public abstract class AvatarHelpers {
         try {
             // Only a shortened token is logged
             JSONObject debugPayload = new JSONObject(payload.toString());
-            String tokenPrefix = StringUtils.takeFirst(6, user);
+            String tokenPrefix = StringUtils.takeFirst(6, token);
             debugPayload.put("token", tokenPrefix + "…");
             Log.i("Fernway", "[DEVICES] → " + endpoint + " (" + transportLabel + ") запрос: " + debugPayload);
 
             long requestStart = System.currentTimeMillis();
-            HttpResponse response = HttpClient.request(localGatewayUrl, localGatewayDomain, endpoint, payload.toString(), Collections.singletonMap("X-Client-Token", user), port, 6000, 6000);
+            HttpResponse response = HttpClient.request(gatewayIp, gatewayDomain, endpoint, payload.toString(), Collections.singletonMap("X-Client-Token", token), port, 6000, 6000);
             long requestTime = System.currentTimeMillis() - requestStart;
 
             if (response.code < 200 || response.code >= 300) {
@@ -1213,18 +1206,18 @@ public abstract class AvatarHelpers {
      * Token, gateway IP and gateway domain must all be stored. Otherwise the callback runs at once
      * on the calling thread with "ERR_NO_TOKEN_YET". The request itself runs on a new thread.
      */
-    public static void startConnection(String endpoint, String firstValue, String secondValue, NoArgFunction isCancelled, ResultCallback res) {
+    public static void startConnection(String endpoint, String subscriptionId, String deviceRef, NoArgFunction isCancelled, ResultCallback callback) {
         String token = LogFormatter.getPref(0, "VPN_SETTINGS", "token", null);
-        String currentGatewayUrl = LogFormatter.getPref(0, "VPN_SETTINGS", "GATEWAY_IP", null);
-        String currentGatewayDomain = LogFormatter.getPref(0, "VPN_SETTINGS", "GATEWAY_DOMAIN", null);
+        String gatewayIp = LogFormatter.getPref(0, "VPN_SETTINGS", "GATEWAY_IP", null);
+        String gatewayDomain = LogFormatter.getPref(0, "VPN_SETTINGS", "GATEWAY_DOMAIN", null);
 
-        if (token == null || token.length() == 0 || currentGatewayUrl == null || currentGatewayUrl.length() == 0 || currentGatewayDomain == null || currentGatewayDomain.length() == 0) {
-            res.invoke(Boolean.FALSE, null, "ERR_NO_TOKEN_YET");
+        if (token == null || token.length() == 0 || gatewayIp == null || gatewayIp.length() == 0 || gatewayDomain == null || gatewayDomain.length() == 0) {
+            callback.invoke(Boolean.FALSE, null, "ERR_NO_TOKEN_YET");
             return;
         }
 
-        FetchOptions fetchOptions = new FetchOptions(token, firstValue, secondValue, 0);
-        DeviceFetchTask task = new DeviceFetchTask(endpoint, currentGatewayUrl, currentGatewayDomain, token, fetchOptions, isCancelled, res);
+        FetchOptions fetchOptions = new FetchOptions(token, subscriptionId, deviceRef, 0);
+        DeviceFetchTask task = new DeviceFetchTask(endpoint, gatewayIp, gatewayDomain, token, fetchOptions, isCancelled, callback);
         new Thread(task).start();
     }
 
@@ -1232,11 +1225,11 @@ public abstract class AvatarHelpers {
      * Unlike sendDeviceRequest, this has no rate limiting. HTTP errors and exceptions give the
      * same result as a missing SOCKS port, and only a parsed body sets the first flag.
      */
-    public static SendResult redeemKey(String localGatewayUrl, String localGatewayDomain, String user, JSONObject jsonObject, boolean isGatewayLocal) {
-        String transportLabel = isGatewayLocal ? "SOCKS5" : "напрямую";
+    public static SendResult redeemKey(String gatewayIp, String gatewayDomain, String token, JSONObject body, boolean viaVpn) {
+        String transportLabel = viaVpn ? "SOCKS5" : "напрямую";
         Integer port = null;
 
-        if (isGatewayLocal) {
+        if (viaVpn) {
             int currentPort = socksPort;
             if (currentPort == -1) {
                 Log.w("Fernway", "[KEY] SOCKS-порт не назначен, VPN не активен.");
@@ -1246,7 +1239,7 @@ public abstract class AvatarHelpers {
         }
 
         try {
-            HttpResponse response = HttpClient.request(localGatewayUrl, localGatewayDomain, "/api/v2/redeem-key", jsonObject.toString(), Collections.singletonMap("X-Client-Token", user), port, 6000, 6000);
+            HttpResponse response = HttpClient.request(gatewayIp, gatewayDomain, "/api/v2/redeem-key", body.toString(), Collections.singletonMap("X-Client-Token", token), port, 6000, 6000);
 
             if (response.code < 200 || response.code >= 300) {
                 Log.w("Fernway", "[KEY] HTTP " + response.code + " (" + transportLabel + ")");
@@ -1276,17 +1269,17 @@ public abstract class AvatarHelpers {
     /**
      * Returns 0 (granted) or -1 (denied), the PackageManager values.
      */
-    public static int checkPermissionCompat(Context context, String str) {
-        if (str == null) throw new NullPointerException("permission must be non-null");
+    public static int checkPermissionCompat(Context context, String permission) {
+        if (permission == null) throw new NullPointerException("permission must be non-null");
 
         // Before API 33 the notification permission follows whether notifications are enabled
-        if (Build.VERSION.SDK_INT < 33 && TextUtils.equals("android.permission.POST_NOTIFICATIONS", str)) {
+        if (Build.VERSION.SDK_INT < 33 && TextUtils.equals("android.permission.POST_NOTIFICATIONS", permission)) {
             NotificationHelper helper = new NotificationHelper(context);
             boolean enabled = NotificationsCompat.areEnabled(helper.notificationManager);
             return enabled ? 0 : -1;
         }
 
-        return context.checkPermission(str, android.os.Process.myPid(), android.os.Process.myUid());
+        return context.checkPermission(permission, android.os.Process.myPid(), android.os.Process.myUid());
     }
 
     /**
@@ -1295,7 +1288,6 @@ public abstract class AvatarHelpers {
      */
     public static IntRange createRange(int start, int endExclusive) {
         if (endExclusive <= Integer.MIN_VALUE) {
-            IntRange empty = IntRange.EMPTY;
             return IntRange.EMPTY;
         }
         return new IntRange(start, endExclusive - 1);
@@ -1309,10 +1301,10 @@ public abstract class AvatarHelpers {
      * Writes the low byte first. Example: writeShort with 70000 keeps only 0x70 0x11, which reads
      * back as 4464.
      */
-    public static void writeLittleEndian(ByteArrayOutputStream outputStream, long j, int numBytes) throws IOException {
+    public static void writeLittleEndian(ByteArrayOutputStream outputStream, long value, int numBytes) throws IOException {
         byte[] buffer = new byte[numBytes];
         for (int i = 0; i < numBytes; i++) {
-            buffer[i] = (byte) ((j >> (i * 8)) & 255);
+            buffer[i] = (byte) ((value >> (i * 8)) & 255);
         }
         outputStream.write(buffer);
     }
@@ -1321,8 +1313,8 @@ public abstract class AvatarHelpers {
         return (value < 16) ? 16 : value;
     }
 
-    public static void writeShort(ByteArrayOutputStream outputStream, int j) throws IOException {
-        writeLittleEndian(outputStream, j, 2);
+    public static void writeShort(ByteArrayOutputStream outputStream, int value) throws IOException {
+        writeLittleEndian(outputStream, value, 2);
     }
 
     /**
@@ -1371,11 +1363,11 @@ public abstract class AvatarHelpers {
             String taskId = questItem.taskId;
 
             synchronized (holder) {
-                JSONObject jsonObject = holder.pruneAwaitingRewards();
+                JSONObject awaiting = holder.pruneAwaitingRewards();
                 // An existing entry is kept, so "at" keeps the time of the first completion.
-                if (!jsonObject.has(offerId)) {
-                    jsonObject.put(offerId, new JSONObject().put("taskId", taskId).put("at", System.currentTimeMillis()));
-                    QuestManager.getQuestPrefs().edit().putString("QUEST_AWAITING_REWARD_JSON", jsonObject.toString()).apply();
+                if (!awaiting.has(offerId)) {
+                    awaiting.put(offerId, new JSONObject().put("taskId", taskId).put("at", System.currentTimeMillis()));
+                    QuestManager.getQuestPrefs().edit().putString("QUEST_AWAITING_REWARD_JSON", awaiting.toString()).apply();
                     Log.i("Fernway", "[QUEST] questOfferId=" + offerId + " — начинаем ждать награду в subscriptions");
                 }
             }
@@ -1384,12 +1376,12 @@ public abstract class AvatarHelpers {
             // Uses the same lock as showQuestCompletionPopup, so an id added here is not lost when
             // the popup clears the set.
             synchronized (holder) {
-                Set s = QuestManager.getQuestPrefs().getStringSet("QUEST_COMPLETION_POPUP_PENDING_IDS", EmptySet.INSTANCE);
-                Set mutableS = s == null ? EmptySet.INSTANCE : s;
+                Set stored = QuestManager.getQuestPrefs().getStringSet("QUEST_COMPLETION_POPUP_PENDING_IDS", EmptySet.INSTANCE);
+                Set current = stored == null ? EmptySet.INSTANCE : stored;
 
-                Set mutableSet = CollectionUtils.toMutableSet(mutableS);
-                if (mutableSet.add(completedId)) {
-                    QuestManager.getQuestPrefs().edit().putStringSet("QUEST_COMPLETION_POPUP_PENDING_IDS", new HashSet(mutableSet)).apply();
+                Set updated = CollectionUtils.toMutableSet(current);
+                if (updated.add(completedId)) {
+                    QuestManager.getQuestPrefs().edit().putStringSet("QUEST_COMPLETION_POPUP_PENDING_IDS", new HashSet(updated)).apply();
                 }
             }
 
@@ -1409,12 +1401,11 @@ public abstract class AvatarHelpers {
 
             DeliveryCallback resultCb = new DeliveryCallback(0, questOfferId);
 
-            App app = App.instance;
-            String user = LogFormatter.getPref(0, "VPN_SETTINGS", "token", null);
-            String gwUrl = LogFormatter.getPref(0, "VPN_SETTINGS", "GATEWAY_IP", null);
-            String gwDomain = LogFormatter.getPref(0, "VPN_SETTINGS", "GATEWAY_DOMAIN", null);
+            String token = LogFormatter.getPref(0, "VPN_SETTINGS", "token", null);
+            String gatewayIp = LogFormatter.getPref(0, "VPN_SETTINGS", "GATEWAY_IP", null);
+            String gatewayDomain = LogFormatter.getPref(0, "VPN_SETTINGS", "GATEWAY_DOMAIN", null);
 
-            if (user == null || user.length() == 0 || gwUrl == null || gwUrl.length() == 0 || gwDomain == null || gwDomain.length() == 0) {
+            if (token == null || token.length() == 0 || gatewayIp == null || gatewayIp.length() == 0 || gatewayDomain == null || gatewayDomain.length() == 0) {
                 LogFormatter.logWarning("[QUEST] Отправка отчёта невозможна: нет токена/шлюза в кэше (questOfferId=", questOfferId, ")", "Fernway");
                 // Without a token or gateway the callback still runs, with both flags false.
                 resultCb.invoke(Boolean.FALSE, Boolean.FALSE, null);
@@ -1422,14 +1413,14 @@ public abstract class AvatarHelpers {
             }
 
             JSONObject payload = new JSONObject();
-            payload.put("token", user);
+            payload.put("token", token);
             payload.put("questOfferId", questOfferId);
             payload.put("taskId", currentTaskId);
             payload.put("timestamp", Instant.now().toString());
 
             Log.i("Fernway", "[QUEST] Отправляю отчёт о выполнении: questOfferId=" + questOfferId + ", taskId=" + currentTaskId);
 
-            ReportSender sender = new ReportSender(gwUrl, gwDomain, user, payload, resultCb, questOfferId);
+            ReportSender sender = new ReportSender(gatewayIp, gatewayDomain, token, payload, resultCb, questOfferId);
             new Thread(sender).start();
         } catch (Throwable th) {
             throw rethrowUnchecked(th);
@@ -1457,10 +1448,10 @@ public abstract class AvatarHelpers {
      * default applies.
      */
     public static JSONObject getAppConfig() {
-        String s = LogFormatter.getPref(0, "VPN_SETTINGS", "APP_CONFIG_JSON", null);
-        if (s == null) return new JSONObject();
+        String json = LogFormatter.getPref(0, "VPN_SETTINGS", "APP_CONFIG_JSON", null);
+        if (json == null) return new JSONObject();
         try {
-            return new JSONObject(s);
+            return new JSONObject(json);
         } catch (Exception e) {
             Log.e("Fernway", "[AppRemoteConfig] Битый JSON в appConfig: " + e.getMessage());
             return new JSONObject();
@@ -1468,43 +1459,43 @@ public abstract class AvatarHelpers {
     }
 
     /**
-     * Reads i characters, two per 11 bits as 45*first + second, and a last odd one from 6 bits.
+     * Reads count characters, two per 11 bits as 45*first + second, and a last odd one from 6 bits.
      * Example: 1000 gives 1000/45 = 22 ('M') and 1000%45 = 10 ('A').
      */
-    public static void decodeAlphanumeric(BitSource frameData, StringBuilder sb, int i, boolean z) throws DecodeException {
-        // Only characters appended by this call get the FNC1 rewriting, so text already in sb
+    public static void decodeAlphanumeric(BitSource bits, StringBuilder result, int count, boolean fnc1InEffect) throws DecodeException {
+        // Only characters appended by this call get the FNC1 rewriting, so text already in result
         // stays untouched.
-        int length = sb.length();
-        int i2 = i;
-        while (i2 > 1) {
-            if (frameData.available() < 11) throw DecodeException.create();
+        int length = result.length();
+        int remaining = count;
+        while (remaining > 1) {
+            if (bits.available() < 11) throw DecodeException.create();
 
-            int nextVal = frameData.readBits(11);
-            sb.append(toAlphanumericChar(nextVal / 45));
-            sb.append(toAlphanumericChar(nextVal % 45));
-            i2 -= 2;
+            int nextVal = bits.readBits(11);
+            result.append(toAlphanumericChar(nextVal / 45));
+            result.append(toAlphanumericChar(nextVal % 45));
+            remaining -= 2;
         }
 
-        if (i2 == 1) {
-            if (frameData.available() < 6) throw DecodeException.create();
-            sb.append(toAlphanumericChar(frameData.readBits(6)));
+        if (remaining == 1) {
+            if (bits.available() < 6) throw DecodeException.create();
+            result.append(toAlphanumericChar(bits.readBits(6)));
         }
 
         // In FNC1 mode "%%" stands for '%' and a single '%' for the group separator
-        if (z) {
-            while (length < sb.length()) {
-                if (sb.charAt(length) == '%') {
-                    if (length < sb.length() - 1) {
+        if (fnc1InEffect) {
+            while (length < result.length()) {
+                if (result.charAt(length) == '%') {
+                    if (length < result.length() - 1) {
                         int nextLen = length + 1;
-                        if (sb.charAt(nextLen) == '%') {
-                            sb.deleteCharAt(nextLen);
+                        if (result.charAt(nextLen) == '%') {
+                            result.deleteCharAt(nextLen);
                             // Skips the '%' that was kept, so "%%%" becomes '%' followed by the
                             // separator.
                             length++;
                             continue;
                         }
                     }
-                    sb.setCharAt(length, (char) 29);
+                    result.setCharAt(length, (char) 29);
                 }
                 length++;
             }
@@ -1512,16 +1503,16 @@ public abstract class AvatarHelpers {
     }
 
     /**
-     * Reads i bytes (8 bits each) and picks a charset in this order: an explicit hint, a
+     * Reads count bytes (8 bits each) and picks a charset in this order: an explicit hint, a
      * CHARACTER_SET entry in the map, a UTF-16 byte order mark, and only then the byte statistics
-     * below. The raw bytes are also added to arrayList.
+     * below. The raw bytes are also added to byteSegments.
      */
-    public static void decodeByteSegment(BitSource frameData, StringBuilder sb, int i, CharacterSetECI encodingHint, ArrayList arrayList, Map map) throws DecodeException {
-        if ((i * 8) > frameData.available()) throw DecodeException.create();
+    public static void decodeByteSegment(BitSource bits, StringBuilder result, int count, CharacterSetECI encodingHint, ArrayList byteSegments, Map hints) throws DecodeException {
+        if ((count * 8) > bits.available()) throw DecodeException.create();
 
-        byte[] bArr = new byte[i];
-        for (int i2 = 0; i2 < i; i2++) {
-            bArr[i2] = (byte) frameData.readBits(8);
+        byte[] readBytes = new byte[count];
+        for (int index = 0; index < count; index++) {
+            readBytes[index] = (byte) bits.readBits(8);
         }
 
         Charset charsetResult;
@@ -1534,18 +1525,18 @@ public abstract class AvatarHelpers {
                 break resolve;
             }
             charsetResult = CharsetDefaults.preferredCharset;
-            if (map != null) {
+            if (hints != null) {
                 DecodeHintType hintKey = DecodeHintType.CHARACTER_SET;
-                if (map.containsKey(hintKey)) {
-                    charsetResult = Charset.forName(map.get(hintKey).toString());
+                if (hints.containsKey(hintKey)) {
+                    charsetResult = Charset.forName(hints.get(hintKey).toString());
                     break resolve;
                 }
             }
             boolean canBeLatin1 = true;
             // A UTF-16 byte order mark decides directly
-            if (i > 2) {
-                byte b0 = bArr[0];
-                if (b0 == -2 && bArr[1] == -1 || b0 == -1 && bArr[1] == -2) {
+            if (count > 2) {
+                byte b0 = readBytes[0];
+                if (b0 == -2 && readBytes[1] == -1 || b0 == -1 && readBytes[1] == -2) {
                     charsetResult = StandardCharsets.UTF_16;
                     break resolve;
                 }
@@ -1553,7 +1544,7 @@ public abstract class AvatarHelpers {
 
             // Otherwise the charset is guessed from the byte statistics
             boolean canBePreferred = charsetResult != null;
-            boolean hasUtf8Bom = i > 3 && bArr[0] == -17 && bArr[1] == -69 && bArr[2] == -65;
+            boolean hasUtf8Bom = count > 3 && readBytes[0] == -17 && readBytes[1] == -69 && readBytes[2] == -65;
             int maxHalfWidthRun = 0;
             int maxDoubleByteRun = 0;
             int halfWidthCount = 0;
@@ -1569,8 +1560,8 @@ public abstract class AvatarHelpers {
 
             // The scan stops early once UTF-8, Latin-1 and the preferred charset have all been
             // ruled out.
-            for (int k = 0; k < i && (canBeLatin1 || canBePreferred || canBeUtf8); k++) {
-                byte value = bArr[k];
+            for (int k = 0; k < count && (canBeLatin1 || canBePreferred || canBeUtf8); k++) {
+                byte value = readBytes[k];
                 int b = value & 255;
 
                 if (canBeUtf8) {
@@ -1660,7 +1651,7 @@ public abstract class AvatarHelpers {
                     // Latin-1 is chosen over the preferred charset only when fewer than one byte
                     // in ten is unusual (for 20 bytes, at most 1) and the input is not exactly one
                     // run of two half-width bytes.
-                    if ((maxHalfWidthRun != 2 || halfWidthCount != 2) && latin1HighCount * 10 < i) {
+                    if ((maxHalfWidthRun != 2 || halfWidthCount != 2) && latin1HighCount * 10 < count) {
                         charsetResult = StandardCharsets.ISO_8859_1;
                     }
                 } else if (canBeLatin1) {
@@ -1671,94 +1662,94 @@ public abstract class AvatarHelpers {
             }
         }
 
-        sb.append(new String(bArr, charsetResult));
-        arrayList.add(bArr);
+        result.append(new String(readBytes, charsetResult));
+        byteSegments.add(readBytes);
     }
 
     /**
-     * Every character takes 13 bits and becomes two bytes. Example: 0 gives x=0 and 41377, the
-     * bytes 0xA1 0xA1; 96 gives x=256 and 41633, the bytes 0xA2 0xA1.
+     * Every character takes 13 bits and becomes two bytes. Example: 0 gives assembled=0 and 41377,
+     * the bytes 0xA1 0xA1; 96 gives assembled=256 and 41633, the bytes 0xA2 0xA1.
      */
-    public static void decodeShiftJis(BitSource frameData, StringBuilder sb, int i) throws DecodeException {
-        Charset c = CharsetDefaults.secondaryCharset;
-        if (c == null) throw DecodeException.create();
+    public static void decodeShiftJis(BitSource bits, StringBuilder result, int count) throws DecodeException {
+        Charset charset = CharsetDefaults.secondaryCharset;
+        if (charset == null) throw DecodeException.create();
 
         // The bit count is checked up front, so the loop can read without checking again.
-        if ((i * 13) > frameData.available()) throw DecodeException.create();
+        if ((count * 13) > bits.available()) throw DecodeException.create();
 
-        byte[] bArr = new byte[i * 2];
+        byte[] buffer = new byte[count * 2];
         int pos = 0;
-        while (i > 0) {
-            int b = frameData.readBits(13);
-            int x = 256 * (b / 96) + (b % 96);
-            int val = (x < 2560) ? x + 41377 : x + 42657;
-            bArr[pos++] = (byte) ((val >> 8) & 255);
-            bArr[pos++] = (byte) (val & 255);
-            i--;
+        while (count > 0) {
+            int twoBytes = bits.readBits(13);
+            int assembled = 256 * (twoBytes / 96) + (twoBytes % 96);
+            int encoded = (assembled < 2560) ? assembled + 41377 : assembled + 42657;
+            buffer[pos++] = (byte) ((encoded >> 8) & 255);
+            buffer[pos++] = (byte) (encoded & 255);
+            count--;
         }
-        sb.append(new String(bArr, CharsetDefaults.secondaryCharset));
+        result.append(new String(buffer, CharsetDefaults.secondaryCharset));
     }
 
     /**
      * Every character takes 13 bits and becomes two bytes. Example: 0 gives 33088, the bytes 0x81
-     * 0x40; 192 gives x=256 and 33344 (0x82 0x40); 5952 gives x=7936, which takes the second
-     * offset: 57408 (0xE0 0x40).
+     * 0x40; 192 gives assembled=256 and 33344 (0x82 0x40); 5952 gives assembled=7936, which takes
+     * the second offset: 57408 (0xE0 0x40).
      */
-    public static void decodeGb2312(BitSource frameData, StringBuilder sb, int i) throws DecodeException {
-        Charset c = CharsetDefaults.preferredCharset;
-        if (c == null) throw DecodeException.create();
+    public static void decodeGb2312(BitSource bits, StringBuilder result, int count) throws DecodeException {
+        Charset charset = CharsetDefaults.preferredCharset;
+        if (charset == null) throw DecodeException.create();
 
-        if ((i * 13) > frameData.available()) throw DecodeException.create();
+        if ((count * 13) > bits.available()) throw DecodeException.create();
 
-        byte[] bArr = new byte[i * 2];
+        byte[] buffer = new byte[count * 2];
         int pos = 0;
-        while (i > 0) {
-            int b = frameData.readBits(13);
-            int x = 256 * (b / 192) + (b % 192);
-            int val = (x < 7936) ? x + 33088 : x + 49472;
-            bArr[pos++] = (byte) (val >> 8);
-            bArr[pos++] = (byte) val;
-            i--;
+        while (count > 0) {
+            int twoBytes = bits.readBits(13);
+            int assembled = 256 * (twoBytes / 192) + (twoBytes % 192);
+            int encoded = (assembled < 7936) ? assembled + 33088 : assembled + 49472;
+            buffer[pos++] = (byte) (encoded >> 8);
+            buffer[pos++] = (byte) encoded;
+            count--;
         }
-        sb.append(new String(bArr, CharsetDefaults.preferredCharset));
+        result.append(new String(buffer, CharsetDefaults.preferredCharset));
     }
 
     /**
      * Three digits use 10 bits, two use 7 and one uses 4. Values too large for their digit count
-     * are rejected. Example: i=5 reads 10 and then 7 bits, and 10-bit 123 gives "123".
+     * are rejected. Example: count 5 reads 10 and then 7 bits, and 10-bit 123 gives "123".
      */
-    public static void decodeNumeric(BitSource frameData, StringBuilder sb, int i) throws DecodeException {
-        while (i >= 3) {
-            if (frameData.available() < 10) throw DecodeException.create();
-            int val = frameData.readBits(10);
+    public static void decodeNumeric(BitSource bits, StringBuilder result, int count) throws DecodeException {
+        while (count >= 3) {
+            if (bits.available() < 10) throw DecodeException.create();
+            int val = bits.readBits(10);
             if (val >= 1000) throw DecodeException.create();
             // The first ten entries of ALPHANUMERIC_TABLE are the digits, so the digit value
             // indexes it directly.
-            sb.append(toAlphanumericChar(val / 100));
-            sb.append(toAlphanumericChar((val / 10) % 10));
-            sb.append(toAlphanumericChar(val % 10));
-            i -= 3;
+            result.append(toAlphanumericChar(val / 100));
+            result.append(toAlphanumericChar((val / 10) % 10));
+            result.append(toAlphanumericChar(val % 10));
+            count -= 3;
         }
-        if (i == 2) {
-            if (frameData.available() < 7) throw DecodeException.create();
-            int val = frameData.readBits(7);
+        if (count == 2) {
+            if (bits.available() < 7) throw DecodeException.create();
+            int val = bits.readBits(7);
             if (val >= 100) throw DecodeException.create();
-            sb.append(toAlphanumericChar(val / 10));
-            sb.append(toAlphanumericChar(val % 10));
-        } else if (i == 1) {
-            if (frameData.available() < 4) throw DecodeException.create();
-            int val = frameData.readBits(4);
+            result.append(toAlphanumericChar(val / 10));
+            result.append(toAlphanumericChar(val % 10));
+        } else if (count == 1) {
+            if (bits.available() < 4) throw DecodeException.create();
+            int val = bits.readBits(4);
             if (val >= 10) throw DecodeException.create();
-            sb.append(toAlphanumericChar(val));
+            result.append(toAlphanumericChar(val));
         }
     }
 
     /**
      * Null-safe. equals is called on the first argument.
      */
-    public static boolean objectsEqual(Object obj, Object obj2) {
-        if (obj == obj2) return true;
-        return obj != null && obj.equals(obj2);
+    public static boolean objectsEqual(Object first, Object second) {
+        if (first == second) return true;
+        return first != null && first.equals(second);
     }
 
     /**
@@ -1778,9 +1769,9 @@ public abstract class AvatarHelpers {
             String raw = arr.optString(i, "");
             raw.getClass();
             String processed = StringUtils.trim(raw).toString();
-            String locale = processed.toLowerCase(Locale.ROOT);
-            locale.getClass();
-            list.add(locale);
+            String store = processed.toLowerCase(Locale.ROOT);
+            store.getClass();
+            list.add(store);
         }
 
         ArrayList validList = new ArrayList();
@@ -1831,30 +1822,30 @@ public abstract class AvatarHelpers {
      * Prefers the compat loader for a resource id. Inline colors, or a failed load, fall back to
      * the TypedArray.
      */
-    public static ColorStateList loadColorStateList(Context context, TypedArray typedArray, int i) {
-        if (typedArray.hasValue(i)) {
-            int resId = typedArray.getResourceId(i, 0);
+    public static ColorStateList loadColorStateList(Context context, TypedArray typedArray, int index) {
+        if (typedArray.hasValue(index)) {
+            int resId = typedArray.getResourceId(index, 0);
             if (resId != 0) {
                 ColorStateList result = AppCompatResources.getColorStateList(context, resId);
                 if (result != null) return result;
             }
         }
-        return typedArray.getColorStateList(i);
+        return typedArray.getColorStateList(index);
     }
 
     /**
      * Tries the plain name, then the backtick-quoted name. If column names cannot be collected,
      * the message says "unknown".
      */
-    public static final int getColumnIndexOrThrow(Cursor cursor, String str) {
+    public static final int getColumnIndexOrThrow(Cursor cursor, String name) {
         cursor.getClass();
-        int i = cursor.getColumnIndex(str);
-        if (i < 0) {
-            i = cursor.getColumnIndex("`" + str + "`");
-            if (i < 0) i = -1;
+        int index = cursor.getColumnIndex(name);
+        if (index < 0) {
+            index = cursor.getColumnIndex("`" + name + "`");
+            if (index < 0) index = -1;
         }
 
-        if (i >= 0) return i;
+        if (index >= 0) return index;
 
         String columnString = "unknown";
         try {
@@ -1865,7 +1856,7 @@ public abstract class AvatarHelpers {
             Log.d("RoomCursorUtil", "Cannot collect column names for debug purposes", e);
         }
 
-        ArgumentChecks.illegalArgument("column '", str, "' does not exist. Available columns: ", columnString);
+        ArgumentChecks.illegalArgument("column '", name, "' does not exist. Available columns: ", columnString);
         return 0;
     }
 
@@ -1873,12 +1864,12 @@ public abstract class AvatarHelpers {
      * The provider must resolve and belong to the expected package, or NameNotFoundException is
      * thrown. Flag 64 is PackageManager.GET_SIGNATURES.
      */
-    public static ProtoEncoder resolveFontProvider(Context context, FontRequest localBroadcaster) throws PackageManager.NameNotFoundException {
+    public static ProtoEncoder resolveFontProvider(Context context, FontRequest request) throws PackageManager.NameNotFoundException {
         PackageManager packageManager = context.getPackageManager();
         Resources resources = context.getResources();
 
-        String authority = localBroadcaster.getProviderAuthority();
-        String expectedPackage = localBroadcaster.getProviderPackage();
+        String authority = request.getProviderAuthority();
+        String expectedPackage = request.getProviderPackage();
 
         ProviderInfo info = packageManager.resolveContentProvider(authority, 0);
         if (info == null) throw new PackageManager.NameNotFoundException("No package found for authority: " + authority);
@@ -1895,7 +1886,7 @@ public abstract class AvatarHelpers {
         // Both sides are sorted with the same comparator, so a set matches regardless of order,
         // but it must have the same size.
         Collections.sort(signatures, signatureComparator);
-        List requiredSignatures = (List) localBroadcaster.getCertificates();
+        List requiredSignatures = (List) request.getCertificates();
         if (requiredSignatures == null) {
             // readBase64Arrays with id 0 returns an empty list, so without certificates nothing
             // matches.
@@ -1939,7 +1930,7 @@ public abstract class AvatarHelpers {
         Cursor cursor = null;
         try {
             String[] cols = {"_id", "file_id", "font_ttc_index", "font_variation_settings", "font_weight", "font_italic", "result_code"};
-            String[] args = {localBroadcaster.getQuery()};
+            String[] args = {request.getQuery()};
 
             if (providerClient != null) {
                 try {
