@@ -42,98 +42,98 @@ public abstract class AvatarImages {
      * and callers simply find no keys.
      */
     public static final JSONObject loadImageJson(BaseActivity baseActivity) {
-        JSONObject jSONObject = cachedJson;
-        if (jSONObject != null) {
-            return jSONObject;
+        JSONObject cached = cachedJson;
+        if (cached != null) {
+            return cached;
         }
         try {
-            InputStream inputStreamOpen = baseActivity.getAssets().open("avatar_images.json");
-            inputStreamOpen.getClass();
-            BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStreamOpen, Charsets.UTF_8), 8192);
+            InputStream input = baseActivity.getAssets().open("avatar_images.json");
+            input.getClass();
+            BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(input, Charsets.UTF_8), 8192);
             String text;
             try {
                 text = AvatarHelpers.readAll(bufferedReader);
-            } catch (Throwable th) {
+            } catch (Throwable failure) {
                 try {
-                    throw th;
-                } catch (Throwable th2) {
-                    BaseOptions.closeFinally(bufferedReader, th);
-                    throw th2;
+                    throw failure;
+                } catch (Throwable rethrown) {
+                    BaseOptions.closeFinally(bufferedReader, failure);
+                    throw rethrown;
                 }
             }
             bufferedReader.close();
-            JSONObject jSONObject2 = new JSONObject(text);
-            cachedJson = jSONObject2;
-            return jSONObject2;
+            JSONObject json = new JSONObject(text);
+            cachedJson = json;
+            return json;
         } catch (Exception e) {
             Log.e("AvatarImages", "Не удалось загрузить avatar_images.json: " + e.getMessage(), e);
-            JSONObject jSONObject3 = new JSONObject();
-            cachedJson = jSONObject3;
-            return jSONObject3;
+            JSONObject empty = new JSONObject();
+            cachedJson = empty;
+            return empty;
         }
     }
 
-    public static final Integer resolveDrawableId(BaseActivity baseActivity, String str) {
-        LinkedHashMap linkedHashMap = resourceIdCache;
-        if (linkedHashMap.containsKey(str)) {
-            return (Integer) linkedHashMap.get(str);
+    public static final Integer resolveDrawableId(BaseActivity baseActivity, String name) {
+        LinkedHashMap cache = resourceIdCache;
+        if (cache.containsKey(name)) {
+            return (Integer) cache.get(name);
         }
         // getIdentifier returns 0 for a missing drawable, and 0 is turned into null.
-        int identifier = baseActivity.getResources().getIdentifier(str, "drawable", baseActivity.getPackageName());
-        Integer numValueOf = identifier != 0 ? Integer.valueOf(identifier) : null;
-        if (numValueOf == null) {
-            LogFormatter.logWarning("Drawable с именем '", str, "' не найден в проекте", "AvatarImages");
+        int resId = baseActivity.getResources().getIdentifier(name, "drawable", baseActivity.getPackageName());
+        Integer result = resId != 0 ? Integer.valueOf(resId) : null;
+        if (result == null) {
+            LogFormatter.logWarning("Drawable с именем '", name, "' не найден в проекте", "AvatarImages");
         }
-        linkedHashMap.put(str, numValueOf);
-        return numValueOf;
+        cache.put(name, result);
+        return result;
     }
 
     /**
      * Lists the existing "<baseName>.img" files for one image group of a pack under
      * filesDir/avatar_packs/<pack>. An unknown pack or group gives an empty list.
      */
-    public static final ArrayList getPackAvatars(MainActivity mainActivity, String str, String str2) {
-        Iterable iterable;
-        AvatarManifest avatarManifestLoadManifest = AvatarManifestLoader.loadManifest(mainActivity, str);
-        if (avatarManifestLoadManifest != null) {
-            File file = new File(mainActivity.getFilesDir(), "avatar_packs/".concat(str));
-            List list = (List) avatarManifestLoadManifest.images.get(str2);
-            Iterable iterable2 = list;
+    public static final ArrayList getPackAvatars(MainActivity mainActivity, String packId, String group) {
+        Iterable found;
+        AvatarManifest manifest = AvatarManifestLoader.loadManifest(mainActivity, packId);
+        if (manifest != null) {
+            File packDir = new File(mainActivity.getFilesDir(), "avatar_packs/".concat(packId));
+            List list = (List) manifest.images.get(group);
+            Iterable files = list;
             if (list == null) {
-                iterable2 = EmptyList.INSTANCE;
+                files = EmptyList.INSTANCE;
             }
-            ArrayList arrayList = new ArrayList(IterableUtils.sizeOrDefault(iterable2, 10));
-            Iterator it = iterable2.iterator();
+            ArrayList packFiles = new ArrayList(IterableUtils.sizeOrDefault(files, 10));
+            Iterator it = files.iterator();
             while (it.hasNext()) {
-                arrayList.add(new File(file, ((AvatarFile) it.next()).baseName.concat(".img")));
+                packFiles.add(new File(packDir, ((AvatarFile) it.next()).baseName.concat(".img")));
             }
-            ArrayList arrayList2 = new ArrayList();
-            Iterator it2 = arrayList.iterator();
-            while (it2.hasNext()) {
-                Object next = it2.next();
+            ArrayList existing = new ArrayList();
+            Iterator existingIt = packFiles.iterator();
+            while (existingIt.hasNext()) {
+                Object next = existingIt.next();
                 if (((File) next).exists()) {
-                    arrayList2.add(next);
+                    existing.add(next);
                 }
             }
-            iterable = arrayList2;
+            found = existing;
         } else {
-            iterable = EmptyList.INSTANCE;
+            found = EmptyList.INSTANCE;
         }
-        ArrayList arrayList3 = new ArrayList(IterableUtils.sizeOrDefault(iterable, 10));
-        Iterator it3 = iterable.iterator();
-        while (it3.hasNext()) {
-            arrayList3.add(new FileAvatar((File) it3.next()));
+        ArrayList avatars = new ArrayList(IterableUtils.sizeOrDefault(found, 10));
+        Iterator foundIt = found.iterator();
+        while (foundIt.hasNext()) {
+            avatars.add(new FileAvatar((File) foundIt.next()));
         }
-        return arrayList3;
+        return avatars;
     }
 
     public static final int getDefaultAvatar(BaseActivity baseActivity) {
         // A missing, empty or unresolvable "default" name falls back to the placeholder.
-        String strOptString = loadImageJson(baseActivity).optString("default", "");
-        if (strOptString.length() > 0) {
-            Integer numResolveDrawableId = resolveDrawableId(baseActivity, strOptString);
-            if (numResolveDrawableId != null) {
-                return numResolveDrawableId.intValue();
+        String name = loadImageJson(baseActivity).optString("default", "");
+        if (name.length() > 0) {
+            Integer resId = resolveDrawableId(baseActivity, name);
+            if (resId != null) {
+                return resId.intValue();
             }
         }
         return R.drawable.ic_avatar_placeholder;
@@ -142,8 +142,8 @@ public abstract class AvatarImages {
     public static final int getIdleAvatar(AvatarSelectActivity avatarSelectActivity) {
         // Uses the first Idle image only when it is a drawable. Otherwise it uses the default
         // avatar.
-        Object objP0 = CollectionUtils.firstOrNull((List) getImageSet(avatarSelectActivity, "Idle").first);
-        DrawableAvatar drawableAvatar = objP0 instanceof DrawableAvatar ? (DrawableAvatar) objP0 : null;
+        Object first = CollectionUtils.firstOrNull((List) getImageSet(avatarSelectActivity, "Idle").first);
+        DrawableAvatar drawableAvatar = first instanceof DrawableAvatar ? (DrawableAvatar) first : null;
         return drawableAvatar != null ? drawableAvatar.resId : getDefaultAvatar(avatarSelectActivity);
     }
 
@@ -151,26 +151,26 @@ public abstract class AvatarImages {
      * Returns a pair of the drawables and whether the set exists. It is FALSE when "images" or the
      * key is missing.
      */
-    public static final BoxedPoint getImageSet(BaseActivity baseActivity, String str) {
+    public static final BoxedPoint getImageSet(BaseActivity baseActivity, String event) {
         try {
-            JSONObject jSONObjectOptJSONObject = loadImageJson(baseActivity).optJSONObject("images");
-            if (jSONObjectOptJSONObject == null || !jSONObjectOptJSONObject.has(str)) {
+            JSONObject images = loadImageJson(baseActivity).optJSONObject("images");
+            if (images == null || !images.has(event)) {
                 return new BoxedPoint(EmptyList.INSTANCE, Boolean.FALSE);
             }
             // A key whose value is not an array yields an empty list, still with TRUE. Names that
             // do not resolve are skipped.
-            JSONArray jSONArrayOptJSONArray = jSONObjectOptJSONObject.optJSONArray(str);
-            ArrayList arrayList = new ArrayList();
-            if (jSONArrayOptJSONArray != null) {
-                int length = jSONArrayOptJSONArray.length();
+            JSONArray names = images.optJSONArray(event);
+            ArrayList avatars = new ArrayList();
+            if (names != null) {
+                int length = names.length();
                 for (int i = 0; i < length; i++) {
-                    Integer numResolveDrawableId = resolveDrawableId(baseActivity, jSONArrayOptJSONArray.getString(i));
-                    if (numResolveDrawableId != null) {
-                        arrayList.add(new DrawableAvatar(numResolveDrawableId.intValue()));
+                    Integer resId = resolveDrawableId(baseActivity, names.getString(i));
+                    if (resId != null) {
+                        avatars.add(new DrawableAvatar(resId.intValue()));
                     }
                 }
             }
-            return new BoxedPoint(arrayList, Boolean.TRUE);
+            return new BoxedPoint(avatars, Boolean.TRUE);
         } catch (Throwable th) {
             // The checked JSONException from getString is rethrown unchanged, without a throws
             // clause.

@@ -128,9 +128,9 @@ public abstract class AvatarManager {
                 // Сумма размеров только тех файлов, что нужно скачать. Это знаменатель прогресса:
                 // при файлах 100 и 300 байт totalBytes = 400.
                 long totalBytes = 0L;
-                Iterator<AvatarFile> it4 = result.iterator();
-                while (it4.hasNext()) {
-                    totalBytes += it4.next().getSize();
+                Iterator<AvatarFile> pending = result.iterator();
+                while (pending.hasNext()) {
+                    totalBytes += pending.next().getSize();
                 }
                 Log.i("TunnelApp", "[AVATARS] " + entry.getId() + " v" + entry.getVersion() +
                         ": всего файлов " + unique.size() + ", нужно скачать " + result.size() + " (" + totalBytes + " байт)");
@@ -142,21 +142,21 @@ public abstract class AvatarManager {
                     pendingNames.add(file.getName());
                 }
                 Set serverNames = CollectionUtils.toSet(pendingNames);
-                Iterator<? extends Map.Entry<?, ?>> it5 = manifest.images.entrySet().iterator();
-                while (it5.hasNext()) {
-                    Map.Entry<?, ?> next2 = it5.next();
-                    String str = (String) next2.getKey();
-                    String joinToString = CollectionUtils.joinToString((Iterable) (List) next2.getValue(), ", ", null, null, new PendingMarkTransform(serverNames, 0), 30);
-                    Log.i("TunnelApp", "[AVATARS] " + entry.getId() + " v" + entry.getVersion() + " • " + str + ": " + joinToString);
+                Iterator<? extends Map.Entry<?, ?>> groups = manifest.images.entrySet().iterator();
+                while (groups.hasNext()) {
+                    Map.Entry<?, ?> group = groups.next();
+                    String event = (String) group.getKey();
+                    String fileList = CollectionUtils.joinToString((Iterable) (List) group.getValue(), ", ", null, null, new PendingMarkTransform(serverNames, 0), 30);
+                    Log.i("TunnelApp", "[AVATARS] " + entry.getId() + " v" + entry.getVersion() + " • " + event + ": " + fileList);
                 }
-                String joinToString2 = CollectionUtils.joinToString(((LinkedHashMap) manifest.getPhrases()).entrySet(), ", ", null, null, new EntryFormatter(4), 30);
+                String phraseList = CollectionUtils.joinToString(((LinkedHashMap) manifest.getPhrases()).entrySet(), ", ", null, null, new EntryFormatter(4), 30);
                 StringBuilder sb = new StringBuilder();
                 sb.append("[AVATARS] ");
                 sb.append(entry.getId());
                 sb.append(" v");
                 sb.append(entry.getVersion());
                 sb.append(" • фразы: ");
-                sb.append(joinToString2.length() == 0 ? "нет" : joinToString2);
+                sb.append(phraseList.length() == 0 ? "нет" : phraseList);
                 Log.i("TunnelApp", sb.toString());
 
                 // Счётчик уже скачанных байт. Он растёт после каждого файла, чтобы
@@ -211,8 +211,8 @@ public abstract class AvatarManager {
                     ((File) file).delete();
                 }
                 if (!stale.isEmpty()) {
-                    String joinToString3 = CollectionUtils.joinToString(stale, ", ", null, null, new FileLabelTransform(2, oldPathByName), 30);
-                    Log.i("TunnelApp", "[AVATARS] " + entry.getId() + ": удалены устаревшие файлы: " + joinToString3);
+                    String staleList = CollectionUtils.joinToString(stale, ", ", null, null, new FileLabelTransform(2, oldPathByName), 30);
+                    Log.i("TunnelApp", "[AVATARS] " + entry.getId() + ": удалены устаревшие файлы: " + staleList);
                 }
                 setDownloadStatus(entry.getId(), DownloadState.IDLE, 100);
                 Log.i("TunnelApp", "[AVATARS] " + entry.getId() + ": пак v" + entry.getVersion() + " установлен");
@@ -238,11 +238,11 @@ public abstract class AvatarManager {
             try {
                 // Если версия каталога ещё не сохранена, она считается равной 1.
                 int storedVersion = AppContext.get().getSharedPreferences("VPN_SETTINGS", 0).getInt("AVATAR_CATALOG_ACCEPTED_VERSION", 1);
-                AvatarCatalog fetchCatalog = AvatarHelpers.fetchAvatarCatalog();
-                if (fetchCatalog.version != storedVersion) {
+                AvatarCatalog fetched = AvatarHelpers.fetchAvatarCatalog();
+                if (fetched.version != storedVersion) {
                     Log.i("TunnelApp", "[AVATARS] каталог обновлён (перед ручной загрузкой): " +
-                            storedVersion + " -> " + fetchCatalog.version);
-                    AvatarManager.updatePreviews(fetchCatalog);
+                            storedVersion + " -> " + fetched.version);
+                    AvatarManager.updatePreviews(fetched);
                 }
             } catch (Exception e) {
                 // Ошибка обновления каталога здесь не фатальна: установка продолжается с
@@ -250,17 +250,17 @@ public abstract class AvatarManager {
                 Log.w("TunnelApp", "[AVATARS] не удалось обновить каталог (перед ручной загрузкой), продолжаю с сохранённым: " + e.getClass().getSimpleName() + ": " + e.getMessage());
             }
         }
-        AvatarCatalog loadJson = VpnDataManager.loadAvatarCatalog();
-        if (loadJson != null) {
-            Iterator<?> iterator = loadJson.entries.iterator();
+        AvatarCatalog saved = VpnDataManager.loadAvatarCatalog();
+        if (saved != null) {
+            Iterator<?> iterator = saved.entries.iterator();
             CatalogAvatar entry = null;
             while (true) {
                 if (!iterator.hasNext()) {
                     break;
                 }
-                CatalogAvatar entry2 = (CatalogAvatar) iterator.next();
-                if (entry2.id.equals(avatarId)) {
-                    entry = entry2;
+                CatalogAvatar candidate = (CatalogAvatar) iterator.next();
+                if (candidate.id.equals(avatarId)) {
+                    entry = candidate;
                     break;
                 }
             }
@@ -268,52 +268,51 @@ public abstract class AvatarManager {
                 try {
                     installPack(entry);
                     return;
-                } catch (Exception e2) {
+                } catch (Exception installError) {
                     // Повтор делается только при AppException или IOException с "HTTP 404" в
                     // сообщении. Такие ошибки говорят о расхождении с сервером. Прочие ошибки
                     // пробрасываются сразу.
-                    if ((e2 instanceof AppException) ||
-                            ((e2 instanceof IOException) && e2.getMessage() != null && e2.getMessage().contains("HTTP 404"))) {
-                        Log.w("TunnelApp", LogFormatter.concat("[AVATARS] ", avatarId, ": расхождение с сервером (", e2.getMessage(), ") - обновляю каталог и пробую ещё раз"));
-                        AvatarCatalog fetchCatalog2 = AvatarHelpers.fetchAvatarCatalog();
-                        Iterator<?> iterator2 = fetchCatalog2.entries.iterator();
-                        CatalogAvatar entry3 = null;
+                    if ((installError instanceof AppException) ||
+                            ((installError instanceof IOException) && installError.getMessage() != null && installError.getMessage().contains("HTTP 404"))) {
+                        Log.w("TunnelApp", LogFormatter.concat("[AVATARS] ", avatarId, ": расхождение с сервером (", installError.getMessage(), ") - обновляю каталог и пробую ещё раз"));
+                        AvatarCatalog refreshed = AvatarHelpers.fetchAvatarCatalog();
+                        Iterator<?> refreshedIt = refreshed.entries.iterator();
+                        CatalogAvatar found = null;
                         while (true) {
-                            if (!iterator2.hasNext()) {
+                            if (!refreshedIt.hasNext()) {
                                 break;
                             }
-                            CatalogAvatar entry4 = (CatalogAvatar) iterator2.next();
-                            if (entry4.id.equals(avatarId)) {
-                                entry3 = entry4;
+                            CatalogAvatar refreshedCandidate = (CatalogAvatar) refreshedIt.next();
+                            if (refreshedCandidate.id.equals(avatarId)) {
+                                found = refreshedCandidate;
                                 break;
                             }
                         }
-                        CatalogAvatar entry5 = entry3;
-                        if (entry5 == null) {
+                        if (found == null) {
                             throw new AppException(LogFormatter.concat("аватар ", avatarId, " исчез из каталога"), 0);
                         }
                         // Если свежая запись совпадает со старой, повтор дал бы ту же ошибку,
                         // поэтому пробрасывается исходная.
-                        if (entry5.equals(entry)) {
+                        if (found.equals(entry)) {
                             LogFormatter.logWarning("[AVATARS] ", avatarId, ": запись в каталоге не изменилась - дело не в устаревшем каталоге", "TunnelApp");
-                            throw e2;
+                            throw installError;
                         }
                         try {
                             // Превью обновляются по каталогу, сохранённому после fetchCatalog. Их
                             // ошибка не мешает повторной установке.
-                            AvatarCatalog loadJson2 = VpnDataManager.loadAvatarCatalog();
-                            if (loadJson2 != null) {
-                                AvatarManager.updatePreviews(loadJson2);
+                            AvatarCatalog savedAfterRefresh = VpnDataManager.loadAvatarCatalog();
+                            if (savedAfterRefresh != null) {
+                                AvatarManager.updatePreviews(savedAfterRefresh);
                             }
-                        } catch (Exception e3) {
-                            Log.w("TunnelApp", "[AVATARS] превью не обновлены: " + e3.getMessage());
+                        } catch (Exception previewError) {
+                            Log.w("TunnelApp", "[AVATARS] превью не обновлены: " + previewError.getMessage());
                         }
-                        Log.i("TunnelApp", "[AVATARS] " + avatarId + ": каталог обновлён, версия аватара " + entry.version + " -> " + entry5.version);
+                        Log.i("TunnelApp", "[AVATARS] " + avatarId + ": каталог обновлён, версия аватара " + entry.version + " -> " + found.version);
                         // Повтор делается один раз: исключение отсюда уже не перехватывается.
-                        installPack(entry5);
+                        installPack(found);
                         return;
                     }
-                    throw e2;
+                    throw installError;
                 }
             }
         }
