@@ -32,7 +32,6 @@ public final class ActionClickListener implements View.OnClickListener {
             case 0:
                 Context mainActivity = (MainActivity) this.owner;
                 StoreLink linkEntry = (StoreLink) this.payload;
-                boolean resumed = MainActivity.resumed;
                 try {
                     mainActivity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(linkEntry.url)));
                     return;
@@ -43,7 +42,6 @@ public final class ActionClickListener implements View.OnClickListener {
             case 1:
                 Context purchaseSubscriptionActivity = (PurchaseSubscriptionActivity) this.owner;
                 PlanLink planLink = (PlanLink) this.payload;
-                int requestCode = PurchaseSubscriptionActivity.requestCode;
                 try {
                     purchaseSubscriptionActivity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(planLink.url)));
                     return;

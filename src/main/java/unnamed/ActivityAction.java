@@ -10,18 +10,17 @@ public final class ActivityAction implements IntFunction {
     public final int action;
     public final AppSelectActivity activity;
 
-    public ActivityAction(AppSelectActivity appSelectActivity, int i) {
-        action = i;
-        activity = appSelectActivity;
+    public ActivityAction(AppSelectActivity activity, int action) {
+        this.action = action;
+        this.activity = activity;
     }
 
     @Override
-    public final Object invoke(Object obj) {
-        Object invoke = UnitValue.INSTANCE;
+    public final Object invoke(Object arg) {
+        Object result = UnitValue.INSTANCE;
         switch (action) {
             case 0:
-                BackCallback backCallback = (BackCallback) obj;
-                int i = AppSelectActivity.REQUEST_CODE;
+                BackCallback backCallback = (BackCallback) arg;
                 // getClass() only forces a NullPointerException on a null argument.
                 backCallback.getClass();
                 // Called before finish(), while the activity is still usable.
@@ -29,8 +28,7 @@ public final class ActivityAction implements IntFunction {
                 activity.finish();
                 break;
             default:
-                AppEntry appEntry = (AppEntry) obj;
-                int i2 = AppSelectActivity.REQUEST_CODE;
+                AppEntry appEntry = (AppEntry) arg;
                 appEntry.getClass();
                 String packageName = appEntry.packageName;
                 boolean isSelected = appEntry.checked;
@@ -54,14 +52,12 @@ public final class ActivityAction implements IntFunction {
                     case ALL -> {
                     }
                     case SELECTED_ONLY -> {
-                        App appRef = App.instance;
                         // apply() writes asynchronously; include and exclude lists use separate
                         // keys in the same file.
                         AppContext.get().getSharedPreferences("VPN_SETTINGS",
                             0).edit().putStringSet("ROUTING_INCLUDE_APPS", set).apply();
                     }
                     case ALL_EXCEPT -> {
-                        App appRef = App.instance;
                         AppContext.get().getSharedPreferences("VPN_SETTINGS",
                             0).edit().putStringSet("ROUTING_EXCLUDE_APPS", set).apply();
                     }
@@ -69,11 +65,11 @@ public final class ActivityAction implements IntFunction {
                         // Any other mode reports an error and the callback returns null instead of
                         // Unit.
                         ErrorReporter.report();
-                        invoke = null;
+                        result = null;
                     }
                 }
                 break;
         }
-        return invoke;
+        return result;
     }
 }

@@ -43,23 +43,23 @@ public final class AdViewResult {
         if (!(other instanceof AdViewResult)) {
             return false;
         }
-        AdViewResult adViewResult = (AdViewResult) other;
-        if (this.isTerminal != adViewResult.isTerminal) {
+        AdViewResult that = (AdViewResult) other;
+        if (this.isTerminal != that.isTerminal) {
             return false;
         }
-        if (this.isSuccess != adViewResult.isSuccess) {
+        if (this.isSuccess != that.isSuccess) {
             return false;
         }
-        if (this.rewardedMb != adViewResult.rewardedMb) {
+        if (this.rewardedMb != that.rewardedMb) {
             return false;
         }
-        if (!Intrinsics.areEqual(this.subscriptionsJson, adViewResult.subscriptionsJson)) {
+        if (!Intrinsics.areEqual(this.subscriptionsJson, that.subscriptionsJson)) {
             return false;
         }
-        if (!Intrinsics.areEqual(this.appConfigJson, adViewResult.appConfigJson)) {
+        if (!Intrinsics.areEqual(this.appConfigJson, that.appConfigJson)) {
             return false;
         }
-        if (!Intrinsics.areEqual(this.errorCode, adViewResult.errorCode)) {
+        if (!Intrinsics.areEqual(this.errorCode, that.errorCode)) {
             return false;
         }
         return true;
@@ -67,17 +67,17 @@ public final class AdViewResult {
 
     @Override
     public final int hashCode() {
-        int i = (Boolean.hashCode(this.isTerminal) * 31 + Boolean.hashCode(this.isSuccess)) * 31;
-        long j = this.rewardedMb;
+        int flagsHash = (Boolean.hashCode(this.isTerminal) * 31 + Boolean.hashCode(this.isSuccess)) * 31;
+        long rewarded = this.rewardedMb;
         // Folds the long's two halves into one int, as Long.hashCode does. For example, 5 gives 5,
         // and 2^32 gives 1.
-        int i2 = (i + ((int) (j ^ (j >>> 32)))) * 31;
-        String str = this.subscriptionsJson;
-        int hashCode = (i2 + (str == null ? 0 : str.hashCode())) * 31;
-        String str2 = this.appConfigJson;
-        int hashCode2 = (hashCode + (str2 == null ? 0 : str2.hashCode())) * 31;
-        String str3 = this.errorCode;
-        return hashCode2 + (str3 != null ? str3.hashCode() : 0);
+        int rewardedHash = (flagsHash + ((int) (rewarded ^ (rewarded >>> 32)))) * 31;
+        String subscriptions = this.subscriptionsJson;
+        int subscriptionsHash = (rewardedHash + (subscriptions == null ? 0 : subscriptions.hashCode())) * 31;
+        String appConfig = this.appConfigJson;
+        int appConfigHash = (subscriptionsHash + (appConfig == null ? 0 : appConfig.hashCode())) * 31;
+        String error = this.errorCode;
+        return appConfigHash + (error != null ? error.hashCode() : 0);
     }
 
     @Override

@@ -10,8 +10,8 @@ public abstract class AdaptiveIconHelper {
      * The first drawable is the background and the second the foreground, as AdaptiveIconDrawable
      * expects.
      */
-    public static Drawable createAdaptiveDrawable(Drawable drawable, Drawable drawable2) {
-        return new AdaptiveIconDrawable(drawable, drawable2);
+    public static Drawable createAdaptiveDrawable(Drawable background, Drawable foreground) {
+        return new AdaptiveIconDrawable(background, foreground);
     }
 
     /**

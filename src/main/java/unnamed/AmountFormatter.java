@@ -74,22 +74,22 @@ public final class AmountFormatter {
             JSONArray avatars = json.getJSONArray("avatars");
             ArrayList entries = new ArrayList();
             for (int i = 0; i < avatars.length(); i++) {
-                JSONObject a = avatars.getJSONObject(i);
-                String id = a.optString("id", "");
+                JSONObject avatar = avatars.getJSONObject(i);
+                String id = avatar.optString("id", "");
                 if (id.length() == 0) {
                     continue;
                 }
                 LinkedHashMap<String, String> names = new LinkedHashMap<>();
-                JSONObject namesJson = a.optJSONObject("names");
+                JSONObject namesJson = avatar.optJSONObject("names");
                 if (namesJson != null) {
                     for (Iterator<String> keys = namesJson.keys(); keys.hasNext(); ) {
                         String lang = keys.next();
                         names.put(lang, namesJson.optString(lang, ""));
                     }
                 }
-                entries.add(new CatalogAvatar(id, a.optInt("version", 1), a.optBoolean("isBase", false), names,
-                        a.optString("preview", ""), a.optString("previewSha256", ""),
-                        a.optString("avatarJson", ""), a.optString("avatarJsonSha256", ""), a.optLong("sizeBytes", 0L)));
+                entries.add(new CatalogAvatar(id, avatar.optInt("version", 1), avatar.optBoolean("isBase", false), names,
+                        avatar.optString("preview", ""), avatar.optString("previewSha256", ""),
+                        avatar.optString("avatarJson", ""), avatar.optString("avatarJsonSha256", ""), avatar.optLong("sizeBytes", 0L)));
             }
             return new AvatarCatalog(json.getInt("version"), entries);
         } catch (org.json.JSONException e) {

@@ -180,8 +180,8 @@ public final class ApiTask implements Runnable {
                     SubscriptionMode subscriptionMode = (SubscriptionMode) entry;
                     // A missing or unrecognised stored key falls back to NORMAL, so only an
                     // explicit LIMITED key sends limitedMode true.
-                    SubscriptionMode subscriptionMode2 = subscriptionMode != null ? subscriptionMode : SubscriptionMode.NORMAL;
-                    requestBody.put("limitedMode", subscriptionMode2 == SubscriptionMode.LIMITED);
+                    SubscriptionMode mode = subscriptionMode != null ? subscriptionMode : SubscriptionMode.NORMAL;
+                    requestBody.put("limitedMode", mode == SubscriptionMode.LIMITED);
                     Log.i("GoFetch", "Запрос конфига: IP=" + ip + ", домен/SNI=" + host);
                     String requestText = requestBody.toString();
                     HttpResponse response = HttpClient.request(ip, host, "/api/v2/config", requestText, EmptyHeaders.INSTANCE, null, 4000, 4000);

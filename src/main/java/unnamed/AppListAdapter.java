@@ -68,19 +68,19 @@ public final class AppListAdapter extends RecyclerView.Adapter {
         // The iterator starts after the last element, so previous() walks from newest to oldest.
         // On an empty list, or one with no outgoing message, data becomes null.
         ListIterator listIterator = this.items.listIterator(this.items.size());
-        Object object;
+        Object candidate;
         while (true) {
             if (!listIterator.hasPrevious()) {
-                object = null;
+                candidate = null;
                 break;
             }
-            object = listIterator.previous();
-            if (((SupportMessage) object).sender == MessageSender.OUTGOING) {
+            candidate = listIterator.previous();
+            if (((SupportMessage) candidate).sender == MessageSender.OUTGOING) {
                 break;
             }
         }
-        SupportMessage supportMessage = (SupportMessage) object;
-        this.data = supportMessage != null ? supportMessage.id : null;
+        SupportMessage lastOutgoing = (SupportMessage) candidate;
+        this.data = lastOutgoing != null ? lastOutgoing.id : null;
     }
 
     @Override
@@ -110,10 +110,10 @@ public final class AppListAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         switch (this.kind) {
             case 0: {
-                AppListItem item = (AppListItem) this.items.get(i);
+                AppListItem item = (AppListItem) this.items.get(position);
                 if (item instanceof HeaderItem) {
                     HeaderViewHolder headerHolder = (HeaderViewHolder) holder;
                     String title = ((HeaderItem) item).title;
@@ -130,14 +130,14 @@ public final class AppListAdapter extends RecyclerView.Adapter {
                     Map map = (LinkedHashMap) this.data;
                     // A load started earlier for this position is cancelled before a new one
                     // starts. cancel(false) does not interrupt a task that is already running.
-                    Future future = (Future) map.remove(Integer.valueOf(i));
+                    Future future = (Future) map.remove(Integer.valueOf(position));
                     if (future != null) {
                         future.cancel(false);
                     }
                     ExecutorService executorService = IconLoader.executor;
                     Context context = appHolder.itemView.getContext();
                     String packageName = app.packageName;
-                    DrawableCallback callback = new DrawableCallback(appHolder, i, 0);
+                    DrawableCallback callback = new DrawableCallback(appHolder, position, 0);
                     Future submit;
                     // On a cache hit the callback runs at once and no future is stored for this
                     // position.
@@ -152,7 +152,7 @@ public final class AppListAdapter extends RecyclerView.Adapter {
                         submit = IconLoader.executor.submit(new SwitchRunnable(applicationContext, packageName, callback, 0));
                     }
                     if (submit != null) {
-                        map.put(Integer.valueOf(i), submit);
+                        map.put(Integer.valueOf(position), submit);
                     }
                     // The listener is cleared before setChecked, so restoring this app's state on
                     // a reused row does not fire the listener left by the previous binding.
@@ -169,26 +169,26 @@ public final class AppListAdapter extends RecyclerView.Adapter {
                 TextView tvAwaiting = messageHolder.tvAwaiting;
                 TextView tvStatus = messageHolder.tvStatus;
                 TextView tvTime = messageHolder.tvTime;
-                SupportMessage message = (SupportMessage) this.items.get(i);
-                TextView textView = messageHolder.textMessage;
+                SupportMessage message = (SupportMessage) this.items.get(position);
+                TextView messageView = messageHolder.textMessage;
                 String hint = message.hint;
                 MessageStatus messageStatus = message.status;
                 MessageSender messageSender = message.sender;
-                textView.setText(message.text);
-                textView.setTextIsSelectable(true);
-                TextView textView2 = messageHolder.textWizardHint;
-                textView2.setTextIsSelectable(true);
+                messageView.setText(message.text);
+                messageView.setTextIsSelectable(true);
+                TextView hintView = messageHolder.textWizardHint;
+                hintView.setTextIsSelectable(true);
                 // Unit 2 is scaled pixels, so the size follows the user's font scale.
-                textView.setTextSize(2, 17.0f);
+                messageView.setTextSize(2, 17.0f);
                 // A bubble is at most 78% of the screen width. For example, 1080 px wide gives 842
                 // px.
-                textView.setMaxWidth((int) (messageHolder.itemView.getResources().getDisplayMetrics().widthPixels * 0.78f));
+                messageView.setMaxWidth((int) (messageHolder.itemView.getResources().getDisplayMetrics().widthPixels * 0.78f));
                 CardView cardMessage = messageHolder.cardMessage;
                 ViewGroup.LayoutParams layoutParams = cardMessage.getLayoutParams();
                 // Gravity is changed only when the card sits in a FrameLayout. Otherwise the card
                 // keeps whatever placement its layout gives it.
-                FrameLayout.LayoutParams layoutParams3 = layoutParams instanceof FrameLayout.LayoutParams ? (FrameLayout.LayoutParams) layoutParams : null;
-                if (layoutParams3 != null) {
+                FrameLayout.LayoutParams frameParams = layoutParams instanceof FrameLayout.LayoutParams ? (FrameLayout.LayoutParams) layoutParams : null;
+                if (frameParams != null) {
                     int gravity;
                     // Outgoing messages align to the end, incoming to the start, and system
                     // messages to the centre (Gravity END, START and CENTER).
@@ -208,41 +208,41 @@ public final class AppListAdapter extends RecyclerView.Adapter {
                             ErrorReporter.report();
                             return;
                     }
-                    layoutParams3.gravity = gravity;
-                    cardMessage.setLayoutParams(layoutParams3);
+                    frameParams.gravity = gravity;
+                    cardMessage.setLayoutParams(frameParams);
                 }
                 // System messages show no time, status or awaiting note. The hint appears only
                 // when it is non-empty.
                 if (messageSender == MessageSender.SYSTEM) {
                     cardMessage.setCardBackgroundColor(Color.parseColor("#16301F"));
-                    textView.setTextColor(Color.parseColor("#E4E7F5"));
-                    textView.setGravity(17);
+                    messageView.setTextColor(Color.parseColor("#E4E7F5"));
+                    messageView.setGravity(17);
                     tvTime.setVisibility(8);
                     tvStatus.setVisibility(8);
                     tvAwaiting.setVisibility(8);
                     if (hint == null || hint.length() == 0) {
-                        textView2.setVisibility(8);
+                        hintView.setVisibility(8);
                         return;
                     } else {
-                        textView2.setText(hint);
-                        textView2.setGravity(17);
-                        textView2.setVisibility(0);
+                        hintView.setText(hint);
+                        hintView.setGravity(17);
+                        hintView.setVisibility(0);
                         return;
                     }
                 }
                 // Holders are reused across senders, so everything the system branch changed is
                 // set back here.
-                textView.setTextColor(Color.parseColor("#E4E7F5"));
-                textView.setGravity(8388611);
-                textView2.setVisibility(8);
+                messageView.setTextColor(Color.parseColor("#E4E7F5"));
+                messageView.setGravity(8388611);
+                hintView.setVisibility(8);
                 tvTime.setVisibility(0);
                 tvStatus.setVisibility(0);
-                boolean z = messageSender == MessageSender.OUTGOING;
-                cardMessage.setCardBackgroundColor(Color.parseColor(z ? "#2D6BFF" : "#4B3372"));
+                boolean outgoing = messageSender == MessageSender.OUTGOING;
+                cardMessage.setCardBackgroundColor(Color.parseColor(outgoing ? "#2D6BFF" : "#4B3372"));
                 // The timestamp is read as epoch milliseconds and shown as HH:mm in the default
                 // locale.
                 tvTime.setText(((SimpleDateFormat) this.helper).format(new Date(message.timestamp)));
-                tvTime.setTextColor(z ? Color.parseColor("#C7D2FF") : Color.parseColor("#9BA3C7"));
+                tvTime.setTextColor(outgoing ? Color.parseColor("#C7D2FF") : Color.parseColor("#9BA3C7"));
                 String statusText;
                 switch (messageStatus) {
                     case SENDING:
@@ -251,7 +251,7 @@ public final class AppListAdapter extends RecyclerView.Adapter {
                     case SENT:
                         // A sent message gets a check mark only when it is outgoing. Sent incoming
                         // messages show nothing.
-                        statusText = z ? "✓" : "";
+                        statusText = outgoing ? "✓" : "";
                         break;
                     case FAILED:
                         statusText = "!";
@@ -262,18 +262,18 @@ public final class AppListAdapter extends RecyclerView.Adapter {
                 }
                 tvStatus.setText(statusText);
                 // The FAILED red takes precedence over the sender's colour.
-                tvStatus.setTextColor(messageStatus == MessageStatus.FAILED ? Color.parseColor("#F44336") : z ? Color.parseColor("#C7D2FF") : Color.parseColor("#9BA3C7"));
+                tvStatus.setTextColor(messageStatus == MessageStatus.FAILED ? Color.parseColor("#F44336") : outgoing ? Color.parseColor("#C7D2FF") : Color.parseColor("#9BA3C7"));
                 // The "awaiting reply" note shows only under the last outgoing message, for one day
                 boolean awaiting = false;
                 // data is set only in the constructor, so the last outgoing id does not follow
                 // later changes to items.
-                if (z && messageStatus == MessageStatus.SENT && ObjectUtils.areEqual(message.id, (String) this.data)) {
+                if (outgoing && messageStatus == MessageStatus.SENT && ObjectUtils.areEqual(message.id, (String) this.data)) {
                     SharedPreferences supportPrefs = AppContext.get().getSharedPreferences("VPN_SETTINGS", 0);
-                    long j = supportPrefs.getLong("SUPPORT_AWAITING_SINCE_MS", 0L);
+                    long awaitingSince = supportPrefs.getLong("SUPPORT_AWAITING_SINCE_MS", 0L);
                     // A stored 0 means no wait is recorded. The window is 86,400,000 ms (24 h): a
                     // time stored 1,000 ms ago shows the note, and one stored 90,000,000 ms ago
                     // hides it.
-                    if (!(j == 0 || System.currentTimeMillis() - j >= 86400000L)) {
+                    if (!(awaitingSince == 0 || System.currentTimeMillis() - awaitingSince >= 86400000L)) {
                         awaiting = true;
                     }
                 }
@@ -288,19 +288,19 @@ public final class AppListAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         switch (this.kind) {
             case 0: {
-                if (i == 0) {
-                    View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_app_section_header, viewGroup, false);
-                    return new HeaderViewHolder(inflate);
+                if (viewType == 0) {
+                    View row = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_app_section_header, parent, false);
+                    return new HeaderViewHolder(row);
                 }
-                View inflate2 = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_app, viewGroup, false);
-                return new ImageViewHolder(inflate2);
+                View appRow = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_app, parent, false);
+                return new ImageViewHolder(appRow);
             }
             default: {
-                View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_support_message, viewGroup, false);
-                return new MessageViewHolder(inflate);
+                View row = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_support_message, parent, false);
+                return new MessageViewHolder(row);
             }
         }
     }

@@ -38,7 +38,6 @@ public final class AutoConnectListener implements CompoundButton.OnCheckedChange
             case 1:
                 SharedPreferences prefs = (SharedPreferences) this.first;
                 SettingsActivity activity = (SettingsActivity) this.second;
-                int requestCode = SettingsActivity.REQUEST_CODE;
                 // apply() writes asynchronously, and the toast confirms the new value without
                 // waiting for the write.
                 prefs.edit().putBoolean("AUTO_CONNECT_ON_BOOT", isChecked).apply();

@@ -38,52 +38,52 @@ public final class AvatarCatalogItem {
         this.previewResId = previewResId;
     }
 
-    public boolean equals(Object obj) {
-        if (this == obj) {
+    public boolean equals(Object object) {
+        if (this == object) {
             return true;
         }
-        if (!(obj instanceof AvatarCatalogItem)) {
+        if (!(object instanceof AvatarCatalogItem)) {
             return false;
         }
-        AvatarCatalogItem other = (AvatarCatalogItem) obj;
+        AvatarCatalogItem other = (AvatarCatalogItem) object;
         // id is compared with its own equals, so id must be non-null for comparison. Any field
         // added here must also be added to hashCode.
         return this.id.equals(other.id) && ObjectUtils.areEqual(this.name, other.name) && ObjectUtils.areEqual(this.previewFile, other.previewFile) && this.isDownloaded == other.isDownloaded && this.isActive == other.isActive && this.isDownloading == other.isDownloading && this.downloadProgress == other.downloadProgress && this.isFailed == other.isFailed && this.sizeBytes == other.sizeBytes && this.isNew == other.isNew && this.canDelete == other.canDelete && ObjectUtils.areEqual(this.previewResId, other.previewResId);
     }
 
     public int hashCode() {
-        int hashCode = this.id.hashCode();
-        int f = Utils.combineHash(hashCode * 31, 31, this.name);
+        int idHash = this.id.hashCode();
+        int nameHash = Utils.combineHash(idHash * 31, 31, this.name);
         File file = this.previewFile;
         Integer resId = this.previewResId;
         // Each field is folded in as h * 31 + fieldHash, in the same order as equals, starting
         // from id. A null previewFile or previewResId contributes 0.
-        return (resId == null ? 0 : resId.hashCode()) + ((Boolean.hashCode(this.canDelete) + ((Boolean.hashCode(this.isNew) + Utils.combineHash((Boolean.hashCode(this.isFailed) + ((Integer.hashCode(this.downloadProgress) + ((Boolean.hashCode(this.isDownloading) + ((Boolean.hashCode(this.isActive) + ((Boolean.hashCode(this.isDownloaded) + ((f + (file == null ? 0 : file.hashCode())) * 31)) * 31)) * 31)) * 31)) * 31)) * 31, 31, this.sizeBytes)) * 31)) * 31);
+        return (resId == null ? 0 : resId.hashCode()) + ((Boolean.hashCode(this.canDelete) + ((Boolean.hashCode(this.isNew) + Utils.combineHash((Boolean.hashCode(this.isFailed) + ((Integer.hashCode(this.downloadProgress) + ((Boolean.hashCode(this.isDownloading) + ((Boolean.hashCode(this.isActive) + ((Boolean.hashCode(this.isDownloaded) + ((nameHash + (file == null ? 0 : file.hashCode())) * 31)) * 31)) * 31)) * 31)) * 31)) * 31, 31, this.sizeBytes)) * 31)) * 31);
     }
 
     public String toString() {
         // The output lists every field in declaration order. Keep it in step when adding fields.
-        StringBuilder d = Utils.builder("AvatarCatalogItem(id=", this.id, ", name=", this.name, ", previewFile=");
-        d.append(this.previewFile);
-        d.append(", isDownloaded=");
-        d.append(this.isDownloaded);
-        d.append(", isActive=");
-        d.append(this.isActive);
-        d.append(", isDownloading=");
-        d.append(this.isDownloading);
-        d.append(", downloadProgress=");
-        d.append(this.downloadProgress);
-        d.append(", isFailed=");
-        d.append(this.isFailed);
-        d.append(", sizeBytes=");
-        d.append(this.sizeBytes);
-        d.append(", isNew=");
-        d.append(this.isNew);
-        d.append(", canDelete=");
-        d.append(this.canDelete);
-        d.append(", previewResId=");
-        d.append(this.previewResId);
-        d.append(")");
-        return d.toString();
+        StringBuilder sb = Utils.builder("AvatarCatalogItem(id=", this.id, ", name=", this.name, ", previewFile=");
+        sb.append(this.previewFile);
+        sb.append(", isDownloaded=");
+        sb.append(this.isDownloaded);
+        sb.append(", isActive=");
+        sb.append(this.isActive);
+        sb.append(", isDownloading=");
+        sb.append(this.isDownloading);
+        sb.append(", downloadProgress=");
+        sb.append(this.downloadProgress);
+        sb.append(", isFailed=");
+        sb.append(this.isFailed);
+        sb.append(", sizeBytes=");
+        sb.append(this.sizeBytes);
+        sb.append(", isNew=");
+        sb.append(this.isNew);
+        sb.append(", canDelete=");
+        sb.append(this.canDelete);
+        sb.append(", previewResId=");
+        sb.append(this.previewResId);
+        sb.append(")");
+        return sb.toString();
     }
 }

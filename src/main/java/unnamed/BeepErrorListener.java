@@ -5,8 +5,8 @@ import android.util.Log;
 
 public final class BeepErrorListener implements MediaPlayer.OnErrorListener {
     @Override // android.media.MediaPlayer.OnErrorListener
-    public boolean onError(MediaPlayer mediaPlayer, int i, int i2) {
-        Log.w("fd", "Failed to beep " + i + ", " + i2);
+    public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
+        Log.w("fd", "Failed to beep " + what + ", " + extra);
         mediaPlayer.stop();
         mediaPlayer.reset();
         mediaPlayer.release();

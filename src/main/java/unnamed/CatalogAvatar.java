@@ -19,16 +19,16 @@ public final class CatalogAvatar {
     /**
      * The parameter order differs from the field order: version comes second and sizeBytes last.
      */
-    public CatalogAvatar(String str, int i, boolean z, Map<String, String> map, String str2, String str3, String str4, String str5, long j2) {
-        this.id = str;
-        this.version = i;
-        this.isBase = z;
-        this.names = map;
-        this.preview = str2;
-        this.previewSha256 = str3;
-        this.avatarJson = str4;
-        this.avatarJsonSha256 = str5;
-        this.sizeBytes = j2;
+    public CatalogAvatar(String id, int version, boolean isBase, Map<String, String> names, String preview, String previewSha256, String avatarJson, String avatarJsonSha256, long sizeBytes) {
+        this.id = id;
+        this.version = version;
+        this.isBase = isBase;
+        this.names = names;
+        this.preview = preview;
+        this.previewSha256 = previewSha256;
+        this.avatarJson = avatarJson;
+        this.avatarJsonSha256 = avatarJsonSha256;
+        this.sizeBytes = sizeBytes;
     }
 
     public final String getAvatarJson() {
@@ -52,18 +52,18 @@ public final class CatalogAvatar {
      */
     public final String localizedName(String langTag) {
         String primaryLang = LocaleUtils.primaryLanguage(langTag);
-        String str = this.names.get(primaryLang);
-        if (str == null && (str = this.names.get("en")) == null) {
-            str = this.id;
+        String name = this.names.get(primaryLang);
+        if (name == null && (name = this.names.get("en")) == null) {
+            name = this.id;
         }
-        return str;
+        return name;
     }
 
     @Override
-    public final boolean equals(Object obj) {
-        if (this != obj) {
-            if (obj instanceof CatalogAvatar) {
-                CatalogAvatar other = (CatalogAvatar) obj;
+    public final boolean equals(Object object) {
+        if (this != object) {
+            if (object instanceof CatalogAvatar) {
+                CatalogAvatar other = (CatalogAvatar) object;
                 if (this.id.equals(other.id) && this.version == other.version && this.isBase == other.isBase
                         && this.names.equals(other.names) && this.preview.equals(other.preview)
                         && this.previewSha256.equals(other.previewSha256) && this.avatarJson.equals(other.avatarJson)
@@ -80,10 +80,10 @@ public final class CatalogAvatar {
     public final int hashCode() {
         // Field-by-field 31-multiplier chain in declaration order. sizeBytes is added last,
         // without a multiply.
-        int i = this.id.hashCode() * 31;
-        int i1 = (Integer.hashCode(this.version) + i) * 31;
-        int i2 = (Boolean.hashCode(this.isBase) + i1) * 31;
-        int hash = Utils.combineHash(Utils.combineHash(Utils.combineHash(Utils.combineHash((this.names.hashCode() + i2) * 31, 31, this.preview), 31, this.previewSha256), 31, this.avatarJson), 31, this.avatarJsonSha256);
+        int idHash = this.id.hashCode() * 31;
+        int versionHash = (Integer.hashCode(this.version) + idHash) * 31;
+        int baseHash = (Boolean.hashCode(this.isBase) + versionHash) * 31;
+        int hash = Utils.combineHash(Utils.combineHash(Utils.combineHash(Utils.combineHash((this.names.hashCode() + baseHash) * 31, 31, this.preview), 31, this.previewSha256), 31, this.avatarJson), 31, this.avatarJsonSha256);
         return Long.hashCode(this.sizeBytes) + hash;
     }
 

@@ -73,7 +73,6 @@ public final class ClickActionHandler implements View.OnClickListener {
                 // Only accepted taps update the timestamp. With taps at 0, 400 and 600 ms, the
                 // second is ignored and the third is accepted.
                 serverListAdapter.lastClickTime = currentTime;
-                App app = App.instance;
                 SharedPreferences prefs = AppContext.get().getSharedPreferences("VPN_SETTINGS", Context.MODE_PRIVATE);
                 // This is null when no server is saved as active. Then no server matches, and the
                 // action is START or SWITCH_SERVER.
@@ -181,16 +180,14 @@ public final class ClickActionHandler implements View.OnClickListener {
                 break;
             case 3:
                 // Pastes the trimmed clipboard text into the field.
-                SubscriptionDetailsActivity context = (SubscriptionDetailsActivity) this.first;
+                SubscriptionDetailsActivity detailsActivity = (SubscriptionDetailsActivity) this.first;
                 TextView tvError = (TextView) this.second;
                 EditText editText = (EditText) this.third;
 
-                int i = SubscriptionDetailsActivity.DEFAULT_FLAG;
-                Object systemService = context.getSystemService(Context.CLIPBOARD_SERVICE);
-                ClipboardManager cm = (ClipboardManager) systemService;
+                ClipboardManager clipboard = (ClipboardManager) detailsActivity.getSystemService(Context.CLIPBOARD_SERVICE);
 
                 String pastedText = null;
-                ClipData clip = cm.getPrimaryClip();
+                ClipData clip = clipboard.getPrimaryClip();
                 // A clip with no items, an item without text, or text that is blank after trimming
                 // all count as empty and show the error instead.
                 if (clip != null) {
@@ -200,11 +197,11 @@ public final class ClickActionHandler implements View.OnClickListener {
                     if (clip != null) {
                         android.content.ClipData.Item item = clip.getItemAt(0);
                         if (item != null) {
-                            CharSequence rawText = item.coerceToText(context);
+                            CharSequence rawText = item.coerceToText(detailsActivity);
                             if (rawText != null) {
-                                String string = rawText.toString();
-                                if (string != null) {
-                                    pastedText = StringUtils.trim(string).toString();
+                                String text = rawText.toString();
+                                if (text != null) {
+                                    pastedText = StringUtils.trim(text).toString();
                                 }
                             }
                         }

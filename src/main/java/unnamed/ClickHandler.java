@@ -18,15 +18,13 @@ public final class ClickHandler implements DialogInterface.OnClickListener {
     }
 
     @Override // android.content.DialogInterface.OnClickListener
-    public final void onClick(DialogInterface dialogInterface, int i) {
-        int i2 = this.type;
-        Object obj = this.target;
-        switch (i2) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
+        switch (this.type) {
             case 0:
-                ((ActivityHolder) obj).activity.finish();
+                ((ActivityHolder) this.target).activity.finish();
                 break;
             default:
-                xg0.a((NoArgFunction) obj, dialogInterface, i);
+                xg0.a((NoArgFunction) this.target, dialogInterface, which);
                 break;
         }
     }

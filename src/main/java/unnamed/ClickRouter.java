@@ -38,9 +38,9 @@ public final class ClickRouter implements View.OnClickListener {
     public final int action;
     public final Object target;
 
-    public ClickRouter(int i, Object obj) {
-        this.action = i;
-        this.target = obj;
+    public ClickRouter(int action, Object target) {
+        this.action = action;
+        this.target = target;
     }
 
     @Override // android.view.View.OnClickListener
@@ -72,21 +72,21 @@ public final class ClickRouter implements View.OnClickListener {
                         ObjectUtils.throwUninitialized("etActivationKey");
                         throw null;
                     }
-                    String trim = StringUtils.trim(etActivationKey.getText().toString()).toString();
+                    String input = StringUtils.trim(etActivationKey.getText().toString()).toString();
 
                     // Whitespace-only input counts as empty and gets the empty-key message, not
                     // the format message.
-                    if (trim.length() == 0) {
+                    if (input.length() == 0) {
                         activity.showKeyError(R.string.err_key_empty);
                         return;
                     }
 
-                    String trim2 = StringUtils.trim(trim).toString();
+                    String key = StringUtils.trim(input).toString();
                     ActivationKey parsedKey;
                     // The "gofetch:" prefix is matched without case sensitivity, while "inv-" is
                     // matched with it; a bare key without either prefix is rejected.
-                    if (StringMatcher.startsWith(trim2, "gofetch:", false)) {
-                        String subKey = StringUtils.trim(StringUtils.substringAfter(trim2, "gofetch:")).toString();
+                    if (StringMatcher.startsWith(key, "gofetch:", false)) {
+                        String subKey = StringUtils.trim(StringUtils.substringAfter(key, "gofetch:")).toString();
                         if (StringMatcher.startsWith(subKey, "inv-", true)) {
                             parsedKey = DistributionSampler.parseInviteKey(subKey);
                         } else {
@@ -95,10 +95,10 @@ public final class ClickRouter implements View.OnClickListener {
                             if (subKey.length() == 0) {
                                 subKey = null;
                             }
-                            parsedKey = subKey != null ? new ActivationKey(trim2, subKey, false) : null;
+                            parsedKey = subKey != null ? new ActivationKey(key, subKey, false) : null;
                         }
-                    } else if (StringMatcher.startsWith(trim2, "inv-", true)) {
-                        parsedKey = DistributionSampler.parseInviteKey(trim2);
+                    } else if (StringMatcher.startsWith(key, "inv-", true)) {
+                        parsedKey = DistributionSampler.parseInviteKey(key);
                     } else {
                         parsedKey = null;
                     }
@@ -129,7 +129,6 @@ public final class ClickRouter implements View.OnClickListener {
                     String finalKey = parsedKey.key;
                     KeyActivationCallback callback = new KeyActivationCallback(activity, parsedKey, 0);
 
-                    App appInstance = App.instance;
                     App app = AppContext.requireApp();
 
                     String storedToken = LogFormatter.getPref(0, "VPN_SETTINGS", "token", null);
@@ -164,7 +163,6 @@ public final class ClickRouter implements View.OnClickListener {
                     return;
                 case 3: {
                     NoArgFunction function = (NoArgFunction) this.target;
-                    int defaultFlag = SubscriptionDetailsActivity.DEFAULT_FLAG;
                     function.invoke();
                     return;
                 }
@@ -195,24 +193,24 @@ public final class ClickRouter implements View.OnClickListener {
                     // once the window has passed.
                     if (SupportSendHistory.load().size() >= 15) {
                         List<Long> recents = SupportSendHistory.load();
-                        long rem = 0L;
+                        long remaining = 0L;
                         if (recents.size() >= 15) {
                             long left = ((Number) ListUtils.first(recents)).longValue() + 60000L
                                     - System.currentTimeMillis();
                             if (left >= 0L) {
-                                rem = left;
+                                remaining = left;
                             }
                         }
-                        int s = (int) (rem / 1000L);
-                        if (s < 1) s = 1;
-                        Toast.makeText(activity, activity.getString(R.string.err_support_rate_limited, Integer.valueOf(s)), 1).show();
+                        int seconds = (int) (remaining / 1000L);
+                        if (seconds < 1) seconds = 1;
+                        Toast.makeText(activity, activity.getString(R.string.err_support_rate_limited, Integer.valueOf(seconds)), 1).show();
                         return;
                     }
 
                     // Создание черновика
                     CollectionUtils.removeAll(messages, new EntryFormatter(12));
                     String id = UUID.randomUUID().toString();
-                    SupportMessage m = new SupportMessage(id, text, MessageSender.OUTGOING, System.currentTimeMillis(),
+                    SupportMessage draft = new SupportMessage(id, text, MessageSender.OUTGOING, System.currentTimeMillis(),
                             MessageStatus.SENDING, null, null, 96);
                     // Marks the send as in progress; the guard at the top of this case reads it.
                     activity.draft = id;
@@ -224,7 +222,7 @@ public final class ClickRouter implements View.OnClickListener {
                     }
                     btnSend.setEnabled(false);
 
-                    messages.add(m);
+                    messages.add(draft);
                     activity.refreshAdapter();
 
                     EditText editable = activity.messageInput;
@@ -239,18 +237,17 @@ public final class ClickRouter implements View.OnClickListener {
                     updated.add(Long.valueOf(System.currentTimeMillis()));
                     SupportSendHistory.save(updated);
 
-                    SupportSendCallback lambda = new SupportSendCallback(activity, m, text);
-                    App app2 = App.instance;
+                    SupportSendCallback sendCallback = new SupportSendCallback(activity, draft, text);
                     App app = AppContext.requireApp();
 
-                    String token8 = LogFormatter.getPref(0, "VPN_SETTINGS", "token", null);
-                    String ip8 = LogFormatter.getPref(0, "VPN_SETTINGS", "GATEWAY_IP", null);
-                    String domain8 = LogFormatter.getPref(0, "VPN_SETTINGS", "GATEWAY_DOMAIN", null);
+                    String token = LogFormatter.getPref(0, "VPN_SETTINGS", "token", null);
+                    String gatewayIp = LogFormatter.getPref(0, "VPN_SETTINGS", "GATEWAY_IP", null);
+                    String gatewayDomain = LogFormatter.getPref(0, "VPN_SETTINGS", "GATEWAY_DOMAIN", null);
 
-                    if (token8 != null && token8.length() != 0 && ip8 != null && ip8.length() != 0
-                            && domain8 != null && domain8.length() != 0) {
+                    if (token != null && token.length() != 0 && gatewayIp != null && gatewayIp.length() != 0
+                            && gatewayDomain != null && gatewayDomain.length() != 0) {
                         JSONObject jsonObject = new JSONObject();
-                        jsonObject.put("token", token8);
+                        jsonObject.put("token", token);
                         jsonObject.put("clientMessageId", id);
                         jsonObject.put("timestamp", Instant.now().toString());
                         jsonObject.put("appVersion", AppContext.appVersion(app));
@@ -258,10 +255,10 @@ public final class ClickRouter implements View.OnClickListener {
                         jsonObject.put("osVersion", release == null ? "Unknown" : release);
                         jsonObject.put("deviceModel", AppContext.deviceModel());
                         jsonObject.put("message", text);
-                        new Thread(new ApiTask(ip8, domain8, token8, jsonObject, lambda, 4)).start();
+                        new Thread(new ApiTask(gatewayIp, gatewayDomain, token, jsonObject, sendCallback, 4)).start();
                     } else {
                         Log.w("GoFetch", "Отправка в поддержку невозможна: нет токена или адреса шлюза в кэше.");
-                        lambda.invoke(Boolean.FALSE, null, "ERR_NO_TOKEN_YET");
+                        sendCallback.invoke(Boolean.FALSE, null, "ERR_NO_TOKEN_YET");
                     }
                     return;
                 }

@@ -45,7 +45,6 @@ public final class DeviceAddTask implements Runnable {
 
     @Override
     public final void run() {
-        int defaultFlag = SubscriptionDetailsActivity.DEFAULT_FLAG;
         SubscriptionDetailsActivity activity = this.activity;
         // A finishing or destroyed activity gets no UI updates from this result.
         if (activity.isFinishing() || activity.isDestroyed()) {
@@ -55,11 +54,11 @@ public final class DeviceAddTask implements Runnable {
         // Success needs both addRequested and a non-null deviceId; anything else takes the error
         // path.
         if (!addRequested || deviceId == null) {
-            String codeString = ApiErrorCode.SUBSCRIPTION_NOT_FOUND.getCode();
+            String notFoundCode = ApiErrorCode.SUBSCRIPTION_NOT_FOUND.getCode();
             // SUBSCRIPTION_NOT_FOUND dismisses the dialog and goes to the activity's handler.
             // Other errors keep the add dialog open, take it out of its in-progress state and show
             // a message.
-            if (!ObjectUtils.areEqual(errorCode, codeString)) {
+            if (!ObjectUtils.areEqual(errorCode, notFoundCode)) {
                 SubscriptionDetailsActivity.setAddDialogInProgress(progressDialog, nameInput, addButton, closeButton, scanButton, retryButton, false);
 
                 // This default covers a null errorCode, codes fromCode cannot parse, and parsed
@@ -67,9 +66,9 @@ public final class DeviceAddTask implements Runnable {
                 int textRes = R.string.err_device_operation_failed;
                 if (errorCode != null) {
                     ApiErrorCode.Companion.getClass();
-                    ApiErrorCode errorCodeResponse = ApiErrorParser.parse(errorCode);
-                    if (errorCodeResponse != null) {
-                        switch (errorCodeResponse) {
+                    ApiErrorCode code = ApiErrorParser.parse(errorCode);
+                    if (code != null) {
+                        switch (code) {
                             case SUPPORT_INVALID_TOKEN:
                                 textRes = R.string.err_support_invalid_token;
                                 break;
@@ -116,25 +115,24 @@ public final class DeviceAddTask implements Runnable {
             if (activity.isFinishing() || activity.isDestroyed()) {
                 return;
             }
-            App app = App.instance;
             // The rename hint is shown only once, for as long as VPN_SETTINGS keeps this flag.
             if (AppContext.get().getSharedPreferences("VPN_SETTINGS", 0).getBoolean("DEVICE_RENAME_HINT_SHOWN", false)) {
                 return;
             }
-            Context ctx = AppContext.get();
-            SharedPreferences sharedPreferences = ctx.getSharedPreferences("VPN_SETTINGS", 0);
-            SharedPreferences.Editor edit = sharedPreferences.edit();
-            edit.putBoolean("DEVICE_RENAME_HINT_SHOWN", true);
+            Context appContext = AppContext.get();
+            SharedPreferences prefs = appContext.getSharedPreferences("VPN_SETTINGS", 0);
+            SharedPreferences.Editor editor = prefs.edit();
+            editor.putBoolean("DEVICE_RENAME_HINT_SHOWN", true);
             // The flag is saved before the dialog shows, so the hint will not return even if it is
             // dismissed at once. apply() updates the in-memory value immediately, so a second run
             // already sees it.
-            edit.apply();
+            editor.apply();
 
             AppDialog dialog = new AppDialog(activity);
-            View inflate = activity.getLayoutInflater().inflate(R.layout.dialog_device_rename_hint, null);
-            dialog.setContentView(inflate);
+            View content = activity.getLayoutInflater().inflate(R.layout.dialog_device_rename_hint, null);
+            dialog.setContentView(content);
 
-            ImageButton btnClose = (ImageButton) inflate.findViewById(R.id.btnCloseRenameHint);
+            ImageButton btnClose = (ImageButton) content.findViewById(R.id.btnCloseRenameHint);
             btnClose.setOnClickListener(new DialogDismissListener(dialog, 15));
             // Kept on the activity so it can reach the open hint dialog.
             activity.addDeviceDialog = dialog;

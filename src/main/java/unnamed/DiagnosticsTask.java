@@ -17,24 +17,21 @@ public final class DiagnosticsTask implements Runnable {
     public final DrawableCallback callback;
     public final int mode;
 
-    public DiagnosticsTask(DrawableCallback drawableCallback, int i) {
-        this.mode = i;
-        this.callback = drawableCallback;
+    public DiagnosticsTask(DrawableCallback callback, int mode) {
+        this.mode = mode;
+        this.callback = callback;
     }
 
     @Override // java.lang.Runnable
     public final void run() {
-        int currentMode = this.mode;
-        DrawableCallback drawableCallback = this.callback;
-        switch (currentMode) {
+        switch (this.mode) {
             case 0:
-                MainThreadPoster poster = MainThreadPoster.INSTANCE;
                 int socksPort = AvatarHelpers.socksPort;
                 // A port of -1 means no SOCKS proxy is assigned, so the check stops early and
                 // reports -2.
                 if (socksPort == -1) {
                     Log.w("GoFetch", "checkPingOnly: SOCKS-порт не назначен, VPN не активен.");
-                    MainThreadPoster.handler.post(new DiagnosticsTask(drawableCallback, 1));
+                    MainThreadPoster.handler.post(new DiagnosticsTask(callback, 1));
                     return;
                 }
                 // Traffic is sent through the local SOCKS port so the ping tests the tunnel
@@ -47,21 +44,20 @@ public final class DiagnosticsTask implements Runnable {
                 // skews the result.
                 long elapsed = System.currentTimeMillis() - startTime;
                 if (vpnReachable) {
-                    MainThreadPoster.handler.post(new PingResultTask(drawableCallback, elapsed, 0));
+                    MainThreadPoster.handler.post(new PingResultTask(callback, elapsed, 0));
                     return;
                 }
                 Log.w("GoFetch", "Пинг через VPN провалился. Проверяем интернет напрямую...");
                 boolean internetAvailable = false;
-                HttpURLConnection httpURLConnection = null;
+                HttpURLConnection connection = null;
                 try {
                     // The direct request bypasses the proxy; it tells a tunnel failure apart from
                     // having no network at all.
-                    URLConnection openConnection = new URL(primaryUrl).openConnection();
-                    httpURLConnection = (HttpURLConnection) openConnection;
-                    httpURLConnection.setRequestMethod("GET");
-                    httpURLConnection.setConnectTimeout(3000);
-                    httpURLConnection.setReadTimeout(3000);
-                    int responseCode = httpURLConnection.getResponseCode();
+                    connection = (HttpURLConnection) new URL(primaryUrl).openConnection();
+                    connection.setRequestMethod("GET");
+                    connection.setConnectTimeout(3000);
+                    connection.setReadTimeout(3000);
+                    int responseCode = connection.getResponseCode();
                     // Both 204 and 200 count as reachable; any exception or other code counts as
                     // offline.
                     if (responseCode == 204 || responseCode == 200) {
@@ -69,13 +65,13 @@ public final class DiagnosticsTask implements Runnable {
                     }
                 } catch (Exception ignored) {
                 } finally {
-                    if (httpURLConnection != null) {
-                        httpURLConnection.disconnect();
+                    if (connection != null) {
+                        connection.disconnect();
                     }
                 }
                 if (!internetAvailable) {
                     Log.e("GoFetch", "Диагностика: На телефоне полностью отсутствует интернет-соединение.");
-                    MainThreadPoster.handler.post(new DiagnosticsTask(drawableCallback, 2));
+                    MainThreadPoster.handler.post(new DiagnosticsTask(callback, 2));
                     return;
                 }
                 Log.i("GoFetch", "Интернет на телефоне работает. Пробуем резервный пинг через VPN на Google...");
@@ -87,23 +83,23 @@ public final class DiagnosticsTask implements Runnable {
                 long fallbackElapsed = System.currentTimeMillis() - fallbackStart;
                 if (fallbackReachable) {
                     Log.i("GoFetch", "Диагностика: Резервный пинг через VPN успешен.");
-                    MainThreadPoster.handler.post(new PingResultTask(drawableCallback, fallbackElapsed, 1));
+                    MainThreadPoster.handler.post(new PingResultTask(callback, fallbackElapsed, 1));
                     return;
                 }
                 Log.e("GoFetch", "Диагностика: Интернет на телефоне есть, но VPN-туннель заблокирован.");
                 // The device has internet but both proxied pings failed; this is reported as code
                 // -2 through the default case.
-                MainThreadPoster.handler.post(new DiagnosticsTask(drawableCallback, 3));
+                MainThreadPoster.handler.post(new DiagnosticsTask(callback, 3));
                 return;
             case 1:
-                drawableCallback.invoke(-2L);
+                callback.invoke(-2L);
                 return;
             case 2:
-                drawableCallback.invoke(-3L);
+                callback.invoke(-3L);
                 return;
             // Mode 3 and any unknown mode map to -2.
             default:
-                drawableCallback.invoke(-2L);
+                callback.invoke(-2L);
                 return;
         }
     }

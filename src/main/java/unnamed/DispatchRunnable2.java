@@ -76,7 +76,6 @@ public final class DispatchRunnable2 implements Runnable {
      */
     public DispatchRunnable2(AdLoaderHolder adLoaderHolder, Context context) {
         this.type = 26;
-        AdsInitializer initializer = AdsInitializer.INSTANCE;
         this.first = adLoaderHolder;
         this.second = context;
     }
@@ -87,16 +86,15 @@ public final class DispatchRunnable2 implements Runnable {
             case 0: {
                 AdViewRecord record = (AdViewRecord) this.first;
                 AdViewResult result = (AdViewResult) this.second;
-                long[] backoffDelays = AdReportState.backoffDelays;
                 String viewId = record.viewId;
                 // Cleared before the result is inspected, so a retry or a new report can start
                 // whatever branch follows.
                 AdReportState.pending = false;
-                String trackingUrl = result.appConfigJson;
+                String appConfig = result.appConfigJson;
                 String errorCode = result.errorCode;
-                if (trackingUrl != null) {
-                    // The tracking URL is applied whether or not the report succeeded.
-                    VpnDataManager.applyAppConfig(trackingUrl, "ads/viewed");
+                if (appConfig != null) {
+                    // The app config is applied whether or not the report succeeded.
+                    VpnDataManager.applyAppConfig(appConfig, "ads/viewed");
                 }
                 // Success with a too-many-requests or internal-db code is treated like a failure
                 // and goes to the retry branch instead of being marked viewed.
@@ -108,7 +106,6 @@ public final class DispatchRunnable2 implements Runnable {
                     AdReportState.attempt = 0;
                     VpnDataManager.adsInstance.removeAdsPendingView(viewId);
                     if (result.isSuccess) {
-                        App app = App.instance;
                         Context context = AppContext.get();
                         // Read before the new subscriptions are stored, so the check below can
                         // tell a subscription that has only just appeared.
@@ -180,7 +177,6 @@ public final class DispatchRunnable2 implements Runnable {
                         Toast.makeText(context, message, 1).show();
                     } else {
                         Log.w("GoFetch", "[ADS] сервер отклонил просмотр viewId=" + viewId + ": errorCode=" + errorCode);
-                        App app = App.instance;
                         Context context = AppContext.get();
                         ApiErrorCode code = null;
                         if (errorCode != null) {
@@ -244,7 +240,6 @@ public final class DispatchRunnable2 implements Runnable {
             case 3: {
                 AppSelectActivity activity = (AppSelectActivity) this.first;
                 ArrayList apps = (ArrayList) this.second;
-                int requestCode = AppSelectActivity.REQUEST_CODE;
                 // The load may finish after the screen has closed; updating views of a finishing
                 // or destroyed activity is skipped.
                 if (!activity.isFinishing() && !activity.isDestroyed()) {
@@ -286,7 +281,6 @@ public final class DispatchRunnable2 implements Runnable {
                 // The spent pending task is cleared before the phrase is shown; a follow-up, if
                 // any, is then shown in its place with none of its own.
                 AvatarSpeechBubble.pendingTask = null;
-                Handler handler = AvatarSpeechBubble.handler;
                 AvatarSpeechBubble.display(phrase);
                 if (followUp != null) {
                     AvatarSpeechBubble.show(followUp, null);
@@ -296,7 +290,6 @@ public final class DispatchRunnable2 implements Runnable {
             case 6: {
                 AvatarSelectActivity activity = (AvatarSelectActivity) this.first;
                 AvatarCatalogItem entry = (AvatarCatalogItem) this.second;
-                int defaultMode = AvatarSelectActivity.DEFAULT_MODE;
                 // Skipped once the activity is finishing or destroyed, so no toast appears on a
                 // closed screen.
                 if (!activity.isFinishing() && !activity.isDestroyed()) {
@@ -407,7 +400,6 @@ public final class DispatchRunnable2 implements Runnable {
                     boolean constraintsUnmet = worker.areConstraintsUnmet;
                     SettableResult future = worker.future;
                     if (constraintsUnmet) {
-                        String tag = LogTags.TAG;
                         future.set(new RetryResult());
                     } else {
                         future.setFuture(innerFuture);
@@ -418,7 +410,6 @@ public final class DispatchRunnable2 implements Runnable {
             case 11: {
                 String name = (String) this.first;
                 DnsCallback callback = (DnsCallback) this.second;
-                ExecutorService executor = DnsResolver.executor;
                 // The first DNS-over-HTTPS resolver is tried first; the second is queried only
                 // when it returns null, and the callback gets its answer even if that is null too.
                 String answer = DnsResolver.query("https://8.8.8.8/resolve?name=" + name + "&type=A", false);
@@ -430,7 +421,6 @@ public final class DispatchRunnable2 implements Runnable {
             case 12: {
                 PacketCallback callback = (PacketCallback) this.first;
                 String message = (String) this.second;
-                VpnServiceCompanion companion = GoFetchVpnService.Companion;
                 // A null message throws NullPointerException here before the callback is called.
                 callback.invoke(new ConfigResponse(false, null, null, Objects.requireNonNull(message), null, null, 54));
                 return;
@@ -529,7 +519,6 @@ public final class DispatchRunnable2 implements Runnable {
             case 26: {
                 AdLoaderHolder holder = (AdLoaderHolder) this.first;
                 Context context = (Context) this.second;
-                AdsInitializer initializer = AdsInitializer.INSTANCE;
                 holder.rewardedAdLoader = new RewardedAdLoader(context);
                 // Marked as initialized before the first load is started.
                 AdsInitializer.finishInit(true);

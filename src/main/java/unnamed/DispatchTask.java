@@ -148,7 +148,6 @@ public final class DispatchTask implements Runnable {
                             80
                         )
                     );
-                    App app = App.instance;
                     LogFormatter.getEditor(0, "VPN_SETTINGS")
                         .putLong("SUPPORT_AWAITING_SINCE_MS", System.currentTimeMillis())
                         .apply();
@@ -173,20 +172,20 @@ public final class DispatchTask implements Runnable {
                             )
                         );
                     }
-                    EditText editText = activity.messageInput;
-                    if (editText == null) {
+                    EditText messageInput = activity.messageInput;
+                    if (messageInput == null) {
                         ObjectUtils.throwUninitialized("etMessage");
                         throw null;
                     }
                     // The unsent text is put back with the cursor at its end. draftText must be
                     // non-null, because length() is called on it.
-                    editText.setText(draftText);
-                    EditText editText2 = activity.messageInput;
-                    if (editText2 == null) {
+                    messageInput.setText(draftText);
+                    EditText inputForCursor = activity.messageInput;
+                    if (inputForCursor == null) {
                         ObjectUtils.throwUninitialized("etMessage");
                         throw null;
                     }
-                    editText2.setSelection(draftText.length());
+                    inputForCursor.setSelection(draftText.length());
                     int textRes;
                     // ERR_NO_TOKEN_YET is matched before parsing. Other codes go through the
                     // mapping table.

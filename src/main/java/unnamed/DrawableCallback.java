@@ -20,36 +20,36 @@ public final class DrawableCallback implements IntFunction {
     public final Object target;
     public final int tag;
 
-    public DrawableCallback(Object obj, int i, int i2) {
-        this.kind = i2;
-        this.target = obj;
-        this.tag = i;
+    public DrawableCallback(Object target, int tag, int kind) {
+        this.kind = kind;
+        this.target = target;
+        this.tag = tag;
     }
 
     /**
      * Sets the same fields as the other constructor, with the first two arguments in the opposite
      * order.
      */
-    public DrawableCallback(int i, Object obj, int i2) {
-        this.kind = i2;
-        this.tag = i;
-        this.target = obj;
+    public DrawableCallback(int tag, Object target, int kind) {
+        this.kind = kind;
+        this.tag = tag;
+        this.target = target;
     }
 
     @Override
-    public final Object invoke(Object obj) {
-        int i;
+    public final Object invoke(Object arg) {
+        int requestedPosition;
         switch (this.kind) {
             case 0:
-                Drawable drawable = (Drawable) obj;
+                Drawable drawable = (Drawable) arg;
                 // Fails fast on a null drawable before the holder is touched.
                 drawable.getClass();
                 ImageViewHolder imageViewHolder = (ImageViewHolder) this.target;
                 int adapterPosition = imageViewHolder.getAdapterPosition();
-                i = this.tag;
+                requestedPosition = this.tag;
                 // A recycled holder may now show another position, so the drawable is applied only
                 // if it still belongs to the position it was requested for.
-                if (adapterPosition == i) {
+                if (adapterPosition == requestedPosition) {
                     imageViewHolder.iconView.setImageDrawable(drawable);
                 }
                 return UnitValue.INSTANCE;
@@ -57,7 +57,7 @@ public final class DrawableCallback implements IntFunction {
                 // Here tag is the ping cycle generation captured when the ping started.
                 int generation = this.tag;
                 MainActivity mainActivity = (MainActivity) this.target;
-                long longValue = ((Long) obj).longValue();
+                long ping = ((Long) arg).longValue();
                 UnitValue unitValue = UnitValue.INSTANCE;
                 // A restarted cycle changes pingGeneration, so replies from older cycles are
                 // dropped without rescheduling anything.
@@ -75,25 +75,25 @@ public final class DrawableCallback implements IntFunction {
                     if (GoFetchVpnService.firstAttempt) {
                         GoFetchVpnService.firstAttempt = false;
                         delay = 1500;
-                        Log.d("GoFetch", "[VPN_HEALTH_CHECK] Прогрев сокета. Пинг " + longValue + " мс. Повторный тест через 1.5 сек.");
+                        Log.d("GoFetch", "[VPN_HEALTH_CHECK] Прогрев сокета. Пинг " + ping + " мс. Повторный тест через 1.5 сек.");
                     } else if (GoFetchVpnService.isResetPending) {
                         // A reply measured right after a speed test is discarded. The flag is
                         // cleared and the default 5000 ms delay applies.
                         GoFetchVpnService.isResetPending = false;
-                        Log.d("GoFetch", "[VPN_HEALTH_CHECK] Замер сразу после теста скорости (" + longValue + " мс) отброшен — статус не обновляем.");
+                        Log.d("GoFetch", "[VPN_HEALTH_CHECK] Замер сразу после теста скорости (" + ping + " мс) отброшен — статус не обновляем.");
                     } else {
-                        GoFetchVpnService.pingMs = longValue;
+                        GoFetchVpnService.pingMs = ping;
                         ConnectionStatus.Companion.getClass();
                         // Negative ping values are status codes: -1 checking, -3 no internet, -2 VPN blocked
                         ConnectionStatus status = ConnectionStatus.CHECKING;
-                        if (longValue != -1) {
+                        if (ping != -1) {
                             status = ConnectionStatus.NO_GLOBAL_INTERNET;
-                            if (longValue != -3) {
+                            if (ping != -3) {
                                 status = ConnectionStatus.VPN_BLOCKED_DIRECT_OK;
-                                if (longValue != -2) {
+                                if (ping != -2) {
                                     // For real latencies, 800 ms or more counts as EXTREME_PING,
                                     // so 799 is NORMAL and 800 is not.
-                                    status = longValue >= 800 ? ConnectionStatus.EXTREME_PING : ConnectionStatus.NORMAL;
+                                    status = ping >= 800 ? ConnectionStatus.EXTREME_PING : ConnectionStatus.NORMAL;
                                 }
                             }
                         }
@@ -141,12 +141,12 @@ public final class DrawableCallback implements IntFunction {
                         }
                         // Every value other than -2 and -3, including -1, reaches the stable
                         // branch below.
-                        if (longValue == -2) {
+                        if (ping == -2) {
                             Log.w("GoFetch", "[VPN_HEALTH_CHECK] Ограниченный доступ: интернет на телефоне работает, но VPN-сервер заблокирован.");
-                        } else if (longValue == -3) {
+                        } else if (ping == -3) {
                             Log.e("GoFetch", "[VPN_HEALTH_CHECK] Критическая ошибка: на устройстве полностью отсутствует интернет.");
                         } else {
-                            Log.d("GoFetch", "[VPN_HEALTH_CHECK] Соединение стабильно. Время задержки: " + longValue + " мс.");
+                            Log.d("GoFetch", "[VPN_HEALTH_CHECK] Соединение стабильно. Время задержки: " + ping + " мс.");
                             mainActivity.onConnectionStable();
                             mainActivity.showPendingDialogs();
                         }
@@ -174,11 +174,11 @@ public final class DrawableCallback implements IntFunction {
             // The remaining kinds pass tag, target and the argument on to the handler for that
             // kind.
             case 2:
-                return yads.fz0.a((yads.fz0) this.target, this.tag, (ar1) obj);
+                return yads.fz0.a((yads.fz0) this.target, this.tag, (ar1) arg);
             case 3:
-                return yads.hu0.a(this.tag, this.target, (List) obj);
+                return yads.hu0.a(this.tag, this.target, (List) arg);
             default:
-                return yads.z71.a((AdStateListener) this.target, this.tag, ((Boolean) obj).booleanValue());
+                return yads.z71.a((AdStateListener) this.target, this.tag, ((Boolean) arg).booleanValue());
         }
     }
 }

@@ -24,7 +24,6 @@ public final class FilterListener implements CompoundButton.OnCheckedChangeListe
         switch (this.index) {
             case 0:
                 LogActivity logActivity = (LogActivity) this.target;
-                int requestCode = LogActivity.REQUEST_CODE;
                 // The new checked state is passed straight to loadLogs.
                 logActivity.loadLogs(isChecked);
                 break;

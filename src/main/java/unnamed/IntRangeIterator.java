@@ -12,16 +12,16 @@ public final class IntRangeIterator implements Iterator, IteratorMarker {
      * A positive step counts up and a non-positive step counts down. An empty range starts
      * exhausted, with nextValue set to end.
      */
-    public IntRangeIterator(int i, int i2, int i3) {
-        this.step = i3;
-        this.end = i2;
-        boolean z = true;
+    public IntRangeIterator(int first, int last, int step) {
+        this.step = step;
+        this.end = last;
+        boolean notEmpty = true;
         // Example: (1, 5, 2) is not empty, while (5, 1, 1) is empty at once.
-        if (i3 <= 0 ? i < i2 : i > i2) {
-            z = false;
+        if (step <= 0 ? first < last : first > last) {
+            notEmpty = false;
         }
-        this.hasNextValue = z;
-        this.nextValue = z ? i : i2;
+        this.hasNextValue = notEmpty;
+        this.nextValue = notEmpty ? first : last;
     }
 
     @Override
@@ -40,16 +40,16 @@ public final class IntRangeIterator implements Iterator, IteratorMarker {
     }
 
     public final int nextInt() {
-        int i = this.nextValue;
+        int value = this.nextValue;
         // The end value is returned exactly once and then ends the iteration. The step must
         // therefore land on end, or the values run past it.
-        if (i != this.end) {
-            this.nextValue = this.step + i;
-            return i;
+        if (value != this.end) {
+            this.nextValue = this.step + value;
+            return value;
         }
         if (this.hasNextValue) {
             this.hasNextValue = false;
-            return i;
+            return value;
         }
         // Calling past the end fails. The 0 is returned only if fail() returns.
         PreconditionLog.fail();
