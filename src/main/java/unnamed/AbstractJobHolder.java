@@ -17,7 +17,7 @@ public abstract class AbstractJobHolder extends LinkedNode implements Cancelable
         return null;
     }
 
-    public abstract void handleFailure(Throwable th);
+    public abstract void handleFailure(Throwable cause);
 
     @Override
     public final boolean isActive() {

@@ -1,6 +1,5 @@
 package unnamed;
 
-import com.example.gofetch.App;
 import com.example.gofetch.routing.AppSelectActivity;
 
 import java.util.Set;

@@ -8,25 +8,25 @@ public abstract class AdsErrorCodeMap {
     public static final int[] $SwitchMap$unnamed$ApiErrorCode;
 
     static {
-        int[] iArr = new int[ApiErrorCode.values().length];
+        int[] map = new int[ApiErrorCode.values().length];
         // NoSuchFieldError is ignored, so a constant missing at run time leaves its slot at 0
         // instead of failing class setup.
         try {
-            iArr[ApiErrorCode.ADS_DAILY_LIMIT.ordinal()] = 1;
+            map[ApiErrorCode.ADS_DAILY_LIMIT.ordinal()] = 1;
         } catch (NoSuchFieldError unused) {
         }
         try {
-            iArr[ApiErrorCode.ADS_NO_CREDIT.ordinal()] = 2;
-        } catch (NoSuchFieldError unused2) {
+            map[ApiErrorCode.ADS_NO_CREDIT.ordinal()] = 2;
+        } catch (NoSuchFieldError unused) {
         }
         try {
-            iArr[ApiErrorCode.ADS_DISABLED.ordinal()] = 3;
-        } catch (NoSuchFieldError unused3) {
+            map[ApiErrorCode.ADS_DISABLED.ordinal()] = 3;
+        } catch (NoSuchFieldError unused) {
         }
         try {
-            iArr[ApiErrorCode.SUPPORT_INVALID_TOKEN.ordinal()] = 4;
-        } catch (NoSuchFieldError unused4) {
+            map[ApiErrorCode.SUPPORT_INVALID_TOKEN.ordinal()] = 4;
+        } catch (NoSuchFieldError unused) {
         }
-        $SwitchMap$unnamed$ApiErrorCode = iArr;
+        $SwitchMap$unnamed$ApiErrorCode = map;
     }
 }

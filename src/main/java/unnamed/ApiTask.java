@@ -65,7 +65,7 @@ public final class ApiTask implements Runnable {
             case 0:
                 String patternName = this.address;
                 Context context = (Context) this.primary;
-                ConstellationRenderer lambda = (ConstellationRenderer) this.secondary;
+                ConstellationRenderer renderer = (ConstellationRenderer) this.secondary;
                 BitmapCallback bitmapCallback = (BitmapCallback) this.tertiary;
                 FailureSink failureSink = (FailureSink) this.callback;
                 Handler handler = BackgroundCache.handler;
@@ -97,7 +97,7 @@ public final class ApiTask implements Runnable {
                             Log.i("GoFetch", "[BACKGROUND] " + patternName + " загружен из файла за " + (SystemClock.elapsedRealtime() - elapsedRealtime) + " мс");
                             rendered = false;
                         } else {
-                            bitmap = (Bitmap) lambda.invoke();
+                            bitmap = (Bitmap) renderer.invoke();
                             Log.i("GoFetch", "[BACKGROUND] " + patternName + " создан за " + (SystemClock.elapsedRealtime() - elapsedRealtime) + " мс");
                             rendered = true;
                         }

@@ -6,7 +6,6 @@ import java.io.File;
 import java.time.OffsetDateTime;
 import java.util.Comparator;
 import java.util.Locale;
-import java.util.WeakHashMap;
 
 /**
  * kind picks the ordering. Arguments must be of the type that case casts to, or a

@@ -141,7 +141,7 @@ public final class AppListAdapter extends RecyclerView.Adapter {
                     Future submit;
                     // On a cache hit the callback runs at once and no future is stored for this
                     // position.
-                    Drawable drawable = (Drawable) IconLoader.cache.get(packageName);
+                    Drawable drawable = IconLoader.cache.get(packageName);
                     if (drawable != null) {
                         callback.invoke(drawable);
                         submit = null;

@@ -27,9 +27,7 @@ import android.util.TypedValue;
 import android.util.Xml;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.ImageButton;
 
-import com.example.gofetch.App;
 import com.gofetchsecure.app.R;
 
 import androidx.appcompat.content.res.AppCompatResources;
@@ -977,7 +975,7 @@ public abstract class AvatarHelpers {
         dialog.setContentView(view);
 
         View closeBtn = view.findViewById(R.id.btnCloseQuestCompletedDialog);
-        ((ImageButton) closeBtn).setOnClickListener(new DialogDismissListener(dialog, 14));
+        closeBtn.setOnClickListener(new DialogDismissListener(dialog, 14));
 
         // The callback gets the dialog before it is shown.
         callback.invoke(dialog);
@@ -1886,7 +1884,7 @@ public abstract class AvatarHelpers {
         // Both sides are sorted with the same comparator, so a set matches regardless of order,
         // but it must have the same size.
         Collections.sort(signatures, signatureComparator);
-        List requiredSignatures = (List) request.getCertificates();
+        List requiredSignatures = request.getCertificates();
         if (requiredSignatures == null) {
             // readBase64Arrays with id 0 returns an empty list, so without certificates nothing
             // matches.

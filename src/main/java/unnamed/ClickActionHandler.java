@@ -14,7 +14,6 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.example.gofetch.App;
 import com.example.gofetch.subscriptions.SubscriptionDetailsActivity;
 import com.gofetchsecure.app.R;
 

@@ -10,7 +10,6 @@ import android.widget.Toast;
 
 import com.example.gofetch.App;
 import com.example.gofetch.purchase.PurchaseSubscriptionActivity;
-import com.example.gofetch.subscriptions.SubscriptionDetailsActivity;
 import com.example.gofetch.support.SupportActivity;
 import com.gofetchsecure.app.R;
 import com.yandex.mobile.ads.features.debugpanel.ui.IntegrationInspectorActivity;

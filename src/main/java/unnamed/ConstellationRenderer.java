@@ -92,14 +92,14 @@ public final class ConstellationRenderer implements NoArgFunction {
         // or nextInt call shifts every later value and changes the whole image.
         int glowBlobCount = shapeStyle.getGlowBlobCount() * this.layout.getGlowBlobMultiplier();
         for (int blob = 0; blob < glowBlobCount; blob++) {
-            float blobX = (((Number) seededRandom.nextFloat()).floatValue() * this.width) + 0;
+            float blobX = (seededRandom.nextFloat() * this.width) + 0;
             // Blob centres stay in the top 90% of the height; for example, with a height of 1000
             // the largest y is 900.
-            float blobY = (this.height * ((Number) seededRandom.nextFloat()).floatValue() * 0.9f) + 0;
+            float blobY = (this.height * seededRandom.nextFloat() * 0.9f) + 0;
             float glowBlobRadiusFactor = (this.width * shapeStyle.getGlowBlobRadiusFactor()) + 0;
             // The radius is 0.7 to 1.3 times the base factor; with width 1000 and factor 0.3 that
             // is 210 to 390 px.
-            float glowRadius = (((Number) seededRandom.nextFloat()).floatValue() * 0.6f + 0.7f) * glowBlobRadiusFactor + 0;
+            float glowRadius = (seededRandom.nextFloat() * 0.6f + 0.7f) * glowBlobRadiusFactor + 0;
             boolean usePrimary = seededRandom.nextBoolean();
             if (usePrimary) {
                 glowColor = primary;
@@ -141,9 +141,9 @@ public final class ConstellationRenderer implements NoArgFunction {
         }
         int countScale = clusterCount * this.layout.getCountMultiplier();
         for (int cluster = 0; cluster < countScale; cluster++) {
-            float x = (((Number) seededRandom.nextFloat()).floatValue() * this.width) + 0;
+            float x = (seededRandom.nextFloat() * this.width) + 0;
             // Cluster starts use only the top 85% of the height.
-            float y = (this.height * ((Number) seededRandom.nextFloat()).floatValue() * 0.85f) + 0;
+            float y = (this.height * seededRandom.nextFloat() * 0.85f) + 0;
             final IntRange clusterPointCountRange = shapeStyle.getClusterPointCountRange();
             clusterPointCountRange.getClass();
             int pointCountDraw;
@@ -176,10 +176,10 @@ public final class ConstellationRenderer implements NoArgFunction {
             int steps = pointCount - 1;
             int step = 0;
             while (step < steps) {
-                float angle = ((Number) seededRandom.nextFloat()).floatValue() * 6.2831855f;
+                float angle = seededRandom.nextFloat() * 6.2831855f;
                 float minLength = view.dpToPx(26.0f) + 0;
                 // Step length is 26 to 60 dp along a random angle in [0, 2π).
-                float length = (view.dpToPx(34.0f) * ((Number) seededRandom.nextFloat()).floatValue()) + minLength;
+                float length = (view.dpToPx(34.0f) * seededRandom.nextFloat()) + minLength;
                 float rawX = (((float) Math.cos(angle)) * length) + x + 0;
                 float rawY = (((float) Math.sin(angle)) * length) + y + 0;
                 // Clamping keeps each point on the bitmap, and the next step begins from the
@@ -197,7 +197,7 @@ public final class ConstellationRenderer implements NoArgFunction {
             if (points.size() > 2) {
                 int size = points.size();
                 for (int index = 0; index < size; index++) {
-                    if (((Number) seededRandom.nextFloat()).floatValue() < linkProbability) {
+                    if (seededRandom.nextFloat() < linkProbability) {
                         int other = seededRandom.nextInt(0, points.size());
                         // Neighbours are skipped because the chain already joins them; the first
                         // check is implied by the second.
@@ -256,10 +256,10 @@ public final class ConstellationRenderer implements NoArgFunction {
                 4,
                 90 * this.layout.getCountMultiplier());
         for (int sparkle = 0; sparkle < sparkleCount; sparkle++) {
-            float sparkleX = ((Number) seededRandom.nextFloat()).floatValue() * this.width;
-            float sparkleY = ((Number) seededRandom.nextFloat()).floatValue() * this.height;
+            float sparkleX = seededRandom.nextFloat() * this.width;
+            float sparkleY = seededRandom.nextFloat() * this.height;
             float minArm = view.dpToPx(2.0f) + 0;
-            float arm = view.dpToPx(3.0f) * ((Number) seededRandom.nextFloat()).floatValue() + minArm;
+            float arm = view.dpToPx(3.0f) * seededRandom.nextFloat() + minArm;
             boolean usePrimary = seededRandom.nextBoolean();
             int color = usePrimary ? primary : secondary;
             // Sparkle cross alpha is 40 to 94, assuming the upper bound of nextInt is exclusive.

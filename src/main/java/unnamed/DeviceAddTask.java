@@ -9,7 +9,6 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.example.gofetch.App;
 import com.example.gofetch.subscriptions.SubscriptionDetailsActivity;
 import com.gofetchsecure.app.R;
 
@@ -132,7 +131,7 @@ public final class DeviceAddTask implements Runnable {
             View content = activity.getLayoutInflater().inflate(R.layout.dialog_device_rename_hint, null);
             dialog.setContentView(content);
 
-            ImageButton btnClose = (ImageButton) content.findViewById(R.id.btnCloseRenameHint);
+            ImageButton btnClose = content.findViewById(R.id.btnCloseRenameHint);
             btnClose.setOnClickListener(new DialogDismissListener(dialog, 15));
             // Kept on the activity so it can reach the open hint dialog.
             activity.addDeviceDialog = dialog;

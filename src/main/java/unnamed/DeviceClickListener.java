@@ -60,7 +60,7 @@ public final class DeviceClickListener implements View.OnClickListener {
         final AppDialog dialog = new AppDialog(activity);
         View content = activity.getLayoutInflater().inflate(R.layout.dialog_device_rename, null);
         dialog.setContentView(content);
-        final EditText input = (EditText) content.findViewById(R.id.etDeviceName);
+        final EditText input = content.findViewById(R.id.etDeviceName);
         String custom = DeviceNames.getCustomName(device.refHash);
         input.setText(custom != null ? custom : device.model);
         input.setSelection(input.getText().length());
@@ -102,12 +102,12 @@ public final class DeviceClickListener implements View.OnClickListener {
         final AppDialog dialog = new AppDialog(activity);
         View content = activity.getLayoutInflater().inflate(R.layout.dialog_add_device, null);
         dialog.setContentView(content);
-        final EditText input = (EditText) content.findViewById(R.id.etAddDeviceToken);
-        final TextView error = (TextView) content.findViewById(R.id.tvAddDeviceError);
-        final Button cancel = (Button) content.findViewById(R.id.btnAddDeviceCancel);
-        final Button confirm = (Button) content.findViewById(R.id.btnAddDeviceConfirm);
-        final Button paste = (Button) content.findViewById(R.id.btnAddDevicePaste);
-        final Button scan = (Button) content.findViewById(R.id.btnAddDeviceScan);
+        final EditText input = content.findViewById(R.id.etAddDeviceToken);
+        final TextView error = content.findViewById(R.id.tvAddDeviceError);
+        final Button cancel = content.findViewById(R.id.btnAddDeviceCancel);
+        final Button confirm = content.findViewById(R.id.btnAddDeviceConfirm);
+        final Button paste = content.findViewById(R.id.btnAddDevicePaste);
+        final Button scan = content.findViewById(R.id.btnAddDeviceScan);
         SubscriptionDetailsActivity.setAddDialogInProgress(dialog, input, cancel, confirm, paste, scan, false);
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override

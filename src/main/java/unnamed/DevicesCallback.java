@@ -1,9 +1,7 @@
 package unnamed;
 
 import android.app.Dialog;
-import android.widget.Button;
 import android.widget.EditText;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.activity.result.ActivityResultCallback;
@@ -69,16 +67,16 @@ public final class DevicesCallback implements ResultCallback, ActivityResultCall
             return;
         }
         String token = DeviceIdParser.parseDeviceId(result.getContents());
-        EditText input = (EditText) dialog.findViewById(R.id.etAddDeviceToken);
+        EditText input = dialog.findViewById(R.id.etAddDeviceToken);
         if (token != null) {
             input.setText(token);
         }
         SubscriptionDetailsActivity.submitNewDevice(activity,
-                (TextView) dialog.findViewById(R.id.tvAddDeviceError), activity.addDeviceDialog, input,
-                (Button) dialog.findViewById(R.id.btnAddDeviceCancel),
-                (Button) dialog.findViewById(R.id.btnAddDeviceConfirm),
-                (Button) dialog.findViewById(R.id.btnAddDevicePaste),
-                (Button) dialog.findViewById(R.id.btnAddDeviceScan),
+                dialog.findViewById(R.id.tvAddDeviceError), activity.addDeviceDialog, input,
+                dialog.findViewById(R.id.btnAddDeviceCancel),
+                dialog.findViewById(R.id.btnAddDeviceConfirm),
+                dialog.findViewById(R.id.btnAddDevicePaste),
+                dialog.findViewById(R.id.btnAddDeviceScan),
                 token, R.string.err_device_invalid_qr);
     }
 

@@ -6,7 +6,6 @@ import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.net.Proxy;
 import java.net.URL;
-import java.net.URLConnection;
 
 /**
  * Runs a connectivity check off the main thread (mode 0) and delivers codes on the main thread

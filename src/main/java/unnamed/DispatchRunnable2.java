@@ -11,7 +11,6 @@ import android.graphics.Rect;
 import android.graphics.Typeface;
 import android.graphics.YuvImage;
 import android.graphics.drawable.Drawable;
-import android.os.Handler;
 import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
@@ -19,11 +18,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 
-import com.example.gofetch.App;
 import com.example.gofetch.avatars.AvatarSelectActivity;
 import com.example.gofetch.routing.AppSelectActivity;
 import com.example.gofetch.settings.LogActivity;
-import com.example.gofetch.vpn.GoFetchVpnService;
 import com.gofetchsecure.app.R;
 import com.google.zxing.ResultMetadataType;
 import com.journeyapps.barcodescanner.CaptureActivity;
@@ -49,7 +46,6 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
-import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Future;
 
 import yads.f94;
@@ -145,7 +141,7 @@ public final class DispatchRunnable2 implements Runnable {
                             // becomes 500000000.
                             String amount = AmountFormatter.format(context, rewardMb * 1000000L);
                             RewardEntry reward = null;
-                            Iterator entries = ((Iterable) VpnDataManager.parseSubscriptions(storedJson)).iterator();
+                            Iterator entries = VpnDataManager.parseSubscriptions(storedJson).iterator();
                             while (entries.hasNext()) {
                                 RewardEntry entry = (RewardEntry) entries.next();
                                 if (StringMatcher.equals(entry.planId, "ad_reward", true)) {

@@ -4,7 +4,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import com.example.gofetch.App;
 import com.example.gofetch.support.SupportActivity;
 import com.example.gofetch.vpn.GoFetchVpnService;
 import com.gofetchsecure.app.R;
@@ -139,7 +138,7 @@ public final class DispatchTask implements Runnable {
                     list.add(
                         new SupportMessage(
                             "system-" + UUID.randomUUID(),
-                            (String) Objects.requireNonNull(activity.getString(R.string.support_message_sent_system)),
+                            Objects.requireNonNull(activity.getString(R.string.support_message_sent_system)),
                             MessageSender.SYSTEM,
                             System.currentTimeMillis(),
                             null,
@@ -162,7 +161,7 @@ public final class DispatchTask implements Runnable {
                         list.add(
                             new SupportMessage(
                                 "system-intro",
-                                (String) Objects.requireNonNull(activity.getString(R.string.support_chat_empty_intro)),
+                                Objects.requireNonNull(activity.getString(R.string.support_chat_empty_intro)),
                                 MessageSender.SYSTEM,
                                 System.currentTimeMillis(),
                                 null,

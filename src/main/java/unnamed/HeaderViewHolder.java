@@ -12,6 +12,6 @@ public final class HeaderViewHolder extends RecyclerView.ViewHolder {
 
     public HeaderViewHolder(View itemView) {
         super(itemView);
-        this.titleView = (TextView) itemView.findViewById(R.id.tvSectionTitle);
+        this.titleView = itemView.findViewById(R.id.tvSectionTitle);
     }
 }

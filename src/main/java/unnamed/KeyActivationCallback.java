@@ -60,7 +60,7 @@ public final class KeyActivationCallback implements ResultCallback {
         AppContext.updateSubscriptions(json);
         ActivatedSubscription activated = findActivated(previousJson, json);
         if (activated != null) {
-            List pending = new ArrayList((List) BaseOptions.pendingActivatedSubscriptions());
+            List pending = new ArrayList(BaseOptions.pendingActivatedSubscriptions());
             pending.add(activated);
             BaseOptions.savePendingActivatedSubscriptions(pending);
             LocalBroadcaster.getInstance(activity).sendBroadcast(new Intent("ACTION_NEW_SUBSCRIPTION_ALERT"));
