@@ -36,7 +36,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     mainActivity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(linkEntry.url)));
                     return;
                 } catch (Exception ignored) {
-                    Toast.makeText(mainActivity, R.string.err_cant_open_link, 0).show();
+                    Toast.makeText(mainActivity, R.string.err_cant_open_link, Toast.LENGTH_SHORT).show();
                     return;
                 }
             case 1:
@@ -46,7 +46,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     purchaseSubscriptionActivity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(planLink.url)));
                     return;
                 } catch (Exception ignored) {
-                    Toast.makeText(purchaseSubscriptionActivity, R.string.err_cant_open_link, 0).show();
+                    Toast.makeText(purchaseSubscriptionActivity, R.string.err_cant_open_link, Toast.LENGTH_SHORT).show();
                     return;
                 }
             case 2:

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -178,8 +180,8 @@ public final class AppListAdapter extends RecyclerView.Adapter {
                 messageView.setTextIsSelectable(true);
                 TextView hintView = messageHolder.textWizardHint;
                 hintView.setTextIsSelectable(true);
-                // Unit 2 is scaled pixels, so the size follows the user's font scale.
-                messageView.setTextSize(2, 17.0f);
+                // Scaled pixels, so the size follows the user's font scale.
+                messageView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17.0f);
                 // A bubble is at most 78% of the screen width. For example, 1080 px wide gives 842
                 // px.
                 messageView.setMaxWidth((int) (messageHolder.itemView.getResources().getDisplayMetrics().widthPixels * 0.78f));
@@ -191,16 +193,16 @@ public final class AppListAdapter extends RecyclerView.Adapter {
                 if (frameParams != null) {
                     int gravity;
                     // Outgoing messages align to the end, incoming to the start, and system
-                    // messages to the centre (Gravity END, START and CENTER).
+                    // messages to the centre.
                     switch (messageSender) {
                         case OUTGOING:
-                            gravity = 8388613;
+                            gravity = Gravity.END;
                             break;
                         case INCOMING:
-                            gravity = 8388611;
+                            gravity = Gravity.START;
                             break;
                         case SYSTEM:
-                            gravity = 17;
+                            gravity = Gravity.CENTER;
                             break;
                         default:
                             // An unknown sender returns early, leaving the rest of the row as the
@@ -216,27 +218,27 @@ public final class AppListAdapter extends RecyclerView.Adapter {
                 if (messageSender == MessageSender.SYSTEM) {
                     cardMessage.setCardBackgroundColor(Color.parseColor("#16301F"));
                     messageView.setTextColor(Color.parseColor("#E4E7F5"));
-                    messageView.setGravity(17);
-                    tvTime.setVisibility(8);
-                    tvStatus.setVisibility(8);
-                    tvAwaiting.setVisibility(8);
+                    messageView.setGravity(Gravity.CENTER);
+                    tvTime.setVisibility(View.GONE);
+                    tvStatus.setVisibility(View.GONE);
+                    tvAwaiting.setVisibility(View.GONE);
                     if (hint == null || hint.length() == 0) {
-                        hintView.setVisibility(8);
+                        hintView.setVisibility(View.GONE);
                         return;
                     } else {
                         hintView.setText(hint);
-                        hintView.setGravity(17);
-                        hintView.setVisibility(0);
+                        hintView.setGravity(Gravity.CENTER);
+                        hintView.setVisibility(View.VISIBLE);
                         return;
                     }
                 }
                 // Holders are reused across senders, so everything the system branch changed is
                 // set back here.
                 messageView.setTextColor(Color.parseColor("#E4E7F5"));
-                messageView.setGravity(8388611);
-                hintView.setVisibility(8);
-                tvTime.setVisibility(0);
-                tvStatus.setVisibility(0);
+                messageView.setGravity(Gravity.START);
+                hintView.setVisibility(View.GONE);
+                tvTime.setVisibility(View.VISIBLE);
+                tvStatus.setVisibility(View.VISIBLE);
                 boolean outgoing = messageSender == MessageSender.OUTGOING;
                 cardMessage.setCardBackgroundColor(Color.parseColor(outgoing ? "#2D6BFF" : "#4B3372"));
                 // The timestamp is read as epoch milliseconds and shown as HH:mm in the default
@@ -278,7 +280,7 @@ public final class AppListAdapter extends RecyclerView.Adapter {
                     }
                 }
                 // Visibility is set on every path, so a reused row never keeps a stale note.
-                tvAwaiting.setVisibility(awaiting ? 0 : 8);
+                tvAwaiting.setVisibility(awaiting ? View.VISIBLE : View.GONE);
                 if (awaiting) {
                     tvAwaiting.setTextColor(Color.parseColor("#C7D2FF"));
                 }

@@ -618,15 +618,14 @@ public abstract class AvatarHelpers {
     public static FontFamilyResult parseFontFamily(XmlResourceParser parser, Resources resources) throws IOException, XmlPullParserException {
         while (true) {
             int next = parser.next();
-            // 2 is START_TAG and 1 is END_DOCUMENT: the parser moves to the first start tag or
-            // fails.
-            if (next == 2) break;
-            if (next == 1) {
+            // The parser moves to the first start tag or fails.
+            if (next == XmlPullParser.START_TAG) break;
+            if (next == XmlPullParser.END_DOCUMENT) {
                 throw new XmlPullParserException("No start tag found");
             }
         }
 
-        parser.require(2, null, "font-family");
+        parser.require(XmlPullParser.START_TAG, null, "font-family");
 
         if (parser.getName().equals("font-family")) {
             TypedArray arr = resources.obtainAttributes(Xml.asAttributeSet(parser), androidx.core.R.styleable.FontFamily);
@@ -641,7 +640,7 @@ public abstract class AvatarHelpers {
 
             // A provider font family needs authority, package and query
             if (authority != null && providerPackage != null && query != null) {
-                while (parser.next() != 3) {
+                while (parser.next() != XmlPullParser.END_TAG) {
                     skipSubtree(parser);
                 }
 
@@ -650,8 +649,8 @@ public abstract class AvatarHelpers {
             }
 
             ArrayList fontSpecs = new ArrayList();
-            while (parser.next() != 3) {
-                if (parser.getEventType() == 2) {
+            while (parser.next() != XmlPullParser.END_TAG) {
+                if (parser.getEventType() == XmlPullParser.START_TAG) {
                     if (parser.getName().equals("font")) {
                         TypedArray fontAttrs = resources.obtainAttributes(Xml.asAttributeSet(parser), androidx.core.R.styleable.FontFamilyFont);
 
@@ -675,7 +674,7 @@ public abstract class AvatarHelpers {
                         String variationSettings = fontAttrs.getString(variationIdx);
 
                         fontAttrs.recycle();
-                        while (parser.next() != 3) {
+                        while (parser.next() != XmlPullParser.END_TAG) {
                             skipSubtree(parser);
                         }
 
@@ -1026,16 +1025,16 @@ public abstract class AvatarHelpers {
 
     /**
      * Call this on a start tag. It returns after the matching end tag, counting nested start tags
-     * (2) and end tags (3).
+     * and end tags.
      */
     public static void skipSubtree(XmlPullParser parser) throws IOException, XmlPullParserException {
         int depth = 1;
         while (depth > 0) {
             int next = parser.next();
-            if (next == 2) {
+            if (next == XmlPullParser.START_TAG) {
                 depth++;
             } else {
-                if (next == 3) {
+                if (next == XmlPullParser.END_TAG) {
                     depth--;
                 }
             }
@@ -1860,7 +1859,7 @@ public abstract class AvatarHelpers {
 
     /**
      * The provider must resolve and belong to the expected package, or NameNotFoundException is
-     * thrown. Flag 64 is PackageManager.GET_SIGNATURES.
+     * thrown.
      */
     public static ProtoEncoder resolveFontProvider(Context context, FontRequest request) throws PackageManager.NameNotFoundException {
         PackageManager packageManager = context.getPackageManager();
@@ -1875,7 +1874,7 @@ public abstract class AvatarHelpers {
             throw new PackageManager.NameNotFoundException("Found content provider " + authority + ", but package was not " + expectedPackage);
         }
 
-        PackageInfo pkg = packageManager.getPackageInfo(info.packageName, 64);
+        PackageInfo pkg = packageManager.getPackageInfo(info.packageName, PackageManager.GET_SIGNATURES);
         List signatures = new ArrayList();
         for (Signature s : pkg.signatures) {
             signatures.add(s.toByteArray());

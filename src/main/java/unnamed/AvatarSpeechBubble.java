@@ -2,6 +2,7 @@ package unnamed;
 
 import android.os.Handler;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -41,7 +42,7 @@ public final class AvatarSpeechBubble {
         TextView speech = speechView;
         if (speech != null) {
             speech.setText(phrase.phrase);
-            speech.setVisibility(0);
+            speech.setVisibility(View.VISIBLE);
         }
         ImageView avatar = avatarView;
         PhraseOption option = phrase.option;

@@ -64,7 +64,7 @@ public final class ClickRouter implements View.OnClickListener {
                         ObjectUtils.throwUninitialized("tvActivationKeyError");
                         throw null;
                     }
-                    tvActivationKeyError.setVisibility(8);
+                    tvActivationKeyError.setVisibility(View.GONE);
 
                     EditText etActivationKey = activity.etActivationKey;
                     if (etActivationKey == null) {
@@ -182,7 +182,7 @@ public final class ClickRouter implements View.OnClickListener {
                     // The limit is in encoded bytes, not characters, so multi-byte text hits it
                     // sooner.
                     if (text.getBytes(Encodings.UTF8).length > 7692) {
-                        Toast.makeText(activity, activity.getString(R.string.err_support_message_too_long), 0).show();
+                        Toast.makeText(activity, activity.getString(R.string.err_support_message_too_long), Toast.LENGTH_SHORT).show();
                         return;
                     }
 
@@ -202,7 +202,7 @@ public final class ClickRouter implements View.OnClickListener {
                         }
                         int seconds = (int) (remaining / 1000L);
                         if (seconds < 1) seconds = 1;
-                        Toast.makeText(activity, activity.getString(R.string.err_support_rate_limited, Integer.valueOf(seconds)), 1).show();
+                        Toast.makeText(activity, activity.getString(R.string.err_support_rate_limited, Integer.valueOf(seconds)), Toast.LENGTH_LONG).show();
                         return;
                     }
 

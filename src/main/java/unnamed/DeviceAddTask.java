@@ -109,7 +109,7 @@ public final class DeviceAddTask implements Runnable {
         } else {
             progressDialog.dismiss();
             activity.showDevices(AppContext.withDevice(deviceId, SubscriptionDetailsActivity.getDeviceRefHash()));
-            Toast.makeText(activity, R.string.devices_added_toast, 0).show();
+            Toast.makeText(activity, R.string.devices_added_toast, Toast.LENGTH_SHORT).show();
             // Checked again before a dialog is attached to the activity.
             if (activity.isFinishing() || activity.isDestroyed()) {
                 return;

@@ -170,7 +170,7 @@ public final class DispatchRunnable2 implements Runnable {
                                     "[ADS] сервер не прислал rewardedMb — нарушение контракта, сообщаю без числа");
                             message = context.getString(R.string.ads_reward_toast_no_amount);
                         }
-                        Toast.makeText(context, message, 1).show();
+                        Toast.makeText(context, message, Toast.LENGTH_LONG).show();
                     } else {
                         Log.w("GoFetch", "[ADS] сервер отклонил просмотр viewId=" + viewId + ": errorCode=" + errorCode);
                         Context context = AppContext.get();
@@ -191,7 +191,7 @@ public final class DispatchRunnable2 implements Runnable {
                                 : R.string.err_ads_disabled
                                 : R.string.err_ads_no_credit
                                 : R.string.err_ads_daily_limit;
-                        Toast.makeText(context, context.getString(messageId), 1).show();
+                        Toast.makeText(context, context.getString(messageId), Toast.LENGTH_LONG).show();
                     }
                     // Both accepted and rejected views end the report here: state is saved and
                     // then cleared, and no retry is scheduled.
@@ -245,15 +245,14 @@ public final class DispatchRunnable2 implements Runnable {
                         ObjectUtils.throwUninitialized("progressBar");
                         throw null;
                     }
-                    // 8 is View.GONE and 0 below is View.VISIBLE: the spinner is hidden and the
-                    // list shown.
-                    progressBar.setVisibility(8);
+                    // The spinner is hidden and the list shown.
+                    progressBar.setVisibility(View.GONE);
                     View recyclerView = activity.recyclerView;
                     if (recyclerView == null) {
                         ObjectUtils.throwUninitialized("recyclerView");
                         throw null;
                     }
-                    recyclerView.setVisibility(0);
+                    recyclerView.setVisibility(View.VISIBLE);
                     activity.refreshAppList();
                 }
                 return;
@@ -291,7 +290,7 @@ public final class DispatchRunnable2 implements Runnable {
                 if (!activity.isFinishing() && !activity.isDestroyed()) {
                     activity.pendingIds.remove(entry.id);
                     activity.refreshList();
-                    Toast.makeText(activity, R.string.avatar_deleted, 0).show();
+                    Toast.makeText(activity, R.string.avatar_deleted, Toast.LENGTH_SHORT).show();
                 }
                 return;
             }
@@ -338,8 +337,7 @@ public final class DispatchRunnable2 implements Runnable {
                     }
                 }
                 Intent intent = new Intent("com.google.zxing.client.android.SCAN");
-                // 524288 is Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET.
-                intent.addFlags(524288);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
                 intent.putExtra("SCAN_RESULT", result.text);
                 intent.putExtra("SCAN_RESULT_FORMAT", result.format.toString());
                 byte[] rawBytes = result.rawBytes;
@@ -374,8 +372,7 @@ public final class DispatchRunnable2 implements Runnable {
                 if (imagePath != null) {
                     intent.putExtra("SCAN_RESULT_IMAGE_PATH", imagePath);
                 }
-                // -1 is Activity.RESULT_OK.
-                activity.setResult(-1, intent);
+                activity.setResult(Activity.RESULT_OK, intent);
                 holder.finish();
                 return;
             }

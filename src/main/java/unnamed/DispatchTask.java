@@ -217,8 +217,7 @@ public final class DispatchTask implements Runnable {
                     } else {
                         textRes = R.string.err_support_message_failed;
                     }
-                    // 1 is Toast.LENGTH_LONG; the success toast elsewhere uses 0, LENGTH_SHORT.
-                    Toast.makeText(activity, activity.getString(textRes), 1).show();
+                    Toast.makeText(activity, activity.getString(textRes), Toast.LENGTH_LONG).show();
                 }
                 // Runs for both outcomes, after the list has been changed.
                 activity.refreshAdapter();

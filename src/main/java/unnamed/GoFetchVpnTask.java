@@ -4,10 +4,13 @@ import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
+import android.app.Service;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.ParcelFileDescriptor;
 import android.util.Log;
+
+import androidx.core.app.NotificationCompat;
 
 import com.example.gofetch.MainActivity;
 import com.example.gofetch.avatars.AvatarEvent;
@@ -47,7 +50,7 @@ public final class GoFetchVpnTask implements Runnable {
                     NotificationManager notificationManager = (NotificationManager) service.getSystemService("notification");
                     // Recreating a channel with the same id on every call is allowed. The first
                     // call fixes its settings.
-                    notificationManager.createNotificationChannel(new NotificationChannel("GoFetchSubscriptionAlerts", service.getString(R.string.notification_channel_subscription_alerts), 4));
+                    notificationManager.createNotificationChannel(new NotificationChannel("GoFetchSubscriptionAlerts", service.getString(R.string.notification_channel_subscription_alerts), NotificationManager.IMPORTANCE_HIGH));
                     Intent openIntent = new Intent(service, MainActivity.class);
                     openIntent.setFlags(603979776);
                     PendingIntent contentIntent = PendingIntent.getActivity(service, 0, openIntent, 201326592);
@@ -63,8 +66,8 @@ public final class GoFetchVpnTask implements Runnable {
                     builder.contentIntent = contentIntent;
                     // The notification id is fixed, so a repeated expiry alert replaces the
                     // earlier one rather than stacking.
-                    builder.setFlag(16);
-                    builder.priority = 1;
+                    builder.setFlag(Notification.FLAG_AUTO_CANCEL);
+                    builder.priority = NotificationCompat.PRIORITY_HIGH;
                     Notification notification = builder.build();
                     notificationManager.notify(1003, notification);
                     return;
@@ -186,7 +189,7 @@ public final class GoFetchVpnTask implements Runnable {
                 return;
             default:
                 // Reached by action 10 and by any value not listed above.
-                service.stopForeground(1);
+                service.stopForeground(Service.STOP_FOREGROUND_REMOVE);
                 service.stopSelf();
                 Log.i("GoFetch", "=== СЕРВИС УБИТ ===");
                 return;
