@@ -121,7 +121,7 @@ public final class AppListAdapter extends RecyclerView.Adapter {
                     String title = ((HeaderItem) item).title;
                     headerHolder.titleView.setText(title);
                 } else if (item instanceof AppItem) {
-                    ImageViewHolder appHolder = (ImageViewHolder) holder;
+                    AppViewHolder appHolder = (AppViewHolder) holder;
                     AppEntry app = ((AppItem) item).app;
                     TextView nameView = appHolder.nameView;
                     CompoundButton bypassSwitch = appHolder.bypassSwitch;
@@ -298,7 +298,7 @@ public final class AppListAdapter extends RecyclerView.Adapter {
                     return new HeaderViewHolder(row);
                 }
                 View appRow = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_app, parent, false);
-                return new ImageViewHolder(appRow);
+                return new AppViewHolder(appRow);
             }
             default: {
                 View row = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_support_message, parent, false);

@@ -53,11 +53,11 @@ public final class ClickActionHandler implements View.OnClickListener {
             // the adapter's callback.
             case 0:
                 AppEntry appEntry = (AppEntry) this.first;
-                ImageViewHolder imageViewHolder = (ImageViewHolder) this.second;
+                AppViewHolder appHolder = (AppViewHolder) this.second;
                 AppListAdapter appListAdapter = (AppListAdapter) this.third;
                 boolean newState = !appEntry.checked;
                 appEntry.checked = newState;
-                imageViewHolder.bypassSwitch.setChecked(newState);
+                appHolder.bypassSwitch.setChecked(newState);
                 ((ActivityAction) appListAdapter.helper).invoke(appEntry);
                 break;
             case 1:

@@ -44,13 +44,13 @@ public final class DrawableCallback implements IntFunction {
                 Drawable drawable = (Drawable) arg;
                 // Fails fast on a null drawable before the holder is touched.
                 drawable.getClass();
-                ImageViewHolder imageViewHolder = (ImageViewHolder) this.target;
-                int adapterPosition = imageViewHolder.getAdapterPosition();
+                AppViewHolder appHolder = (AppViewHolder) this.target;
+                int adapterPosition = appHolder.getAdapterPosition();
                 requestedPosition = this.tag;
                 // A recycled holder may now show another position, so the drawable is applied only
                 // if it still belongs to the position it was requested for.
                 if (adapterPosition == requestedPosition) {
-                    imageViewHolder.iconView.setImageDrawable(drawable);
+                    appHolder.iconView.setImageDrawable(drawable);
                 }
                 return UnitValue.INSTANCE;
             case 1:

@@ -12,12 +12,12 @@ import com.gofetchsecure.app.R;
 /**
  * Views of one app row in the routing app list (item_app).
  */
-public final class ImageViewHolder extends RecyclerView.ViewHolder {
+public final class AppViewHolder extends RecyclerView.ViewHolder {
     public final ImageView iconView;
     public final TextView nameView;
     public final CompoundButton bypassSwitch;
 
-    public ImageViewHolder(View itemView) {
+    public AppViewHolder(View itemView) {
         super(itemView);
         this.iconView = itemView.findViewById(R.id.ivAppIcon);
         this.nameView = itemView.findViewById(R.id.tvAppName);
