@@ -89,7 +89,7 @@ public final class AppContext {
      * Parses the devices array of a subscription-devices response. The device whose ref hash
      * equals ownHash (ignoring case) is marked current; a null ownHash marks none.
      */
-    public static List<DeviceEntry> withDevice(String devicesJson, String ownHash) {
+    public static List<DeviceEntry> parseDevices(String devicesJson, String ownHash) {
         ArrayList<DeviceEntry> devices = new ArrayList<DeviceEntry>();
         if (devicesJson == null || devicesJson.length() == 0) {
             return devices;

@@ -17,29 +17,29 @@ import com.gofetchsecure.app.R;
  */
 public final class DeviceAddTask implements Runnable {
     public final SubscriptionDetailsActivity activity;
-    public final boolean addRequested;
-    public final String deviceId;
-    public final AppDialog progressDialog;
+    public final boolean success;
+    public final String devicesJson;
+    public final AppDialog addDialog;
     public final String errorCode;
-    public final EditText nameInput;
-    public final Button addButton;
-    public final Button closeButton;
+    public final EditText input;
+    public final Button cancelButton;
+    public final Button confirmButton;
+    public final Button pasteButton;
     public final Button scanButton;
-    public final Button retryButton;
-    public final TextView statusText;
+    public final TextView errorView;
 
-    public DeviceAddTask(SubscriptionDetailsActivity activity, boolean addRequested, String deviceId, AppDialog progressDialog, String errorCode, EditText nameInput, Button addButton, Button closeButton, Button scanButton, Button retryButton, TextView statusText) {
+    public DeviceAddTask(SubscriptionDetailsActivity activity, boolean success, String devicesJson, AppDialog addDialog, String errorCode, EditText input, Button cancelButton, Button confirmButton, Button pasteButton, Button scanButton, TextView errorView) {
         this.activity = activity;
-        this.addRequested = addRequested;
-        this.deviceId = deviceId;
-        this.progressDialog = progressDialog;
+        this.success = success;
+        this.devicesJson = devicesJson;
+        this.addDialog = addDialog;
         this.errorCode = errorCode;
-        this.nameInput = nameInput;
-        this.addButton = addButton;
-        this.closeButton = closeButton;
+        this.input = input;
+        this.cancelButton = cancelButton;
+        this.confirmButton = confirmButton;
+        this.pasteButton = pasteButton;
         this.scanButton = scanButton;
-        this.retryButton = retryButton;
-        this.statusText = statusText;
+        this.errorView = errorView;
     }
 
     @Override
@@ -50,15 +50,15 @@ public final class DeviceAddTask implements Runnable {
             return;
         }
         activity.setDevicesLoading(false);
-        // Success needs both addRequested and a non-null deviceId; anything else takes the error
+        // Success needs both success and a non-null devicesJson; anything else takes the error
         // path.
-        if (!addRequested || deviceId == null) {
+        if (!success || devicesJson == null) {
             String notFoundCode = ApiErrorCode.SUBSCRIPTION_NOT_FOUND.getCode();
             // SUBSCRIPTION_NOT_FOUND dismisses the dialog and goes to the activity's handler.
             // Other errors keep the add dialog open, take it out of its in-progress state and show
             // a message.
             if (!ObjectUtils.areEqual(errorCode, notFoundCode)) {
-                SubscriptionDetailsActivity.setAddDialogInProgress(progressDialog, nameInput, addButton, closeButton, scanButton, retryButton, false);
+                SubscriptionDetailsActivity.setAddDialogInProgress(addDialog, input, cancelButton, confirmButton, pasteButton, scanButton, false);
 
                 // This default covers a null errorCode, codes fromCode cannot parse, and parsed
                 // codes not listed in the switch.
@@ -101,14 +101,14 @@ public final class DeviceAddTask implements Runnable {
                         }
                     }
                 }
-                SubscriptionDetailsActivity.showTextResource(statusText, textRes);
+                SubscriptionDetailsActivity.showTextResource(errorView, textRes);
             } else {
-                progressDialog.dismiss();
+                addDialog.dismiss();
                 activity.handleNotFoundError(errorCode);
             }
         } else {
-            progressDialog.dismiss();
-            activity.showDevices(AppContext.withDevice(deviceId, SubscriptionDetailsActivity.getDeviceRefHash()));
+            addDialog.dismiss();
+            activity.showDevices(AppContext.parseDevices(devicesJson, SubscriptionDetailsActivity.getDeviceRefHash()));
             Toast.makeText(activity, R.string.devices_added_toast, Toast.LENGTH_SHORT).show();
             // Checked again before a dialog is attached to the activity.
             if (activity.isFinishing() || activity.isDestroyed()) {

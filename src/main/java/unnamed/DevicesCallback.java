@@ -47,7 +47,7 @@ public final class DevicesCallback implements ResultCallback, ActivityResultCall
                 }
                 activity.setDevicesLoading(false);
                 if (ok) {
-                    activity.showDevices(AppContext.withDevice(body, SubscriptionDetailsActivity.getDeviceRefHash()));
+                    activity.showDevices(AppContext.parseDevices(body, SubscriptionDetailsActivity.getDeviceRefHash()));
                 } else if (activity.handleNotFoundError(code)) {
                     return;
                 } else if (asToast) {
