@@ -5,7 +5,7 @@ package unnamed;
  * when everything was cleared. Implementations that only track items ignore onExecuted.
  */
 public interface ChangeListener {
-    default void onExecuted(WorkGenerationalId event, boolean needsReschedule) {
+    default void onExecuted(WorkGenerationalId id, boolean needsReschedule) {
     }
 
     void onChanged(int position, Object value);

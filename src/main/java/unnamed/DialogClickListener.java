@@ -24,9 +24,6 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int which) {
-        int variant = this.variant;
-        Object item = this.item;
-        BaseActivity activity = this.activity;
         switch (variant) {
             case 0:
                 Context avatarSelectActivity = (AvatarSelectActivity) activity;

@@ -443,7 +443,7 @@ public final class DispatchRunnable2 implements Runnable {
                 return;
             case 18: {
                 ListenerDispatcher dispatcher = (ListenerDispatcher) this.first;
-                WorkGenerationalId event = (WorkGenerationalId) this.second;
+                WorkGenerationalId id = (WorkGenerationalId) this.second;
                 // Listeners are called while the lock is held, so a listener that locks the
                 // dispatcher again from another thread can deadlock.
                 synchronized (dispatcher.lock) {
@@ -453,7 +453,7 @@ public final class DispatchRunnable2 implements Runnable {
                     while (index < size) {
                         Object listener = listeners.get(index);
                         index++;
-                        ((ChangeListener) listener).onExecuted(event, false);
+                        ((ChangeListener) listener).onExecuted(id, false);
                     }
                 }
                 return;
