@@ -686,7 +686,7 @@ public abstract class AvatarHelpers {
             }
 
             if (fontSpecs.isEmpty()) return null;
-            return new CompositeHandler((FontEntry[]) fontSpecs.toArray(new FontEntry[0]));
+            return new FontFilesFamily((FontEntry[]) fontSpecs.toArray(new FontEntry[0]));
 
         } else {
             skipSubtree(parser);

@@ -1,8 +1,8 @@
 package unnamed;
 
 /** Re-checks the server maintenance state when the main screen comes back. */
-public final class AppStats {
-    private AppStats() {
+public final class MaintenanceCheck {
+    private MaintenanceCheck() {
     }
 
     public static void refresh() {
