@@ -26,7 +26,6 @@ import java.util.List;
 import java.util.ListIterator;
 import java.util.Locale;
 import java.util.Map;
-import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Future;
 
 /**
@@ -136,7 +135,6 @@ public final class AppListAdapter extends RecyclerView.Adapter {
                     if (future != null) {
                         future.cancel(false);
                     }
-                    ExecutorService executorService = IconLoader.executor;
                     Context context = appHolder.itemView.getContext();
                     String packageName = app.packageName;
                     DrawableCallback callback = new DrawableCallback(appHolder, position, 0);

@@ -44,7 +44,6 @@ public final class DeviceAddTask implements Runnable {
 
     @Override
     public final void run() {
-        SubscriptionDetailsActivity activity = this.activity;
         // A finishing or destroyed activity gets no UI updates from this result.
         if (activity.isFinishing() || activity.isDestroyed()) {
             return;
