@@ -76,7 +76,7 @@ public final class ApiTask implements Runnable {
                     Bitmap bitmap = (Bitmap) cache.get(patternName);
                     boolean rendered = false;
                     if (bitmap == null) {
-                        long elapsedRealtime = SystemClock.elapsedRealtime();
+                        long started = SystemClock.elapsedRealtime();
                         File file = new File(new File(context.getCacheDir(), "bg_patterns"), patternName.concat(".png"));
                         if (file.exists()) {
                             try {
@@ -94,11 +94,11 @@ public final class ApiTask implements Runnable {
                             }
                         }
                         if (bitmap != null) {
-                            Log.i("GoFetch", "[BACKGROUND] " + patternName + " загружен из файла за " + (SystemClock.elapsedRealtime() - elapsedRealtime) + " мс");
+                            Log.i("GoFetch", "[BACKGROUND] " + patternName + " загружен из файла за " + (SystemClock.elapsedRealtime() - started) + " мс");
                             rendered = false;
                         } else {
                             bitmap = (Bitmap) renderer.invoke();
-                            Log.i("GoFetch", "[BACKGROUND] " + patternName + " создан за " + (SystemClock.elapsedRealtime() - elapsedRealtime) + " мс");
+                            Log.i("GoFetch", "[BACKGROUND] " + patternName + " создан за " + (SystemClock.elapsedRealtime() - started) + " мс");
                             rendered = true;
                         }
                         // LruCache rejects null values, so a null result from the renderer throws

@@ -138,21 +138,21 @@ public final class AppListAdapter extends RecyclerView.Adapter {
                     Context context = appHolder.itemView.getContext();
                     String packageName = app.packageName;
                     DrawableCallback callback = new DrawableCallback(appHolder, position, 0);
-                    Future submit;
+                    Future iconLoad;
                     // On a cache hit the callback runs at once and no future is stored for this
                     // position.
                     Drawable drawable = IconLoader.cache.get(packageName);
                     if (drawable != null) {
                         callback.invoke(drawable);
-                        submit = null;
+                        iconLoad = null;
                     } else {
                         // The background task gets the application context rather than the row's
                         // context.
                         Context applicationContext = context.getApplicationContext();
-                        submit = IconLoader.executor.submit(new SwitchRunnable(applicationContext, packageName, callback, 0));
+                        iconLoad = IconLoader.executor.submit(new SwitchRunnable(applicationContext, packageName, callback, 0));
                     }
-                    if (submit != null) {
-                        map.put(Integer.valueOf(position), submit);
+                    if (iconLoad != null) {
+                        map.put(Integer.valueOf(position), iconLoad);
                     }
                     // The listener is cleared before setChecked, so restoring this app's state on
                     // a reused row does not fire the listener left by the previous binding.
