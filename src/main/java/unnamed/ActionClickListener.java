@@ -32,23 +32,21 @@ public final class ActionClickListener implements View.OnClickListener {
             case 0:
                 Context mainActivity = (MainActivity) this.owner;
                 StoreLink linkEntry = (StoreLink) this.payload;
-                boolean resumed = MainActivity.resumed;
                 try {
                     mainActivity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(linkEntry.url)));
                     return;
                 } catch (Exception ignored) {
-                    Toast.makeText(mainActivity, R.string.err_cant_open_link, 0).show();
+                    Toast.makeText(mainActivity, R.string.err_cant_open_link, Toast.LENGTH_SHORT).show();
                     return;
                 }
             case 1:
                 Context purchaseSubscriptionActivity = (PurchaseSubscriptionActivity) this.owner;
                 PlanLink planLink = (PlanLink) this.payload;
-                int requestCode = PurchaseSubscriptionActivity.requestCode;
                 try {
                     purchaseSubscriptionActivity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(planLink.url)));
                     return;
                 } catch (Exception ignored) {
-                    Toast.makeText(purchaseSubscriptionActivity, R.string.err_cant_open_link, 0).show();
+                    Toast.makeText(purchaseSubscriptionActivity, R.string.err_cant_open_link, Toast.LENGTH_SHORT).show();
                     return;
                 }
             case 2:

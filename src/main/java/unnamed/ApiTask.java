@@ -65,7 +65,7 @@ public final class ApiTask implements Runnable {
             case 0:
                 String patternName = this.address;
                 Context context = (Context) this.primary;
-                ConstellationRenderer lambda = (ConstellationRenderer) this.secondary;
+                ConstellationRenderer renderer = (ConstellationRenderer) this.secondary;
                 BitmapCallback bitmapCallback = (BitmapCallback) this.tertiary;
                 FailureSink failureSink = (FailureSink) this.callback;
                 Handler handler = BackgroundCache.handler;
@@ -76,7 +76,7 @@ public final class ApiTask implements Runnable {
                     Bitmap bitmap = (Bitmap) cache.get(patternName);
                     boolean rendered = false;
                     if (bitmap == null) {
-                        long elapsedRealtime = SystemClock.elapsedRealtime();
+                        long started = SystemClock.elapsedRealtime();
                         File file = new File(new File(context.getCacheDir(), "bg_patterns"), patternName.concat(".png"));
                         if (file.exists()) {
                             try {
@@ -94,11 +94,11 @@ public final class ApiTask implements Runnable {
                             }
                         }
                         if (bitmap != null) {
-                            Log.i("GoFetch", "[BACKGROUND] " + patternName + " загружен из файла за " + (SystemClock.elapsedRealtime() - elapsedRealtime) + " мс");
+                            Log.i("GoFetch", "[BACKGROUND] " + patternName + " загружен из файла за " + (SystemClock.elapsedRealtime() - started) + " мс");
                             rendered = false;
                         } else {
-                            bitmap = (Bitmap) lambda.invoke();
-                            Log.i("GoFetch", "[BACKGROUND] " + patternName + " создан за " + (SystemClock.elapsedRealtime() - elapsedRealtime) + " мс");
+                            bitmap = (Bitmap) renderer.invoke();
+                            Log.i("GoFetch", "[BACKGROUND] " + patternName + " создан за " + (SystemClock.elapsedRealtime() - started) + " мс");
                             rendered = true;
                         }
                         // LruCache rejects null values, so a null result from the renderer throws
@@ -180,8 +180,8 @@ public final class ApiTask implements Runnable {
                     SubscriptionMode subscriptionMode = (SubscriptionMode) entry;
                     // A missing or unrecognised stored key falls back to NORMAL, so only an
                     // explicit LIMITED key sends limitedMode true.
-                    SubscriptionMode subscriptionMode2 = subscriptionMode != null ? subscriptionMode : SubscriptionMode.NORMAL;
-                    requestBody.put("limitedMode", subscriptionMode2 == SubscriptionMode.LIMITED);
+                    SubscriptionMode mode = subscriptionMode != null ? subscriptionMode : SubscriptionMode.NORMAL;
+                    requestBody.put("limitedMode", mode == SubscriptionMode.LIMITED);
                     Log.i("GoFetch", "Запрос конфига: IP=" + ip + ", домен/SNI=" + host);
                     String requestText = requestBody.toString();
                     HttpResponse response = HttpClient.request(ip, host, "/api/v2/config", requestText, EmptyHeaders.INSTANCE, null, 4000, 4000);
@@ -235,7 +235,7 @@ public final class ApiTask implements Runnable {
                     return;
                 }
             case 2:
-                ((ConfigResponseHandler) this.primary).invoke(new DnsResponse(true, this.address, (String) this.secondary, null, (String) this.tertiary, (String) this.callback, 8));
+                ((ConfigResponseHandler) this.primary).invoke(new ConfigResponse(true, this.address, (String) this.secondary, null, (String) this.tertiary, (String) this.callback, 8));
                 return;
             case 3:
                 String activationIp = this.address;
@@ -264,14 +264,14 @@ public final class ApiTask implements Runnable {
                 ResultCallback supportCallback = (ResultCallback) this.callback;
                 // Same two-step order as activation. On VPN success the error argument is always
                 // null.
-                DirectConnectResult supportViaVpn = DistributionSampler.sendSupportRequest(supportIp, supportHost, supportText, supportBody, true);
+                SupportSendResult supportViaVpn = DistributionSampler.sendSupportRequest(supportIp, supportHost, supportText, supportBody, true);
                 if (supportViaVpn.success) {
-                    supportCallback.invoke(Boolean.TRUE, supportViaVpn.response, null);
+                    supportCallback.invoke(Boolean.TRUE, supportViaVpn.messageId, null);
                     return;
                 }
                 Log.w("GoFetch", "Отправка в поддержку через VPN не удалась, пробуем напрямую...");
-                DirectConnectResult supportDirect = DistributionSampler.sendSupportRequest(supportIp, supportHost, supportText, supportBody, false);
-                supportCallback.invoke(Boolean.valueOf(supportDirect.success), supportDirect.response, supportDirect.error);
+                SupportSendResult supportDirect = DistributionSampler.sendSupportRequest(supportIp, supportHost, supportText, supportBody, false);
+                supportCallback.invoke(Boolean.valueOf(supportDirect.success), supportDirect.messageId, supportDirect.error);
                 return;
         }
     }

@@ -44,13 +44,13 @@ public final class ConfigResponseHandler implements IntFunction {
 
     @Override
     public final Object invoke(Object response) {
-        DnsResponse dnsResponse = (DnsResponse) response;
+        ConfigResponse configResponse = (ConfigResponse) response;
         // Outside ErrorVpnState the response is ignored apart from clearing the manual server
         // switch request.
         if (!(GoFetchVpnService.state instanceof ErrorVpnState)) {
             service.isManualSwitch = false;
         } else {
-            if (dnsResponse.success) {
+            if (configResponse.success) {
                 Log.i("GoFetch", "Итерация " + iteration + ": Подключение успешно завершено!");
                 GoFetchVpnTask retryTask = service.pendingRetryTask;
                 // A pending retry is cancelled once a response succeeds.
@@ -64,7 +64,7 @@ public final class ConfigResponseHandler implements IntFunction {
                 xToken.getClass();
                 AppContext.get().getSharedPreferences("VPN_SETTINGS", 0).edit().putString("token", xToken).apply();
                 if (firstRegistration) {
-                    String body = dnsResponse.body;
+                    String body = configResponse.appConfig;
                     boolean forcedRouting = false;
                     try {
                         // A malformed body or a missing key leaves forcedRouting false.
@@ -127,8 +127,8 @@ public final class ConfigResponseHandler implements IntFunction {
                     ((NotificationManager) systemService).cancel(2003);
                 }
                 // Maintenance data is updated from the body before the server list is filtered.
-                QuestManager.instance.markMaintenanceServers(dnsResponse.body);
-                String servers = dnsResponse.servers;
+                QuestManager.instance.markMaintenanceServers(configResponse.appConfig);
+                String servers = configResponse.servers;
                 // The chosen id and the filtered list are written together under the data
                 // manager's lock.
                 synchronized (dataManager) {
@@ -161,8 +161,8 @@ public final class ConfigResponseHandler implements IntFunction {
                     serverEditor.apply();
                 }
                 // Config is applied only when the body is non-empty.
-                if (dnsResponse.body.length() > 0) {
-                    VpnDataManager.applyAppConfig(dnsResponse.body, "/config");
+                if (configResponse.appConfig.length() > 0) {
+                    VpnDataManager.applyAppConfig(configResponse.appConfig, "/config");
                 }
                 if (service.isManualSwitch) {
                     service.isManualSwitch = false;
@@ -172,17 +172,17 @@ public final class ConfigResponseHandler implements IntFunction {
                     intent.putExtra("servers_json", serversJson != null ? serversJson : "[]");
                     LocalBroadcaster.getInstance(service).sendBroadcast(intent);
                 }
-                String subscriptions = dnsResponse.subscriptions;
+                String subscriptions = configResponse.subscriptions;
                 SharedPreferences subscriptionPrefs = VpnDataManager.getVpnPrefs();
                 SharedPreferences.Editor subscriptionEditor = subscriptionPrefs.edit();
                 subscriptionEditor.putString("SUBSCRIPTIONS_JSON", subscriptions);
                 subscriptionEditor.apply();
-                BaseOptions.applySubscriptions(service, dnsResponse.subscriptions);
+                BaseOptions.applySubscriptions(service, configResponse.subscriptions);
                 BaseOptions.stopMonitoring(service);
-                AppContext.updateSubscriptions(dnsResponse.subscriptions);
+                AppContext.updateSubscriptions(configResponse.subscriptions);
                 BaseOptions.startMonitoring(service);
-                AmountFormatter.applyQuestOffers(service, dnsResponse.endpoint, "/config");
-                boolean hasActiveSubscription = VpnDataManager.hasActiveSubscription(dnsResponse.subscriptions);
+                AmountFormatter.applyQuestOffers(service, configResponse.questOffers, "/config");
+                boolean hasActiveSubscription = VpnDataManager.hasActiveSubscription(configResponse.subscriptions);
                 boolean limitedMode = AmountFormatter.currentMode() == SubscriptionMode.LIMITED;
                 // An active subscription in LIMITED mode refetches; no subscription outside
                 // LIMITED goes idle; the other two cases start the tunnel from the active server.
@@ -232,16 +232,16 @@ public final class ConfigResponseHandler implements IntFunction {
                     Log.i("GoFetch", "Обнаружена активная подписка в LIMITED-режиме — запрашиваем обычные серверы...");
                     service.fetchConfigAttempt(xToken, 1, false);
                 }
-            } else if (dnsResponse.errorCode.equals("ERR_NETWORK_UNAVAILABLE")) {
+            } else if (configResponse.errorCode.equals("ERR_NETWORK_UNAVAILABLE")) {
                 Log.w("GoFetch", "Итерация " + iteration + ": Сеть недоступна по IP " + ip + ". Переходим к следующей...");
                 // Network failure moves on to the next attempt with the same port and domain
                 // preference.
                 service.fetchConfigAttempt(xToken, port, tryDomainFirst);
             } else {
-                Log.e("GoFetch", "Итерация " + iteration + ": Сервер ответил бизнес-ошибкой: " + dnsResponse.errorCode + ". Досрочный выход.");
-                String errorCode = dnsResponse.errorCode;
-                AdErrorCode.Companion.getClass();
-                AdErrorCode code = AdErrorParser.parse(errorCode);
+                Log.e("GoFetch", "Итерация " + iteration + ": Сервер ответил бизнес-ошибкой: " + configResponse.errorCode + ". Досрочный выход.");
+                String errorCode = configResponse.errorCode;
+                ApiErrorCode.Companion.getClass();
+                ApiErrorCode code = ApiErrorParser.parse(errorCode);
                 int messageRes;
                 // Unknown or unmapped error codes fall back to the generic server message.
                 if (code == null) {
@@ -272,7 +272,7 @@ public final class ConfigResponseHandler implements IntFunction {
                     }
                 }
                 // Only the no-active-subscription code carries the expiry event to failWithError.
-                AvatarEvent.SubscriptionExpired expired = dnsResponse.errorCode.equals(AdErrorCode.NO_ACTIVE_SUBSCRIPTION.getCode())
+                AvatarEvent.SubscriptionExpired expired = configResponse.errorCode.equals(ApiErrorCode.NO_ACTIVE_SUBSCRIPTION.getCode())
                         ? AvatarEvent.SubscriptionExpired.INSTANCE : null;
                 String message = service.getString(messageRes);
                 message.getClass();

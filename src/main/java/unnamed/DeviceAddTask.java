@@ -9,7 +9,6 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.example.gofetch.App;
 import com.example.gofetch.subscriptions.SubscriptionDetailsActivity;
 import com.gofetchsecure.app.R;
 
@@ -18,58 +17,56 @@ import com.gofetchsecure.app.R;
  */
 public final class DeviceAddTask implements Runnable {
     public final SubscriptionDetailsActivity activity;
-    public final boolean addRequested;
-    public final String deviceId;
-    public final AppDialog progressDialog;
+    public final boolean success;
+    public final String devicesJson;
+    public final AppDialog addDialog;
     public final String errorCode;
-    public final EditText nameInput;
-    public final Button addButton;
-    public final Button closeButton;
+    public final EditText input;
+    public final Button cancelButton;
+    public final Button confirmButton;
+    public final Button pasteButton;
     public final Button scanButton;
-    public final Button retryButton;
-    public final TextView statusText;
+    public final TextView errorView;
 
-    public DeviceAddTask(SubscriptionDetailsActivity activity, boolean addRequested, String deviceId, AppDialog progressDialog, String errorCode, EditText nameInput, Button addButton, Button closeButton, Button scanButton, Button retryButton, TextView statusText) {
+    public DeviceAddTask(SubscriptionDetailsActivity activity, boolean success, String devicesJson, AppDialog addDialog, String errorCode, EditText input, Button cancelButton, Button confirmButton, Button pasteButton, Button scanButton, TextView errorView) {
         this.activity = activity;
-        this.addRequested = addRequested;
-        this.deviceId = deviceId;
-        this.progressDialog = progressDialog;
+        this.success = success;
+        this.devicesJson = devicesJson;
+        this.addDialog = addDialog;
         this.errorCode = errorCode;
-        this.nameInput = nameInput;
-        this.addButton = addButton;
-        this.closeButton = closeButton;
+        this.input = input;
+        this.cancelButton = cancelButton;
+        this.confirmButton = confirmButton;
+        this.pasteButton = pasteButton;
         this.scanButton = scanButton;
-        this.retryButton = retryButton;
-        this.statusText = statusText;
+        this.errorView = errorView;
     }
 
     @Override
     public final void run() {
-        int defaultFlag = SubscriptionDetailsActivity.DEFAULT_FLAG;
-        SubscriptionDetailsActivity activity = this.activity;
         // A finishing or destroyed activity gets no UI updates from this result.
         if (activity.isFinishing() || activity.isDestroyed()) {
             return;
         }
         activity.setDevicesLoading(false);
-        // Success needs both addRequested and a non-null deviceId; anything else takes the error
+        // Success needs both success and a non-null devicesJson; anything else takes the error
         // path.
-        if (!addRequested || deviceId == null) {
-            String codeString = AdErrorCode.SUBSCRIPTION_NOT_FOUND.getCode();
+        if (!success || devicesJson == null) {
+            String notFoundCode = ApiErrorCode.SUBSCRIPTION_NOT_FOUND.getCode();
             // SUBSCRIPTION_NOT_FOUND dismisses the dialog and goes to the activity's handler.
             // Other errors keep the add dialog open, take it out of its in-progress state and show
             // a message.
-            if (!ObjectUtils.areEqual(errorCode, codeString)) {
-                SubscriptionDetailsActivity.setAddDialogInProgress(progressDialog, nameInput, addButton, closeButton, scanButton, retryButton, false);
+            if (!ObjectUtils.areEqual(errorCode, notFoundCode)) {
+                SubscriptionDetailsActivity.setAddDialogInProgress(addDialog, input, cancelButton, confirmButton, pasteButton, scanButton, false);
 
                 // This default covers a null errorCode, codes fromCode cannot parse, and parsed
                 // codes not listed in the switch.
                 int textRes = R.string.err_device_operation_failed;
                 if (errorCode != null) {
-                    AdErrorCode.Companion.getClass();
-                    AdErrorCode errorCodeResponse = AdErrorParser.parse(errorCode);
-                    if (errorCodeResponse != null) {
-                        switch (errorCodeResponse) {
+                    ApiErrorCode.Companion.getClass();
+                    ApiErrorCode code = ApiErrorParser.parse(errorCode);
+                    if (code != null) {
+                        switch (code) {
                             case SUPPORT_INVALID_TOKEN:
                                 textRes = R.string.err_support_invalid_token;
                                 break;
@@ -103,38 +100,37 @@ public final class DeviceAddTask implements Runnable {
                         }
                     }
                 }
-                SubscriptionDetailsActivity.showTextResource(statusText, textRes);
+                SubscriptionDetailsActivity.showTextResource(errorView, textRes);
             } else {
-                progressDialog.dismiss();
+                addDialog.dismiss();
                 activity.handleNotFoundError(errorCode);
             }
         } else {
-            progressDialog.dismiss();
-            activity.showDevices(AppContext.withDevice(deviceId, SubscriptionDetailsActivity.getDeviceRefHash()));
-            Toast.makeText(activity, R.string.devices_added_toast, 0).show();
+            addDialog.dismiss();
+            activity.showDevices(AppContext.parseDevices(devicesJson, SubscriptionDetailsActivity.getDeviceRefHash()));
+            Toast.makeText(activity, R.string.devices_added_toast, Toast.LENGTH_SHORT).show();
             // Checked again before a dialog is attached to the activity.
             if (activity.isFinishing() || activity.isDestroyed()) {
                 return;
             }
-            App app = App.instance;
             // The rename hint is shown only once, for as long as VPN_SETTINGS keeps this flag.
             if (AppContext.get().getSharedPreferences("VPN_SETTINGS", 0).getBoolean("DEVICE_RENAME_HINT_SHOWN", false)) {
                 return;
             }
-            Context ctx = AppContext.get();
-            SharedPreferences sharedPreferences = ctx.getSharedPreferences("VPN_SETTINGS", 0);
-            SharedPreferences.Editor edit = sharedPreferences.edit();
-            edit.putBoolean("DEVICE_RENAME_HINT_SHOWN", true);
+            Context appContext = AppContext.get();
+            SharedPreferences prefs = appContext.getSharedPreferences("VPN_SETTINGS", 0);
+            SharedPreferences.Editor editor = prefs.edit();
+            editor.putBoolean("DEVICE_RENAME_HINT_SHOWN", true);
             // The flag is saved before the dialog shows, so the hint will not return even if it is
             // dismissed at once. apply() updates the in-memory value immediately, so a second run
             // already sees it.
-            edit.apply();
+            editor.apply();
 
             AppDialog dialog = new AppDialog(activity);
-            View inflate = activity.getLayoutInflater().inflate(R.layout.dialog_device_rename_hint, null);
-            dialog.setContentView(inflate);
+            View content = activity.getLayoutInflater().inflate(R.layout.dialog_device_rename_hint, null);
+            dialog.setContentView(content);
 
-            ImageButton btnClose = (ImageButton) inflate.findViewById(R.id.btnCloseRenameHint);
+            ImageButton btnClose = content.findViewById(R.id.btnCloseRenameHint);
             btnClose.setOnClickListener(new DialogDismissListener(dialog, 15));
             // Kept on the activity so it can reach the open hint dialog.
             activity.addDeviceDialog = dialog;

@@ -1,9 +1,7 @@
 package unnamed;
 
 import android.app.Dialog;
-import android.widget.Button;
 import android.widget.EditText;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.activity.result.ActivityResultCallback;
@@ -49,7 +47,7 @@ public final class DevicesCallback implements ResultCallback, ActivityResultCall
                 }
                 activity.setDevicesLoading(false);
                 if (ok) {
-                    activity.showDevices(AppContext.withDevice(body, SubscriptionDetailsActivity.getDeviceRefHash()));
+                    activity.showDevices(AppContext.parseDevices(body, SubscriptionDetailsActivity.getDeviceRefHash()));
                 } else if (activity.handleNotFoundError(code)) {
                     return;
                 } else if (asToast) {
@@ -69,16 +67,16 @@ public final class DevicesCallback implements ResultCallback, ActivityResultCall
             return;
         }
         String token = DeviceIdParser.parseDeviceId(result.getContents());
-        EditText input = (EditText) dialog.findViewById(R.id.etAddDeviceToken);
+        EditText input = dialog.findViewById(R.id.etAddDeviceToken);
         if (token != null) {
             input.setText(token);
         }
         SubscriptionDetailsActivity.submitNewDevice(activity,
-                (TextView) dialog.findViewById(R.id.tvAddDeviceError), activity.addDeviceDialog, input,
-                (Button) dialog.findViewById(R.id.btnAddDeviceCancel),
-                (Button) dialog.findViewById(R.id.btnAddDeviceConfirm),
-                (Button) dialog.findViewById(R.id.btnAddDevicePaste),
-                (Button) dialog.findViewById(R.id.btnAddDeviceScan),
+                dialog.findViewById(R.id.tvAddDeviceError), activity.addDeviceDialog, input,
+                dialog.findViewById(R.id.btnAddDeviceCancel),
+                dialog.findViewById(R.id.btnAddDeviceConfirm),
+                dialog.findViewById(R.id.btnAddDevicePaste),
+                dialog.findViewById(R.id.btnAddDeviceScan),
                 token, R.string.err_device_invalid_qr);
     }
 
@@ -88,7 +86,7 @@ public final class DevicesCallback implements ResultCallback, ActivityResultCall
             return R.string.err_support_no_token;
         }
         if (errorCode != null) {
-            for (AdErrorCode code : AdErrorCode.values()) {
+            for (ApiErrorCode code : ApiErrorCode.values()) {
                 if (!errorCode.equals(code.getCode())) {
                     continue;
                 }

@@ -11,7 +11,6 @@ import android.graphics.Rect;
 import android.graphics.Typeface;
 import android.graphics.YuvImage;
 import android.graphics.drawable.Drawable;
-import android.os.Handler;
 import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
@@ -19,11 +18,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 
-import com.example.gofetch.App;
 import com.example.gofetch.avatars.AvatarSelectActivity;
 import com.example.gofetch.routing.AppSelectActivity;
 import com.example.gofetch.settings.LogActivity;
-import com.example.gofetch.vpn.GoFetchVpnService;
 import com.gofetchsecure.app.R;
 import com.google.zxing.ResultMetadataType;
 import com.journeyapps.barcodescanner.CaptureActivity;
@@ -49,7 +46,6 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
-import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Future;
 
 import yads.f94;
@@ -76,7 +72,6 @@ public final class DispatchRunnable2 implements Runnable {
      */
     public DispatchRunnable2(AdLoaderHolder adLoaderHolder, Context context) {
         this.type = 26;
-        AdsInitializer initializer = AdsInitializer.INSTANCE;
         this.first = adLoaderHolder;
         this.second = context;
     }
@@ -87,28 +82,26 @@ public final class DispatchRunnable2 implements Runnable {
             case 0: {
                 AdViewRecord record = (AdViewRecord) this.first;
                 AdViewResult result = (AdViewResult) this.second;
-                long[] backoffDelays = AdReportState.backoffDelays;
                 String viewId = record.viewId;
                 // Cleared before the result is inspected, so a retry or a new report can start
                 // whatever branch follows.
                 AdReportState.pending = false;
-                String trackingUrl = result.appConfigJson;
+                String appConfig = result.appConfigJson;
                 String errorCode = result.errorCode;
-                if (trackingUrl != null) {
-                    // The tracking URL is applied whether or not the report succeeded.
-                    VpnDataManager.applyAppConfig(trackingUrl, "ads/viewed");
+                if (appConfig != null) {
+                    // The app config is applied whether or not the report succeeded.
+                    VpnDataManager.applyAppConfig(appConfig, "ads/viewed");
                 }
                 // Success with a too-many-requests or internal-db code is treated like a failure
                 // and goes to the retry branch instead of being marked viewed.
                 if (result.isTerminal
-                        && !ObjectUtils.areEqual(errorCode, AdErrorCode.TOO_MANY_REQUESTS.getCode())
-                        && !ObjectUtils.areEqual(errorCode, AdErrorCode.INTERNAL_DB.getCode())) {
+                        && !ObjectUtils.areEqual(errorCode, ApiErrorCode.TOO_MANY_REQUESTS.getCode())
+                        && !ObjectUtils.areEqual(errorCode, ApiErrorCode.INTERNAL_DB.getCode())) {
                     // Resets the backoff so the next failed report starts again from the first
                     // delay.
                     AdReportState.attempt = 0;
                     VpnDataManager.adsInstance.removeAdsPendingView(viewId);
                     if (result.isSuccess) {
-                        App app = App.instance;
                         Context context = AppContext.get();
                         // Read before the new subscriptions are stored, so the check below can
                         // tell a subscription that has only just appeared.
@@ -148,7 +141,7 @@ public final class DispatchRunnable2 implements Runnable {
                             // becomes 500000000.
                             String amount = AmountFormatter.format(context, rewardMb * 1000000L);
                             SubscriptionEntry reward = null;
-                            Iterator entries = ((Iterable) VpnDataManager.parseSubscriptions(storedJson)).iterator();
+                            Iterator entries = VpnDataManager.parseSubscriptions(storedJson).iterator();
                             while (entries.hasNext()) {
                                 SubscriptionEntry entry = (SubscriptionEntry) entries.next();
                                 if (StringMatcher.equals(entry.planId, "ad_reward", true)) {
@@ -177,14 +170,13 @@ public final class DispatchRunnable2 implements Runnable {
                                     "[ADS] сервер не прислал rewardedMb — нарушение контракта, сообщаю без числа");
                             message = context.getString(R.string.ads_reward_toast_no_amount);
                         }
-                        Toast.makeText(context, message, 1).show();
+                        Toast.makeText(context, message, Toast.LENGTH_LONG).show();
                     } else {
                         Log.w("GoFetch", "[ADS] сервер отклонил просмотр viewId=" + viewId + ": errorCode=" + errorCode);
-                        App app = App.instance;
                         Context context = AppContext.get();
-                        AdErrorCode code = null;
+                        ApiErrorCode code = null;
                         if (errorCode != null) {
-                            code = AdErrorParser.parse(errorCode);
+                            code = ApiErrorParser.parse(errorCode);
                         }
                         // Unknown or missing codes keep -1 and fall through to the generic
                         // ads-failed message.
@@ -199,7 +191,7 @@ public final class DispatchRunnable2 implements Runnable {
                                 : R.string.err_ads_disabled
                                 : R.string.err_ads_no_credit
                                 : R.string.err_ads_daily_limit;
-                        Toast.makeText(context, context.getString(messageId), 1).show();
+                        Toast.makeText(context, context.getString(messageId), Toast.LENGTH_LONG).show();
                     }
                     // Both accepted and rejected views end the report here: state is saved and
                     // then cleared, and no retry is scheduled.
@@ -217,7 +209,7 @@ public final class DispatchRunnable2 implements Runnable {
                             .append(" не принят (errorCode=").append(errorCode)
                             .append("), повтор через ").append(delaySeconds)
                             .append(" с").toString());
-                    DispatchRunnable3 retry = new DispatchRunnable3(0);
+                    AdReportRetryTask retry = new AdReportRetryTask(0);
                     AdReportState.handler.postDelayed(retry, delay);
                     // Kept so the pending retry can be found again; the state is persisted with
                     // the raised attempt count.
@@ -244,7 +236,6 @@ public final class DispatchRunnable2 implements Runnable {
             case 3: {
                 AppSelectActivity activity = (AppSelectActivity) this.first;
                 ArrayList apps = (ArrayList) this.second;
-                int requestCode = AppSelectActivity.REQUEST_CODE;
                 // The load may finish after the screen has closed; updating views of a finishing
                 // or destroyed activity is skipped.
                 if (!activity.isFinishing() && !activity.isDestroyed()) {
@@ -254,15 +245,14 @@ public final class DispatchRunnable2 implements Runnable {
                         ObjectUtils.throwUninitialized("progressBar");
                         throw null;
                     }
-                    // 8 is View.GONE and 0 below is View.VISIBLE: the spinner is hidden and the
-                    // list shown.
-                    progressBar.setVisibility(8);
+                    // The spinner is hidden and the list shown.
+                    progressBar.setVisibility(View.GONE);
                     View recyclerView = activity.recyclerView;
                     if (recyclerView == null) {
                         ObjectUtils.throwUninitialized("recyclerView");
                         throw null;
                     }
-                    recyclerView.setVisibility(0);
+                    recyclerView.setVisibility(View.VISIBLE);
                     activity.refreshAppList();
                 }
                 return;
@@ -281,28 +271,26 @@ public final class DispatchRunnable2 implements Runnable {
                 return;
             }
             case 5: {
-                AdSession session = (AdSession) this.first;
-                AdSession nextSession = (AdSession) this.second;
-                // The active session is cleared before the new one is registered; the second
-                // session, if any, is unregistered after that.
-                AdSessionRegistry.pendingTask = null;
-                Handler handler = AdSessionRegistry.handler;
-                AdSessionRegistry.display(session);
-                if (nextSession != null) {
-                    AdSessionRegistry.show(nextSession, null);
+                AvatarPhrase phrase = (AvatarPhrase) this.first;
+                AvatarPhrase followUp = (AvatarPhrase) this.second;
+                // The spent pending task is cleared before the phrase is shown; a follow-up, if
+                // any, is then shown in its place with none of its own.
+                AvatarSpeechBubble.pendingTask = null;
+                AvatarSpeechBubble.display(phrase);
+                if (followUp != null) {
+                    AvatarSpeechBubble.show(followUp, null);
                 }
                 return;
             }
             case 6: {
                 AvatarSelectActivity activity = (AvatarSelectActivity) this.first;
                 AvatarCatalogItem entry = (AvatarCatalogItem) this.second;
-                int defaultMode = AvatarSelectActivity.DEFAULT_MODE;
                 // Skipped once the activity is finishing or destroyed, so no toast appears on a
                 // closed screen.
                 if (!activity.isFinishing() && !activity.isDestroyed()) {
                     activity.pendingIds.remove(entry.id);
                     activity.refreshList();
-                    Toast.makeText(activity, R.string.avatar_deleted, 0).show();
+                    Toast.makeText(activity, R.string.avatar_deleted, Toast.LENGTH_SHORT).show();
                 }
                 return;
             }
@@ -349,8 +337,7 @@ public final class DispatchRunnable2 implements Runnable {
                     }
                 }
                 Intent intent = new Intent("com.google.zxing.client.android.SCAN");
-                // 524288 is Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET.
-                intent.addFlags(524288);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
                 intent.putExtra("SCAN_RESULT", result.text);
                 intent.putExtra("SCAN_RESULT_FORMAT", result.format.toString());
                 byte[] rawBytes = result.rawBytes;
@@ -385,8 +372,7 @@ public final class DispatchRunnable2 implements Runnable {
                 if (imagePath != null) {
                     intent.putExtra("SCAN_RESULT_IMAGE_PATH", imagePath);
                 }
-                // -1 is Activity.RESULT_OK.
-                activity.setResult(-1, intent);
+                activity.setResult(Activity.RESULT_OK, intent);
                 holder.finish();
                 return;
             }
@@ -403,11 +389,10 @@ public final class DispatchRunnable2 implements Runnable {
                 PendingResult innerFuture = (PendingResult) this.second;
                 // Reads the flag and the future under the worker's lock, so a change to the flag
                 // cannot slip in between.
-                synchronized (worker.h) {
-                    boolean constraintsUnmet = worker.i;
-                    SettableResult future = worker.j;
+                synchronized (worker.lock) {
+                    boolean constraintsUnmet = worker.areConstraintsUnmet;
+                    SettableResult future = worker.future;
                     if (constraintsUnmet) {
-                        String tag = LogTags.TAG;
                         future.set(new RetryResult());
                     } else {
                         future.setFuture(innerFuture);
@@ -418,7 +403,6 @@ public final class DispatchRunnable2 implements Runnable {
             case 11: {
                 String name = (String) this.first;
                 DnsCallback callback = (DnsCallback) this.second;
-                ExecutorService executor = DnsResolver.executor;
                 // The first DNS-over-HTTPS resolver is tried first; the second is queried only
                 // when it returns null, and the callback gets its answer even if that is null too.
                 String answer = DnsResolver.query("https://8.8.8.8/resolve?name=" + name + "&type=A", false);
@@ -430,9 +414,8 @@ public final class DispatchRunnable2 implements Runnable {
             case 12: {
                 ConfigResponseHandler callback = (ConfigResponseHandler) this.first;
                 String message = (String) this.second;
-                VpnServiceCompanion companion = GoFetchVpnService.Companion;
                 // A null message throws NullPointerException here before the callback is called.
-                callback.invoke(new DnsResponse(false, null, null, Objects.requireNonNull(message), null, null, 54));
+                callback.invoke(new ConfigResponse(false, null, null, Objects.requireNonNull(message), null, null, 54));
                 return;
             }
             case 13: {
@@ -460,7 +443,7 @@ public final class DispatchRunnable2 implements Runnable {
                 return;
             case 18: {
                 ListenerDispatcher dispatcher = (ListenerDispatcher) this.first;
-                ChangeEvent event = (ChangeEvent) this.second;
+                WorkGenerationalId id = (WorkGenerationalId) this.second;
                 // Listeners are called while the lock is held, so a listener that locks the
                 // dispatcher again from another thread can deadlock.
                 synchronized (dispatcher.lock) {
@@ -470,7 +453,7 @@ public final class DispatchRunnable2 implements Runnable {
                     while (index < size) {
                         Object listener = listeners.get(index);
                         index++;
-                        ((ChangeListener) listener).onExecuted(event, false);
+                        ((ChangeListener) listener).onExecuted(id, false);
                     }
                 }
                 return;
@@ -499,9 +482,9 @@ public final class DispatchRunnable2 implements Runnable {
                 return;
             case 23: {
                 SpeedTestCallback callback = (SpeedTestCallback) this.first;
-                AdResponse response = (AdResponse) this.second;
-                // Reports failure with the response and a zero amount.
-                callback.invoke(Boolean.FALSE, response.ping, 0.0);
+                MeasuredPing measuredPing = (MeasuredPing) this.second;
+                // Reports failure with the measured ping and a zero amount.
+                callback.invoke(Boolean.FALSE, measuredPing.ping, 0.0);
                 return;
             }
             case 24: {
@@ -529,7 +512,6 @@ public final class DispatchRunnable2 implements Runnable {
             case 26: {
                 AdLoaderHolder holder = (AdLoaderHolder) this.first;
                 Context context = (Context) this.second;
-                AdsInitializer initializer = AdsInitializer.INSTANCE;
                 holder.rewardedAdLoader = new RewardedAdLoader(context);
                 // Marked as initialized before the first load is started.
                 AdsInitializer.finishInit(true);

@@ -4,7 +4,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import com.example.gofetch.App;
 import com.example.gofetch.support.SupportActivity;
 import com.example.gofetch.vpn.GoFetchVpnService;
 import com.gofetchsecure.app.R;
@@ -139,7 +138,7 @@ public final class DispatchTask implements Runnable {
                     list.add(
                         new SupportMessage(
                             "system-" + UUID.randomUUID(),
-                            (String) Objects.requireNonNull(activity.getString(R.string.support_message_sent_system)),
+                            Objects.requireNonNull(activity.getString(R.string.support_message_sent_system)),
                             MessageSender.SYSTEM,
                             System.currentTimeMillis(),
                             null,
@@ -148,7 +147,6 @@ public final class DispatchTask implements Runnable {
                             80
                         )
                     );
-                    App app = App.instance;
                     LogFormatter.getEditor(0, "VPN_SETTINGS")
                         .putLong("SUPPORT_AWAITING_SINCE_MS", System.currentTimeMillis())
                         .apply();
@@ -163,7 +161,7 @@ public final class DispatchTask implements Runnable {
                         list.add(
                             new SupportMessage(
                                 "system-intro",
-                                (String) Objects.requireNonNull(activity.getString(R.string.support_chat_empty_intro)),
+                                Objects.requireNonNull(activity.getString(R.string.support_chat_empty_intro)),
                                 MessageSender.SYSTEM,
                                 System.currentTimeMillis(),
                                 null,
@@ -173,33 +171,33 @@ public final class DispatchTask implements Runnable {
                             )
                         );
                     }
-                    EditText editText = activity.messageInput;
-                    if (editText == null) {
+                    EditText messageInput = activity.messageInput;
+                    if (messageInput == null) {
                         ObjectUtils.throwUninitialized("etMessage");
                         throw null;
                     }
                     // The unsent text is put back with the cursor at its end. draftText must be
                     // non-null, because length() is called on it.
-                    editText.setText(draftText);
-                    EditText editText2 = activity.messageInput;
-                    if (editText2 == null) {
+                    messageInput.setText(draftText);
+                    EditText inputForCursor = activity.messageInput;
+                    if (inputForCursor == null) {
                         ObjectUtils.throwUninitialized("etMessage");
                         throw null;
                     }
-                    editText2.setSelection(draftText.length());
+                    inputForCursor.setSelection(draftText.length());
                     int textRes;
                     // ERR_NO_TOKEN_YET is matched before parsing. Other codes go through the
                     // mapping table.
                     if (ObjectUtils.areEqual(errorCode, "ERR_NO_TOKEN_YET")) {
                         textRes = R.string.err_support_no_token;
                     } else if (errorCode != null) {
-                        AdErrorCode.Companion.getClass();
-                        AdErrorCode code = AdErrorParser.parse(errorCode);
+                        ApiErrorCode.Companion.getClass();
+                        ApiErrorCode code = ApiErrorParser.parse(errorCode);
                         int mapped;
                         if (code == null) {
                             mapped = -1;
                         } else {
-                            mapped = SupportErrorMappings.$SwitchMap$unnamed$AdErrorCode[code.ordinal()];
+                            mapped = SupportErrorMappings.$SwitchMap$unnamed$ApiErrorCode[code.ordinal()];
                         }
                         // Any value other than 1–5, including -1 for an unparsed code, gives the
                         // generic failure message.
@@ -219,8 +217,7 @@ public final class DispatchTask implements Runnable {
                     } else {
                         textRes = R.string.err_support_message_failed;
                     }
-                    // 1 is Toast.LENGTH_LONG; the success toast elsewhere uses 0, LENGTH_SHORT.
-                    Toast.makeText(activity, activity.getString(textRes), 1).show();
+                    Toast.makeText(activity, activity.getString(textRes), Toast.LENGTH_LONG).show();
                 }
                 // Runs for both outcomes, after the list has been changed.
                 activity.refreshAdapter();

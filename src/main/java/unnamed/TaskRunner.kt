@@ -94,13 +94,13 @@ class TaskRunner(val type: Int, val target: Any?) : Runnable {
                 // Cleared first so a new settling step can be posted while this one runs.
                 task.settlingPosted = false
                 val bottomSheet = task.behavior as BottomSheetBehavior<*>
-                val viewDragHelper = bottomSheet.M
+                val viewDragHelper = bottomSheet.viewDragHelper
                 // While the drag helper is still moving, keep settling toward the same target
                 // state.
                 if (viewDragHelper != null && viewDragHelper.settle()) {
                     task.continueSettlingTo(task.targetState)
-                } else if (bottomSheet.L == BottomSheetBehavior.STATE_SETTLING) {
-                    bottomSheet.I(task.targetState)
+                } else if (bottomSheet.state == BottomSheetBehavior.STATE_SETTLING) {
+                    bottomSheet.setStateInternal(task.targetState)
                 }
             }
             2 -> {
@@ -267,7 +267,7 @@ class TaskRunner(val type: Int, val target: Any?) : Runnable {
 
                 // subscription status refresh
                 val activity = target as MainActivity
-                val config = BillingHelper.currentStatus(activity)
+                val config = RewardedAdRow.currentStatus(activity)
                 val connected = config != null
 
                 // Same mode: refresh only the status row, and poll every second while the session
@@ -485,12 +485,12 @@ class TaskRunner(val type: Int, val target: Any?) : Runnable {
     }
 
     private fun signalOnce() {
-        val link = this.target as ChainLink2
+        val link = this.target as ChainLink
 
         // Holding the link monitor and then the signal lock keeps completion and listener
         // notification atomic with respect to that monitor.
         synchronized(link.monitor) {
-            val task = (link.next as ChainLink2).next as OnceSignal
+            val task = (link.next as ChainLink).next as OnceSignal
             var noCancel = true
             synchronized(task.lock) {
                 // A signal that has already completed is never reported a second time.
