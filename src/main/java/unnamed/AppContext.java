@@ -6,6 +6,8 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.os.Build;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import com.example.gofetch.App;
 
 import org.json.JSONArray;
@@ -162,7 +164,7 @@ public final class AppContext {
             return;
         }
         if (found) {
-            LocalBroadcaster.getInstance(get()).sendBroadcast(new Intent("QUEST_REWARD_AVAILABLE"));
+            LocalBroadcastManager.getInstance(get()).sendBroadcast(new Intent("QUEST_REWARD_AVAILABLE"));
         }
     }
 }

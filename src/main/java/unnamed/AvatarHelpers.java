@@ -35,6 +35,7 @@ import com.gofetchsecure.app.R;
 import androidx.appcompat.content.res.AppCompatResources;
 import androidx.core.app.ActivityCompat;
 import androidx.core.provider.FontRequest;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.google.zxing.DecodeHintType;
 import com.google.zxing.common.BitSource;
@@ -389,7 +390,7 @@ public abstract class AvatarHelpers {
         if (QuestManager.countQuestProgress(questToComplete.questOfferId) == QuestKind.all().size()) {
             completeQuest(questToComplete);
         } else {
-            LocalBroadcaster.getInstance(AppContext.get()).sendBroadcast(new Intent("QUEST_STATE_CHANGED"));
+            LocalBroadcastManager.getInstance(AppContext.get()).sendBroadcast(new Intent("QUEST_STATE_CHANGED"));
         }
     }
 

@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.util.Log;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import com.example.gofetch.App;
 
 import java.io.File;
@@ -218,7 +220,7 @@ public abstract class AvatarManager {
                 Log.i("TunnelApp", "[AVATARS] " + entry.getId() + ": пак v" + entry.getVersion() + " установлен");
                 // Рассылка идёт только после полной установки, чтобы интерфейс перечитал
                 // состояние.
-                LocalBroadcaster.getInstance(context).sendBroadcast(new Intent("VPN_STATE_CHANGED"));
+                LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("VPN_STATE_CHANGED"));
             } catch (Exception e) {
                 setDownloadStatus(entry.getId(), DownloadState.FAILED, 0);
                 throw e;
@@ -371,7 +373,7 @@ public abstract class AvatarManager {
             return;
         }
         downloadStatuses_.put(avatarId, new Progress(state, percent));
-        LocalBroadcaster.getInstance(AppContext.get()).sendBroadcast(new Intent("AVATAR_PACK_PROGRESS").putExtra("avatarId", avatarId));
+        LocalBroadcastManager.getInstance(AppContext.get()).sendBroadcast(new Intent("AVATAR_PACK_PROGRESS").putExtra("avatarId", avatarId));
     }
 
     public static String sha256Hex(byte[] data) throws IOException, NoSuchAlgorithmException {
@@ -430,7 +432,7 @@ public abstract class AvatarManager {
                 }
             }
             if (downloadedAny) {
-                LocalBroadcaster.getInstance(context).sendBroadcast(new Intent("VPN_STATE_CHANGED"));
+                LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("VPN_STATE_CHANGED"));
             }
         }
     }

@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import java.io.ByteArrayOutputStream;
 import java.io.Closeable;
 import java.io.InputStream;
@@ -87,7 +89,7 @@ public abstract class BaseOptions {
     /** Tells the main screen about queued activation popups, if any. */
     public static void startMonitoring(Context context) {
         if (!pendingActivatedSubscriptions().isEmpty()) {
-            LocalBroadcaster.getInstance(context).sendBroadcast(new Intent("ACTION_NEW_SUBSCRIPTION_ALERT"));
+            LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("ACTION_NEW_SUBSCRIPTION_ALERT"));
         }
     }
 

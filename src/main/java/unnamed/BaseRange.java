@@ -3,6 +3,7 @@ package unnamed;
 import android.content.Context;
 import android.content.Intent;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.work.ExistingWorkPolicy;
 import androidx.work.OneTimeWorkRequest;
 import androidx.work.WorkManager;
@@ -44,7 +45,7 @@ public abstract class BaseRange {
             return;
         }
         context.getSharedPreferences("VPN_SETTINGS", 0).edit().putBoolean("TRAFFIC_RESTORED_PROMPT_PENDING", true).apply();
-        LocalBroadcaster.getInstance(context).sendBroadcast(new Intent("ACTION_TRAFFIC_RESTORED_PROMPT"));
+        LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("ACTION_TRAFFIC_RESTORED_PROMPT"));
     }
 
     /** Runs the support reply poll once after delayMs; a newer schedule replaces a pending one. */

@@ -9,6 +9,8 @@ import android.graphics.Color;
 import android.os.ParcelFileDescriptor;
 import android.util.Log;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import com.example.gofetch.MainActivity;
 import com.example.gofetch.avatars.AvatarEvent;
 import com.example.gofetch.vpn.GoFetchVpnService;
@@ -43,7 +45,7 @@ public final class GoFetchVpnTask implements Runnable {
                 GoFetchVpnService goFetchVpnService = this.service;
                 Intent intent = new Intent("AVATAR_EVENT");
                 intent.putExtra("event_name", ReflectionFactoryHolder.getKotlinClass(AvatarEvent.NoActiveSubscriptionChoice.class).getSimpleName());
-                LocalBroadcaster.getInstance(goFetchVpnService.getApplicationContext()).sendBroadcast(intent);
+                LocalBroadcastManager.getInstance(goFetchVpnService.getApplicationContext()).sendBroadcast(intent);
                 // The in-app broadcast above is always sent. The system notification is added only
                 // while MainActivity is not resumed, so a visible screen does not get both.
                 if (!MainActivity.resumed) {

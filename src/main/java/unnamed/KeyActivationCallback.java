@@ -3,6 +3,8 @@ package unnamed;
 import android.content.Intent;
 import android.widget.TextView;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import com.example.gofetch.purchase.PurchaseSubscriptionActivity;
 import com.gofetchsecure.app.R;
 
@@ -63,7 +65,7 @@ public final class KeyActivationCallback implements ResultCallback {
             List pending = new ArrayList((List) BaseOptions.pendingActivatedSubscriptions());
             pending.add(activated);
             BaseOptions.savePendingActivatedSubscriptions(pending);
-            LocalBroadcaster.getInstance(activity).sendBroadcast(new Intent("ACTION_NEW_SUBSCRIPTION_ALERT"));
+            LocalBroadcastManager.getInstance(activity).sendBroadcast(new Intent("ACTION_NEW_SUBSCRIPTION_ALERT"));
         }
         activity.finish();
         return UnitValue.INSTANCE;

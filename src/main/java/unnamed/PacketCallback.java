@@ -6,6 +6,8 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.util.Log;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import com.example.gofetch.App;
 import com.example.gofetch.avatars.AvatarEvent;
 import com.example.gofetch.vpn.GoFetchVpnService;
@@ -185,7 +187,7 @@ public final class PacketCallback implements IntFunction {
                     String serversJson = LogFormatter.getPref(0, "VPN_SETTINGS", "servers_json", null);
                     // Receivers get "[]" when no server list is stored.
                     intent.putExtra("servers_json", serversJson != null ? serversJson : "[]");
-                    LocalBroadcaster.getInstance(goFetchVpnService).sendBroadcast(intent);
+                    LocalBroadcastManager.getInstance(goFetchVpnService).sendBroadcast(intent);
                 }
                 String subscriptions = dnsResponse.subscriptions;
                 SharedPreferences vpnPrefs2 = VpnDataManager.getVpnPrefs();

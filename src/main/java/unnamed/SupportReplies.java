@@ -3,6 +3,8 @@ package unnamed;
 import android.content.Context;
 import android.content.Intent;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import com.example.gofetch.support.SupportActivity;
 
 import java.time.OffsetDateTime;
@@ -54,7 +56,7 @@ public final class SupportReplies {
                 .putInt("SUPPORT_UNREAD_COUNT", unread)
                 .remove("SUPPORT_AWAITING_SINCE_MS")
                 .apply();
-        LocalBroadcaster.getInstance(context).sendBroadcast(new Intent("SUPPORT_REPLY_RECEIVED"));
-        LocalBroadcaster.getInstance(context).sendBroadcast(new Intent("SUPPORT_UNREAD_CHANGED"));
+        LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("SUPPORT_REPLY_RECEIVED"));
+        LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("SUPPORT_UNREAD_CHANGED"));
     }
 }

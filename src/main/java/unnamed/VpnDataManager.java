@@ -12,6 +12,8 @@ import android.text.Selection;
 import android.util.Log;
 import android.view.inputmethod.InputConnection;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import com.example.gofetch.App;
 import com.example.gofetch.MainActivity;
 import com.gofetchsecure.app.R;
@@ -398,7 +400,7 @@ public class VpnDataManager implements SocketAdapter, ChangeListener, SettingsSt
 
     public static void notifyQuestStateChanged() {
         App app = App.instance;
-        LocalBroadcaster.getInstance(AppContext.get()).sendBroadcast(new Intent("QUEST_STATE_CHANGED"));
+        LocalBroadcastManager.getInstance(AppContext.get()).sendBroadcast(new Intent("QUEST_STATE_CHANGED"));
     }
 
     /**
@@ -682,7 +684,7 @@ public class VpnDataManager implements SocketAdapter, ChangeListener, SettingsSt
             // before, which includes the first config when nothing was stored.
             if (adsChanged || !merged.equals(prevJsonStr)) {
                 App app2 = App.instance;
-                LocalBroadcaster.getInstance(AppContext.get()).sendBroadcast(new Intent("ADS_STATE_CHANGED"));
+                LocalBroadcastManager.getInstance(AppContext.get()).sendBroadcast(new Intent("ADS_STATE_CHANGED"));
             }
             OfferParser.scheduleSync();
             ApiServerRegistry registry = ApiServerRegistry.instance;
@@ -1347,7 +1349,7 @@ public class VpnDataManager implements SocketAdapter, ChangeListener, SettingsSt
         Object brandNewLog = !hadBefore ? "— (первый каталог)" : brandNew;
         Log.i("GoFetch", "[AVATARS] каталог принят: версия " + catalog.version + ", аватаров " + catalog.entries.size() + ", новые для диалога: " + brandNewLog);
         App app2 = App.instance;
-        LocalBroadcaster.getInstance(AppContext.get()).sendBroadcast(new Intent("VPN_STATE_CHANGED"));
+        LocalBroadcastManager.getInstance(AppContext.get()).sendBroadcast(new Intent("VPN_STATE_CHANGED"));
     }
 
     public synchronized void removeAvatarPackFailure(String avatarId) {
@@ -1410,7 +1412,7 @@ public class VpnDataManager implements SocketAdapter, ChangeListener, SettingsSt
                 }
             }
             if (forceNotifyUi || !((Collection) removed).isEmpty()) {
-                LocalBroadcaster.getInstance(applicationContext).sendBroadcast(new Intent("VPN_STATE_CHANGED"));
+                LocalBroadcastManager.getInstance(applicationContext).sendBroadcast(new Intent("VPN_STATE_CHANGED"));
                 return;
             }
             return;

@@ -3,6 +3,8 @@ package unnamed;
 import android.content.Intent;
 import android.util.Log;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import com.example.gofetch.avatars.AvatarEvent;
 import com.example.gofetch.vpn.GoFetchVpnService;
 import com.gofetchsecure.app.R;
@@ -57,7 +59,7 @@ public final class VpnStartTask implements Runnable {
         Log.i("VpnClient", "Vpn успешно запущен!");
         Intent intent = new Intent("AVATAR_EVENT");
         intent.putExtra("event_name", ReflectionFactoryHolder.getKotlinClass(AvatarEvent.ConnectionEstablished.class).getSimpleName());
-        LocalBroadcaster.getInstance(service.getApplicationContext()).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(service.getApplicationContext()).sendBroadcast(intent);
         // The pingRunning flag makes sure the status refresh and delayed ping are scheduled only
         // once, even if this task runs again.
         if (!service.needPinging) {

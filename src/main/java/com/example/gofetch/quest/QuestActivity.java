@@ -20,7 +20,7 @@ import java.util.List;
 
 import unnamed.AmountFormatter;
 import unnamed.BaseActivity;
-import unnamed.LocalBroadcaster;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import unnamed.OfferTypes;
 import unnamed.QuestKind;
 import unnamed.QuestManager;
@@ -44,7 +44,7 @@ public final class QuestActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_quest);
-        LocalBroadcaster.getInstance(this).registerReceiver(questStateReceiver, new IntentFilter("QUEST_STATE_CHANGED"));
+        LocalBroadcastManager.getInstance(this).registerReceiver(questStateReceiver, new IntentFilter("QUEST_STATE_CHANGED"));
     }
 
     @Override
@@ -56,7 +56,7 @@ public final class QuestActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        LocalBroadcaster.getInstance(this).unregisterReceiver(questStateReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(questStateReceiver);
         super.onDestroy();
     }
 

@@ -41,7 +41,7 @@ import unnamed.DeviceClickListener;
 import unnamed.DeviceEntry;
 import unnamed.DeviceNames;
 import unnamed.DevicesCallback;
-import unnamed.LocalBroadcaster;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import unnamed.LogFormatter;
 import unnamed.ResultCallback;
 import unnamed.ResultContract;
@@ -324,7 +324,7 @@ public final class SubscriptionDetailsActivity extends BaseActivity {
 
         // Registered here and unregistered in onDestroy; the two must stay paired to avoid leaking
         // the receiver.
-        LocalBroadcaster.getInstance(this).registerReceiver(vpnStateReceiver,
+        LocalBroadcastManager.getInstance(this).registerReceiver(vpnStateReceiver,
                 new IntentFilter("VPN_STATE_CHANGED"));
     }
 
@@ -336,7 +336,7 @@ public final class SubscriptionDetailsActivity extends BaseActivity {
         destroyed = true;
         if (addDeviceDialog != null) addDeviceDialog.dismiss();
         if (sheetDialog != null) sheetDialog.dismiss();
-        LocalBroadcaster.getInstance(this).unregisterReceiver(vpnStateReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(vpnStateReceiver);
     }
 
     @Override

@@ -22,7 +22,7 @@ import unnamed.MessageSender;
 import unnamed.QuestKind;
 import unnamed.SupportMessage;
 import unnamed.TimerHolder;
-import unnamed.LocalBroadcaster;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.appcompat.app.ActionBar;
 import unnamed.BaseActivity;
 import unnamed.ClickRouter;
@@ -98,7 +98,7 @@ public final class SupportActivity extends BaseActivity {
         scrollToLatest();
 
         // Обновление ленты при получении ответа поддержки
-        LocalBroadcaster.getInstance(this).registerReceiver(replyReceiver, new IntentFilter("SUPPORT_REPLY_RECEIVED"));
+        LocalBroadcastManager.getInstance(this).registerReceiver(replyReceiver, new IntentFilter("SUPPORT_REPLY_RECEIVED"));
 
         sendButton.setOnClickListener(new ClickRouter(4, this));
     }
@@ -112,7 +112,7 @@ public final class SupportActivity extends BaseActivity {
         // Сбрасываем счётчик непрочитанных — пользователь открыл чат
         if (AppContext.get().getSharedPreferences("VPN_SETTINGS", 0).getInt("SUPPORT_UNREAD_COUNT", 0) > 0) {
             AppContext.get().getSharedPreferences("VPN_SETTINGS", 0).edit().putInt("SUPPORT_UNREAD_COUNT", 0).apply();
-            LocalBroadcaster.getInstance(this).sendBroadcast(new Intent("SUPPORT_UNREAD_CHANGED"));
+            LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("SUPPORT_UNREAD_CHANGED"));
         }
     }
 
@@ -125,7 +125,7 @@ public final class SupportActivity extends BaseActivity {
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        LocalBroadcaster.getInstance(this).unregisterReceiver(replyReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(replyReceiver);
     }
 
 

@@ -62,7 +62,6 @@ import unnamed.ApiTask;
 import unnamed.LogFormatter;
 import unnamed.BaseRange;
 import unnamed.StringUtils;
-import unnamed.LocalBroadcaster;
 import unnamed.CharSequenceUtils;
 import unnamed.SubscriptionMode;
 import unnamed.DispatchTask;
@@ -308,7 +307,7 @@ public final class GoFetchVpnService extends VpnService {
 
             avatarIntent.putExtra("event_name", normalizedEventName);
 
-            LocalBroadcastManager broadcaster = LocalBroadcaster.getInstance(this.getApplicationContext());
+            LocalBroadcastManager broadcaster = LocalBroadcastManager.getInstance(this.getApplicationContext());
             broadcaster.sendBroadcast(avatarIntent);
 
             pingMs = -1L;
@@ -855,7 +854,7 @@ public final class GoFetchVpnService extends VpnService {
 
             intent.putExtra("event_name", simpleName);
 
-            LocalBroadcastManager broadcaster = LocalBroadcaster.getInstance(this.getApplicationContext());
+            LocalBroadcastManager broadcaster = LocalBroadcastManager.getInstance(this.getApplicationContext());
             broadcaster.sendBroadcast(intent);
         }
 
@@ -1090,7 +1089,7 @@ public final class GoFetchVpnService extends VpnService {
     public final void broadcastStateChanged() {
         Intent intent = new Intent("VPN_STATE_CHANGED");
 
-        LocalBroadcastManager broadcaster = LocalBroadcaster.getInstance(this);
+        LocalBroadcastManager broadcaster = LocalBroadcastManager.getInstance(this);
         broadcaster.sendBroadcast(intent);
     }
 
