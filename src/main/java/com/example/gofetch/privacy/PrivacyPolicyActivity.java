@@ -5,6 +5,8 @@ import android.os.Bundle;
 import android.text.method.LinkMovementMethod;
 import android.widget.TextView;
 
+import androidx.core.text.HtmlCompat;
+
 import com.example.gofetch.background.NeonConstellationBackgroundView;
 import com.gofetchsecure.app.R;
 
@@ -15,7 +17,6 @@ import java.io.InputStreamReader;
 import unnamed.ActivityClickListener;
 import unnamed.BaseActivity;
 import unnamed.ObjectUtils;
-import unnamed.HtmlText;
 import unnamed.NeonPalette;
 import unnamed.MathUtils;
 import unnamed.SystemBars;
@@ -38,7 +39,7 @@ public final class PrivacyPolicyActivity extends BaseActivity {
         String html = loadAssetAsString();
         TextView tv = findViewById(R.id.tvPrivacyPolicyText);
         // 63 = compact HTML parsing mode
-        tv.setText(HtmlText.fromHtml(html, 63));
+        tv.setText(HtmlCompat.fromHtml(html, HtmlCompat.FROM_HTML_MODE_COMPACT));
         // Without a link movement method, links in the parsed HTML would show but not respond to
         // taps.
         tv.setMovementMethod(LinkMovementMethod.getInstance());
