@@ -2,6 +2,8 @@ package unnamed;
 
 import android.view.View;
 
+import androidx.core.view.ViewCompat;
+
 import java.io.File;
 import java.time.OffsetDateTime;
 import java.util.Comparator;
@@ -75,8 +77,8 @@ public final class AppComparator implements Comparator {
                 View view = (View) t;
                 View view2 = (View) t2;
                 WeakHashMap views = ViewRegistry.views;
-                float z1 = ViewCompatApi.getZ(view);
-                float z2 = ViewCompatApi.getZ(view2);
+                float z1 = ViewCompat.getZ(view);
+                float z2 = ViewCompat.getZ(view2);
                 // Higher Z sorts first, so views drawn on top come before those beneath.
                 if (z1 > z2) {
                     return -1;
