@@ -84,7 +84,6 @@ public final class LoadAppsTask implements Runnable {
             }
             EmojiMetadataRepo metadataRepo;
             try {
-                int traceId = TraceSupport.flag;
                 Trace.beginSection("EmojiCompat.FontRequestEmojiCompatConfig.buildTypeface");
                 VpnDataManager builder = loader.fontProvider;
                 Context context = loader.context;
@@ -103,13 +102,11 @@ public final class LoadAppsTask implements Runnable {
                     Trace.beginSection("EmojiCompat.MetadataRepo.create");
                     metadataRepo = new EmojiMetadataRepo(typeface, Comparisons.readMetadata(buffer));
                 } catch (Throwable ex) {
-                    int innerId = TraceSupport.flag;
                     Trace.endSection();
                     throw ex;
                 }
                 Trace.endSection();
             } catch (Throwable ex) {
-                int traceId = TraceSupport.flag;
                 Trace.endSection();
                 throw ex;
             }
