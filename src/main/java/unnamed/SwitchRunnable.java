@@ -25,6 +25,8 @@ import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Future;
 import java.util.concurrent.ThreadPoolExecutor;
 
+import kotlin.io.FileWalkDirection;
+
 import org.json.JSONObject;
 
 import yads.b93;
@@ -145,7 +147,7 @@ public final class SwitchRunnable implements Runnable {
                     }
                     AvatarManifestLoader.manifestCache.remove(id);
                     File packDir = new File(context.getFilesDir(), "avatar_packs/".concat(id));
-                    WalkDirection direction = WalkDirection.TOP_DOWN;
+                    FileWalkDirection direction = FileWalkDirection.TOP_DOWN;
                     FileWalk walk = new FileWalk(packDir, 1, direction);
                     SwitchFunction filter = new SwitchFunction(3);
                     FilteredSequence files = new FilteredSequence(walk, true, filter);
