@@ -16,6 +16,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.gofetchsecure.app.R;
+import com.journeyapps.barcodescanner.ScanContract;
 
 import java.time.OffsetDateTime;
 import java.time.ZoneId;
@@ -44,7 +45,6 @@ import unnamed.DevicesCallback;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import unnamed.LogFormatter;
 import unnamed.ResultCallback;
-import unnamed.ResultContract;
 import androidx.activity.result.ActivityResultLauncher;
 import unnamed.SubscriptionBadge;
 import unnamed.SubscriptionTypes;
@@ -91,7 +91,7 @@ public final class SubscriptionDetailsActivity extends BaseActivity {
     public final VpnStateReceiver vpnStateReceiver;
 
     public SubscriptionDetailsActivity() {
-        activityResultLauncher = registerForActivityResult(new ResultContract(3), new DevicesCallback(3, this));
+        activityResultLauncher = registerForActivityResult(new ScanContract(), new DevicesCallback(3, this));
         vpnStateReceiver = new VpnStateReceiver(4, this);
     }
 
