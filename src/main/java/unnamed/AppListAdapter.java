@@ -27,6 +27,8 @@ import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Future;
 
+import kotlin.collections.EmptyList;
+
 /**
  * One adapter serves two unrelated lists, fixed by the constructor used. The kind field decides
  * how items, helper and data are read, so every cast below must match it.

@@ -26,6 +26,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import org.json.JSONException;
 
 import kotlin.collections.CollectionsKt;
+import kotlin.collections.EmptyList;
 import kotlin.jvm.internal.Ref;
 
 /**

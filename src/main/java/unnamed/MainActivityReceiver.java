@@ -18,6 +18,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
+import kotlin.collections.EmptyList;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 

@@ -18,6 +18,8 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Set;
 
+import kotlin.collections.EmptySet;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;

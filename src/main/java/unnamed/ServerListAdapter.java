@@ -14,6 +14,7 @@ import com.gofetchsecure.app.R;
 import java.util.List;
 import java.util.Locale;
 
+import kotlin.collections.EmptyList;
 import kotlin.jvm.functions.Function2;
 
 /**

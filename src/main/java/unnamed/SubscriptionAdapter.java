@@ -18,6 +18,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 
+import kotlin.collections.EmptyList;
+
 /**
  * Адаптер для RecyclerView: карточки подписок и карточка рекламного вознаграждения.
  */

@@ -25,6 +25,7 @@ import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Future;
 import java.util.concurrent.ThreadPoolExecutor;
 
+import kotlin.collections.EmptySet;
 import kotlin.io.FileWalkDirection;
 
 import org.json.JSONObject;

@@ -37,6 +37,8 @@ import javax.net.ssl.SSLSocket;
 
 import miragebridge.Miragebridge;
 
+import kotlin.collections.EmptyList;
+import kotlin.collections.EmptySet;
 import kotlin.text.Charsets;
 
 import org.json.JSONArray;

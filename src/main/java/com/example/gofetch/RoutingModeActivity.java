@@ -22,6 +22,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
 
+import kotlin.collections.EmptySet;
+
 import androidx.appcompat.app.ActionBar;
 import unnamed.AlertParams;
 import unnamed.AppContext;
@@ -33,7 +35,6 @@ import unnamed.CollectionUtils;
 import unnamed.ConnectedState;
 import unnamed.DialogBuilder;
 import unnamed.DialogClickListener;
-import unnamed.EmptySet;
 import unnamed.IterableUtils;
 import unnamed.BoxedPoint;
 import unnamed.LogFormatter;

@@ -22,6 +22,9 @@ import java.util.Set;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
+import kotlin.collections.EmptyList;
+import kotlin.collections.EmptySet;
+
 import unnamed.ActivityAction;
 import unnamed.AppComparator;
 import unnamed.AppContext;
@@ -32,8 +35,6 @@ import unnamed.BackCallback;
 import unnamed.BaseActivity;
 import androidx.appcompat.app.ActionBar;
 import unnamed.CollectionUtils;
-import unnamed.EmptyList;
-import unnamed.EmptySet;
 import unnamed.ErrorReporter;
 import unnamed.HeaderItem;
 import unnamed.IterableUtils;

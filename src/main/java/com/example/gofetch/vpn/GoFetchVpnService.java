@@ -45,6 +45,9 @@ import java.util.Set;
 
 import javax.net.ssl.HttpsURLConnection;
 
+import kotlin.collections.EmptyList;
+import kotlin.collections.EmptySet;
+
 import miragebridge.Miragebridge;
 
 import org.json.JSONArray;
@@ -96,14 +99,12 @@ import unnamed.NotificationContent;
 import unnamed.BaseOptions;
 import unnamed.ErrorVpnState;
 import unnamed.RoutingModeParser;
-import unnamed.EmptyList;
 import unnamed.Encodings;
 import unnamed.ReflectionFactoryHolder;
 import unnamed.SelectionMode;
 import unnamed.ConnectedState;
 import unnamed.ConnectingState;
 import unnamed.MathUtils;
-import unnamed.EmptySet;
 import unnamed.DisconnectedState;
 import unnamed.ErrorState;
 import unnamed.SupportReplies;
