@@ -1,10 +1,10 @@
 // Stand-in for the Yandex Mobile Ads SDK internal class yads.g25 (obfuscated).
 package yads;
 
-import unnamed.NoArgFunction;
+import kotlin.jvm.functions.Function0;
 
 public final class g25 {
-    public static Object a(NoArgFunction initializer) {
+    public static Object a(Function0 initializer) {
         return initializer.invoke();
     }
 

@@ -3,10 +3,10 @@ package yads;
 
 import android.content.DialogInterface;
 
-import unnamed.NoArgFunction;
+import kotlin.jvm.functions.Function0;
 
 public class xg0 {
-    public static void a(NoArgFunction action, DialogInterface dialog, int which) {
+    public static void a(Function0 action, DialogInterface dialog, int which) {
         action.invoke();
     }
 }

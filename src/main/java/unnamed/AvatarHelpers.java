@@ -71,6 +71,7 @@ import java.util.zip.Inflater;
 
 import kotlin.collections.EmptyList;
 import kotlin.collections.EmptySet;
+import kotlin.jvm.functions.Function0;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -1099,7 +1100,7 @@ public abstract class AvatarHelpers {
      * Sends a POST-style request to the gateway and returns a FetchResult. A missing SOCKS port, a
      * cancelled wait, a non-2xx status and any exception all give results with both flags false.
      */
-    public static FetchResult sendDeviceRequest(String endpoint, String localGatewayUrl, String localGatewayDomain, String user, FetchOptions payloadFactory, boolean isGatewayLocal, NoArgFunction isCancelled) {
+    public static FetchResult sendDeviceRequest(String endpoint, String localGatewayUrl, String localGatewayDomain, String user, FetchOptions payloadFactory, boolean isGatewayLocal, Function0 isCancelled) {
         String transportName = isGatewayLocal ? "SOCKS5" : "напрямую";
 
         if (isGatewayLocal && socksPort == -1) {
@@ -1217,7 +1218,7 @@ public abstract class AvatarHelpers {
      * Token, gateway IP and gateway domain must all be stored. Otherwise the callback runs at once
      * on the calling thread with "ERR_NO_TOKEN_YET". The request itself runs on a new thread.
      */
-    public static void startConnection(String endpoint, String firstValue, String secondValue, NoArgFunction isCancelled, ResultCallback res) {
+    public static void startConnection(String endpoint, String firstValue, String secondValue, Function0 isCancelled, ResultCallback res) {
         String token = LogFormatter.getPref(0, "VPN_SETTINGS", "token", null);
         String currentGatewayUrl = LogFormatter.getPref(0, "VPN_SETTINGS", "GATEWAY_IP", null);
         String currentGatewayDomain = LogFormatter.getPref(0, "VPN_SETTINGS", "GATEWAY_DOMAIN", null);

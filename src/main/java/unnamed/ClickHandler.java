@@ -2,6 +2,8 @@ package unnamed;
 
 import android.content.DialogInterface;
 
+import kotlin.jvm.functions.Function0;
+
 import yads.xg0;
 
 /**
@@ -26,7 +28,7 @@ public final class ClickHandler implements DialogInterface.OnClickListener {
                 ((ActivityHolder) obj).activity.finish();
                 break;
             default:
-                xg0.a((NoArgFunction) obj, dialogInterface, i);
+                xg0.a((Function0) obj, dialogInterface, i);
                 break;
         }
     }

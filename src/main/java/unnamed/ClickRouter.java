@@ -20,6 +20,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 
+import kotlin.jvm.functions.Function0;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -163,7 +165,7 @@ public final class ClickRouter implements View.OnClickListener {
                     ((AlertDialog) this.target).dismiss();
                     return;
                 case 3: {
-                    NoArgFunction function = (NoArgFunction) this.target;
+                    Function0 function = (Function0) this.target;
                     int defaultFlag = SubscriptionDetailsActivity.DEFAULT_FLAG;
                     function.invoke();
                     return;

@@ -14,12 +14,13 @@ import java.util.Iterator;
 import java.util.NoSuchElementException;
 
 import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Renders a seeded constellation background into a new bitmap of the given width and height: glow
  * blobs, then clustered point chains with extra links and anchor glows, then sparkles.
  */
-public final class ConstellationRenderer implements NoArgFunction {
+public final class ConstellationRenderer implements Function0 {
 
     public final ConstellationSpec theme;
 

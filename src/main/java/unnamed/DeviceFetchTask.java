@@ -1,15 +1,17 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function0;
+
 public final class DeviceFetchTask implements Runnable {
    public final String name;
    public final String url;
    public final String key;
    public final String secret;
    public final FetchOptions callback;
-   public final NoArgFunction errorCallback;
+   public final Function0 errorCallback;
    public final ResultCallback successCallback;
 
-   public DeviceFetchTask(String name, String url, String key, String secret, FetchOptions callback, NoArgFunction errorCallback, ResultCallback successCallback) {
+   public DeviceFetchTask(String name, String url, String key, String secret, FetchOptions callback, Function0 errorCallback, ResultCallback successCallback) {
       this.name = name;
       this.url = url;
       this.key = key;
@@ -26,7 +28,7 @@ public final class DeviceFetchTask implements Runnable {
       String key = this.key;
       String secret = this.secret;
       FetchOptions callback = this.callback;
-      NoArgFunction errorCallback = this.errorCallback;
+      Function0 errorCallback = this.errorCallback;
       FetchResult viaVpn = AvatarHelpers.sendDeviceRequest(name, url, key, secret, callback, true, errorCallback);
       // An abort on the VPN attempt ends the task with no fallback and no callback.
       if (!viaVpn.aborted) {

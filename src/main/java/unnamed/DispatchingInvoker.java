@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function0;
+
 import yads.es3;
 import yads.tt5;
 
@@ -7,7 +9,7 @@ import yads.tt5;
  * Calls one of six static functions on target. The function is chosen by kind, which is fixed at
  * construction.
  */
-public final class DispatchingInvoker implements NoArgFunction {
+public final class DispatchingInvoker implements Function0 {
     public final int kind;
     public final tt5 target;
 

@@ -1,12 +1,14 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function0;
+
 import org.json.JSONObject;
 
 /**
  * Builds the body of a subscription devices request: the client token, the subscription id and,
  * for add/remove, the device reference.
  */
-public final class FetchOptions implements NoArgFunction {
+public final class FetchOptions implements Function0 {
     public final String token;
     public final String subscriptionId;
     public final String deviceRef;

@@ -1,6 +1,8 @@
 package unnamed;
 
-public final class LazyInitializer implements NoArgFunction {
+import kotlin.jvm.functions.Function0;
+
+public final class LazyInitializer implements Function0 {
     public final int kind;
     public final yads.gy0 owner;
 
@@ -9,7 +11,7 @@ public final class LazyInitializer implements NoArgFunction {
         this.owner = owner;
     }
 
-    @Override // unnamed.NoArgFunction
+    @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
         int kind = this.kind;
         yads.gy0 owner = this.owner;

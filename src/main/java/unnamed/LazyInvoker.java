@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function0;
+
 import yads.g25;
 import yads.li2;
 
@@ -7,11 +9,11 @@ import yads.li2;
  * Kind 0 passes the initializer to g25.a, and any other kind to li2.a. It is forwarded on every
  * call.
  */
-public final class LazyInvoker implements NoArgFunction {
+public final class LazyInvoker implements Function0 {
     public final int kind;
-    public final NoArgFunction initializer;
+    public final Function0 initializer;
 
-    public LazyInvoker(int kind, NoArgFunction initializer) {
+    public LazyInvoker(int kind, Function0 initializer) {
         this.kind = kind;
         this.initializer = initializer;
     }

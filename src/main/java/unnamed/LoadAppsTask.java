@@ -33,6 +33,8 @@ import java.util.List;
 import java.util.Objects;
 import java.util.Set;
 
+import kotlin.jvm.functions.Function0;
+
 import yads.gb5;
 import yads.hr1;
 import yads.lc5;
@@ -528,7 +530,7 @@ public final class LoadAppsTask implements Runnable {
                 lc5.a((lc5) this.target);
                 return;
             case 25:
-                n95.b((NoArgFunction) this.target);
+                n95.b((Function0) this.target);
                 return;
             case 26:
                 ((nf4) this.target).b();

@@ -2,6 +2,8 @@ package unnamed;
 
 import android.window.OnBackInvokedCallback;
 
+import kotlin.jvm.functions.Function0;
+
 /**
  * Builds a back-gesture callback from four handlers, one for each stage: started, progressed,
  * invoked and cancelled.
@@ -9,7 +11,7 @@ import android.window.OnBackInvokedCallback;
 public final class OnBackCallbackFactory {
     public static final OnBackCallbackFactory INSTANCE = new OnBackCallbackFactory();
 
-    public final OnBackInvokedCallback createCallback(final IntFunction onBackStarted, final IntFunction onBackProgressed, final NoArgFunction onBackInvoked, final NoArgFunction onBackCancelled) {
+    public final OnBackInvokedCallback createCallback(final IntFunction onBackStarted, final IntFunction onBackProgressed, final Function0 onBackInvoked, final Function0 onBackCancelled) {
         // These getClass calls throw on null right away, before any callback is built.
         onBackStarted.getClass();
         onBackProgressed.getClass();

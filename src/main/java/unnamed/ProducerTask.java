@@ -1,6 +1,8 @@
 package unnamed;
 
-public final class ProducerTask implements NoArgFunction
+import kotlin.jvm.functions.Function0;
+
+public final class ProducerTask implements Function0
 {
     public final int kind;
     public final yads.ga1 target;

@@ -1,8 +1,10 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function0;
+
 import yads.vc3;
 
-public final class ResourceSupplier implements NoArgFunction {
+public final class ResourceSupplier implements Function0 {
    public final int kind;
    public final vc3 source;
 

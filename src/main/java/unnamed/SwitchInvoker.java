@@ -10,6 +10,8 @@ import com.yandex.mobile.ads.rewarded.RewardedAd;
 
 import java.util.UUID;
 
+import kotlin.jvm.functions.Function0;
+
 import yads.ao2;
 import yads.bo2;
 import yads.fh4;
@@ -27,7 +29,7 @@ import yads.v84;
  * The id picks both the action and the type that target must have. A mismatched target fails its
  * cast with ClassCastException.
  */
-public final class SwitchInvoker implements NoArgFunction {
+public final class SwitchInvoker implements Function0 {
 
     public final int id;
 
