@@ -4,14 +4,14 @@ package yads;
 import android.view.View;
 import android.widget.CompoundButton;
 
-import unnamed.IntFunction;
+import kotlin.jvm.functions.Function1;
 
 public class pz4 {
     public static void a(pz4 owner, View view) {
     }
 
     /** A checked-state change passed on to a function. */
-    public static void a(IntFunction action, CompoundButton button, boolean checked) {
+    public static void a(Function1 action, CompoundButton button, boolean checked) {
         action.invoke(Boolean.valueOf(checked));
     }
 }

@@ -3,10 +3,10 @@ package yads;
 
 import android.view.View;
 
-import unnamed.IntFunction;
+import kotlin.jvm.functions.Function1;
 
 public class zg0 {
-    public static void a(IntFunction action, View view) {
+    public static void a(Function1 action, View view) {
         action.invoke(view);
     }
 }

@@ -1,10 +1,12 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function1;
+
 /**
  * A node that is always active and has no node list of its own; job must be assigned before
  * dispose or toString is called.
  */
-public abstract class AbstractJobHolder extends LinkedNode implements CancelableTask, ActiveState, IntFunction {
+public abstract class AbstractJobHolder extends LinkedNode implements CancelableTask, ActiveState, Function1 {
     public JobImpl job;
 
     @Override

@@ -6,11 +6,13 @@ import android.content.Intent;
 import com.example.gofetch.MainActivity;
 import com.example.gofetch.subscriptions.SubscriptionDetailsActivity;
 
+import kotlin.jvm.functions.Function1;
+
 /**
  * Main-screen callbacks: kind 0 opens the details of a tapped subscription card, kind 1 tracks
  * the quest-completed popup like every other main-screen dialog.
  */
-public final class ActionHandler implements IntFunction {
+public final class ActionHandler implements Function1 {
     public final int kind;
     public final MainActivity activity;
 

@@ -5,8 +5,10 @@ import com.example.gofetch.routing.AppSelectActivity;
 
 import java.util.Set;
 
+import kotlin.jvm.functions.Function1;
+
 // Callback used by AppSelectActivity: action 0 closes the screen, any other value toggles an app in the routing list.
-public final class ActivityAction implements IntFunction {
+public final class ActivityAction implements Function1 {
     public final int action;
     public final AppSelectActivity activity;
 

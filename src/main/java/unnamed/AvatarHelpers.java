@@ -72,6 +72,7 @@ import java.util.zip.Inflater;
 import kotlin.collections.EmptyList;
 import kotlin.collections.EmptySet;
 import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -954,7 +955,7 @@ public abstract class AvatarHelpers {
      * one locked step, so each id is shown at most once, even when all of them are filtered out
      * below.
      */
-    public static void showQuestCompletionPopup(BaseActivity baseActivity, IntFunction callback) {
+    public static void showQuestCompletionPopup(BaseActivity baseActivity, Function1 callback) {
         if (baseActivity.isFinishing() || baseActivity.isDestroyed()) return;
 
         Set pendingIds;

@@ -2,11 +2,13 @@ package unnamed;
 
 import androidx.activity.OnBackPressedCallback;
 
+import kotlin.jvm.functions.Function1;
+
 /** An enabled back callback that hands each back press to a function (activity-ktx addCallback). */
 public final class BackCallback extends OnBackPressedCallback {
-    public final IntFunction onBackPressed;
+    public final Function1 onBackPressed;
 
-    public BackCallback(IntFunction onBackPressed) {
+    public BackCallback(Function1 onBackPressed) {
         super(true);
         this.onBackPressed = onBackPressed;
     }

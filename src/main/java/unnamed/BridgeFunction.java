@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function1;
+
 import yads.bm1;
 import yads.hb1;
 import yads.jb1;
@@ -8,7 +10,7 @@ import yads.jb1;
  * One class stands in for five lambdas; variant picks which call invoke makes, and the argument is
  * cast to the type that branch expects.
  */
-public final class BridgeFunction implements IntFunction {
+public final class BridgeFunction implements Function1 {
     public final int variant;
     public final bm1 writer;
     public final hb1 sink;

@@ -2,11 +2,13 @@ package unnamed;
 
 import java.util.Comparator;
 
+import kotlin.jvm.functions.Function1;
+
 import yads.p73;
 import yads.q73;
 
 /**
- * Kind 0 compares by an IntFunction array of selectors in priority order; other kinds delegate to
+ * Kind 0 compares by a Function1 array of selectors in priority order; other kinds delegate to
  * q73 with a p73.
  */
 public final class ChainComparator implements Comparator {
@@ -25,12 +27,12 @@ public final class ChainComparator implements Comparator {
       switch (kind) {
          case 0:
             {
-               IntFunction[] selectors = (IntFunction[]) data;
+               Function1[] selectors = (Function1[]) data;
                // Stays 0 when every selector ties or the array is empty, so the values count as
                // equal.
                int result = 0;
                // The first selector that tells the values apart decides the order.
-               for (IntFunction selector : selectors) {
+               for (Function1 selector : selectors) {
                   // Each selector result must be Comparable, otherwise the cast throws.
                   int comparison = AmountFormatter.compareValues((Comparable) selector.invoke(first), (Comparable) selector.invoke(second));
                   if (comparison != 0) {

@@ -21,6 +21,7 @@ import java.util.List;
 import java.util.UUID;
 
 import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -289,7 +290,7 @@ public final class ClickRouter implements View.OnClickListener {
                     yv1.a((yv1) this.target, view);
                     return;
                 default:
-                    yads.zg0.a((IntFunction) this.target, view);
+                    yads.zg0.a((Function1) this.target, view);
                     return;
             }
         } catch (JSONException e) {

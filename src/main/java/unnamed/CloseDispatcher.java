@@ -2,6 +2,8 @@ package unnamed;
 
 import android.view.View;
 
+import kotlin.jvm.functions.Function1;
+
 import yads.ar4;
 import yads.l75;
 import yads.m75;
@@ -32,7 +34,7 @@ public final class CloseDispatcher implements yads.bp0
         case 1: m75.a((yads.bq0) target, (l75) argument); break;
         case 2: tv1.a((tv1) target, (FoldOperation) argument); break;
         // Any kind other than 0 to 2 falls through to this handler.
-        default: wv1.a((wv1) target, (IntFunction) argument);
+        default: wv1.a((wv1) target, (Function1) argument);
         }
     }
 }

@@ -7,6 +7,8 @@ import com.yandex.mobile.ads.common.InitializationListener;
 
 import java.util.List;
 
+import kotlin.jvm.functions.Function1;
+
 import yads.ah4;
 import yads.d93;
 import yads.fk5;
@@ -64,7 +66,7 @@ public final class CompositeCallback implements InitializationListener, yads.u5,
 
     @Override
     public void a(tn5 p1) {
-        q03.a((String) first, (IntFunction) second, p1);
+        q03.a((String) first, (Function1) second, p1);
     }
 
     @Override

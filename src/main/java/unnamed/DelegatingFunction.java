@@ -1,11 +1,13 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function1;
+
 import yads.bm1;
 
 /**
  * Holds four values and forwards each invoke to a bm1 method chosen by index.
  */
-public final class DelegatingFunction implements IntFunction {
+public final class DelegatingFunction implements Function1 {
     public final bm1 owner;
     public final yads.hb1 source;
     public final yads.yt context;

@@ -2,6 +2,8 @@ package unnamed;
 
 import android.graphics.drawable.Drawable;
 
+import kotlin.jvm.functions.Function1;
+
 import yads.v51;
 import yads.wj2;
 import yads.y51;
@@ -11,7 +13,7 @@ import yads.y61;
  * Sends the argument to the v51.a overload chosen by type; the argument must fit that overload's
  * parameter type, or the cast fails.
  */
-public final class DelegatingMapper implements IntFunction {
+public final class DelegatingMapper implements Function1 {
     public final int type;
     public final y51 source;
 

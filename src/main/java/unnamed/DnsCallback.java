@@ -4,11 +4,13 @@ import android.util.Log;
 
 import com.example.gofetch.vpn.GoFetchVpnService;
 
+import kotlin.jvm.functions.Function1;
+
 /**
  * Receives the DoH answer for the seed domain (an IPv4 address, or null). The address is asked
  * for config with the domain as host; no answer moves the chain on to the next source.
  */
-public final class DnsCallback implements IntFunction {
+public final class DnsCallback implements Function1 {
     public final int attemptIndex;
     public final String domain;
     public final GoFetchVpnService service;

@@ -9,13 +9,15 @@ import com.example.gofetch.vpn.GoFetchVpnService;
 
 import java.util.List;
 
+import kotlin.jvm.functions.Function1;
+
 import yads.ar1;
 
 /**
  * Single callback type whose behaviour is chosen by kind. Tag and target mean different things in
  * each branch.
  */
-public final class DrawableCallback implements IntFunction {
+public final class DrawableCallback implements Function1 {
     public final int kind;
     public final Object target;
     public final int tag;

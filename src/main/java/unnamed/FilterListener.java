@@ -4,11 +4,13 @@ import android.widget.CompoundButton;
 
 import com.example.gofetch.settings.LogActivity;
 
+import kotlin.jvm.functions.Function1;
+
 import yads.pz4;
 
 /**
- * Index 0 reloads the log with the switch state. Other indices pass target to pz4.a as an
- * IntFunction.
+ * Index 0 reloads the log with the switch state. Other indices pass target to pz4.a as a
+ * Function1.
  */
 public final class FilterListener implements CompoundButton.OnCheckedChangeListener {
     public final Object target;
@@ -29,7 +31,7 @@ public final class FilterListener implements CompoundButton.OnCheckedChangeListe
                 logActivity.loadLogs(isChecked);
                 break;
             default:
-                pz4.a((IntFunction) this.target, buttonView, isChecked);
+                pz4.a((Function1) this.target, buttonView, isChecked);
                 break;
         }
     }

@@ -13,6 +13,7 @@ import java.util.List;
 import java.util.Map;
 
 import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 import org.json.JSONObject;
 
@@ -43,7 +44,7 @@ import yads.zu1;
 /**
  * Single-argument function whose body is selected by {@code kind}; {@code target} is the captured value.
  */
-public final class LambdaDispatcher implements IntFunction {
+public final class LambdaDispatcher implements Function1 {
 
     /**
      * Selects the body in invoke. Values 0 to 28 each have their own case; any other value falls
@@ -162,7 +163,7 @@ public final class LambdaDispatcher implements IntFunction {
                 case 21:
                     return qm2.a((PairHolder) target, (pm2) p0);
                 case 22:
-                    return ri4.a((IntFunction) target, (ui4) p0);
+                    return ri4.a((Function1) target, (ui4) p0);
                 case 23:
                     return yads.rp.a((yads.rp) target, (Throwable) p0);
                 case 24:

@@ -2,14 +2,16 @@ package unnamed;
 
 import java.util.Iterator;
 
+import kotlin.jvm.functions.Function1;
+
 /**
  * A sequence whose elements are those of source passed through mapper.
  */
 public final class MappedSequence implements Iterable {
     public final Iterable source;
-    public final IntFunction mapper;
+    public final Function1 mapper;
 
-    public MappedSequence(Iterable source, IntFunction mapper) {
+    public MappedSequence(Iterable source, Function1 mapper) {
         this.source = source;
         this.mapper = mapper;
     }

@@ -17,6 +17,8 @@ import java.util.ArrayList;
 import java.util.Locale;
 import java.util.Set;
 
+import kotlin.jvm.functions.Function1;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -24,7 +26,7 @@ import org.json.JSONObject;
  * Handles one config response for a connection attempt, using the attempt's parameters captured at
  * construction.
  */
-public final class PacketCallback implements IntFunction {
+public final class PacketCallback implements Function1 {
     public final GoFetchVpnService $vpnService;
     public final int $iteration;
     public final String $ip;

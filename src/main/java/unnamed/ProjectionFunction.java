@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function1;
+
 import yads.wz1;
 import yads.yi1;
 
@@ -7,7 +9,7 @@ import yads.yi1;
  * Adapts an Integer index to one of two yi1 projections over the same captured owner, tracker,
  * scope and listener.
  */
-public final class ProjectionFunction implements IntFunction {
+public final class ProjectionFunction implements Function1 {
    public final int kind;
    public final yi1 owner;
    public final yads.ej1 tracker;

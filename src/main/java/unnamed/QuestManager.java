@@ -19,6 +19,7 @@ import java.util.Locale;
 import java.util.Set;
 
 import kotlin.collections.EmptySet;
+import kotlin.jvm.functions.Function1;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -211,7 +212,7 @@ public class QuestManager implements MenuPresenterCallback, MenuBuilderCallback,
         JSONObject rewards = loadPendingRewards();
         Iterator<String> keys = rewards.keys();
         IteratorSequence keySequence = SequenceUtils.asSequence(keys);
-        IntFunction mapper = new LambdaDispatcher(4, rewards);
+        Function1 mapper = new LambdaDispatcher(4, rewards);
         return SequenceUtils.toList(new MappedSequence(keySequence, mapper));
     }
 

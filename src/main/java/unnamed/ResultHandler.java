@@ -2,10 +2,12 @@ package unnamed;
 
 import java.util.concurrent.CancellationException;
 
+import kotlin.jvm.functions.Function1;
+
 /**
  * Single-argument function whose body is selected by {@code kind}; {@code target} is the captured value.
  */
-public final class ResultHandler extends ArityLambda implements IntFunction {
+public final class ResultHandler extends ArityLambda implements Function1 {
 
     public final int kind;
     public final Object target;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function1;
+
 import yads.cl1;
 import yads.p05;
 import yads.q41;
@@ -7,7 +9,7 @@ import yads.q41;
 /**
  * Kind 0 passes the chain to cl1.a and any other kind to cl1.b, both with the same scope.
  */
-public final class ScopedInvoker implements IntFunction {
+public final class ScopedInvoker implements Function1 {
     public final int kind;
     public final p05 scope;
 

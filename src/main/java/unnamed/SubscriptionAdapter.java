@@ -19,13 +19,14 @@ import java.util.Map;
 import java.util.Objects;
 
 import kotlin.collections.EmptyList;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Адаптер для RecyclerView: карточки подписок и карточка рекламного вознаграждения.
  */
 public final class SubscriptionAdapter extends RecyclerView.Adapter {
 
-    public final IntFunction host;
+    public final Function1 host;
 
     /** Обработчик кликов */
     public final SwitchInvoker clickHandler;
@@ -36,7 +37,7 @@ public final class SubscriptionAdapter extends RecyclerView.Adapter {
     public List placeholderInfo = EmptyList.INSTANCE;
         public boolean adFlag;
 
-	public SubscriptionAdapter(IntFunction ctx, 
+	public SubscriptionAdapter(Function1 ctx, 
             		SwitchInvoker onRewardedClick) {
         this.host = ctx;
         this.clickHandler = onRewardedClick;

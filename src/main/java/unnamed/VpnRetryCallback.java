@@ -5,12 +5,13 @@ import android.util.Log;
 import com.example.gofetch.vpn.GoFetchVpnService;
 
 import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Handles one attempt's address lookup. It either connects with the resolved address or asks the
  * service for the next iteration; the header and retry flag pass through unchanged.
  */
-public final class VpnRetryCallback implements IntFunction {
+public final class VpnRetryCallback implements Function1 {
 
     public final int index;
     public final GoFetchVpnService service;
