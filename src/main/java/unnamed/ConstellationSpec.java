@@ -1,5 +1,8 @@
 package unnamed;
 
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
+
 /**
  * The background themes: id (saved as MAIN_BACKGROUND_THEME), background fill, the two star
  * colours, and the shape style of the constellations. A theme without star colours is a plain fill.
@@ -25,7 +28,7 @@ public enum ConstellationSpec {
     }
 
     public static EnumEntries getEntries() {
-        return new EnumEntriesList(values());
+        return EnumEntriesKt.enumEntries(values());
     }
 
     public final String getId() {

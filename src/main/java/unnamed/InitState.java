@@ -1,5 +1,8 @@
 package unnamed;
 
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
+
 public enum InitState {
     NOT_INITIALIZED,
     INITIALIZING,
@@ -10,5 +13,5 @@ public enum InitState {
     /**
      * ENTRIES holds the constants in declaration order, the same order values() returns.
      */
-    private static final EnumEntries ENTRIES = new EnumEntriesList(InitState.values());
+    private static final EnumEntries ENTRIES = EnumEntriesKt.enumEntries(InitState.values());
 }

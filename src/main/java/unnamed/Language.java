@@ -4,13 +4,16 @@ import com.gofetchsecure.app.R;
 
 import java.util.Locale;
 
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
+
 /** App languages offered in Settings; SYSTEM_DEFAULT follows the device language. */
 public enum Language {
     SYSTEM_DEFAULT(null, Integer.valueOf(R.string.settings_language_system)),
     ENGLISH("en", null),
     RUSSIAN("ru", null);
 
-    private static final EnumEntries<Language> ENTRIES = new EnumEntriesList<Language>(values());
+    private static final EnumEntries<Language> ENTRIES = EnumEntriesKt.enumEntries(values());
 
     /** BCP 47 tag, null for the system default. */
     public final String tag;

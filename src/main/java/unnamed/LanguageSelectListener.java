@@ -6,6 +6,8 @@ import android.widget.TextView;
 
 import com.example.gofetch.settings.SettingsActivity;
 
+import kotlin.enums.EnumEntries;
+
 /**
  * Language spinner in Settings: saves a newly chosen language, shows it, and recreates the screen
  * so its texts switch language.

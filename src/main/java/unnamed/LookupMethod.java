@@ -1,5 +1,8 @@
 package unnamed;
 
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
+
 public enum LookupMethod {
    API_LIST,
    DOH,
@@ -8,5 +11,5 @@ public enum LookupMethod {
    /**
     * Fixed list of all constants, in declaration order.
     */
-   private static final EnumEntries ENTRIES = new EnumEntriesList(values());
+   private static final EnumEntries ENTRIES = EnumEntriesKt.enumEntries(values());
 }

@@ -1,11 +1,14 @@
 package unnamed;
 
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
+
 public enum SelectionMode {
     ALL("ALL"),
     SELECTED_ONLY("SELECTED_ONLY"),
     ALL_EXCEPT("ALL_EXCEPT");
 
-    private static final EnumEntries ENTRIES = new EnumEntriesList(values());
+    private static final EnumEntries ENTRIES = EnumEntriesKt.enumEntries(values());
     public static final SelectionModeCompanion Companion = new SelectionModeCompanion();
     /**
      * The stored key is kept apart from the constant name, so renaming a constant need not change

@@ -1,5 +1,8 @@
 package unnamed;
 
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
+
 /**
  * Each style sets cluster counts, connection chance, sparkle density and glow settings. For
  * example, DEFAULT draws 2 glow blobs at radius factor 0.55 and alpha 24.
@@ -29,7 +32,7 @@ public enum ShapeStyle {
     private final int glowBlobCount;
     private final float anchorGlowScale;
     private final float glowBlobRadiusFactor;
-    private static final EnumEntries ENTRIES = new EnumEntriesList(values());
+    private static final EnumEntries ENTRIES = EnumEntriesKt.enumEntries(values());
 
     /**
      * The parameter order differs from the field declaration order. glowBlobCount comes before

@@ -2,6 +2,9 @@ package unnamed;
 
 import com.gofetchsecure.app.R;
 
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
+
 public enum SizeScale {
     /**
      * Columns are id, label, count multiplier, glow multiplier and extra connection boost. For
@@ -15,7 +18,7 @@ public enum SizeScale {
     /**
      * The entries are built from values(), so they follow declaration order.
      */
-    private static final EnumEntries $ENTRIES = new EnumEntriesList(values());
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
     public static final SizeScaleCompanion Companion = new SizeScaleCompanion();
     private final String id;
     private final int labelResId;

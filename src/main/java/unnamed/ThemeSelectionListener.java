@@ -7,6 +7,8 @@ import com.example.gofetch.App;
 import com.example.gofetch.background.BackgroundPickerActivity;
 import com.example.gofetch.background.NeonConstellationBackgroundView;
 
+import kotlin.enums.EnumEntries;
+
 public final class ThemeSelectionListener implements AdapterView.OnItemSelectedListener {
     public final BackgroundPickerActivity activity;
     public final EnumEntries themes;

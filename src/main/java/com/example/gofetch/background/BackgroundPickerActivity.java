@@ -9,11 +9,12 @@ import com.gofetchsecure.app.R;
 
 import java.util.ArrayList;
 
+import kotlin.enums.EnumEntries;
+
 import unnamed.BaseActivity;
 import unnamed.Comparisons;
 import unnamed.ConstellationSpec;
 import unnamed.DensityCheckListener;
-import unnamed.EnumEntries;
 import unnamed.SizeScale;
 import unnamed.ThemeSelectionListener;
 

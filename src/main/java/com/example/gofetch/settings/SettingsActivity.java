@@ -22,6 +22,8 @@ import java.util.Collection;
 import java.util.List;
 import java.util.Locale;
 
+import kotlin.enums.EnumEntries;
+
 import unnamed.ArrayUtils;
 import unnamed.AutoConnectListener;
 import unnamed.BaseActivity;
@@ -30,7 +32,6 @@ import unnamed.ClickAction;
 import unnamed.DelayedAction;
 import unnamed.IterableUtils;
 import unnamed.Language;
-import unnamed.EnumEntries;
 import unnamed.LanguagePrefs;
 import unnamed.LanguageSelectListener;
 import unnamed.ObjectUtils;
