@@ -73,6 +73,7 @@ import kotlin.collections.EmptyList;
 import kotlin.collections.EmptySet;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
+import kotlin.text.StringsKt;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -197,7 +198,7 @@ public abstract class AvatarHelpers {
     public static String getHttpsConfigString(String key) {
         String value = getAppConfig().optString(key, "");
 
-        String trimmed = StringUtils.trim(value).toString();
+        String trimmed = StringsKt.trim(value).toString();
         if (trimmed.length() == 0) return null;
 
         if (!StringMatcher.startsWith(trimmed, "https://", true)) {
@@ -597,7 +598,7 @@ public abstract class AvatarHelpers {
                             for (int i = 0; i < arr.length(); i++) {
                                 String phrase = arr.optString(i, "");
                                 phrase.getClass();
-                                String trimmed = StringUtils.trim(phrase).toString();
+                                String trimmed = StringsKt.trim(phrase).toString();
                                 // Phrases are stored trimmed and must be 1..200 characters after
                                 // trimming. Each language allows at most 20.
                                 if (trimmed.length() == 0 || trimmed.length() > 200) {
@@ -1167,7 +1168,7 @@ public abstract class AvatarHelpers {
         try {
             // Only a shortened token is logged
             JSONObject debugPayload = new JSONObject(payload.toString());
-            String tokenPrefix = StringUtils.takeFirst(6, user);
+            String tokenPrefix = StringsKt.take(user, 6);
             debugPayload.put("token", tokenPrefix + "…");
             Log.i("Fernway", "[DEVICES] → " + endpoint + " (" + transportLabel + ") запрос: " + debugPayload);
 
@@ -1783,7 +1784,7 @@ public abstract class AvatarHelpers {
             int i = it.nextInt();
             String raw = arr.optString(i, "");
             raw.getClass();
-            String processed = StringUtils.trim(raw).toString();
+            String processed = StringsKt.trim(raw).toString();
             String locale = processed.toLowerCase(Locale.ROOT);
             locale.getClass();
             list.add(locale);
@@ -1814,7 +1815,7 @@ public abstract class AvatarHelpers {
     public static String getAvatarResourcesUrl() {
         String value = getAppConfig().optString("avatarResourcesUrl", "");
         value.getClass();
-        String processed = StringUtils.trim(value).toString();
+        String processed = StringsKt.trim(value).toString();
         if (processed.length() == 0) return null;
 
         if (!StringMatcher.startsWith(processed, "https://", true)) {
@@ -1822,7 +1823,7 @@ public abstract class AvatarHelpers {
             return null;
         }
 
-        return StringUtils.trimEnd(processed, '/');
+        return StringsKt.trimEnd(processed, '/');
     }
 
     public static final Descriptor unwrapToRoot(DescriptorBase descriptorBase) {

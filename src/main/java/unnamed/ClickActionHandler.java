@@ -20,6 +20,8 @@ import com.gofetchsecure.app.R;
 
 import java.util.Locale;
 
+import kotlin.text.StringsKt;
+
 /**
  * One click listener for several actions, chosen by kind. first, second and third must have the
  * types that branch casts them to, or onClick throws ClassCastException.
@@ -204,7 +206,7 @@ public final class ClickActionHandler implements View.OnClickListener {
                             if (rawText != null) {
                                 String string = rawText.toString();
                                 if (string != null) {
-                                    pastedText = StringUtils.trim(string).toString();
+                                    pastedText = StringsKt.trim(string).toString();
                                 }
                             }
                         }

@@ -22,6 +22,7 @@ import java.util.UUID;
 
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
+import kotlin.text.StringsKt;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -75,7 +76,7 @@ public final class ClickRouter implements View.OnClickListener {
                         ObjectUtils.throwUninitialized("etActivationKey");
                         throw null;
                     }
-                    String trim = StringUtils.trim(etActivationKey.getText().toString()).toString();
+                    String trim = StringsKt.trim(etActivationKey.getText().toString()).toString();
 
                     // Whitespace-only input counts as empty and gets the empty-key message, not
                     // the format message.
@@ -84,12 +85,12 @@ public final class ClickRouter implements View.OnClickListener {
                         return;
                     }
 
-                    String trim2 = StringUtils.trim(trim).toString();
+                    String trim2 = StringsKt.trim(trim).toString();
                     ActivationKey parsedKey;
                     // The "gofetch:" prefix is matched without case sensitivity, while "inv-" is
                     // matched with it; a bare key without either prefix is rejected.
                     if (StringMatcher.startsWith(trim2, "gofetch:", false)) {
-                        String subKey = StringUtils.trim(StringUtils.substringAfter(trim2, "gofetch:")).toString();
+                        String subKey = StringsKt.trim(StringsKt.substringAfter(trim2, "gofetch:", trim2)).toString();
                         if (StringMatcher.startsWith(subKey, "inv-", true)) {
                             parsedKey = DistributionSampler.parseInviteKey(subKey);
                         } else {
@@ -183,7 +184,7 @@ public final class ClickRouter implements View.OnClickListener {
                         ObjectUtils.throwUninitialized("etMessage");
                         throw null;
                     }
-                    String text = StringUtils.trim(etMessage.getText().toString()).toString();
+                    String text = StringsKt.trim(etMessage.getText().toString()).toString();
                     if (text.length() == 0) return;
                     // The limit is in encoded bytes, not characters, so multi-byte text hits it
                     // sooner.

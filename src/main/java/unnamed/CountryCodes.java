@@ -6,6 +6,8 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Objects;
 
+import kotlin.text.StringsKt;
+
 /**
  * Maps loose country spellings to two-letter uppercase codes. Any two-letter A-Z input is taken as
  * a code as it stands.
@@ -100,10 +102,10 @@ public abstract class CountryCodes {
      * goes through the alias table. Null, blank and unknown input all return null.
      */
     public static String normalizeCountryCode(String input) {
-        if (input == null || StringUtils.isBlank(input)) {
+        if (input == null || StringsKt.isBlank(input)) {
             return null;
         }
-        String normalized = StringUtils.trim(input).toString().toUpperCase(Locale.ROOT);
+        String normalized = StringsKt.trim(input).toString().toUpperCase(Locale.ROOT);
         // Two-letter inputs such as "UK" are checked for letters here, but the alias table still
         // takes priority only when a character is not A-Z.
         if (normalized.length() == 2) {

@@ -2,6 +2,8 @@ package unnamed;
 
 import java.util.Locale;
 
+import kotlin.text.StringsKt;
+
 public abstract class DeviceIdParser {
     /**
      * The id must be 32 lowercase hex characters.
@@ -13,10 +15,10 @@ public abstract class DeviceIdParser {
      * Returns null when no id matches.
      */
     public static String parseDeviceId(String input) {
-        String value = StringUtils.trim(input).toString().toLowerCase(Locale.ROOT);
+        String value = StringsKt.trim(input).toString().toLowerCase(Locale.ROOT);
         // accepts the id with or without its scheme prefix
         if (StringMatcher.startsWith(value, "gofetch-device:", false)) {
-            value = StringUtils.trim(StringUtils.removePrefix(value, "gofetch-device:")).toString();
+            value = StringsKt.trim(StringsKt.removePrefix(value, "gofetch-device:")).toString();
         }
         return DEVICE_ID_PATTERN.matches(value) ? value : null;
     }

@@ -19,6 +19,7 @@ import java.util.List;
 import java.util.Locale;
 
 import kotlin.collections.EmptyList;
+import kotlin.text.StringsKt;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -188,7 +189,7 @@ public final class MainActivityReceiver extends BroadcastReceiver {
                             // Engine names are matched case-insensitively with dashes turned into
                             // underscores, so "xray-caddy" maps to XRAY_CADDY.
                             String upperName = engineName.toUpperCase(Locale.ROOT);
-                            engineType = EngineType.valueOf(StringUtils.replace(upperName, "-", "_"));
+                            engineType = EngineType.valueOf(StringsKt.replace(upperName, "-", "_", false));
                         } catch (IllegalArgumentException e) {
                             // unknown engine types are shown by their raw name below
                         }

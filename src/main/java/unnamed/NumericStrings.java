@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.text.StringsKt;
+
 public abstract class NumericStrings extends TextFunctions {
     /**
      * Checks whether the string, ignoring surrounding whitespace, is a decimal or
@@ -106,7 +108,7 @@ public abstract class NumericStrings extends TextFunctions {
                             } else {
                                 word = null;
                             }
-                            if (word == null || StringUtils.indexOf(s, word, pos, false) != pos) {
+                            if (word == null || StringsKt.indexOf(s, word, pos, false) != pos) {
                                 pos = -1;
                             } else {
                                 pos = last + 1;

@@ -18,6 +18,7 @@ import java.util.Locale;
 import java.util.Set;
 
 import kotlin.jvm.functions.Function1;
+import kotlin.text.StringsKt;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -229,7 +230,7 @@ public final class PacketCallback implements Function1 {
                                 // enum lookup.
                                 String upperCase = optString.toUpperCase(Locale.ROOT);
                                 upperCase.getClass();
-                                engineType = EngineType.valueOf(StringUtils.replace(upperCase, "-", "_"));
+                                engineType = EngineType.valueOf(StringsKt.replace(upperCase, "-", "_", false));
                             } catch (IllegalArgumentException ignored) {
                             }
                             // An unknown engine name or empty configData fails without starting

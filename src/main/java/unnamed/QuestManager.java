@@ -20,6 +20,7 @@ import java.util.Set;
 
 import kotlin.collections.EmptySet;
 import kotlin.jvm.functions.Function1;
+import kotlin.text.StringsKt;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -205,7 +206,7 @@ public class QuestManager implements MenuPresenterCallback, MenuBuilderCallback,
      * Locale.ROOT keeps the lowercasing independent of the device language.
      */
     public static String normalizeId(String id) {
-        return StringUtils.trim(id).toString().toLowerCase(Locale.ROOT);
+        return StringsKt.trim(id).toString().toLowerCase(Locale.ROOT);
     }
 
     public static List listPendingRewards() {
@@ -640,7 +641,7 @@ public class QuestManager implements MenuPresenterCallback, MenuBuilderCallback,
             int i = 0;
             // A null or blank payload, or one with no "maintenanceServers" array, returns false
             // and leaves storage untouched.
-            if (json != null && !StringUtils.isBlank(json)) {
+            if (json != null && !StringsKt.isBlank(json)) {
                 JSONArray servers = null;
                 try {
                     servers = new JSONObject(json).optJSONArray("maintenanceServers");

@@ -16,6 +16,7 @@ import java.util.Locale;
 
 import kotlin.collections.EmptyList;
 import kotlin.jvm.functions.Function2;
+import kotlin.text.StringsKt;
 
 /**
  * The main screen's server list. A row tap hands (serverId, action) to onServerAction; the info
@@ -76,7 +77,7 @@ public final class ServerListAdapter extends RecyclerView.Adapter<RecyclerView.V
 
         EngineType engine;
         try {
-            engine = EngineType.valueOf(StringUtils.replace(server.engineType.toUpperCase(Locale.ROOT), "-", "_"));
+            engine = EngineType.valueOf(StringsKt.replace(server.engineType.toUpperCase(Locale.ROOT), "-", "_", false));
         } catch (IllegalArgumentException e) {
             // Unknown engines are shown by their raw name in the details dialog.
             engine = null;

@@ -15,6 +15,8 @@ import java.net.Proxy;
 import java.net.URL;
 import java.net.URLConnection;
 
+import kotlin.text.StringsKt;
+
 /**
  * One Runnable that dispatches on taskType, with payload cast to the type each case expects.
  */
@@ -86,9 +88,9 @@ public final class SpeedTestTask implements Runnable {
                         String line = bufferedReader.readLine();
                         if (line == null) {
                             break;
-                        } else if (StringUtils.contains(line, pid, false)) {
+                        } else if (StringsKt.contains(line, pid, false)) {
                             if (filterByTag) {
-                                if (StringUtils.contains(line, "GoFetch", false) || StringUtils.contains(line, "GoFetch_Debug", false)) {
+                                if (StringsKt.contains(line, "GoFetch", false) || StringsKt.contains(line, "GoFetch_Debug", false)) {
                                     builder.append(line);
                                     builder.append("\n\n");
                                 }

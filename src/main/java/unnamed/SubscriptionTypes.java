@@ -8,6 +8,8 @@ import com.gofetchsecure.app.R;
 import java.util.Locale;
 import java.util.Map;
 
+import kotlin.text.StringsKt;
+
 /**
  * Maps subscription type keys to a display label and color.
  */
@@ -23,7 +25,7 @@ public abstract class SubscriptionTypes{
 
     public static SubscriptionBadge styleFor(Context context, String raw) {
         // Surrounding whitespace is removed before any prefix test.
-        raw = StringUtils.trim(raw).toString();
+        raw = StringsKt.trim(raw).toString();
         int tier;
         String tierName;
         // The first matching prefix wins, so the order of these tests matters.

@@ -12,6 +12,8 @@ import android.view.Window;
 
 import java.util.List;
 
+import kotlin.text.StringsKt;
+
 /**
  * Static helpers for opening the update download link and toggling edge-to-edge layout.
  */
@@ -24,7 +26,7 @@ public abstract class UpdateHelper {
         if (downloadUrl != null) {
             // Trailing slashes are removed from the configured URL. Without a configured URL, the
             // built-in fallback link is used.
-            baseUrl = StringUtils.trimEnd(downloadUrl, '/');
+            baseUrl = StringsKt.trimEnd(downloadUrl, '/');
         } else {
             baseUrl = null;
         }

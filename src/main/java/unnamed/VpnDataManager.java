@@ -40,6 +40,7 @@ import miragebridge.Miragebridge;
 import kotlin.collections.EmptyList;
 import kotlin.collections.EmptySet;
 import kotlin.text.Charsets;
+import kotlin.text.StringsKt;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -289,7 +290,7 @@ public class VpnDataManager implements SocketAdapter, ChangeListener, SettingsSt
      * A blank or unparseable date counts as expired.
      */
     public static boolean isExpired(String expiresAt) {
-        if (StringUtils.isBlank(expiresAt)) {
+        if (StringsKt.isBlank(expiresAt)) {
             return true;
         }
         try {
@@ -419,7 +420,7 @@ public class VpnDataManager implements SocketAdapter, ChangeListener, SettingsSt
                     JSONObject sub = jSONArray.getJSONObject(inPlace);
                     String nextResetAt = sub.optString("next_traffic_reset_at", "");
                     nextResetAt.getClass();
-                    String trim = StringUtils.trim(nextResetAt).toString();
+                    String trim = StringsKt.trim(nextResetAt).toString();
                     // A blank reset time is stored as null rather than an empty string.
                     if (trim.length() == 0) {
                         trim = null;
@@ -768,7 +769,7 @@ public class VpnDataManager implements SocketAdapter, ChangeListener, SettingsSt
             return 99;
         }
 
-        String planType = StringUtils.trim(plan.substring(5)).toString().toLowerCase(Locale.ROOT);
+        String planType = StringsKt.trim(plan.substring(5)).toString().toLowerCase(Locale.ROOT);
         planType.getClass();
         switch (planType) {
             case "premium":     return 1;
@@ -797,7 +798,7 @@ public class VpnDataManager implements SocketAdapter, ChangeListener, SettingsSt
      * Checks prefixes in a fixed order, case-insensitive, after trimming; anything unmatched is 6.
      */
     public static final int getRewardSourceType(String type) {
-        String trimmed = StringUtils.trim(type).toString();
+        String trimmed = StringsKt.trim(type).toString();
         if (StringMatcher.startsWith(trimmed, "paid_", true)) {
             return 0;
         }
@@ -910,7 +911,7 @@ public class VpnDataManager implements SocketAdapter, ChangeListener, SettingsSt
                 EngineType engine = null;
                 try {
                     String upper = engineType.toUpperCase(Locale.ROOT);
-                    engine = EngineType.valueOf(StringUtils.replace(upper, "-", "_"));
+                    engine = EngineType.valueOf(StringsKt.replace(upper, "-", "_", false));
                 } catch (IllegalArgumentException e) {
                     // unknown engine type, the server is dropped below
                 }

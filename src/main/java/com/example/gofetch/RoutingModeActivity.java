@@ -23,6 +23,7 @@ import java.util.List;
 import java.util.Set;
 
 import kotlin.collections.EmptySet;
+import kotlin.text.StringsKt;
 
 import androidx.appcompat.app.ActionBar;
 import unnamed.AlertParams;
@@ -43,7 +44,6 @@ import unnamed.SegmentClickListener;
 import unnamed.SegmentViews;
 import unnamed.SelectionMode;
 import unnamed.VpnDataManager;
-import unnamed.StringUtils;
 
 public final class RoutingModeActivity extends BaseActivity {
 
@@ -229,7 +229,7 @@ public final class RoutingModeActivity extends BaseActivity {
         SpannableStringBuilder res = new SpannableStringBuilder();
         // Only the first "%1$s" is replaced by the styled names; a string without it is shown
         // unchanged and the names are dropped.
-        int idx = StringUtils.indexOf(fullText, "%1$s", 0, false);
+        int idx = StringsKt.indexOf(fullText, "%1$s", 0, false);
         CharSequence placeholder = "%1$s";
         if (idx >= 0) {
             res.append(fullText.substring(0, idx));

@@ -24,6 +24,7 @@ import java.util.concurrent.Executors;
 
 import kotlin.collections.EmptyList;
 import kotlin.collections.EmptySet;
+import kotlin.text.StringsKt;
 
 import unnamed.ActivityAction;
 import unnamed.AppComparator;
@@ -44,7 +45,6 @@ import unnamed.PopularApps;
 import unnamed.RoutingModeParser;
 import unnamed.SearchWatcher;
 import unnamed.SelectionMode;
-import unnamed.StringUtils;
 import unnamed.AvatarHelpers;
 
 /**
@@ -236,7 +236,7 @@ public final class AppSelectActivity extends BaseActivity {
         List<AppEntry> matching = new ArrayList<>();
         // Trimmed and lower-cased with Locale.ROOT so matching does not vary with the device
         // language; an empty query keeps every app.
-        String query = StringUtils.trim(this.currentSearch).toString();
+        String query = StringsKt.trim(this.currentSearch).toString();
         query = query.toLowerCase(Locale.ROOT);
         for (AppEntry app : this.allApps) {
             if (query.length() == 0) {
@@ -244,7 +244,7 @@ public final class AppSelectActivity extends BaseActivity {
             } else {
                 String label = app.label;
                 label = label.toLowerCase(Locale.ROOT);
-                if (StringUtils.contains(label, query, false)) {
+                if (StringsKt.contains(label, query, false)) {
                     matching.add(app);
                 }
             }

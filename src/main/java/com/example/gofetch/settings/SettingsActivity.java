@@ -23,6 +23,7 @@ import java.util.List;
 import java.util.Locale;
 
 import kotlin.enums.EnumEntries;
+import kotlin.text.StringsKt;
 
 import unnamed.ArrayUtils;
 import unnamed.AutoConnectListener;
@@ -35,7 +36,6 @@ import unnamed.Language;
 import unnamed.LanguagePrefs;
 import unnamed.LanguageSelectListener;
 import unnamed.ObjectUtils;
-import unnamed.StringUtils;
 import unnamed.UpdateChecker;
 import unnamed.UpdateInfo;
 import unnamed.UpdateStatus;
@@ -149,7 +149,7 @@ public final class SettingsActivity extends BaseActivity {
         // The check skips the loop for an empty list, leaving isMatched false.
         if (!(list instanceof Collection) || !((Collection) list).isEmpty()) {
             for (Object it : list) {
-                if (StringUtils.contains(manufacturer2, (String) it, false)) {
+                if (StringsKt.contains(manufacturer2, (String) it, false)) {
                     isMatched = true;
                     break;
                 }
@@ -184,7 +184,7 @@ public final class SettingsActivity extends BaseActivity {
         manufacturer3 = manufacturer3.toLowerCase(Locale.ROOT);
         // The MIUI battery saver button is shown only on Xiaomi devices and hidden (8 is GONE)
         // elsewhere.
-        boolean isXiaomi = StringUtils.contains(manufacturer3, "xiaomi", false);
+        boolean isXiaomi = StringsKt.contains(manufacturer3, "xiaomi", false);
         if (isXiaomi) {
             if (this.miuiBatterySaverButton == null) {
                 ObjectUtils.throwUninitialized("btnOpenMiuiBatterySaver");

@@ -47,6 +47,7 @@ import javax.net.ssl.HttpsURLConnection;
 
 import kotlin.collections.EmptyList;
 import kotlin.collections.EmptySet;
+import kotlin.text.StringsKt;
 
 import miragebridge.Miragebridge;
 
@@ -64,7 +65,6 @@ import unnamed.QuestManager;
 import unnamed.ApiTask;
 import unnamed.LogFormatter;
 import unnamed.BaseRange;
-import unnamed.StringUtils;
 import unnamed.CharSequenceUtils;
 import unnamed.SubscriptionMode;
 import unnamed.DispatchTask;
@@ -390,7 +390,7 @@ public final class GoFetchVpnService extends VpnService {
                     EngineType type = null;
                     try {
                         String upperEngine = engineTypeStr.toUpperCase(Locale.ROOT);
-                        String safeEngine = StringUtils.replace(upperEngine, "-", "_");
+                        String safeEngine = StringsKt.replace(upperEngine, "-", "_", false);
                         type = EngineType.valueOf(safeEngine);
                     } catch (IllegalArgumentException ignored) {
                         type = null;
@@ -759,7 +759,7 @@ public final class GoFetchVpnService extends VpnService {
                     String localPortStr = String.valueOf(localPort);
                     // "{{LOCAL_PORT}}" in the template must be replaced before JSON parsing,
                     // because the raw placeholder may not be valid JSON there.
-                    String processed = StringUtils.replace(configTemplate, "{{LOCAL_PORT}}", localPortStr);
+                    String processed = StringsKt.replace(configTemplate, "{{LOCAL_PORT}}", localPortStr, false);
                     JSONObject configJson = new JSONObject(processed);
 
                     JSONObject logJson = configJson.optJSONObject("log");
@@ -781,11 +781,11 @@ public final class GoFetchVpnService extends VpnService {
                     // If the template is not valid JSON after substitution, the port-substituted
                     // text is passed on unchanged and the engine reports the problem itself.
                     android.util.Log.e("GoFetch", "Ошибка при подготовке логов для Xray конфига: " + e.getMessage(), e);
-                    binaryName = StringUtils.replace(configTemplate, "{{LOCAL_PORT}}", String.valueOf(localPort));
+                    binaryName = StringsKt.replace(configTemplate, "{{LOCAL_PORT}}", String.valueOf(localPort), false);
                 }
                 break;
             case 3:
-                binaryName = StringUtils.replace(configTemplate, "{{LOCAL_PORT}}", String.valueOf(localPort));
+                binaryName = StringsKt.replace(configTemplate, "{{LOCAL_PORT}}", String.valueOf(localPort), false);
                 break;
             default:
                 ErrorReporter.report();
@@ -956,7 +956,7 @@ public final class GoFetchVpnService extends VpnService {
 
                         // A missing or unparseable expiry counts as expired, so such entries never
                         // trigger a refresh.
-                        if (StringUtils.isBlank(expiresAt)) {
+                        if (StringsKt.isBlank(expiresAt)) {
                             isExpired = true;
                         } else {
                             try {
