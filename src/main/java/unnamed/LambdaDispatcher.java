@@ -14,6 +14,7 @@ import java.util.Map;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
+import kotlin.text.StringsKt;
 
 import org.json.JSONObject;
 
@@ -92,7 +93,7 @@ public final class LambdaDispatcher implements Function1 {
                         // The lookup uses the text after the last dot, matched case-sensitively.
                         // For example, "backup.tar.gz" looks up "gz", and a label "Archive" gives
                         // "Archive (gz)".
-                        String extension = StringExtensions.substringAfterLast(name, '.');
+                        String extension = StringsKt.substringAfterLast(name, '.', name);
                         String label = (String) labels.get(extension);
                         if (label != null) {
                             return label + " (" + extension + ")";

@@ -284,11 +284,11 @@ public class QuestManager implements MenuPresenterCallback, MenuBuilderCallback,
         // The <= bound means an empty query yields ["", null], and a trailing '&' adds an empty
         // name.
         for (int pos = 0; pos <= query.length(); pos = ampersand + 1) {
-            ampersand = StringExtensions.indexOf(query, '&', pos, 4);
+            ampersand = StringsKt.indexOf(query, '&', pos, false);
             if (ampersand == -1) {
                 ampersand = query.length();
             }
-            int equals = StringExtensions.indexOf(query, '=', pos, 4);
+            int equals = StringsKt.indexOf(query, '=', pos, false);
             // An '=' past the current '&' belongs to a later pair and is ignored here.
             if (equals != -1 && equals <= ampersand) {
                 result.add(query.substring(pos, equals));
@@ -405,7 +405,7 @@ public class QuestManager implements MenuPresenterCallback, MenuBuilderCallback,
         while (index < limit) {
             int codePoint = input.codePointAt(index);
             if (codePoint >= 32 && codePoint != 127 && (codePoint < 128 || unicodeAllowed != 0)
-                    && !StringExtensions.contains(encodeSet, (char) codePoint) && (codePoint != 37 || alreadyEncoded != 0 && (strict == 0 || isPercentEncoded(index, limit, input)))
+                    && !StringsKt.contains(encodeSet, (char) codePoint, false) && (codePoint != 37 || alreadyEncoded != 0 && (strict == 0 || isPercentEncoded(index, limit, input)))
                     && (codePoint != 43 || plusIsSpace == 0)) {
                 index += Character.charCount(codePoint);
                 continue;
@@ -424,7 +424,7 @@ public class QuestManager implements MenuPresenterCallback, MenuBuilderCallback,
                     if (current == 43 && plusIsSpace != 0) {
                         buffer.writeUtf8(alreadyEncoded != 0 ? "+" : "%2B");
                     } else if (current >= 32 && current != 127 && (current < 128 || unicodeAllowed != 0)
-                            && !StringExtensions.contains(encodeSet, (char) current)
+                            && !StringsKt.contains(encodeSet, (char) current, false)
                             && (current != 37 || alreadyEncoded != 0 && (strict == 0 || isPercentEncoded(index, limit, input)))) {
                         buffer.writeCodePoint(current);
                     } else {
