@@ -172,7 +172,7 @@ public final class ConstellationRenderer implements Function0 {
             paint3.setColor(Color.argb(28, Color.red(id2), Color.green(id2), Color.blue(id2)));
             Paint paint4 = new Paint(1);
             paint4.setStyle(Paint.Style.FILL);
-            ArrayList arrayListAsMutableList = ArrayUtils.asMutableList(new BoxedPoint(Float.valueOf(floatValue3), Float.valueOf(floatValue4)));
+            ArrayList arrayListAsMutableList = CollectionsKt.arrayListOf(new BoxedPoint(Float.valueOf(floatValue3), Float.valueOf(floatValue4)));
             // The start point is already in the list, so i7 - 1 steps give i7 points in total; a
             // count of 1 or less draws a single point.
             int i9 = i7 - 1;
@@ -230,7 +230,7 @@ public final class ConstellationRenderer implements Function0 {
             paint5.setStyle(Paint.Style.FILL);
             // Four rings drawn from largest and faintest (alpha 14) to smallest and solid (alpha
             // 100), so the smaller rings paint over the larger.
-            Iterator it2 = ArrayUtils.asList(
+            Iterator it2 = CollectionsKt.listOf(
                     new BoxedPoint(
                             Float.valueOf(view.dpToPx(12.0f) * anchorGlowScale), 14),
                     new BoxedPoint(

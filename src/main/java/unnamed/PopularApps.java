@@ -2,9 +2,11 @@ package unnamed;
 
 import java.util.Set;
 
+import kotlin.collections.CollectionsKt;
+
 /** Packages that the app picker lists in its "popular" section when they are installed. */
 public final class PopularApps {
-    public static final Set<String> names = CollectionUtils.toSet(ArrayUtils.asList(
+    public static final Set<String> names = CollectionUtils.toSet(CollectionsKt.listOf(
             "com.google.android.youtube",
             "org.telegram.messenger",
             "com.whatsapp",

@@ -15,6 +15,8 @@ import java.util.List;
 import java.util.Objects;
 import java.util.concurrent.ExecutorService;
 
+import kotlin.collections.ArraysKt;
+
 public abstract class WorkManagerBootstrap {
 
     public static boolean suppressLayoutSupported = true;
@@ -113,7 +115,7 @@ public abstract class WorkManagerBootstrap {
 
         list[1] = componentFactory;
 
-        List componentList = (List) ArrayUtils.asList(list);
+        List componentList = (List) ArraysKt.asList(list);
 
         return new WorkManagerImpl(
             context.getApplicationContext(), config, dispatcher, database, componentList, listenerDispatcher, components

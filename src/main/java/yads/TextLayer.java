@@ -4,9 +4,10 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
+import kotlin.collections.CollectionsKt;
+
 import org.json.JSONObject;
 
-import unnamed.ArrayUtils;
 import unnamed.ObjectUtils;
 
 public final class TextLayer implements Layer {
@@ -95,7 +96,7 @@ public final class TextLayer implements Layer {
                 // The index only goes negative if the int counter wraps past its maximum, so a
                 // list that large fails here instead of reading a wrong element.
                 if (index < 0) {
-                    ArrayUtils.throwIndexOverflow();
+                    CollectionsKt.throwIndexOverflow();
                     throw null;
                 }
                 ExtensionSetEntry otherItem = (ExtensionSetEntry) otherExtensionsSet.get(index);
@@ -123,7 +124,7 @@ public final class TextLayer implements Layer {
                 Object item = iterator.next();
                 int nextIndex = index + 1;
                 if (index < 0) {
-                    ArrayUtils.throwIndexOverflow();
+                    CollectionsKt.throwIndexOverflow();
                     throw null;
                 }
                 Effect otherItem = (Effect) otherEffects.get(index);
@@ -172,7 +173,7 @@ public final class TextLayer implements Layer {
                 Object item = iterator.next();
                 int nextIndex = index + 1;
                 if (index < 0) {
-                    ArrayUtils.throwIndexOverflow();
+                    CollectionsKt.throwIndexOverflow();
                     throw null;
                 }
                 Option otherItem = (Option) otherOptions.get(index);
@@ -200,7 +201,7 @@ public final class TextLayer implements Layer {
                 Object item = iterator.next();
                 int nextIndex = index + 1;
                 if (index < 0) {
-                    ArrayUtils.throwIndexOverflow();
+                    CollectionsKt.throwIndexOverflow();
                     throw null;
                 }
                 Extension otherItem = (Extension) otherExtensions.get(index);
@@ -236,7 +237,7 @@ public final class TextLayer implements Layer {
                 Object item = iterator.next();
                 int nextIndex = index + 1;
                 if (index < 0) {
-                    ArrayUtils.throwIndexOverflow();
+                    CollectionsKt.throwIndexOverflow();
                     throw null;
                 }
                 Keyframe otherItem = (Keyframe) otherKeyframes.get(index);
@@ -272,7 +273,7 @@ public final class TextLayer implements Layer {
                 Object item = iterator.next();
                 int nextIndex = index + 1;
                 if (index < 0) {
-                    ArrayUtils.throwIndexOverflow();
+                    CollectionsKt.throwIndexOverflow();
                     throw null;
                 }
                 Track otherItem = (Track) otherTracks.get(index);
@@ -327,7 +328,7 @@ public final class TextLayer implements Layer {
                 Object item = iterator.next();
                 int nextIndex = index + 1;
                 if (index < 0) {
-                    ArrayUtils.throwIndexOverflow();
+                    CollectionsKt.throwIndexOverflow();
                     throw null;
                 }
                 ShadowEntry otherItem = (ShadowEntry) otherShadows.get(index);
@@ -376,7 +377,7 @@ public final class TextLayer implements Layer {
                 Object item = iterator.next();
                 int nextIndex = index + 1;
                 if (index < 0) {
-                    ArrayUtils.throwIndexOverflow();
+                    CollectionsKt.throwIndexOverflow();
                     throw null;
                 }
                 TransitionKind otherItem = (TransitionKind) otherTransitionsIn.get(index);
@@ -406,7 +407,7 @@ public final class TextLayer implements Layer {
                 Object item = iterator.next();
                 int nextIndex = index + 1;
                 if (index < 0) {
-                    ArrayUtils.throwIndexOverflow();
+                    CollectionsKt.throwIndexOverflow();
                     throw null;
                 }
                 Transition otherItem = (Transition) otherTransitionsOut.get(index);
@@ -434,7 +435,7 @@ public final class TextLayer implements Layer {
                 Object item = iterator.next();
                 int nextIndex = index + 1;
                 if (index < 0) {
-                    ArrayUtils.throwIndexOverflow();
+                    CollectionsKt.throwIndexOverflow();
                     throw null;
                 }
                 TransitionGroup otherItem = (TransitionGroup) otherTransitionsGroup.get(index);
@@ -473,7 +474,7 @@ public final class TextLayer implements Layer {
                 Object item = iterator.next();
                 int nextIndex = index + 1;
                 if (index < 0) {
-                    ArrayUtils.throwIndexOverflow();
+                    CollectionsKt.throwIndexOverflow();
                     throw null;
                 }
                 Layout otherItem = (Layout) otherMasks.get(index);

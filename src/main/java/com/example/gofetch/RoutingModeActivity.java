@@ -22,13 +22,13 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
 
+import kotlin.collections.ArraysKt;
 import kotlin.collections.EmptySet;
 import kotlin.text.StringsKt;
 
 import androidx.appcompat.app.ActionBar;
 import unnamed.AlertParams;
 import unnamed.AppContext;
-import unnamed.ArrayUtils;
 import unnamed.LambdaDispatcher;
 import unnamed.BackCallback;
 import unnamed.BaseActivity;
@@ -245,7 +245,7 @@ public final class RoutingModeActivity extends BaseActivity {
     public final void refreshModeUi() {
         SelectionMode mode = RoutingModeParser.parse(AppContext.get().getSharedPreferences("VPN_SETTINGS", 0).getString("ROUTING_MODE", null));
 
-        List<BoxedPoint> highlights = ArrayUtils.asList(new BoxedPoint[]{
+        List<BoxedPoint> highlights = ArraysKt.asList(new BoxedPoint[]{
                 new BoxedPoint(SelectionMode.ALL, new SegmentViews(segmentAll, findViewById(R.id.tvSegmentAllTitle), findViewById(R.id.tvSegmentAllDesc))),
                 new BoxedPoint(SelectionMode.SELECTED_ONLY, new SegmentViews(segmentSelectedOnly, findViewById(R.id.tvSegmentSelectedOnlyTitle), findViewById(R.id.tvSegmentSelectedOnlyDesc))),
                 new BoxedPoint(SelectionMode.ALL_EXCEPT, new SegmentViews(segmentAllExcept, findViewById(R.id.tvSegmentAllExceptTitle), findViewById(R.id.tvSegmentAllExceptDesc)))

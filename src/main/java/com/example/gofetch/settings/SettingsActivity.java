@@ -22,10 +22,10 @@ import java.util.Collection;
 import java.util.List;
 import java.util.Locale;
 
+import kotlin.collections.ArraysKt;
 import kotlin.enums.EnumEntries;
 import kotlin.text.StringsKt;
 
-import unnamed.ArrayUtils;
 import unnamed.AutoConnectListener;
 import unnamed.BaseActivity;
 import androidx.appcompat.app.ActionBar;
@@ -143,7 +143,7 @@ public final class SettingsActivity extends BaseActivity {
         String manufacturer2 = manufacturer.toLowerCase(Locale.ROOT);
         // Vendors matched by substring of the lower-cased manufacturer, so "xiaomi" also matches
         // names that contain it; a match shows the autostart card.
-        List<String> aggressiveManufacturers = ArrayUtils.asList(new String[]{"xiaomi", "huawei", "honor", "oppo", "vivo", "letv", "asus", "meizu"});
+        List<String> aggressiveManufacturers = ArraysKt.asList(new String[]{"xiaomi", "huawei", "honor", "oppo", "vivo", "letv", "asus", "meizu"});
         List list = aggressiveManufacturers;
         boolean isMatched = false;
         // The check skips the loop for an empty list, leaving isMatched false.
