@@ -20,6 +20,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.text.StringsKt;
@@ -201,7 +202,7 @@ public final class ClickRouter implements View.OnClickListener {
                         List<Long> recents = SupportSendHistory.load();
                         long rem = 0L;
                         if (recents.size() >= 15) {
-                            long left = ((Number) ListUtils.first(recents)).longValue() + 60000L
+                            long left = ((Number) CollectionsKt.first(recents)).longValue() + 60000L
                                     - System.currentTimeMillis();
                             if (left >= 0L) {
                                 rem = left;
