@@ -39,6 +39,7 @@ import miragebridge.Miragebridge;
 
 import kotlin.collections.EmptyList;
 import kotlin.collections.EmptySet;
+import kotlin.collections.SetsKt;
 import kotlin.text.Charsets;
 import kotlin.text.StringsKt;
 
@@ -1294,7 +1295,7 @@ public class VpnDataManager implements SocketAdapter, ChangeListener, SettingsSt
             list.add(((CatalogAvatar) it.next()).id);
         }
         Set today = CollectionUtils.toSet(list);
-        Set brandNew = SetUtils.minus(today, knownCopy);
+        Set brandNew = SetsKt.minus(today, knownCopy);
         Set pendingSet = prefs.getStringSet("AVATAR_NEW_PENDING_IDS", emptySet);
         if (pendingSet == null) {
             pendingSet = emptySet;
