@@ -69,6 +69,7 @@ import java.util.zip.Deflater;
 import java.util.zip.DeflaterOutputStream;
 import java.util.zip.Inflater;
 
+import kotlin.collections.CollectionsKt;
 import kotlin.collections.EmptyList;
 import kotlin.collections.EmptySet;
 import kotlin.jvm.functions.Function0;
@@ -316,7 +317,7 @@ public abstract class AvatarHelpers {
             try {
                 JSONArray arr = new JSONArray(jsonStr);
                 NumberProgression range = createRange(0, arr.length());
-                ArrayList list = new ArrayList(IterableUtils.sizeOrDefault(range, 10));
+                ArrayList list = new ArrayList(CollectionsKt.collectionSizeOrDefault(range, 10));
                 IntRangeIterator it = range.iterator();
                 while (it.hasNextValue) {
                     list.add(arr.getString(it.nextInt()));
@@ -1777,7 +1778,7 @@ public abstract class AvatarHelpers {
         if (arr == null) return EmptyList.INSTANCE;
 
         NumberProgression range = createRange(0, arr.length());
-        ArrayList list = new ArrayList(IterableUtils.sizeOrDefault(range, 10));
+        ArrayList list = new ArrayList(CollectionsKt.collectionSizeOrDefault(range, 10));
 
         IntRangeIterator it = range.iterator();
         while (it.hasNextValue) {

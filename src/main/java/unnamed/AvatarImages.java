@@ -14,6 +14,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
+import kotlin.collections.CollectionsKt;
 import kotlin.collections.EmptyList;
 import kotlin.text.Charsets;
 
@@ -103,7 +104,7 @@ public abstract class AvatarImages {
             if (list == null) {
                 iterable2 = EmptyList.INSTANCE;
             }
-            ArrayList arrayList = new ArrayList(IterableUtils.sizeOrDefault(iterable2, 10));
+            ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(iterable2, 10));
             Iterator it = iterable2.iterator();
             while (it.hasNext()) {
                 arrayList.add(new File(file, ((AvatarFile) it.next()).baseName.concat(".img")));
@@ -120,7 +121,7 @@ public abstract class AvatarImages {
         } else {
             iterable = EmptyList.INSTANCE;
         }
-        ArrayList arrayList3 = new ArrayList(IterableUtils.sizeOrDefault(iterable, 10));
+        ArrayList arrayList3 = new ArrayList(CollectionsKt.collectionSizeOrDefault(iterable, 10));
         Iterator it3 = iterable.iterator();
         while (it3.hasNext()) {
             arrayList3.add(new FileAvatar((File) it3.next()));

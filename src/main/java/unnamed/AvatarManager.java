@@ -140,7 +140,7 @@ public abstract class AvatarManager {
 
                 // Имена ожидающих скачивания файлов нужны только для пометок в логе по каждой
                 // группе манифеста.
-                ArrayList<String> pendingNames = new ArrayList<>(IterableUtils.sizeOrDefault(result, 10));
+                ArrayList<String> pendingNames = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(result, 10));
                 for (AvatarFile file : result) {
                     pendingNames.add(file.getName());
                 }
@@ -188,7 +188,7 @@ public abstract class AvatarManager {
                 VpnDataManager.avatarsInstance.setInstalledAvatarVersion(entry.getVersion(), entry.getId());
 
                 // Удаляются файлы, которых нет в новом манифесте.
-                ArrayList<String> keepList = new ArrayList<>(IterableUtils.sizeOrDefault(unique.values(), 10));
+                ArrayList<String> keepList = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(unique.values(), 10));
                 for (AvatarFile file : unique.values()) {
                     keepList.add(file.getName().concat(".img"));
                 }

@@ -18,6 +18,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
+import kotlin.collections.CollectionsKt;
 import kotlin.collections.EmptyList;
 import kotlin.text.StringsKt;
 
@@ -140,7 +141,7 @@ public final class MainActivityReceiver extends BroadcastReceiver {
                         IntRange range = MathUtils.until(0, jsonArray.length());
                         // Capacity comes from the range size; for example, an array of 4 gives an
                         // initial capacity of 4.
-                        ArrayList serverList = new ArrayList<>(IterableUtils.sizeOrDefault(range, 10));
+                        ArrayList serverList = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(range, 10));
                         servers = serverList;
                         IntRangeIterator iterator = range.iterator();
                         while (iterator.hasNext()) {

@@ -37,6 +37,7 @@ import javax.net.ssl.SSLSocket;
 
 import miragebridge.Miragebridge;
 
+import kotlin.collections.CollectionsKt;
 import kotlin.collections.EmptyList;
 import kotlin.collections.EmptySet;
 import kotlin.collections.SetsKt;
@@ -834,7 +835,7 @@ public class VpnDataManager implements SocketAdapter, ChangeListener, SettingsSt
             }
         }
 
-        Collection names = new ArrayList(IterableUtils.sizeOrDefault((Iterable) destination, 10));
+        Collection names = new ArrayList(CollectionsKt.collectionSizeOrDefault((Iterable) destination, 10));
         for (Object o : (Iterable<?>) destination) {
             ((Collection<String>) names).add(((Protocol) o).protocol);
         }
@@ -1289,7 +1290,7 @@ public class VpnDataManager implements SocketAdapter, ChangeListener, SettingsSt
         Set knownIds = knownSet == null ? emptySet : knownSet;
         HashSet knownCopy = new HashSet(knownIds);
         ArrayList entries = catalog.entries;
-        ArrayList list = new ArrayList(IterableUtils.sizeOrDefault(entries, 10));
+        ArrayList list = new ArrayList(CollectionsKt.collectionSizeOrDefault(entries, 10));
         Iterator it = entries.iterator();
         while (it.hasNext()) {
             list.add(((CatalogAvatar) it.next()).id);
@@ -1509,7 +1510,7 @@ public class VpnDataManager implements SocketAdapter, ChangeListener, SettingsSt
         try {
             JSONArray arr = new JSONArray(value);
             IntRange range = MathUtils.until(0, arr.length());
-            ArrayList list = new ArrayList(IterableUtils.sizeOrDefault(range, 10));
+            ArrayList list = new ArrayList(CollectionsKt.collectionSizeOrDefault(range, 10));
             IntRangeIterator it = range.iterator();
             while (it.hasNext()) {
                 JSONObject jSONObject = arr.getJSONObject(it.nextInt());

@@ -23,6 +23,7 @@ import java.util.List;
 import java.util.Set;
 
 import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
 import kotlin.collections.EmptySet;
 import kotlin.text.StringsKt;
 
@@ -36,7 +37,6 @@ import unnamed.CollectionUtils;
 import unnamed.ConnectedState;
 import unnamed.DialogBuilder;
 import unnamed.DialogClickListener;
-import unnamed.IterableUtils;
 import unnamed.BoxedPoint;
 import unnamed.LogFormatter;
 import unnamed.RoutingModeParser;
@@ -198,7 +198,7 @@ public final class RoutingModeActivity extends BaseActivity {
         // Only up to three labels are resolved; the rest are shown as a count, so with seven
         // packages the text lists three names and then "and more" with 4.
         Iterable<String> firstPackages = CollectionUtils.take(packages, 3);
-        List<String> sample = new ArrayList<>(IterableUtils.sizeOrDefault(firstPackages, 10));
+        List<String> sample = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(firstPackages, 10));
         for (String pkg : firstPackages) {
             String name;
             try {

@@ -22,6 +22,7 @@ import java.util.Set;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
+import kotlin.collections.CollectionsKt;
 import kotlin.collections.EmptyList;
 import kotlin.collections.EmptySet;
 import kotlin.text.StringsKt;
@@ -38,7 +39,6 @@ import androidx.appcompat.app.ActionBar;
 import unnamed.CollectionUtils;
 import unnamed.ErrorReporter;
 import unnamed.HeaderItem;
-import unnamed.IterableUtils;
 import unnamed.ObjectUtils;
 import unnamed.LoadAppsTask;
 import unnamed.PopularApps;
@@ -258,7 +258,7 @@ public final class AppSelectActivity extends BaseActivity {
         }
         selected = CollectionUtils.sortedWith(selected, new AppComparator(1));
 
-        List<String> selectedIdList = new ArrayList<>(IterableUtils.sizeOrDefault(selected, 10));
+        List<String> selectedIdList = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(selected, 10));
         for (AppEntry app : selected) {
             selectedIdList.add(app.packageName);
         }
@@ -273,7 +273,7 @@ public final class AppSelectActivity extends BaseActivity {
         }
         popular = CollectionUtils.sortedWith(popular, new AppComparator(2));
 
-        List<String> popularIdList = new ArrayList<>(IterableUtils.sizeOrDefault(popular, 10));
+        List<String> popularIdList = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(popular, 10));
         for (AppEntry app : popular) {
             popularIdList.add(app.packageName);
         }
@@ -294,7 +294,7 @@ public final class AppSelectActivity extends BaseActivity {
         if (!selected.isEmpty()) {
             items.add(new HeaderItem(Objects.requireNonNull(getString(R.string.app_select_section_selected))));
             Iterable<AppEntry> it = selected;
-            List<AppItem> list = new ArrayList<>(IterableUtils.sizeOrDefault(it, 10));
+            List<AppItem> list = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(it, 10));
             for (AppEntry app : it) {
                 list.add(new AppItem(app));
             }
@@ -304,7 +304,7 @@ public final class AppSelectActivity extends BaseActivity {
         if (!popular.isEmpty()) {
             items.add(new HeaderItem(Objects.requireNonNull(getString(R.string.app_select_section_popular))));
             Iterable<AppEntry> it = popular;
-            List<AppItem> list = new ArrayList<>(IterableUtils.sizeOrDefault(it, 10));
+            List<AppItem> list = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(it, 10));
             for (AppEntry app : it) {
                 list.add(new AppItem(app));
             }
@@ -314,7 +314,7 @@ public final class AppSelectActivity extends BaseActivity {
         if (!others.isEmpty()) {
             items.add(new HeaderItem(Objects.requireNonNull(getString(R.string.app_select_section_all))));
             Iterable<AppEntry> it = others;
-            List<AppItem> list = new ArrayList<>(IterableUtils.sizeOrDefault(it, 10));
+            List<AppItem> list = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(it, 10));
             for (AppEntry app : it) {
                 list.add(new AppItem(app));
             }

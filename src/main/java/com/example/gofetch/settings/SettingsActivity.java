@@ -23,6 +23,7 @@ import java.util.List;
 import java.util.Locale;
 
 import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
 import kotlin.enums.EnumEntries;
 import kotlin.text.StringsKt;
 
@@ -31,7 +32,6 @@ import unnamed.BaseActivity;
 import androidx.appcompat.app.ActionBar;
 import unnamed.ClickAction;
 import unnamed.DelayedAction;
-import unnamed.IterableUtils;
 import unnamed.Language;
 import unnamed.LanguagePrefs;
 import unnamed.LanguageSelectListener;
@@ -73,7 +73,7 @@ public final class SettingsActivity extends BaseActivity {
         EnumEntries<Language> languageOptions = Language.getAll();
 
         // Build list of display names for spinner
-        ArrayList<String> displayNames = new ArrayList<>(IterableUtils.sizeOrDefault(languageOptions, 10));
+        ArrayList<String> displayNames = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(languageOptions, 10));
         for (Language lang : languageOptions) {
             String name;
             // The system-default entry has a string resource label; other languages use their own
