@@ -27,6 +27,7 @@ import org.json.JSONException;
 
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.EmptyList;
+import kotlin.io.FilesKt;
 import kotlin.jvm.internal.Ref;
 
 /**
@@ -175,7 +176,7 @@ public abstract class AvatarManager {
                 // Манифест пишется последним, после всех картинок. Пока он не на месте, проверка в
                 // начале не примет пакет за установленный.
                 File tmp = new File(packDir, "manifest.json.tmp");
-                FileUtils.writeBytes(tmp, manifestBytes);
+                FilesKt.writeBytes(tmp, manifestBytes);
                 if (!tmp.renameTo(manifestFile)) {
                     // Если renameTo не заменяет существующий файл, старый манифест удаляется, и
                     // переименование повторяется.

@@ -6,6 +6,8 @@ import android.util.Log;
 import java.io.File;
 import java.util.concurrent.ConcurrentHashMap;
 
+import kotlin.io.FilesKt;
+
 public abstract class AvatarManifestLoader {
     public static final ConcurrentHashMap manifestCache = new ConcurrentHashMap();
 
@@ -29,7 +31,7 @@ public abstract class AvatarManifestLoader {
         }
         AvatarManifest avatarManifest = null;
         try {
-            avatarManifest = AvatarHelpers.parseAvatarManifest(FileUtils.readBytes(manifestFile), null);
+            avatarManifest = AvatarHelpers.parseAvatarManifest(FilesKt.readBytes(manifestFile), null);
         } catch (Exception e) {
             Log.w("GoFetch", "[AVATARS] manifest.json пака " + avatarId + " не читается: " + e.getMessage());
         }

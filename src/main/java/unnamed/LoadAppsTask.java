@@ -33,6 +33,7 @@ import java.util.List;
 import java.util.Objects;
 import java.util.Set;
 
+import kotlin.io.FilesKt;
 import kotlin.jvm.functions.Function0;
 
 import yads.gb5;
@@ -307,7 +308,7 @@ public final class LoadAppsTask implements Runnable {
                 {
                     Context context = (App) this.target;
                     // Removes the whole avatar_images directory under the app's files dir.
-                    FileUtils.deleteRecursively(new File(context.getFilesDir(), "avatar_images"));
+                    FilesKt.deleteRecursively(new File(context.getFilesDir(), "avatar_images"));
                     return;
                 }
             case 4:

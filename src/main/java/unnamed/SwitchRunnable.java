@@ -27,6 +27,7 @@ import java.util.concurrent.ThreadPoolExecutor;
 
 import kotlin.collections.EmptySet;
 import kotlin.io.FileWalkDirection;
+import kotlin.io.FilesKt;
 
 import org.json.JSONObject;
 
@@ -159,7 +160,7 @@ public final class SwitchRunnable implements Runnable {
                     while (iterator.hasNext()) {
                         totalBytes += ((File) iterator.next()).length();
                     }
-                    FileUtils.deleteRecursively(packDir);
+                    FilesKt.deleteRecursively(packDir);
                     // Removing the active avatar falls back to "orion" so the setting never points
                     // at a deleted pack.
                     if (wasActive) {

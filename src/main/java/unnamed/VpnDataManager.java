@@ -41,6 +41,7 @@ import kotlin.collections.CollectionsKt;
 import kotlin.collections.EmptyList;
 import kotlin.collections.EmptySet;
 import kotlin.collections.SetsKt;
+import kotlin.io.FilesKt;
 import kotlin.text.Charsets;
 import kotlin.text.StringsKt;
 
@@ -382,7 +383,7 @@ public class VpnDataManager implements SocketAdapter, ChangeListener, SettingsSt
             return null;
         }
         try {
-            return AmountFormatter.parseCatalog(FileUtils.readBytes(file));
+            return AmountFormatter.parseCatalog(FilesKt.readBytes(file));
         } catch (Exception e) {
             Log.w("GoFetch", "[AVATARS] сохранённый каталог не читается: " + e.getMessage());
             return null;
@@ -1274,7 +1275,7 @@ public class VpnDataManager implements SocketAdapter, ChangeListener, SettingsSt
         // crash mid-write leaves the previous catalog readable; if the first rename fails the old
         // target is deleted and the rename retried once before giving up with IOException.
         File temp = new File(target.getParentFile(), "catalog.json.tmp");
-        FileUtils.writeBytes(temp, rawJsonBytes);
+        FilesKt.writeBytes(temp, rawJsonBytes);
         if (!temp.renameTo(target)) {
             target.delete();
             if (!temp.renameTo(target)) {
