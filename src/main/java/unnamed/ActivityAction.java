@@ -5,6 +5,7 @@ import com.example.gofetch.routing.AppSelectActivity;
 
 import java.util.Set;
 
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function1;
 
 // Callback used by AppSelectActivity: action 0 closes the screen, any other value toggles an app in the routing list.
@@ -38,7 +39,7 @@ public final class ActivityAction implements Function1 {
                 boolean isSelected = appEntry.checked;
                 // The toggle is applied to a mutable set built from the current list, then the
                 // whole set is stored.
-                Set<String> set = CollectionUtils.toMutableSet(activity.loadSavedApps());
+                Set<String> set = CollectionsKt.toMutableSet(activity.loadSavedApps());
                 if (isSelected) {
                     set.add(packageName);
                 } else {

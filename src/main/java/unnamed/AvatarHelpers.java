@@ -301,7 +301,7 @@ public abstract class AvatarHelpers {
                 }
                 if (msg != null) list.add(msg);
             }
-            return CollectionUtils.sortedWith(list, new AppComparator(16));
+            return CollectionsKt.sortedWith(list, new AppComparator(16));
         } catch (Exception e) {
             Log.e("Fernway", "Ошибка чтения истории поддержки: " + e.getMessage());
             return listEmpty;
@@ -413,7 +413,7 @@ public abstract class AvatarHelpers {
             if (((QuestOffer) o).taskId.equals(taskId)) active.add(o);
         }
 
-        QuestOffer quest = (QuestOffer) CollectionUtils.firstOrNull(active);
+        QuestOffer quest = (QuestOffer) CollectionsKt.firstOrNull(active);
         if (quest == null) {
             Log.d("Fernway", "[QUEST] действие для " + taskId + ": активных заданий нет — не засчитываю");
             return;
@@ -1066,7 +1066,7 @@ public abstract class AvatarHelpers {
     public static void appendSupportMessage(SupportMessage supportMessage) {
         try {
             List currentMessages = getSupportMessages();
-            Collection updated = CollectionUtils.plus(currentMessages, supportMessage);
+            Collection updated = CollectionsKt.plus(currentMessages, supportMessage);
 
             JSONArray jsonArray = new JSONArray();
             for (Object o : updated) {
@@ -1395,7 +1395,7 @@ public abstract class AvatarHelpers {
                 Set s = QuestManager.getQuestPrefs().getStringSet("QUEST_COMPLETION_POPUP_PENDING_IDS", EmptySet.INSTANCE);
                 Set mutableS = s == null ? EmptySet.INSTANCE : s;
 
-                Set mutableSet = CollectionUtils.toMutableSet(mutableS);
+                Set mutableSet = CollectionsKt.toMutableSet(mutableS);
                 if (mutableSet.add(completedId)) {
                     QuestManager.getQuestPrefs().edit().putStringSet("QUEST_COMPLETION_POPUP_PENDING_IDS", new HashSet(mutableSet)).apply();
                 }
@@ -1798,8 +1798,8 @@ public abstract class AvatarHelpers {
             }
         }
 
-        Collection distinct = CollectionUtils.toMutableSet(validList);
-        return CollectionUtils.toList(distinct);
+        Collection distinct = CollectionsKt.toMutableSet(validList);
+        return CollectionsKt.toList(distinct);
     }
 
     /**

@@ -144,7 +144,7 @@ public abstract class AvatarImages {
     public static final int getIdleAvatar(AvatarSelectActivity avatarSelectActivity) {
         // Uses the first Idle image only when it is a drawable. Otherwise it uses the default
         // avatar.
-        Object objP0 = CollectionUtils.firstOrNull((List) getImageSet(avatarSelectActivity, "Idle").first);
+        Object objP0 = CollectionsKt.firstOrNull((List) getImageSet(avatarSelectActivity, "Idle").first);
         DrawableAvatar drawableAvatar = objP0 instanceof DrawableAvatar ? (DrawableAvatar) objP0 : null;
         return drawableAvatar != null ? drawableAvatar.resId : getDefaultAvatar(avatarSelectActivity);
     }

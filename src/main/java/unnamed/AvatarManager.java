@@ -145,7 +145,7 @@ public abstract class AvatarManager {
                 for (AvatarFile file : result) {
                     pendingNames.add(file.getName());
                 }
-                Set serverNames = CollectionUtils.toSet(pendingNames);
+                Set serverNames = CollectionsKt.toSet(pendingNames);
                 Iterator<? extends Map.Entry<?, ?>> it5 = manifest.images.entrySet().iterator();
                 while (it5.hasNext()) {
                     Map.Entry<?, ?> next2 = it5.next();
@@ -195,7 +195,7 @@ public abstract class AvatarManager {
                 }
                 // Удаление идёт после записи манифеста. Оставляются только картинки нового
                 // манифеста и сам manifest.json; временные файлы в этом списке не значатся.
-                Set keepNames = CollectionUtils.toMutableSet(keepList);
+                Set keepNames = CollectionsKt.toMutableSet(keepList);
                 keepNames.add("manifest.json");
                 File[] dirListing = packDir.listFiles();
                 Collection stale;

@@ -215,7 +215,7 @@ public final class ClickRouter implements View.OnClickListener {
                     }
 
                     // Создание черновика
-                    CollectionUtils.removeAll(messages, new EntryFormatter(12));
+                    CollectionsKt.removeAll(messages, new EntryFormatter(12));
                     String id = UUID.randomUUID().toString();
                     SupportMessage m = new SupportMessage(id, text, MessageSender.OUTGOING, System.currentTimeMillis(),
                             MessageStatus.SENDING, null, null, 96);

@@ -17,6 +17,7 @@ import java.util.ArrayList;
 import java.util.Locale;
 import java.util.Set;
 
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function1;
 import kotlin.text.StringsKt;
 
@@ -109,7 +110,7 @@ public final class PacketCallback implements Function1 {
                                 installedApps.add(candidate);
                             }
                         }
-                        Set set = CollectionUtils.toSet(installedApps);
+                        Set set = CollectionsKt.toSet(installedApps);
                         // With no installed apps the routing mode and include list are left
                         // unchanged.
                         if (set.isEmpty()) {

@@ -6,7 +6,7 @@ import kotlin.collections.CollectionsKt;
 
 /** Packages that the app picker lists in its "popular" section when they are installed. */
 public final class PopularApps {
-    public static final Set<String> names = CollectionUtils.toSet(CollectionsKt.listOf(
+    public static final Set<String> names = CollectionsKt.toSet(CollectionsKt.listOf(
             "com.google.android.youtube",
             "org.telegram.messenger",
             "com.whatsapp",

@@ -18,6 +18,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Set;
 
+import kotlin.collections.CollectionsKt;
 import kotlin.collections.EmptySet;
 import kotlin.jvm.functions.Function1;
 import kotlin.text.StringsKt;
@@ -79,7 +80,7 @@ public class QuestManager implements MenuPresenterCallback, MenuBuilderCallback,
         SharedPreferences preferences = getQuestPrefs();
         Set emptySet = EmptySet.INSTANCE;
         Set<String> stringSet = preferences.getStringSet(KEY_ACKNOWLEDGED, emptySet);
-        Set mutableSet = CollectionUtils.toMutableSet(stringSet != null ? stringSet : emptySet);
+        Set mutableSet = CollectionsKt.toMutableSet(stringSet != null ? stringSet : emptySet);
         if (mutableSet.add(questOfferId)) {
             // The set returned by getStringSet must not be modified, so a fresh HashSet is stored
             // instead.
@@ -197,9 +198,9 @@ public class QuestManager implements MenuPresenterCallback, MenuBuilderCallback,
         }
         long currentTimeMillis = System.currentTimeMillis();
         list.add(new CompletedQuest(questId, taskId, currentTimeMillis));
-        List sortedWith = CollectionUtils.sortedWith(list, new AppComparator(12));
+        List sortedWith = CollectionsKt.sortedWith(list, new AppComparator(12));
         // Only the last 200 entries after sorting are kept, which bounds the stored JSON.
-        saveCompletedQuests(CollectionUtils.takeLast((Iterable) sortedWith, 200));
+        saveCompletedQuests(CollectionsKt.takeLast(sortedWith, 200));
     }
 
     /**

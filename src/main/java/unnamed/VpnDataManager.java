@@ -86,7 +86,7 @@ public class VpnDataManager implements SocketAdapter, ChangeListener, SettingsSt
      * Offers sorted by QuestOffer.SORT_ORDER, without those whose taskId OfferTypes does not know.
      */
     public static ArrayList getVisibleOffers() {
-        Iterable iterable = (Iterable) CollectionUtils.sortedWith((Iterable) getQuestOffers(), QuestOffer.SORT_ORDER);
+        Iterable iterable = (Iterable) CollectionsKt.sortedWith((Iterable) getQuestOffers(), QuestOffer.SORT_ORDER);
         ArrayList<Object> arrayList = new ArrayList<>();
 
         for (Object element : iterable) {
@@ -446,7 +446,7 @@ public class VpnDataManager implements SocketAdapter, ChangeListener, SettingsSt
             }
             AppComparator comparator = new AppComparator(14);
             ComparatorAdapter adapter = new ComparatorAdapter(3, comparator);
-            return CollectionUtils.sortedWith(
+            return CollectionsKt.sortedWith(
                     arrayList,
                     new ComparatorAdapter(4, adapter)
             );
@@ -1048,8 +1048,8 @@ public class VpnDataManager implements SocketAdapter, ChangeListener, SettingsSt
         }
 
         tasks.add(new QuestTask(questOfferId, taskId, expiresAt));
-        List sorted = CollectionUtils.sortedWith(tasks, new AppComparator(10));
-        List takeLast = CollectionUtils.takeLast((Iterable) sorted, 200);
+        List sorted = CollectionsKt.sortedWith(tasks, new AppComparator(10));
+        List takeLast = CollectionsKt.takeLast(sorted, 200);
 
         saveExpiredQuests(takeLast);
         Log.i("GoFetch",
@@ -1175,7 +1175,7 @@ public class VpnDataManager implements SocketAdapter, ChangeListener, SettingsSt
             return;
         }
 
-        ApiGateway replacement = (ApiGateway) CollectionUtils.firstOrNull(ApiServerRegistry.getGateways());
+        ApiGateway replacement = (ApiGateway) CollectionsKt.firstOrNull(ApiServerRegistry.getGateways());
         if (replacement == null) {
             Log.w("GoFetch",
                     "[API_SERVERS] шлюз " + ip
@@ -1296,7 +1296,7 @@ public class VpnDataManager implements SocketAdapter, ChangeListener, SettingsSt
         while (it.hasNext()) {
             list.add(((CatalogAvatar) it.next()).id);
         }
-        Set today = CollectionUtils.toSet(list);
+        Set today = CollectionsKt.toSet(list);
         Set brandNew = SetsKt.minus(today, knownCopy);
         Set pendingSet = prefs.getStringSet("AVATAR_NEW_PENDING_IDS", emptySet);
         if (pendingSet == null) {

@@ -33,7 +33,6 @@ import unnamed.AppContext;
 import unnamed.LambdaDispatcher;
 import unnamed.BackCallback;
 import unnamed.BaseActivity;
-import unnamed.CollectionUtils;
 import unnamed.ConnectedState;
 import unnamed.DialogBuilder;
 import unnamed.DialogClickListener;
@@ -197,7 +196,7 @@ public final class RoutingModeActivity extends BaseActivity {
         PackageManager pm = getPackageManager();
         // Only up to three labels are resolved; the rest are shown as a count, so with seven
         // packages the text lists three names and then "and more" with 4.
-        Iterable<String> firstPackages = CollectionUtils.take(packages, 3);
+        Iterable<String> firstPackages = CollectionsKt.take(packages, 3);
         List<String> sample = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(firstPackages, 10));
         for (String pkg : firstPackages) {
             String name;

@@ -36,7 +36,6 @@ import unnamed.AppListAdapter;
 import unnamed.BackCallback;
 import unnamed.BaseActivity;
 import androidx.appcompat.app.ActionBar;
-import unnamed.CollectionUtils;
 import unnamed.ErrorReporter;
 import unnamed.HeaderItem;
 import unnamed.ObjectUtils;
@@ -256,13 +255,13 @@ public final class AppSelectActivity extends BaseActivity {
                 selected.add(app);
             }
         }
-        selected = CollectionUtils.sortedWith(selected, new AppComparator(1));
+        selected = CollectionsKt.sortedWith(selected, new AppComparator(1));
 
         List<String> selectedIdList = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(selected, 10));
         for (AppEntry app : selected) {
             selectedIdList.add(app.packageName);
         }
-        Set<String> selectedIds = CollectionUtils.toSet(selectedIdList);
+        Set<String> selectedIds = CollectionsKt.toSet(selectedIdList);
 
         List<AppEntry> popular = new ArrayList<>();
         for (AppEntry app : matching) {
@@ -271,13 +270,13 @@ public final class AppSelectActivity extends BaseActivity {
                 popular.add(app);
             }
         }
-        popular = CollectionUtils.sortedWith(popular, new AppComparator(2));
+        popular = CollectionsKt.sortedWith(popular, new AppComparator(2));
 
         List<String> popularIdList = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(popular, 10));
         for (AppEntry app : popular) {
             popularIdList.add(app.packageName);
         }
-        Set<String> popularIds = CollectionUtils.toSet(popularIdList);
+        Set<String> popularIds = CollectionsKt.toSet(popularIdList);
 
         List<AppEntry> others = new ArrayList<>();
         for (AppEntry app : matching) {
@@ -287,7 +286,7 @@ public final class AppSelectActivity extends BaseActivity {
                 others.add(app);
             }
         }
-        others = CollectionUtils.sortedWith(others, new AppComparator(3));
+        others = CollectionsKt.sortedWith(others, new AppComparator(3));
 
         // Each non-empty group gets a section header followed by its apps
         List items = new ArrayList<>();

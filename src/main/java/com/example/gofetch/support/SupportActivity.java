@@ -17,6 +17,8 @@ import java.util.List;
 import java.util.ListIterator;
 import java.util.Set;
 
+import kotlin.collections.CollectionsKt;
+
 import unnamed.AppContext;
 import unnamed.MessageSender;
 import unnamed.QuestKind;
@@ -28,7 +30,6 @@ import unnamed.BaseActivity;
 import unnamed.ClickRouter;
 import unnamed.ObjectUtils;
 import unnamed.AppComparator;
-import unnamed.CollectionUtils;
 import unnamed.AppListAdapter;
 import unnamed.AvatarHelpers;
 
@@ -92,7 +93,7 @@ public final class SupportActivity extends BaseActivity {
         }
         // The adapter gets its own list copy, so later changes to messages reach it only through
         // refreshAdapter.
-        adapter = new AppListAdapter(CollectionUtils.toMutableList(messages));
+        adapter = new AppListAdapter(CollectionsKt.toMutableList(messages));
         recyclerView.setAdapter(adapter);
         // Скролл к последнему сообщению при первом открытии
         scrollToLatest();
@@ -159,7 +160,7 @@ public final class SupportActivity extends BaseActivity {
 
         // Сортируем объединение
         List<SupportMessage> finalList = new ArrayList<SupportMessage>(
-                CollectionUtils.sortedWith(merged, new AppComparator(15)));
+                CollectionsKt.sortedWith(merged, new AppComparator(15)));
         // With nothing loaded and nothing pending, the greeting is rebuilt with a new timestamp;
         // its id stays the same, so the id check below still skips the redraw.
         if (finalList.isEmpty()) {
@@ -186,7 +187,7 @@ public final class SupportActivity extends BaseActivity {
 
     /** Перезагружает адаптер и прокручивает вниз */
     public final void refreshAdapter() {
-        List<SupportMessage> items = CollectionUtils.toMutableList(messages);
+        List<SupportMessage> items = CollectionsKt.toMutableList(messages);
         // Replaced before notifyDataSetChanged so the adapter never reports a count for the old
         // list.
         adapter.items = items;
