@@ -15,6 +15,7 @@ import java.util.NoSuchElementException;
 
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function0;
+import kotlin.ranges.RangesKt;
 
 /**
  * Renders a seeded constellation background into a new bitmap of the given width and height: glow
@@ -186,8 +187,8 @@ public final class ConstellationRenderer implements Function0 {
                 float rawY = (((float) Math.sin(fFloatValue)) * fDpToPx2) + floatValue4 + 0;
                 // Clamping keeps each point on the bitmap, and the next step begins from the
                 // clamped point, so chains bend along the edges.
-                float fClamp = MathUtils.clamp(rawX, 0.0f, this.width);
-                float fClamp2 = MathUtils.clamp(rawY, 0.0f, this.height);
+                float fClamp = RangesKt.coerceIn(rawX, 0.0f, this.width);
+                float fClamp2 = RangesKt.coerceIn(rawY, 0.0f, this.height);
                 canvas.drawLine(floatValue3, floatValue4, fClamp, fClamp2, paint2);
                 arrayListAsMutableList.add(new BoxedPoint(Float.valueOf(fClamp), Float.valueOf(fClamp2)));
                 i10++;
@@ -251,7 +252,7 @@ public final class ConstellationRenderer implements Function0 {
         // The area unit is a 130 dp square; for example, 100 such squares at density factor 0.5
         // and scale 1 give 50 sparkles, clamped to 4..90 times the count scale.
         float fDpToPx3 = view.dpToPx(130.0f) * view.dpToPx(130.0f);
-        final int iClampInt = MathUtils.clampInt(
+        final int iClampInt = RangesKt.coerceIn(
                 (int) (((this.width * this.height) / fDpToPx3)
                         * shapeStyle.getSparkleDensityFactor()
                         * this.layout.getCountMultiplier()),

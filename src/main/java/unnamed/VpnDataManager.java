@@ -42,6 +42,7 @@ import kotlin.collections.EmptyList;
 import kotlin.collections.EmptySet;
 import kotlin.collections.SetsKt;
 import kotlin.io.FilesKt;
+import kotlin.ranges.RangesKt;
 import kotlin.text.Charsets;
 import kotlin.text.StringsKt;
 
@@ -99,7 +100,7 @@ public class VpnDataManager implements SocketAdapter, ChangeListener, SettingsSt
                 long l = AppContext.get().getSharedPreferences("VPN_SETTINGS", 0)
                         .getLong("ADS_FIRST_REGISTRATION_AT_MS", 0L);
                 // Ad-reward quests stay hidden for three minutes after the first ad registration
-                if ((l == 0L ? 0L : MathUtils.clamp(l + 180000L - System.currentTimeMillis(), 0L, 180000L)) > 0L) {
+                if ((l == 0L ? 0L : RangesKt.coerceIn(l + 180000L - System.currentTimeMillis(), 0L, 180000L)) > 0L) {
                     continue;
                 }
             }

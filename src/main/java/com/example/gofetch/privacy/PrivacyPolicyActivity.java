@@ -14,11 +14,12 @@ import java.io.BufferedReader;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 
+import kotlin.io.TextStreamsKt;
+
 import unnamed.ActivityClickListener;
 import unnamed.BaseActivity;
 import unnamed.ObjectUtils;
 import unnamed.NeonPalette;
-import unnamed.MathUtils;
 import unnamed.SystemBars;
 import unnamed.Encodings;
 
@@ -59,7 +60,7 @@ public final class PrivacyPolicyActivity extends BaseActivity {
             // Try-with-resources closes the reader and the asset stream even when reading throws.
             try (InputStream is = getAssets().open(path);
                  BufferedReader br = new BufferedReader(new InputStreamReader(is, Encodings.UTF8), 8192)) {
-                return MathUtils.readText(br);
+                return TextStreamsKt.readText(br);
             }
         } catch (Exception e) {
             return "";

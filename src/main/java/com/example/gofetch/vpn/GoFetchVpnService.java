@@ -47,6 +47,7 @@ import javax.net.ssl.HttpsURLConnection;
 
 import kotlin.collections.EmptyList;
 import kotlin.collections.EmptySet;
+import kotlin.io.TextStreamsKt;
 import kotlin.text.StringsKt;
 
 import miragebridge.Miragebridge;
@@ -104,7 +105,6 @@ import unnamed.ReflectionFactoryHolder;
 import unnamed.SelectionMode;
 import unnamed.ConnectedState;
 import unnamed.ConnectingState;
-import unnamed.MathUtils;
 import unnamed.DisconnectedState;
 import unnamed.ErrorState;
 import unnamed.SupportReplies;
@@ -676,7 +676,7 @@ public final class GoFetchVpnService extends VpnService {
 
         // Pick a free local SOCKS port, avoiding the one used by the previous session
         int localPort = 10808;
-        // Up to 5 picks try to avoid MathUtils.previousLocalPort. The sixth pick is taken even if
+        // Up to 5 picks try to avoid AvatarHelpers.pendingSocksPort. The sixth pick is taken even if
         // it repeats, and 10808 stays only if binding itself fails.
         for (int i2 = 0; ; i2++) {
             if (i2 >= 5) {
@@ -1373,7 +1373,7 @@ public final class GoFetchVpnService extends VpnService {
                     String responseText;
 
                     try {
-                        responseText = MathUtils.readText(reader);
+                        responseText = TextStreamsKt.readText(reader);
                     } catch (Throwable e) {
                         BaseOptions.closeFinally(reader, e);
                         throw e;
