@@ -14,6 +14,7 @@ import android.os.ParcelFileDescriptor;
 import android.os.SystemClock;
 import android.util.Log;
 
+import androidx.core.content.ContextCompat;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.example.gofetch.App;
@@ -61,7 +62,6 @@ import unnamed.VpnState;
 import unnamed.LogLineIterator;
 import unnamed.AppContext;
 import unnamed.AmountFormatter;
-import unnamed.ColorResolver;
 import unnamed.QuestManager;
 import unnamed.ApiTask;
 import unnamed.LogFormatter;
@@ -294,7 +294,7 @@ public final class GoFetchVpnService extends VpnService {
 
             notification.notification.icon = R.drawable.ic_vpn_notification2;
 
-            notification.color = ColorResolver.resolve(this, android.R.color.holo_orange_light);
+            notification.color = ContextCompat.getColor(this, android.R.color.holo_orange_light);
 
             notification.contentIntent = pendingIntent;
 
@@ -1124,7 +1124,7 @@ public final class GoFetchVpnService extends VpnService {
                 title = title.concat(" VPN");
             }
             String text = this.getString(R.string.vpn_notification_connected_text);
-            Integer color = ColorResolver.resolve(this, android.R.color.holo_blue_light);
+            Integer color = ContextCompat.getColor(this, android.R.color.holo_blue_light);
             content = new NotificationContent(title, text, color);
         } else {
             if (!(newState instanceof ExpiredState)) {
