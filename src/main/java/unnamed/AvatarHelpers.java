@@ -74,6 +74,7 @@ import kotlin.collections.EmptyList;
 import kotlin.collections.EmptySet;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
+import kotlin.text.Charsets;
 import kotlin.text.StringsKt;
 
 import org.json.JSONArray;
@@ -447,7 +448,7 @@ public abstract class AvatarHelpers {
 
         JSONObject json;
         try {
-            json = new JSONObject(new String(bytes, Encodings.UTF8));
+            json = new JSONObject(new String(bytes, Charsets.UTF_8));
         } catch (Exception e) {
             throw new AppException("avatar.json не является JSON: " + e.getMessage(), 0);
         }
@@ -844,7 +845,7 @@ public abstract class AvatarHelpers {
             byte[] catalogBytes = ObjectUtils.download(262144, baseUrl + "/catalog.json");
             byte[] sigBytes = ObjectUtils.download(4096, baseUrl + "/catalog.json.sig");
 
-            String sigStr = new String(sigBytes, Encodings.UTF8);
+            String sigStr = new String(sigBytes, Charsets.UTF_8);
             if (!SignatureVerifier.verify(sigStr, catalogBytes)) {
                 throw new AppException("подпись каталога неверна", 0);
             }

@@ -23,6 +23,7 @@ import java.util.UUID;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
+import kotlin.text.Charsets;
 import kotlin.text.StringsKt;
 
 import org.json.JSONException;
@@ -189,7 +190,7 @@ public final class ClickRouter implements View.OnClickListener {
                     if (text.length() == 0) return;
                     // The limit is in encoded bytes, not characters, so multi-byte text hits it
                     // sooner.
-                    if (text.getBytes(Encodings.UTF8).length > 7692) {
+                    if (text.getBytes(Charsets.UTF_8).length > 7692) {
                         Toast.makeText(activity, activity.getString(R.string.err_support_message_too_long), 0).show();
                         return;
                     }

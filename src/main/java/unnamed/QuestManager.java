@@ -21,6 +21,7 @@ import java.util.Set;
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.EmptySet;
 import kotlin.jvm.functions.Function1;
+import kotlin.text.Charsets;
 import kotlin.text.StringsKt;
 
 import org.json.JSONArray;
@@ -265,7 +266,7 @@ public class QuestManager implements MenuPresenterCallback, MenuBuilderCallback,
                 buffer.writeCodePoint(codePoint);
                 index += Character.charCount(codePoint);
             }
-            return buffer.readString(buffer.size, Encodings.UTF8);
+            return buffer.readString(buffer.size, Charsets.UTF_8);
         }
         return encoded.substring(pos, limit);
     }
@@ -445,7 +446,7 @@ public class QuestManager implements MenuPresenterCallback, MenuBuilderCallback,
                     }
                 }
             }
-            return buffer.readString(buffer.size, Encodings.UTF8);
+            return buffer.readString(buffer.size, Charsets.UTF_8);
         }
         return input.substring(pos, limit);
     }

@@ -15,13 +15,13 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 
 import kotlin.io.TextStreamsKt;
+import kotlin.text.Charsets;
 
 import unnamed.ActivityClickListener;
 import unnamed.BaseActivity;
 import unnamed.ObjectUtils;
 import unnamed.NeonPalette;
 import unnamed.SystemBars;
-import unnamed.Encodings;
 
 public final class PrivacyPolicyActivity extends BaseActivity {
 
@@ -59,7 +59,7 @@ public final class PrivacyPolicyActivity extends BaseActivity {
             String path = ru ? ASSET_RU : ASSET_EN;
             // Try-with-resources closes the reader and the asset stream even when reading throws.
             try (InputStream is = getAssets().open(path);
-                 BufferedReader br = new BufferedReader(new InputStreamReader(is, Encodings.UTF8), 8192)) {
+                 BufferedReader br = new BufferedReader(new InputStreamReader(is, Charsets.UTF_8), 8192)) {
                 return TextStreamsKt.readText(br);
             }
         } catch (Exception e) {

@@ -49,6 +49,7 @@ import javax.net.ssl.HttpsURLConnection;
 import kotlin.collections.EmptyList;
 import kotlin.collections.EmptySet;
 import kotlin.io.TextStreamsKt;
+import kotlin.text.Charsets;
 import kotlin.text.StringsKt;
 
 import miragebridge.Miragebridge;
@@ -100,7 +101,6 @@ import unnamed.NotificationContent;
 import unnamed.BaseOptions;
 import unnamed.ErrorVpnState;
 import unnamed.RoutingModeParser;
-import unnamed.Encodings;
 import unnamed.ReflectionFactoryHolder;
 import unnamed.SelectionMode;
 import unnamed.ConnectedState;
@@ -1354,7 +1354,7 @@ public final class GoFetchVpnService extends VpnService {
 
                 OutputStream rawOutputStream = connection.getOutputStream();
 
-                OutputStreamWriter writer = new OutputStreamWriter(rawOutputStream, Encodings.UTF8);
+                OutputStreamWriter writer = new OutputStreamWriter(rawOutputStream, Charsets.UTF_8);
 
                 try {
                     writer.write(requestBody.toString());
@@ -1369,7 +1369,7 @@ public final class GoFetchVpnService extends VpnService {
                 if (200 <= responseCode && responseCode < 300) {
                     InputStream rawInputStream = connection.getInputStream();
 
-                    InputStreamReader reader = new InputStreamReader(rawInputStream, Encodings.UTF8);
+                    InputStreamReader reader = new InputStreamReader(rawInputStream, Charsets.UTF_8);
                     String responseText;
 
                     try {
