@@ -78,7 +78,7 @@ public final class ClickRouter implements View.OnClickListener {
                         ObjectUtils.throwUninitialized("etActivationKey");
                         throw null;
                     }
-                    String trim = StringsKt.trim(etActivationKey.getText().toString()).toString();
+                    String trim = StringUtils.trim(etActivationKey.getText().toString()).toString();
 
                     // Whitespace-only input counts as empty and gets the empty-key message, not
                     // the format message.
@@ -87,12 +87,12 @@ public final class ClickRouter implements View.OnClickListener {
                         return;
                     }
 
-                    String trim2 = StringsKt.trim(trim).toString();
+                    String trim2 = StringUtils.trim(trim).toString();
                     ActivationKey parsedKey;
                     // The "gofetch:" prefix is matched without case sensitivity, while "inv-" is
                     // matched with it; a bare key without either prefix is rejected.
                     if (StringMatcher.startsWith(trim2, "gofetch:", false)) {
-                        String subKey = StringsKt.trim(StringsKt.substringAfter(trim2, "gofetch:", trim2)).toString();
+                        String subKey = StringUtils.trim(StringUtils.substringAfter(trim2, "gofetch:")).toString();
                         if (StringMatcher.startsWith(subKey, "inv-", true)) {
                             parsedKey = DistributionSampler.parseInviteKey(subKey);
                         } else {

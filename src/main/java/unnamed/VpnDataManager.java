@@ -294,7 +294,7 @@ public class VpnDataManager implements SocketAdapter, ChangeListener, SettingsSt
      * A blank or unparseable date counts as expired.
      */
     public static boolean isExpired(String expiresAt) {
-        if (StringsKt.isBlank(expiresAt)) {
+        if (StringUtils.isBlank(expiresAt)) {
             return true;
         }
         try {

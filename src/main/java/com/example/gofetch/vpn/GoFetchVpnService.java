@@ -67,6 +67,7 @@ import unnamed.QuestManager;
 import unnamed.ApiTask;
 import unnamed.LogFormatter;
 import unnamed.BaseRange;
+import unnamed.StringUtils;
 import unnamed.CharSequenceUtils;
 import unnamed.SubscriptionMode;
 import unnamed.DispatchTask;
@@ -956,7 +957,7 @@ public final class GoFetchVpnService extends VpnService {
 
                         // A missing or unparseable expiry counts as expired, so such entries never
                         // trigger a refresh.
-                        if (StringsKt.isBlank(expiresAt)) {
+                        if (StringUtils.isBlank(expiresAt)) {
                             isExpired = true;
                         } else {
                             try {
