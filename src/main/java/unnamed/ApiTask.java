@@ -15,6 +15,8 @@ import com.example.gofetch.vpn.GoFetchVpnService;
 import java.io.File;
 import java.util.Iterator;
 
+import kotlin.collections.MapsKt;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -184,7 +186,7 @@ public final class ApiTask implements Runnable {
                     requestBody.put("limitedMode", subscriptionMode2 == SubscriptionMode.LIMITED);
                     Log.i("GoFetch", "Запрос конфига: IP=" + ip + ", домен/SNI=" + host);
                     String requestText = requestBody.toString();
-                    HttpResponse response = HttpClient.request(ip, host, "/api/v2/config", requestText, EmptyHeaders.INSTANCE, null, 4000, 4000);
+                    HttpResponse response = HttpClient.request(ip, host, "/api/v2/config", requestText, MapsKt.emptyMap(), null, 4000, 4000);
                     int code = response.code;
                     // Only a 2xx status is parsed. Any other code goes to the HTTP-error callback
                     // below.
