@@ -468,7 +468,7 @@ public class QuestManager implements MenuPresenterCallback, MenuBuilderCallback,
             Set<String> stringSet = AppContext.get().getSharedPreferences("VPN_SETTINGS", 0)
                     .getStringSet("QUEST_PROGRESS_".concat(questId), EmptySet.INSTANCE);
             if (stringSet != null && stringSet.contains(step.name()) && ++count < 0) {
-                CollectionChecks.throwCountOverflow();
+                CollectionsKt.throwCountOverflow();
                 throw null;
             }
         }
