@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.lifecycle.Lifecycle;
+
 import yads.sc4;
 
 public final class LifecycleCallback implements LifecycleEventObserver
@@ -15,7 +17,7 @@ public final class LifecycleCallback implements LifecycleEventObserver
     }
 
     @Override
-    public final void onStateChanged(LifecycleOwner owner, LifecycleEvent event)
+    public final void onStateChanged(LifecycleOwner owner, Lifecycle.Event event)
     {
         // Kind 0 needs a StartedTracker as its target, and any other kind needs an sc4. A mismatch
         // throws ClassCastException.
@@ -24,11 +26,11 @@ public final class LifecycleCallback implements LifecycleEventObserver
             case 0:
             {
                 StartedTracker tracker = (StartedTracker) target;
-                if (event == LifecycleEvent.ON_START)
+                if (event == Lifecycle.Event.ON_START)
                 {
                     tracker.started = true;
                 }
-                else if (event == LifecycleEvent.ON_STOP)
+                else if (event == Lifecycle.Event.ON_STOP)
                 {
                     tracker.started = false;
                 }

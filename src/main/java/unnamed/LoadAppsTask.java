@@ -15,6 +15,7 @@ import android.util.Log;
 import android.view.View;
 
 import androidx.activity.ComponentActivity;
+import androidx.lifecycle.Lifecycle;
 import androidx.work.WorkerParameters;
 
 import com.example.gofetch.App;
@@ -477,10 +478,10 @@ public final class LoadAppsTask implements Runnable {
                     // requires that pause was sent, so stop never comes before pause.
                     if (state.resumedCount == 0) {
                         state.pauseSent = true;
-                        registry.e(LifecycleEvent.ON_PAUSE);
+                        registry.e(Lifecycle.Event.ON_PAUSE);
                     }
                     if (state.startedCount == 0 && state.pauseSent) {
-                        registry.e(LifecycleEvent.ON_STOP);
+                        registry.e(Lifecycle.Event.ON_STOP);
                         state.stopSent = true;
                     }
                     return;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleRegistry;
 
 /**
@@ -11,7 +12,7 @@ public final class a {
     public Runnable d;
     public LifecycleRegistry registry;
 
-    public void e(LifecycleEvent event) {
-        registry.handleLifecycleEvent(event.toEvent());
+    public void e(Lifecycle.Event event) {
+        registry.handleLifecycleEvent(event);
     }
 }
