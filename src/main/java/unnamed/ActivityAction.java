@@ -4,8 +4,11 @@ import com.example.gofetch.routing.AppSelectActivity;
 
 import java.util.Set;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
+
 // Callback used by AppSelectActivity: action 0 closes the screen, any other value toggles an app in the routing list.
-public final class ActivityAction implements IntFunction {
+public final class ActivityAction implements Function1 {
     public final int action;
     public final AppSelectActivity activity;
 
@@ -33,7 +36,7 @@ public final class ActivityAction implements IntFunction {
                 boolean isSelected = appEntry.checked;
                 // The toggle is applied to a mutable set built from the current list, then the
                 // whole set is stored.
-                Set<String> set = CollectionUtils.toMutableSet(activity.loadSavedApps());
+                Set<String> set = CollectionsKt.toMutableSet(activity.loadSavedApps());
                 if (isSelected) {
                     set.add(packageName);
                 } else {

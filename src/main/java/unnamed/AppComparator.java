@@ -2,6 +2,8 @@ package unnamed;
 
 import android.view.View;
 
+import androidx.core.view.ViewCompat;
+
 import java.io.File;
 import java.time.OffsetDateTime;
 import java.util.Comparator;
@@ -73,8 +75,8 @@ public final class AppComparator implements Comparator {
             case 6:
                 View leftView = (View) left;
                 View rightView = (View) right;
-                float z1 = ViewCompatApi.getZ(leftView);
-                float z2 = ViewCompatApi.getZ(rightView);
+                float z1 = ViewCompat.getZ(leftView);
+                float z2 = ViewCompat.getZ(rightView);
                 // Higher Z sorts first, so views drawn on top come before those beneath.
                 if (z1 > z2) {
                     return -1;

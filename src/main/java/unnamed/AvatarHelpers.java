@@ -33,6 +33,7 @@ import com.gofetchsecure.app.R;
 import androidx.appcompat.content.res.AppCompatResources;
 import androidx.core.app.ActivityCompat;
 import androidx.core.provider.FontRequest;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.google.zxing.DecodeHintType;
 import com.google.zxing.common.BitSource;
@@ -65,6 +66,14 @@ import java.util.zip.DataFormatException;
 import java.util.zip.Deflater;
 import java.util.zip.DeflaterOutputStream;
 import java.util.zip.Inflater;
+
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.EmptyList;
+import kotlin.collections.EmptySet;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.text.Charsets;
+import kotlin.text.StringsKt;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -188,7 +197,7 @@ public abstract class AvatarHelpers {
     public static String getHttpsConfigString(String key) {
         String value = getAppConfig().optString(key, "");
 
-        String trimmed = StringUtils.trim(value).toString();
+        String trimmed = StringsKt.trim(value).toString();
         if (trimmed.length() == 0) return null;
 
         if (!StringMatcher.startsWith(trimmed, "https://", true)) {
@@ -290,7 +299,7 @@ public abstract class AvatarHelpers {
                 }
                 if (msg != null) list.add(msg);
             }
-            return CollectionUtils.sortedWith(list, new AppComparator(16));
+            return CollectionsKt.sortedWith(list, new AppComparator(16));
         } catch (Exception e) {
             Log.e("Fernway", "Ошибка чтения истории поддержки: " + e.getMessage());
             return empty;
@@ -306,7 +315,7 @@ public abstract class AvatarHelpers {
             try {
                 JSONArray arr = new JSONArray(jsonStr);
                 NumberProgression range = createRange(0, arr.length());
-                ArrayList list = new ArrayList(IterableUtils.sizeOrDefault(range, 10));
+                ArrayList list = new ArrayList(CollectionsKt.collectionSizeOrDefault(range, 10));
                 IntRangeIterator it = range.iterator();
                 while (it.hasNextValue) {
                     list.add(arr.getString(it.nextInt()));
@@ -386,7 +395,7 @@ public abstract class AvatarHelpers {
         if (QuestManager.countQuestProgress(questToComplete.questOfferId) == QuestKind.all().size()) {
             completeQuest(questToComplete);
         } else {
-            LocalBroadcaster.getInstance(AppContext.get()).sendBroadcast(new Intent("QUEST_STATE_CHANGED"));
+            LocalBroadcastManager.getInstance(AppContext.get()).sendBroadcast(new Intent("QUEST_STATE_CHANGED"));
         }
     }
 
@@ -402,7 +411,7 @@ public abstract class AvatarHelpers {
             if (((QuestOffer) o).taskId.equals(taskId)) active.add(o);
         }
 
-        QuestOffer quest = (QuestOffer) CollectionUtils.firstOrNull(active);
+        QuestOffer quest = (QuestOffer) CollectionsKt.firstOrNull(active);
         if (quest == null) {
             Log.d("Fernway", "[QUEST] действие для " + taskId + ": активных заданий нет — не засчитываю");
             return;
@@ -436,7 +445,7 @@ public abstract class AvatarHelpers {
 
         JSONObject json;
         try {
-            json = new JSONObject(new String(bytes, Encodings.UTF8));
+            json = new JSONObject(new String(bytes, Charsets.UTF_8));
         } catch (Exception e) {
             throw new AppException("avatar.json не является JSON: " + e.getMessage(), 0);
         }
@@ -586,7 +595,7 @@ public abstract class AvatarHelpers {
                             for (int i = 0; i < arr.length(); i++) {
                                 String phrase = arr.optString(i, "");
                                 phrase.getClass();
-                                String trimmed = StringUtils.trim(phrase).toString();
+                                String trimmed = StringsKt.trim(phrase).toString();
                                 // Phrases are stored trimmed and must be 1..200 characters after
                                 // trimming. Each language allows at most 20.
                                 if (trimmed.length() == 0 || trimmed.length() > 200) {
@@ -831,7 +840,7 @@ public abstract class AvatarHelpers {
             byte[] catalogBytes = ObjectUtils.download(262144, baseUrl + "/catalog.json");
             byte[] sigBytes = ObjectUtils.download(4096, baseUrl + "/catalog.json.sig");
 
-            String sigStr = new String(sigBytes, Encodings.UTF8);
+            String sigStr = new String(sigBytes, Charsets.UTF_8);
             if (!SignatureVerifier.verify(sigStr, catalogBytes)) {
                 throw new AppException("подпись каталога неверна", 0);
             }
@@ -940,7 +949,7 @@ public abstract class AvatarHelpers {
      * one locked step, so each id is shown at most once, even when all of them are filtered out
      * below.
      */
-    public static void showQuestCompletionPopup(BaseActivity baseActivity, IntFunction callback) {
+    public static void showQuestCompletionPopup(BaseActivity baseActivity, Function1 callback) {
         if (baseActivity.isFinishing() || baseActivity.isDestroyed()) return;
 
         Set pendingIds;
@@ -1048,7 +1057,7 @@ public abstract class AvatarHelpers {
     public static void appendSupportMessage(SupportMessage supportMessage) {
         try {
             List currentMessages = getSupportMessages();
-            Collection updated = CollectionUtils.plus(currentMessages, supportMessage);
+            Collection updated = CollectionsKt.plus(currentMessages, supportMessage);
 
             JSONArray jsonArray = new JSONArray();
             for (Object o : updated) {
@@ -1085,7 +1094,7 @@ public abstract class AvatarHelpers {
      * Sends a POST-style request to the gateway and returns a FetchResult. A missing SOCKS port, a
      * cancelled wait, a non-2xx status and any exception all give results with both flags false.
      */
-    public static FetchResult sendDeviceRequest(String endpoint, String gatewayIp, String gatewayDomain, String token, FetchOptions payloadFactory, boolean viaVpn, NoArgFunction isCancelled) {
+    public static FetchResult sendDeviceRequest(String endpoint, String gatewayIp, String gatewayDomain, String token, FetchOptions payloadFactory, boolean viaVpn, Function0 isCancelled) {
         String transportName = viaVpn ? "SOCKS5" : "напрямую";
 
         if (viaVpn && socksPort == -1) {
@@ -1151,7 +1160,7 @@ public abstract class AvatarHelpers {
         try {
             // Only a shortened token is logged
             JSONObject debugPayload = new JSONObject(payload.toString());
-            String tokenPrefix = StringUtils.takeFirst(6, token);
+            String tokenPrefix = StringsKt.take(token, 6);
             debugPayload.put("token", tokenPrefix + "…");
             Log.i("Fernway", "[DEVICES] → " + endpoint + " (" + transportLabel + ") запрос: " + debugPayload);
 
@@ -1203,7 +1212,7 @@ public abstract class AvatarHelpers {
      * Token, gateway IP and gateway domain must all be stored. Otherwise the callback runs at once
      * on the calling thread with "ERR_NO_TOKEN_YET". The request itself runs on a new thread.
      */
-    public static void startConnection(String endpoint, String subscriptionId, String deviceRef, NoArgFunction isCancelled, ResultCallback callback) {
+    public static void startConnection(String endpoint, String subscriptionId, String deviceRef, Function0 isCancelled, ResultCallback callback) {
         String token = LogFormatter.getPref(0, "VPN_SETTINGS", "token", null);
         String gatewayIp = LogFormatter.getPref(0, "VPN_SETTINGS", "GATEWAY_IP", null);
         String gatewayDomain = LogFormatter.getPref(0, "VPN_SETTINGS", "GATEWAY_DOMAIN", null);
@@ -1376,7 +1385,7 @@ public abstract class AvatarHelpers {
                 Set stored = QuestManager.getQuestPrefs().getStringSet("QUEST_COMPLETION_POPUP_PENDING_IDS", EmptySet.INSTANCE);
                 Set current = stored == null ? EmptySet.INSTANCE : stored;
 
-                Set updated = CollectionUtils.toMutableSet(current);
+                Set updated = CollectionsKt.toMutableSet(current);
                 if (updated.add(completedId)) {
                     QuestManager.getQuestPrefs().edit().putStringSet("QUEST_COMPLETION_POPUP_PENDING_IDS", new HashSet(updated)).apply();
                 }
@@ -1758,14 +1767,14 @@ public abstract class AvatarHelpers {
         if (arr == null) return EmptyList.INSTANCE;
 
         NumberProgression range = createRange(0, arr.length());
-        ArrayList list = new ArrayList(IterableUtils.sizeOrDefault(range, 10));
+        ArrayList list = new ArrayList(CollectionsKt.collectionSizeOrDefault(range, 10));
 
         IntRangeIterator it = range.iterator();
         while (it.hasNextValue) {
             int i = it.nextInt();
             String raw = arr.optString(i, "");
             raw.getClass();
-            String processed = StringUtils.trim(raw).toString();
+            String processed = StringsKt.trim(raw).toString();
             String store = processed.toLowerCase(Locale.ROOT);
             store.getClass();
             list.add(store);
@@ -1778,8 +1787,8 @@ public abstract class AvatarHelpers {
             }
         }
 
-        Collection distinct = CollectionUtils.toMutableSet(validList);
-        return CollectionUtils.toList(distinct);
+        Collection distinct = CollectionsKt.toMutableSet(validList);
+        return CollectionsKt.toList(distinct);
     }
 
     /**
@@ -1796,7 +1805,7 @@ public abstract class AvatarHelpers {
     public static String getAvatarResourcesUrl() {
         String value = getAppConfig().optString("avatarResourcesUrl", "");
         value.getClass();
-        String processed = StringUtils.trim(value).toString();
+        String processed = StringsKt.trim(value).toString();
         if (processed.length() == 0) return null;
 
         if (!StringMatcher.startsWith(processed, "https://", true)) {
@@ -1804,7 +1813,7 @@ public abstract class AvatarHelpers {
             return null;
         }
 
-        return StringUtils.trimEnd(processed, '/');
+        return StringsKt.trimEnd(processed, '/');
     }
 
     public static final Descriptor unwrapToRoot(DescriptorBase descriptorBase) {

@@ -14,6 +14,8 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.EmptyList;
 import kotlin.text.Charsets;
 
 import org.json.JSONArray;
@@ -102,7 +104,7 @@ public abstract class AvatarImages {
             if (list == null) {
                 files = EmptyList.INSTANCE;
             }
-            ArrayList packFiles = new ArrayList(IterableUtils.sizeOrDefault(files, 10));
+            ArrayList packFiles = new ArrayList(CollectionsKt.collectionSizeOrDefault(files, 10));
             Iterator it = files.iterator();
             while (it.hasNext()) {
                 packFiles.add(new File(packDir, ((AvatarFile) it.next()).baseName.concat(".img")));
@@ -119,7 +121,7 @@ public abstract class AvatarImages {
         } else {
             found = EmptyList.INSTANCE;
         }
-        ArrayList avatars = new ArrayList(IterableUtils.sizeOrDefault(found, 10));
+        ArrayList avatars = new ArrayList(CollectionsKt.collectionSizeOrDefault(found, 10));
         Iterator foundIt = found.iterator();
         while (foundIt.hasNext()) {
             avatars.add(new FileAvatar((File) foundIt.next()));
@@ -142,7 +144,7 @@ public abstract class AvatarImages {
     public static final int getIdleAvatar(AvatarSelectActivity avatarSelectActivity) {
         // Uses the first Idle image only when it is a drawable. Otherwise it uses the default
         // avatar.
-        Object first = CollectionUtils.firstOrNull((List) getImageSet(avatarSelectActivity, "Idle").first);
+        Object first = CollectionsKt.firstOrNull((List) getImageSet(avatarSelectActivity, "Idle").first);
         DrawableAvatar drawableAvatar = first instanceof DrawableAvatar ? (DrawableAvatar) first : null;
         return drawableAvatar != null ? drawableAvatar.resId : getDefaultAvatar(avatarSelectActivity);
     }

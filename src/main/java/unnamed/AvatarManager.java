@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.util.Log;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import com.example.gofetch.App;
 
 import java.io.File;
@@ -24,6 +26,8 @@ import java.util.concurrent.ConcurrentHashMap;
 import org.json.JSONException;
 
 import kotlin.collections.CollectionsKt;
+import kotlin.collections.EmptyList;
+import kotlin.io.FilesKt;
 import kotlin.jvm.internal.Ref;
 
 /**
@@ -137,11 +141,11 @@ public abstract class AvatarManager {
 
                 // Имена ожидающих скачивания файлов нужны только для пометок в логе по каждой
                 // группе манифеста.
-                ArrayList<String> pendingNames = new ArrayList<>(IterableUtils.sizeOrDefault(result, 10));
+                ArrayList<String> pendingNames = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(result, 10));
                 for (AvatarFile file : result) {
                     pendingNames.add(file.getName());
                 }
-                Set serverNames = CollectionUtils.toSet(pendingNames);
+                Set serverNames = CollectionsKt.toSet(pendingNames);
                 Iterator<? extends Map.Entry<?, ?>> groups = manifest.images.entrySet().iterator();
                 while (groups.hasNext()) {
                     Map.Entry<?, ?> group = groups.next();
@@ -172,7 +176,7 @@ public abstract class AvatarManager {
                 // Манифест пишется последним, после всех картинок. Пока он не на месте, проверка в
                 // начале не примет пакет за установленный.
                 File tmp = new File(packDir, "manifest.json.tmp");
-                FileUtils.writeBytes(tmp, manifestBytes);
+                FilesKt.writeBytes(tmp, manifestBytes);
                 if (!tmp.renameTo(manifestFile)) {
                     // Если renameTo не заменяет существующий файл, старый манифест удаляется, и
                     // переименование повторяется.
@@ -185,13 +189,13 @@ public abstract class AvatarManager {
                 VpnDataManager.avatarsInstance.setInstalledAvatarVersion(entry.getVersion(), entry.getId());
 
                 // Удаляются файлы, которых нет в новом манифесте.
-                ArrayList<String> keepList = new ArrayList<>(IterableUtils.sizeOrDefault(unique.values(), 10));
+                ArrayList<String> keepList = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(unique.values(), 10));
                 for (AvatarFile file : unique.values()) {
                     keepList.add(file.getName().concat(".img"));
                 }
                 // Удаление идёт после записи манифеста. Оставляются только картинки нового
                 // манифеста и сам manifest.json; временные файлы в этом списке не значатся.
-                Set keepNames = CollectionUtils.toMutableSet(keepList);
+                Set keepNames = CollectionsKt.toMutableSet(keepList);
                 keepNames.add("manifest.json");
                 File[] dirListing = packDir.listFiles();
                 Collection stale;
@@ -218,7 +222,7 @@ public abstract class AvatarManager {
                 Log.i("TunnelApp", "[AVATARS] " + entry.getId() + ": пак v" + entry.getVersion() + " установлен");
                 // Рассылка идёт только после полной установки, чтобы интерфейс перечитал
                 // состояние.
-                LocalBroadcaster.getInstance(context).sendBroadcast(new Intent("VPN_STATE_CHANGED"));
+                LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("VPN_STATE_CHANGED"));
             } catch (Exception e) {
                 setDownloadStatus(entry.getId(), DownloadState.FAILED, 0);
                 throw e;
@@ -370,7 +374,7 @@ public abstract class AvatarManager {
             return;
         }
         downloadStatuses.put(avatarId, new Progress(state, percent));
-        LocalBroadcaster.getInstance(AppContext.get()).sendBroadcast(new Intent("AVATAR_PACK_PROGRESS").putExtra("avatarId", avatarId));
+        LocalBroadcastManager.getInstance(AppContext.get()).sendBroadcast(new Intent("AVATAR_PACK_PROGRESS").putExtra("avatarId", avatarId));
     }
 
     public static String sha256Hex(byte[] data) throws IOException, NoSuchAlgorithmException {
@@ -429,7 +433,7 @@ public abstract class AvatarManager {
                 }
             }
             if (downloadedAny) {
-                LocalBroadcaster.getInstance(context).sendBroadcast(new Intent("VPN_STATE_CHANGED"));
+                LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("VPN_STATE_CHANGED"));
             }
         }
     }

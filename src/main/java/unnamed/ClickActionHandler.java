@@ -19,6 +19,8 @@ import com.gofetchsecure.app.R;
 
 import java.util.Locale;
 
+import kotlin.text.StringsKt;
+
 /**
  * One click listener for several actions, chosen by kind. first, second and third must have the
  * types that branch casts them to, or onClick throws ClassCastException.
@@ -200,7 +202,7 @@ public final class ClickActionHandler implements View.OnClickListener {
                             if (rawText != null) {
                                 String text = rawText.toString();
                                 if (text != null) {
-                                    pastedText = StringUtils.trim(text).toString();
+                                    pastedText = StringsKt.trim(text).toString();
                                 }
                             }
                         }

@@ -2,6 +2,8 @@ package unnamed;
 
 import android.content.DialogInterface;
 
+import kotlin.jvm.functions.Function0;
+
 import yads.xg0;
 
 /**
@@ -24,7 +26,7 @@ public final class ClickHandler implements DialogInterface.OnClickListener {
                 ((ActivityHolder) this.target).activity.finish();
                 break;
             default:
-                xg0.a((NoArgFunction) this.target, dialogInterface, which);
+                xg0.a((Function0) this.target, dialogInterface, which);
                 break;
         }
     }

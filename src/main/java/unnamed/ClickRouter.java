@@ -19,6 +19,12 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.text.Charsets;
+import kotlin.text.StringsKt;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -161,7 +167,7 @@ public final class ClickRouter implements View.OnClickListener {
                     ((AlertDialog) this.target).dismiss();
                     return;
                 case 3: {
-                    NoArgFunction function = (NoArgFunction) this.target;
+                    Function0 function = (Function0) this.target;
                     function.invoke();
                     return;
                 }
@@ -177,11 +183,11 @@ public final class ClickRouter implements View.OnClickListener {
                         ObjectUtils.throwUninitialized("etMessage");
                         throw null;
                     }
-                    String text = StringUtils.trim(etMessage.getText().toString()).toString();
+                    String text = StringsKt.trim(etMessage.getText().toString()).toString();
                     if (text.length() == 0) return;
                     // The limit is in encoded bytes, not characters, so multi-byte text hits it
                     // sooner.
-                    if (text.getBytes(Encodings.UTF8).length > 7692) {
+                    if (text.getBytes(Charsets.UTF_8).length > 7692) {
                         Toast.makeText(activity, activity.getString(R.string.err_support_message_too_long), Toast.LENGTH_SHORT).show();
                         return;
                     }
@@ -194,7 +200,7 @@ public final class ClickRouter implements View.OnClickListener {
                         List<Long> recents = SupportSendHistory.load();
                         long remaining = 0L;
                         if (recents.size() >= 15) {
-                            long left = ((Number) ListUtils.first(recents)).longValue() + 60000L
+                            long left = ((Number) CollectionsKt.first(recents)).longValue() + 60000L
                                     - System.currentTimeMillis();
                             if (left >= 0L) {
                                 remaining = left;
@@ -207,7 +213,7 @@ public final class ClickRouter implements View.OnClickListener {
                     }
 
                     // Создание черновика
-                    CollectionUtils.removeAll(messages, new EntryFormatter(12));
+                    CollectionsKt.removeAll(messages, new EntryFormatter(12));
                     String id = UUID.randomUUID().toString();
                     SupportMessage draft = new SupportMessage(id, text, MessageSender.OUTGOING, System.currentTimeMillis(),
                             MessageStatus.SENDING, null, null, 96);
@@ -283,7 +289,7 @@ public final class ClickRouter implements View.OnClickListener {
                     yv1.a((yv1) this.target, view);
                     return;
                 default:
-                    yads.zg0.a((IntFunction) this.target, view);
+                    yads.zg0.a((Function1) this.target, view);
                     return;
             }
         } catch (JSONException e) {

@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.util.Log;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.example.gofetch.avatars.AvatarEvent;
 import com.example.gofetch.vpn.GoFetchVpnService;
 import com.gofetchsecure.app.R;
@@ -14,6 +15,10 @@ import java.util.ArrayList;
 import java.util.Locale;
 import java.util.Set;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.text.StringsKt;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -21,7 +26,7 @@ import org.json.JSONObject;
  * Handles one config response for a connection attempt, using the attempt's parameters captured at
  * construction.
  */
-public final class ConfigResponseHandler implements IntFunction {
+public final class ConfigResponseHandler implements Function1 {
     public final GoFetchVpnService service;
     public final int iteration;
     public final String ip;
@@ -93,7 +98,7 @@ public final class ConfigResponseHandler implements IntFunction {
                                 installedApps.add(candidate);
                             }
                         }
-                        Set set = CollectionUtils.toSet(installedApps);
+                        Set set = CollectionsKt.toSet(installedApps);
                         // With no installed apps the routing mode and include list are left
                         // unchanged.
                         if (set.isEmpty()) {
@@ -170,7 +175,7 @@ public final class ConfigResponseHandler implements IntFunction {
                     String serversJson = LogFormatter.getPref(0, "VPN_SETTINGS", "servers_json", null);
                     // Receivers get "[]" when no server list is stored.
                     intent.putExtra("servers_json", serversJson != null ? serversJson : "[]");
-                    LocalBroadcaster.getInstance(service).sendBroadcast(intent);
+                    LocalBroadcastManager.getInstance(service).sendBroadcast(intent);
                 }
                 String subscriptions = configResponse.subscriptions;
                 SharedPreferences subscriptionPrefs = VpnDataManager.getVpnPrefs();
@@ -209,7 +214,7 @@ public final class ConfigResponseHandler implements IntFunction {
                                 // language; for example "abc-def" becomes "ABC_DEF" before the
                                 // enum lookup.
                                 String upperName = engineName.toUpperCase(Locale.ROOT);
-                                engineType = EngineType.valueOf(StringUtils.replace(upperName, "-", "_"));
+                                engineType = EngineType.valueOf(StringsKt.replace(upperName, "-", "_", false));
                             } catch (IllegalArgumentException ignored) {
                             }
                             // An unknown engine name or empty configData fails without starting

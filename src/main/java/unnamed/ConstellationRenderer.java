@@ -14,12 +14,14 @@ import java.util.Iterator;
 import java.util.NoSuchElementException;
 
 import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.ranges.RangesKt;
 
 /**
  * Renders a seeded constellation background into a new bitmap of the given width and height: glow
  * blobs, then clustered point chains with extra links and anchor glows, then sparkles.
  */
-public final class ConstellationRenderer implements NoArgFunction {
+public final class ConstellationRenderer implements Function0 {
 
     public final ConstellationSpec theme;
 
@@ -170,7 +172,7 @@ public final class ConstellationRenderer implements NoArgFunction {
             linkPaint.setColor(Color.argb(28, Color.red(color), Color.green(color), Color.blue(color)));
             Paint dotPaint = new Paint(1);
             dotPaint.setStyle(Paint.Style.FILL);
-            ArrayList points = ArrayUtils.asMutableList(new BoxedPoint(Float.valueOf(x), Float.valueOf(y)));
+            ArrayList points = CollectionsKt.arrayListOf(new BoxedPoint(Float.valueOf(x), Float.valueOf(y)));
             // The start point is already in the list, so pointCount - 1 steps give pointCount
             // points in total; a count of 1 or less draws a single point.
             int steps = pointCount - 1;
@@ -184,8 +186,8 @@ public final class ConstellationRenderer implements NoArgFunction {
                 float rawY = (((float) Math.sin(angle)) * length) + y + 0;
                 // Clamping keeps each point on the bitmap, and the next step begins from the
                 // clamped point, so chains bend along the edges.
-                float nextX = MathUtils.clamp(rawX, 0.0f, this.width);
-                float nextY = MathUtils.clamp(rawY, 0.0f, this.height);
+                float nextX = RangesKt.coerceIn(rawX, 0.0f, this.width);
+                float nextY = RangesKt.coerceIn(rawY, 0.0f, this.height);
                 canvas.drawLine(x, y, nextX, nextY, linePaint);
                 points.add(new BoxedPoint(Float.valueOf(nextX), Float.valueOf(nextY)));
                 step++;
@@ -228,7 +230,7 @@ public final class ConstellationRenderer implements NoArgFunction {
             glowPaint.setStyle(Paint.Style.FILL);
             // Four rings drawn from largest and faintest (alpha 14) to smallest and solid (alpha
             // 100), so the smaller rings paint over the larger.
-            Iterator rings = ArrayUtils.asList(
+            Iterator rings = CollectionsKt.listOf(
                     new BoxedPoint(
                             Float.valueOf(view.dpToPx(12.0f) * anchorGlowScale), 14),
                     new BoxedPoint(
@@ -249,7 +251,7 @@ public final class ConstellationRenderer implements NoArgFunction {
         // The area unit is a 130 dp square; for example, 100 such squares at density factor 0.5
         // and scale 1 give 50 sparkles, clamped to 4..90 times the count scale.
         float unitArea = view.dpToPx(130.0f) * view.dpToPx(130.0f);
-        final int sparkleCount = MathUtils.clampInt(
+        final int sparkleCount = RangesKt.coerceIn(
                 (int) (((this.width * this.height) / unitArea)
                         * shapeStyle.getSparkleDensityFactor()
                         * this.layout.getCountMultiplier()),

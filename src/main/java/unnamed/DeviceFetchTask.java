@@ -1,15 +1,17 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function0;
+
 public final class DeviceFetchTask implements Runnable {
    public final String endpoint;
    public final String gatewayIp;
    public final String gatewayDomain;
    public final String token;
    public final FetchOptions payload;
-   public final NoArgFunction isCancelled;
+   public final Function0 isCancelled;
    public final ResultCallback callback;
 
-   public DeviceFetchTask(String endpoint, String gatewayIp, String gatewayDomain, String token, FetchOptions payload, NoArgFunction isCancelled, ResultCallback callback) {
+   public DeviceFetchTask(String endpoint, String gatewayIp, String gatewayDomain, String token, FetchOptions payload, Function0 isCancelled, ResultCallback callback) {
       this.endpoint = endpoint;
       this.gatewayIp = gatewayIp;
       this.gatewayDomain = gatewayDomain;

@@ -13,6 +13,8 @@ import java.util.List;
 import java.util.Map;
 
 import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.text.StringsKt;
 
 import org.json.JSONObject;
 
@@ -43,7 +45,7 @@ import yads.zu1;
 /**
  * Single-argument function whose body is selected by {@code kind}; {@code target} is the captured value.
  */
-public final class LambdaDispatcher implements IntFunction {
+public final class LambdaDispatcher implements Function1 {
 
     /**
      * Selects the body in invoke. Values 0 to 28 each have their own case; any other value falls
@@ -91,7 +93,7 @@ public final class LambdaDispatcher implements IntFunction {
                         // The lookup uses the text after the last dot, matched case-sensitively.
                         // For example, "backup.tar.gz" looks up "gz", and a label "Archive" gives
                         // "Archive (gz)".
-                        String extension = StringExtensions.substringAfterLast(name, '.');
+                        String extension = StringsKt.substringAfterLast(name, '.', name);
                         String label = (String) labels.get(extension);
                         if (label != null) {
                             return label + " (" + extension + ")";
@@ -162,7 +164,7 @@ public final class LambdaDispatcher implements IntFunction {
                 case 21:
                     return qm2.a((PairHolder) target, (pm2) arg);
                 case 22:
-                    return ri4.a((IntFunction) target, (ui4) arg);
+                    return ri4.a((Function1) target, (ui4) arg);
                 case 23:
                     return yads.rp.a((yads.rp) target, (Throwable) arg);
                 case 24:

@@ -15,6 +15,7 @@ import android.util.Log;
 import android.view.View;
 
 import androidx.activity.ComponentActivity;
+import androidx.lifecycle.Lifecycle;
 import androidx.work.WorkerParameters;
 
 import com.example.gofetch.App;
@@ -32,6 +33,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 import java.util.Set;
+
+import kotlin.io.FilesKt;
+import kotlin.jvm.functions.Function0;
 
 import yads.gb5;
 import yads.hr1;
@@ -84,7 +88,6 @@ public final class LoadAppsTask implements Runnable {
             }
             EmojiMetadataRepo metadataRepo;
             try {
-                int traceId = TraceSupport.flag;
                 Trace.beginSection("EmojiCompat.FontRequestEmojiCompatConfig.buildTypeface");
                 VpnDataManager builder = loader.fontProvider;
                 Context context = loader.context;
@@ -103,13 +106,11 @@ public final class LoadAppsTask implements Runnable {
                     Trace.beginSection("EmojiCompat.MetadataRepo.create");
                     metadataRepo = new EmojiMetadataRepo(typeface, Comparisons.readMetadata(buffer));
                 } catch (Throwable ex) {
-                    int innerId = TraceSupport.flag;
                     Trace.endSection();
                     throw ex;
                 }
                 Trace.endSection();
             } catch (Throwable ex) {
-                int traceId = TraceSupport.flag;
                 Trace.endSection();
                 throw ex;
             }
@@ -306,7 +307,7 @@ public final class LoadAppsTask implements Runnable {
                 {
                     Context context = (App) this.target;
                     // Removes the whole avatar_images directory under the app's files dir.
-                    FileUtils.deleteRecursively(new File(context.getFilesDir(), "avatar_images"));
+                    FilesKt.deleteRecursively(new File(context.getFilesDir(), "avatar_images"));
                     return;
                 }
             case 4:
@@ -475,10 +476,10 @@ public final class LoadAppsTask implements Runnable {
                     // requires that pause was sent, so stop never comes before pause.
                     if (state.resumedCount == 0) {
                         state.pauseSent = true;
-                        registry.handleLifecycleEvent(LifecycleEvent.ON_PAUSE);
+                        registry.handleLifecycleEvent(Lifecycle.Event.ON_PAUSE);
                     }
                     if (state.startedCount == 0 && state.pauseSent) {
-                        registry.handleLifecycleEvent(LifecycleEvent.ON_STOP);
+                        registry.handleLifecycleEvent(Lifecycle.Event.ON_STOP);
                         state.stopSent = true;
                     }
                     return;
@@ -528,7 +529,7 @@ public final class LoadAppsTask implements Runnable {
                 lc5.a((lc5) this.target);
                 return;
             case 25:
-                n95.b((NoArgFunction) this.target);
+                n95.b((Function0) this.target);
                 return;
             case 26:
                 ((nf4) this.target).b();

@@ -18,6 +18,10 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.EmptyList;
+import kotlin.text.StringsKt;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -135,7 +139,7 @@ public final class MainActivityReceiver extends BroadcastReceiver {
                         IntRange range = MathUtils.until(0, jsonArray.length());
                         // Capacity comes from the range size; for example, an array of 4 gives an
                         // initial capacity of 4.
-                        ArrayList serverList = new ArrayList<>(IterableUtils.sizeOrDefault(range, 10));
+                        ArrayList serverList = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(range, 10));
                         servers = serverList;
                         IntRangeIterator iterator = range.iterator();
                         while (iterator.hasNext()) {
@@ -183,7 +187,7 @@ public final class MainActivityReceiver extends BroadcastReceiver {
                             // Engine names are matched case-insensitively with dashes turned into
                             // underscores, so "xray-caddy" maps to XRAY_CADDY.
                             String upperName = engineName.toUpperCase(Locale.ROOT);
-                            engineType = EngineType.valueOf(StringUtils.replace(upperName, "-", "_"));
+                            engineType = EngineType.valueOf(StringsKt.replace(upperName, "-", "_", false));
                         } catch (IllegalArgumentException e) {
                             // unknown engine types are shown by their raw name below
                         }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleRegistry;
 
 /**
@@ -9,7 +10,7 @@ import androidx.lifecycle.LifecycleRegistry;
 public final class ProcessLifecycleRegistry {
     public LifecycleRegistry registry;
 
-    public void handleLifecycleEvent(LifecycleEvent event) {
-        registry.handleLifecycleEvent(event.toEvent());
+    public void handleLifecycleEvent(Lifecycle.Event event) {
+        registry.handleLifecycleEvent(event);
     }
 }

@@ -17,6 +17,12 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Set;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.EmptySet;
+import kotlin.jvm.functions.Function1;
+import kotlin.text.Charsets;
+import kotlin.text.StringsKt;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -74,7 +80,7 @@ public class QuestManager implements MenuPresenterCallback, MenuBuilderCallback,
         SharedPreferences preferences = getQuestPrefs();
         Set emptySet = EmptySet.INSTANCE;
         Set<String> acknowledged = preferences.getStringSet(KEY_ACKNOWLEDGED, emptySet);
-        Set mutableSet = CollectionUtils.toMutableSet(acknowledged != null ? acknowledged : emptySet);
+        Set mutableSet = CollectionsKt.toMutableSet(acknowledged != null ? acknowledged : emptySet);
         if (mutableSet.add(questOfferId)) {
             // The set returned by getStringSet must not be modified, so a fresh HashSet is stored
             // instead.
@@ -191,23 +197,23 @@ public class QuestManager implements MenuPresenterCallback, MenuBuilderCallback,
         }
         long currentTimeMillis = System.currentTimeMillis();
         list.add(new CompletedQuest(questId, taskId, currentTimeMillis));
-        List sortedWith = CollectionUtils.sortedWith(list, new AppComparator(12));
+        List sortedWith = CollectionsKt.sortedWith(list, new AppComparator(12));
         // Only the last 200 entries after sorting are kept, which bounds the stored JSON.
-        saveCompletedQuests(CollectionUtils.takeLast((Iterable) sortedWith, 200));
+        saveCompletedQuests(CollectionsKt.takeLast(sortedWith, 200));
     }
 
     /**
      * Locale.ROOT keeps the lowercasing independent of the device language.
      */
     public static String normalizeId(String id) {
-        return StringUtils.trim(id).toString().toLowerCase(Locale.ROOT);
+        return StringsKt.trim(id).toString().toLowerCase(Locale.ROOT);
     }
 
     public static List listPendingRewards() {
         JSONObject rewards = loadPendingRewards();
         Iterator<String> keys = rewards.keys();
         IteratorSequence keySequence = SequenceUtils.asSequence(keys);
-        IntFunction mapper = new LambdaDispatcher(4, rewards);
+        Function1 mapper = new LambdaDispatcher(4, rewards);
         return SequenceUtils.toList(new MappedSequence(keySequence, mapper));
     }
 
@@ -258,7 +264,7 @@ public class QuestManager implements MenuPresenterCallback, MenuBuilderCallback,
                 buffer.writeCodePoint(codePoint);
                 index += Character.charCount(codePoint);
             }
-            return buffer.readString(buffer.size, Encodings.UTF8);
+            return buffer.readString(buffer.size, Charsets.UTF_8);
         }
         return encoded.substring(pos, limit);
     }
@@ -277,11 +283,11 @@ public class QuestManager implements MenuPresenterCallback, MenuBuilderCallback,
         // The <= bound means an empty query yields ["", null], and a trailing '&' adds an empty
         // name.
         for (int pos = 0; pos <= query.length(); pos = ampersand + 1) {
-            ampersand = StringExtensions.indexOf(query, '&', pos, 4);
+            ampersand = StringsKt.indexOf(query, '&', pos, false);
             if (ampersand == -1) {
                 ampersand = query.length();
             }
-            int equals = StringExtensions.indexOf(query, '=', pos, 4);
+            int equals = StringsKt.indexOf(query, '=', pos, false);
             // An '=' past the current '&' belongs to a later pair and is ignored here.
             if (equals != -1 && equals <= ampersand) {
                 result.add(query.substring(pos, equals));
@@ -398,7 +404,7 @@ public class QuestManager implements MenuPresenterCallback, MenuBuilderCallback,
         while (index < limit) {
             int codePoint = input.codePointAt(index);
             if (codePoint >= 32 && codePoint != 127 && (codePoint < 128 || unicodeAllowed != 0)
-                    && !StringExtensions.contains(encodeSet, (char) codePoint) && (codePoint != 37 || alreadyEncoded != 0 && (strict == 0 || isPercentEncoded(index, limit, input)))
+                    && !StringsKt.contains(encodeSet, (char) codePoint, false) && (codePoint != 37 || alreadyEncoded != 0 && (strict == 0 || isPercentEncoded(index, limit, input)))
                     && (codePoint != 43 || plusIsSpace == 0)) {
                 index += Character.charCount(codePoint);
                 continue;
@@ -417,7 +423,7 @@ public class QuestManager implements MenuPresenterCallback, MenuBuilderCallback,
                     if (current == 43 && plusIsSpace != 0) {
                         buffer.writeUtf8(alreadyEncoded != 0 ? "+" : "%2B");
                     } else if (current >= 32 && current != 127 && (current < 128 || unicodeAllowed != 0)
-                            && !StringExtensions.contains(encodeSet, (char) current)
+                            && !StringsKt.contains(encodeSet, (char) current, false)
                             && (current != 37 || alreadyEncoded != 0 && (strict == 0 || isPercentEncoded(index, limit, input)))) {
                         buffer.writeCodePoint(current);
                     } else {
@@ -437,7 +443,7 @@ public class QuestManager implements MenuPresenterCallback, MenuBuilderCallback,
                     }
                 }
             }
-            return buffer.readString(buffer.size, Encodings.UTF8);
+            return buffer.readString(buffer.size, Charsets.UTF_8);
         }
         return input.substring(pos, limit);
     }
@@ -458,7 +464,7 @@ public class QuestManager implements MenuPresenterCallback, MenuBuilderCallback,
             Set<String> progress = AppContext.get().getSharedPreferences("VPN_SETTINGS", 0)
                     .getStringSet("QUEST_PROGRESS_".concat(questId), EmptySet.INSTANCE);
             if (progress != null && progress.contains(step.name()) && ++count < 0) {
-                CollectionChecks.throwCountOverflow();
+                CollectionsKt.throwCountOverflow();
                 throw null;
             }
         }
@@ -631,7 +637,7 @@ public class QuestManager implements MenuPresenterCallback, MenuBuilderCallback,
             int i = 0;
             // A null or blank payload, or one with no "maintenanceServers" array, returns false
             // and leaves storage untouched.
-            if (json != null && !StringUtils.isBlank(json)) {
+            if (json != null && !StringsKt.isBlank(json)) {
                 JSONArray servers = null;
                 try {
                     servers = new JSONObject(json).optJSONArray("maintenanceServers");

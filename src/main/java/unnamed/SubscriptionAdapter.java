@@ -18,12 +18,15 @@ import java.time.format.DateTimeFormatter;
 import java.util.List;
 import java.util.Objects;
 
+import kotlin.collections.EmptyList;
+import kotlin.jvm.functions.Function1;
+
 /**
  * Адаптер для RecyclerView: карточки подписок и карточка рекламного вознаграждения.
  */
 public final class SubscriptionAdapter extends RecyclerView.Adapter {
 
-    public final IntFunction host;
+    public final Function1 host;
 
     /** Обработчик кликов */
     public final SwitchInvoker clickHandler;
@@ -34,7 +37,7 @@ public final class SubscriptionAdapter extends RecyclerView.Adapter {
     public List placeholderInfo = EmptyList.INSTANCE;
         public boolean adFlag;
 
-	public SubscriptionAdapter(IntFunction host, 
+	public SubscriptionAdapter(Function1 host, 
             		SwitchInvoker onRewardedClick) {
         this.host = host;
         this.clickHandler = onRewardedClick;

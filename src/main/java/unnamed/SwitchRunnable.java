@@ -25,6 +25,10 @@ import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Future;
 import java.util.concurrent.ThreadPoolExecutor;
 
+import kotlin.collections.EmptySet;
+import kotlin.io.FileWalkDirection;
+import kotlin.io.FilesKt;
+
 import org.json.JSONObject;
 
 import yads.b93;
@@ -144,7 +148,7 @@ public final class SwitchRunnable implements Runnable {
                     }
                     AvatarManifestLoader.manifestCache.remove(id);
                     File packDir = new File(context.getFilesDir(), "avatar_packs/".concat(id));
-                    WalkDirection direction = WalkDirection.TOP_DOWN;
+                    FileWalkDirection direction = FileWalkDirection.TOP_DOWN;
                     FileWalk walk = new FileWalk(packDir, 1, direction);
                     RegularFileFilter filter = new RegularFileFilter(3);
                     FilteredSequence files = new FilteredSequence(walk, true, filter);
@@ -155,7 +159,7 @@ public final class SwitchRunnable implements Runnable {
                     while (iterator.hasNext()) {
                         totalBytes += ((File) iterator.next()).length();
                     }
-                    FileUtils.deleteRecursively(packDir);
+                    FilesKt.deleteRecursively(packDir);
                     // Removing the active avatar falls back to "orion" so the setting never points
                     // at a deleted pack.
                     if (wasActive) {

@@ -13,7 +13,7 @@ import android.util.Log;
 import android.view.inputmethod.InputConnection;
 
 import androidx.core.app.NotificationCompat;
-
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.example.gofetch.MainActivity;
 import com.gofetchsecure.app.R;
 
@@ -36,7 +36,14 @@ import javax.net.ssl.SSLSocket;
 
 import miragebridge.Miragebridge;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.EmptyList;
+import kotlin.collections.EmptySet;
+import kotlin.collections.SetsKt;
+import kotlin.io.FilesKt;
+import kotlin.ranges.RangesKt;
 import kotlin.text.Charsets;
+import kotlin.text.StringsKt;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -79,7 +86,7 @@ public class VpnDataManager implements SocketAdapter, ChangeListener, SettingsSt
      * Offers sorted by QuestOffer.SORT_ORDER, without those whose taskId OfferTypes does not know.
      */
     public static ArrayList getVisibleOffers() {
-        Iterable sorted = CollectionUtils.sortedWith(getQuestOffers(), QuestOffer.SORT_ORDER);
+        Iterable sorted = CollectionsKt.sortedWith(getQuestOffers(), QuestOffer.SORT_ORDER);
         ArrayList<Object> visible = new ArrayList<>();
 
         for (Object element : sorted) {
@@ -91,7 +98,7 @@ public class VpnDataManager implements SocketAdapter, ChangeListener, SettingsSt
                 long firstRegistrationAt = AppContext.get().getSharedPreferences("VPN_SETTINGS", 0)
                         .getLong("ADS_FIRST_REGISTRATION_AT_MS", 0L);
                 // Ad-reward quests stay hidden for three minutes after the first ad registration
-                if ((firstRegistrationAt == 0L ? 0L : MathUtils.clamp(firstRegistrationAt + 180000L - System.currentTimeMillis(), 0L, 180000L)) > 0L) {
+                if ((firstRegistrationAt == 0L ? 0L : RangesKt.coerceIn(firstRegistrationAt + 180000L - System.currentTimeMillis(), 0L, 180000L)) > 0L) {
                     continue;
                 }
             }
@@ -371,7 +378,7 @@ public class VpnDataManager implements SocketAdapter, ChangeListener, SettingsSt
             return null;
         }
         try {
-            return AmountFormatter.parseCatalog(FileUtils.readBytes(file));
+            return AmountFormatter.parseCatalog(FilesKt.readBytes(file));
         } catch (Exception e) {
             Log.w("GoFetch", "[AVATARS] сохранённый каталог не читается: " + e.getMessage());
             return null;
@@ -392,7 +399,7 @@ public class VpnDataManager implements SocketAdapter, ChangeListener, SettingsSt
     }
 
     public static void notifyQuestStateChanged() {
-        LocalBroadcaster.getInstance(AppContext.get()).sendBroadcast(new Intent("QUEST_STATE_CHANGED"));
+        LocalBroadcastManager.getInstance(AppContext.get()).sendBroadcast(new Intent("QUEST_STATE_CHANGED"));
     }
 
     /**
@@ -409,7 +416,7 @@ public class VpnDataManager implements SocketAdapter, ChangeListener, SettingsSt
                     JSONObject sub = array.getJSONObject(index);
                     String nextResetAt = sub.optString("next_traffic_reset_at", "");
                     nextResetAt.getClass();
-                    String resetAt = StringUtils.trim(nextResetAt).toString();
+                    String resetAt = StringsKt.trim(nextResetAt).toString();
                     // A blank reset time is stored as null rather than an empty string.
                     if (resetAt.length() == 0) {
                         resetAt = null;
@@ -432,7 +439,7 @@ public class VpnDataManager implements SocketAdapter, ChangeListener, SettingsSt
             }
             AppComparator comparator = new AppComparator(14);
             ComparatorAdapter adapter = new ComparatorAdapter(3, comparator);
-            return CollectionUtils.sortedWith(
+            return CollectionsKt.sortedWith(
                     subscriptions,
                     new ComparatorAdapter(4, adapter)
             );
@@ -669,7 +676,7 @@ public class VpnDataManager implements SocketAdapter, ChangeListener, SettingsSt
             // The broadcast fires when ad values changed or the stored config text differs from
             // before, which includes the first config when nothing was stored.
             if (adsChanged || !merged.equals(prevJsonStr)) {
-                LocalBroadcaster.getInstance(AppContext.get()).sendBroadcast(new Intent("ADS_STATE_CHANGED"));
+                LocalBroadcastManager.getInstance(AppContext.get()).sendBroadcast(new Intent("ADS_STATE_CHANGED"));
             }
             OfferParser.scheduleSync();
             ApiServerRegistry registry = ApiServerRegistry.instance;
@@ -747,7 +754,7 @@ public class VpnDataManager implements SocketAdapter, ChangeListener, SettingsSt
             return 99;
         }
 
-        String planType = StringUtils.trim(plan.substring(5)).toString().toLowerCase(Locale.ROOT);
+        String planType = StringsKt.trim(plan.substring(5)).toString().toLowerCase(Locale.ROOT);
         planType.getClass();
         switch (planType) {
             case "premium":     return 1;
@@ -776,7 +783,7 @@ public class VpnDataManager implements SocketAdapter, ChangeListener, SettingsSt
      * Checks prefixes in a fixed order, case-insensitive, after trimming; anything unmatched is 6.
      */
     public static final int getRewardSourceType(String type) {
-        String trimmed = StringUtils.trim(type).toString();
+        String trimmed = StringsKt.trim(type).toString();
         if (StringMatcher.startsWith(trimmed, "paid_", true)) {
             return 0;
         }
@@ -810,7 +817,7 @@ public class VpnDataManager implements SocketAdapter, ChangeListener, SettingsSt
             }
         }
 
-        Collection names = new ArrayList(IterableUtils.sizeOrDefault(destination, 10));
+        Collection names = new ArrayList(CollectionsKt.collectionSizeOrDefault(destination, 10));
         for (Object o : destination) {
             names.add(((Protocol) o).protocol);
         }
@@ -887,7 +894,7 @@ public class VpnDataManager implements SocketAdapter, ChangeListener, SettingsSt
                 EngineType engine = null;
                 try {
                     String upper = engineType.toUpperCase(Locale.ROOT);
-                    engine = EngineType.valueOf(StringUtils.replace(upper, "-", "_"));
+                    engine = EngineType.valueOf(StringsKt.replace(upper, "-", "_", false));
                 } catch (IllegalArgumentException e) {
                     // unknown engine type, the server is dropped below
                 }
@@ -1019,8 +1026,8 @@ public class VpnDataManager implements SocketAdapter, ChangeListener, SettingsSt
         }
 
         tasks.add(new QuestTask(questOfferId, taskId, expiresAt));
-        List sorted = CollectionUtils.sortedWith(tasks, new AppComparator(10));
-        List takeLast = CollectionUtils.takeLast(sorted, 200);
+        List sorted = CollectionsKt.sortedWith(tasks, new AppComparator(10));
+        List takeLast = CollectionsKt.takeLast(sorted, 200);
 
         saveExpiredQuests(takeLast);
         Log.i("GoFetch",
@@ -1142,7 +1149,7 @@ public class VpnDataManager implements SocketAdapter, ChangeListener, SettingsSt
             return;
         }
 
-        ApiGateway replacement = (ApiGateway) CollectionUtils.firstOrNull(ApiServerRegistry.getGateways());
+        ApiGateway replacement = (ApiGateway) CollectionsKt.firstOrNull(ApiServerRegistry.getGateways());
         if (replacement == null) {
             Log.w("GoFetch",
                     "[API_SERVERS] шлюз " + ip
@@ -1241,7 +1248,7 @@ public class VpnDataManager implements SocketAdapter, ChangeListener, SettingsSt
         // crash mid-write leaves the previous catalog readable; if the first rename fails the old
         // target is deleted and the rename retried once before giving up with IOException.
         File temp = new File(target.getParentFile(), "catalog.json.tmp");
-        FileUtils.writeBytes(temp, rawJsonBytes);
+        FilesKt.writeBytes(temp, rawJsonBytes);
         if (!temp.renameTo(target)) {
             target.delete();
             if (!temp.renameTo(target)) {
@@ -1257,13 +1264,13 @@ public class VpnDataManager implements SocketAdapter, ChangeListener, SettingsSt
         Set knownIds = knownSet == null ? emptySet : knownSet;
         HashSet knownCopy = new HashSet(knownIds);
         ArrayList entries = catalog.entries;
-        ArrayList list = new ArrayList(IterableUtils.sizeOrDefault(entries, 10));
+        ArrayList list = new ArrayList(CollectionsKt.collectionSizeOrDefault(entries, 10));
         Iterator it = entries.iterator();
         while (it.hasNext()) {
             list.add(((CatalogAvatar) it.next()).id);
         }
-        Set today = CollectionUtils.toSet(list);
-        Set brandNew = SetUtils.minus(today, knownCopy);
+        Set today = CollectionsKt.toSet(list);
+        Set brandNew = SetsKt.minus(today, knownCopy);
         Set pendingSet = prefs.getStringSet("AVATAR_NEW_PENDING_IDS", emptySet);
         if (pendingSet == null) {
             pendingSet = emptySet;
@@ -1320,7 +1327,7 @@ public class VpnDataManager implements SocketAdapter, ChangeListener, SettingsSt
                 .remove("AVATAR_SYNC_LAST_FAILURE_MS").apply();
         Object brandNewLog = !hadBefore ? "— (первый каталог)" : brandNew;
         Log.i("GoFetch", "[AVATARS] каталог принят: версия " + catalog.version + ", аватаров " + catalog.entries.size() + ", новые для диалога: " + brandNewLog);
-        LocalBroadcaster.getInstance(AppContext.get()).sendBroadcast(new Intent("VPN_STATE_CHANGED"));
+        LocalBroadcastManager.getInstance(AppContext.get()).sendBroadcast(new Intent("VPN_STATE_CHANGED"));
     }
 
     public synchronized void removeAvatarPackFailure(String avatarId) {
@@ -1383,7 +1390,7 @@ public class VpnDataManager implements SocketAdapter, ChangeListener, SettingsSt
                 }
             }
             if (forceNotifyUi || !((Collection) removed).isEmpty()) {
-                LocalBroadcaster.getInstance(applicationContext).sendBroadcast(new Intent("VPN_STATE_CHANGED"));
+                LocalBroadcastManager.getInstance(applicationContext).sendBroadcast(new Intent("VPN_STATE_CHANGED"));
                 return;
             }
             return;
@@ -1471,7 +1478,7 @@ public class VpnDataManager implements SocketAdapter, ChangeListener, SettingsSt
         try {
             JSONArray arr = new JSONArray(value);
             IntRange range = MathUtils.until(0, arr.length());
-            ArrayList list = new ArrayList(IterableUtils.sizeOrDefault(range, 10));
+            ArrayList list = new ArrayList(CollectionsKt.collectionSizeOrDefault(range, 10));
             IntRangeIterator it = range.iterator();
             while (it.hasNext()) {
                 JSONObject entry = arr.getJSONObject(it.nextInt());

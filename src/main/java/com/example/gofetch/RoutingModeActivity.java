@@ -22,19 +22,20 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
 
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.EmptySet;
+import kotlin.text.StringsKt;
+
 import androidx.appcompat.app.ActionBar;
 import unnamed.AlertParams;
 import unnamed.AppContext;
-import unnamed.ArrayUtils;
 import unnamed.LambdaDispatcher;
 import unnamed.BackCallback;
 import unnamed.BaseActivity;
-import unnamed.CollectionUtils;
 import unnamed.ConnectedState;
 import unnamed.DialogBuilder;
 import unnamed.DialogClickListener;
-import unnamed.EmptySet;
-import unnamed.IterableUtils;
 import unnamed.BoxedPoint;
 import unnamed.LogFormatter;
 import unnamed.RoutingModeParser;
@@ -42,7 +43,6 @@ import unnamed.SegmentClickListener;
 import unnamed.SegmentViews;
 import unnamed.SelectionMode;
 import unnamed.VpnDataManager;
-import unnamed.StringUtils;
 
 public final class RoutingModeActivity extends BaseActivity {
 
@@ -196,8 +196,8 @@ public final class RoutingModeActivity extends BaseActivity {
         PackageManager pm = getPackageManager();
         // Only up to three labels are resolved; the rest are shown as a count, so with seven
         // packages the text lists three names and then "and more" with 4.
-        Iterable<String> firstPackages = CollectionUtils.take(packages, 3);
-        List<String> sample = new ArrayList<>(IterableUtils.sizeOrDefault(firstPackages, 10));
+        Iterable<String> firstPackages = CollectionsKt.take(packages, 3);
+        List<String> sample = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(firstPackages, 10));
         for (String pkg : firstPackages) {
             String name;
             try {
@@ -228,7 +228,7 @@ public final class RoutingModeActivity extends BaseActivity {
         SpannableStringBuilder res = new SpannableStringBuilder();
         // Only the first "%1$s" is replaced by the styled names; a string without it is shown
         // unchanged and the names are dropped.
-        int idx = StringUtils.indexOf(fullText, "%1$s", 0, false);
+        int idx = StringsKt.indexOf(fullText, "%1$s", 0, false);
         CharSequence placeholder = "%1$s";
         if (idx >= 0) {
             res.append(fullText.substring(0, idx));
@@ -244,7 +244,7 @@ public final class RoutingModeActivity extends BaseActivity {
     public final void refreshModeUi() {
         SelectionMode mode = RoutingModeParser.parse(AppContext.get().getSharedPreferences("VPN_SETTINGS", 0).getString("ROUTING_MODE", null));
 
-        List<BoxedPoint> highlights = ArrayUtils.asList(new BoxedPoint[]{
+        List<BoxedPoint> highlights = ArraysKt.asList(new BoxedPoint[]{
                 new BoxedPoint(SelectionMode.ALL, new SegmentViews(segmentAll, findViewById(R.id.tvSegmentAllTitle), findViewById(R.id.tvSegmentAllDesc))),
                 new BoxedPoint(SelectionMode.SELECTED_ONLY, new SegmentViews(segmentSelectedOnly, findViewById(R.id.tvSegmentSelectedOnlyTitle), findViewById(R.id.tvSegmentSelectedOnlyDesc))),
                 new BoxedPoint(SelectionMode.ALL_EXCEPT, new SegmentViews(segmentAllExcept, findViewById(R.id.tvSegmentAllExceptTitle), findViewById(R.id.tvSegmentAllExceptDesc)))

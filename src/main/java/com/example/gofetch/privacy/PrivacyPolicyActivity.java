@@ -14,14 +14,14 @@ import java.io.BufferedReader;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 
+import kotlin.io.TextStreamsKt;
+import kotlin.text.Charsets;
+
 import unnamed.ActivityClickListener;
 import unnamed.BaseActivity;
 import unnamed.ObjectUtils;
-import unnamed.HtmlText;
 import unnamed.NeonPalette;
-import unnamed.MathUtils;
 import unnamed.SystemBars;
-import unnamed.Encodings;
 
 public final class PrivacyPolicyActivity extends BaseActivity {
 
@@ -39,7 +39,7 @@ public final class PrivacyPolicyActivity extends BaseActivity {
         // opens with an empty policy text instead of crashing.
         String html = loadAssetAsString();
         TextView tv = findViewById(R.id.tvPrivacyPolicyText);
-        tv.setText(HtmlText.fromHtml(html, HtmlCompat.FROM_HTML_MODE_COMPACT));
+        tv.setText(HtmlCompat.fromHtml(html, HtmlCompat.FROM_HTML_MODE_COMPACT));
         // Without a link movement method, links in the parsed HTML would show but not respond to
         // taps.
         tv.setMovementMethod(LinkMovementMethod.getInstance());
@@ -58,8 +58,8 @@ public final class PrivacyPolicyActivity extends BaseActivity {
             String path = ru ? ASSET_RU : ASSET_EN;
             // Try-with-resources closes the reader and the asset stream even when reading throws.
             try (InputStream is = getAssets().open(path);
-                 BufferedReader br = new BufferedReader(new InputStreamReader(is, Encodings.UTF8), 8192)) {
-                return MathUtils.readText(br);
+                 BufferedReader br = new BufferedReader(new InputStreamReader(is, Charsets.UTF_8), 8192)) {
+                return TextStreamsKt.readText(br);
             }
         } catch (Exception e) {
             return "";

@@ -22,6 +22,11 @@ import java.util.Set;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.EmptyList;
+import kotlin.collections.EmptySet;
+import kotlin.text.StringsKt;
+
 import unnamed.ActivityAction;
 import unnamed.AppComparator;
 import unnamed.AppContext;
@@ -31,19 +36,14 @@ import unnamed.AppListAdapter;
 import unnamed.BackCallback;
 import unnamed.BaseActivity;
 import androidx.appcompat.app.ActionBar;
-import unnamed.CollectionUtils;
-import unnamed.EmptyList;
-import unnamed.EmptySet;
 import unnamed.ErrorReporter;
 import unnamed.HeaderItem;
-import unnamed.IterableUtils;
 import unnamed.ObjectUtils;
 import unnamed.LoadAppsTask;
 import unnamed.PopularApps;
 import unnamed.RoutingModeParser;
 import unnamed.SearchWatcher;
 import unnamed.SelectionMode;
-import unnamed.StringUtils;
 import unnamed.AvatarHelpers;
 
 /**
@@ -234,7 +234,7 @@ public final class AppSelectActivity extends BaseActivity {
         List<AppEntry> matching = new ArrayList<>();
         // Trimmed and lower-cased with Locale.ROOT so matching does not vary with the device
         // language; an empty query keeps every app.
-        String query = StringUtils.trim(this.currentSearch).toString();
+        String query = StringsKt.trim(this.currentSearch).toString();
         query = query.toLowerCase(Locale.ROOT);
         for (AppEntry app : this.allApps) {
             if (query.length() == 0) {
@@ -242,7 +242,7 @@ public final class AppSelectActivity extends BaseActivity {
             } else {
                 String label = app.label;
                 label = label.toLowerCase(Locale.ROOT);
-                if (StringUtils.contains(label, query, false)) {
+                if (StringsKt.contains(label, query, false)) {
                     matching.add(app);
                 }
             }
@@ -254,13 +254,13 @@ public final class AppSelectActivity extends BaseActivity {
                 selected.add(app);
             }
         }
-        selected = CollectionUtils.sortedWith(selected, new AppComparator(1));
+        selected = CollectionsKt.sortedWith(selected, new AppComparator(1));
 
-        List<String> selectedIdList = new ArrayList<>(IterableUtils.sizeOrDefault(selected, 10));
+        List<String> selectedIdList = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(selected, 10));
         for (AppEntry app : selected) {
             selectedIdList.add(app.packageName);
         }
-        Set<String> selectedIds = CollectionUtils.toSet(selectedIdList);
+        Set<String> selectedIds = CollectionsKt.toSet(selectedIdList);
 
         List<AppEntry> popular = new ArrayList<>();
         for (AppEntry app : matching) {
@@ -269,13 +269,13 @@ public final class AppSelectActivity extends BaseActivity {
                 popular.add(app);
             }
         }
-        popular = CollectionUtils.sortedWith(popular, new AppComparator(2));
+        popular = CollectionsKt.sortedWith(popular, new AppComparator(2));
 
-        List<String> popularIdList = new ArrayList<>(IterableUtils.sizeOrDefault(popular, 10));
+        List<String> popularIdList = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(popular, 10));
         for (AppEntry app : popular) {
             popularIdList.add(app.packageName);
         }
-        Set<String> popularIds = CollectionUtils.toSet(popularIdList);
+        Set<String> popularIds = CollectionsKt.toSet(popularIdList);
 
         List<AppEntry> others = new ArrayList<>();
         for (AppEntry app : matching) {
@@ -285,13 +285,13 @@ public final class AppSelectActivity extends BaseActivity {
                 others.add(app);
             }
         }
-        others = CollectionUtils.sortedWith(others, new AppComparator(3));
+        others = CollectionsKt.sortedWith(others, new AppComparator(3));
 
         // Each non-empty group gets a section header followed by its apps
         List items = new ArrayList<>();
         if (!selected.isEmpty()) {
             items.add(new HeaderItem(Objects.requireNonNull(getString(R.string.app_select_section_selected))));
-            List<AppItem> list = new ArrayList<>(IterableUtils.sizeOrDefault(selected, 10));
+            List<AppItem> list = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(selected, 10));
             for (AppEntry app : selected) {
                 list.add(new AppItem(app));
             }
@@ -300,7 +300,7 @@ public final class AppSelectActivity extends BaseActivity {
 
         if (!popular.isEmpty()) {
             items.add(new HeaderItem(Objects.requireNonNull(getString(R.string.app_select_section_popular))));
-            List<AppItem> list = new ArrayList<>(IterableUtils.sizeOrDefault(popular, 10));
+            List<AppItem> list = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(popular, 10));
             for (AppEntry app : popular) {
                 list.add(new AppItem(app));
             }
@@ -309,7 +309,7 @@ public final class AppSelectActivity extends BaseActivity {
 
         if (!others.isEmpty()) {
             items.add(new HeaderItem(Objects.requireNonNull(getString(R.string.app_select_section_all))));
-            List<AppItem> list = new ArrayList<>(IterableUtils.sizeOrDefault(others, 10));
+            List<AppItem> list = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(others, 10));
             for (AppEntry app : others) {
                 list.add(new AppItem(app));
             }

@@ -22,19 +22,20 @@ import java.util.Collection;
 import java.util.List;
 import java.util.Locale;
 
-import unnamed.ArrayUtils;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.enums.EnumEntries;
+import kotlin.text.StringsKt;
+
 import unnamed.AutoConnectListener;
 import unnamed.BaseActivity;
 import androidx.appcompat.app.ActionBar;
 import unnamed.ClickAction;
 import unnamed.DelayedAction;
-import unnamed.IterableUtils;
 import unnamed.Language;
-import unnamed.EnumEntries;
 import unnamed.LanguagePrefs;
 import unnamed.LanguageSelectListener;
 import unnamed.ObjectUtils;
-import unnamed.StringUtils;
 import unnamed.UpdateChecker;
 import unnamed.UpdateInfo;
 import unnamed.UpdateStatus;
@@ -72,7 +73,7 @@ public final class SettingsActivity extends BaseActivity {
         EnumEntries<Language> languageOptions = Language.getAll();
 
         // Build list of display names for spinner
-        ArrayList<String> displayNames = new ArrayList<>(IterableUtils.sizeOrDefault(languageOptions, 10));
+        ArrayList<String> displayNames = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(languageOptions, 10));
         for (Language lang : languageOptions) {
             String name;
             // The system-default entry has a string resource label; other languages use their own
@@ -142,12 +143,12 @@ public final class SettingsActivity extends BaseActivity {
         String lowerManufacturer = manufacturer.toLowerCase(Locale.ROOT);
         // Vendors matched by substring of the lower-cased manufacturer, so "xiaomi" also matches
         // names that contain it; a match shows the autostart card.
-        List<String> aggressiveManufacturers = ArrayUtils.asList(new String[]{"xiaomi", "huawei", "honor", "oppo", "vivo", "letv", "asus", "meizu"});
+        List<String> aggressiveManufacturers = ArraysKt.asList(new String[]{"xiaomi", "huawei", "honor", "oppo", "vivo", "letv", "asus", "meizu"});
         boolean isMatched = false;
         // The check skips the loop for an empty list, leaving isMatched false.
         if (!(aggressiveManufacturers instanceof Collection) || !aggressiveManufacturers.isEmpty()) {
             for (String vendorName : aggressiveManufacturers) {
-                if (StringUtils.contains(lowerManufacturer, vendorName, false)) {
+                if (StringsKt.contains(lowerManufacturer, vendorName, false)) {
                     isMatched = true;
                     break;
                 }
@@ -182,7 +183,7 @@ public final class SettingsActivity extends BaseActivity {
         vendor = vendor.toLowerCase(Locale.ROOT);
         // The MIUI battery saver button is shown only on Xiaomi devices and hidden
         // elsewhere.
-        boolean isXiaomi = StringUtils.contains(vendor, "xiaomi", false);
+        boolean isXiaomi = StringsKt.contains(vendor, "xiaomi", false);
         if (isXiaomi) {
             if (this.miuiBatterySaverButton == null) {
                 ObjectUtils.throwUninitialized("btnOpenMiuiBatterySaver");

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.gofetchsecure.app.R;
+import com.journeyapps.barcodescanner.ScanContract;
 
 import java.time.OffsetDateTime;
 import java.time.ZoneId;
@@ -41,10 +42,9 @@ import unnamed.DeviceClickListener;
 import unnamed.DeviceEntry;
 import unnamed.DeviceNames;
 import unnamed.DevicesCallback;
-import unnamed.LocalBroadcaster;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import unnamed.LogFormatter;
 import unnamed.ResultCallback;
-import unnamed.ResultContract;
 import androidx.activity.result.ActivityResultLauncher;
 import unnamed.SubscriptionBadge;
 import unnamed.SubscriptionTypes;
@@ -91,7 +91,7 @@ public final class SubscriptionDetailsActivity extends BaseActivity {
     public final VpnStateReceiver vpnStateReceiver;
 
     public SubscriptionDetailsActivity() {
-        activityResultLauncher = registerForActivityResult(new ResultContract(3), new DevicesCallback(3, this));
+        activityResultLauncher = registerForActivityResult(new ScanContract(), new DevicesCallback(3, this));
         vpnStateReceiver = new VpnStateReceiver(4, this);
     }
 
@@ -324,7 +324,7 @@ public final class SubscriptionDetailsActivity extends BaseActivity {
 
         // Registered here and unregistered in onDestroy; the two must stay paired to avoid leaking
         // the receiver.
-        LocalBroadcaster.getInstance(this).registerReceiver(vpnStateReceiver,
+        LocalBroadcastManager.getInstance(this).registerReceiver(vpnStateReceiver,
                 new IntentFilter("VPN_STATE_CHANGED"));
     }
 
@@ -336,7 +336,7 @@ public final class SubscriptionDetailsActivity extends BaseActivity {
         destroyed = true;
         if (addDeviceDialog != null) addDeviceDialog.dismiss();
         if (sheetDialog != null) sheetDialog.dismiss();
-        LocalBroadcaster.getInstance(this).unregisterReceiver(vpnStateReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(vpnStateReceiver);
     }
 
     @Override

@@ -17,18 +17,19 @@ import java.util.List;
 import java.util.ListIterator;
 import java.util.Set;
 
+import kotlin.collections.CollectionsKt;
+
 import unnamed.AppContext;
 import unnamed.MessageSender;
 import unnamed.QuestKind;
 import unnamed.SupportMessage;
 import unnamed.TimerHolder;
-import unnamed.LocalBroadcaster;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.appcompat.app.ActionBar;
 import unnamed.BaseActivity;
 import unnamed.ClickRouter;
 import unnamed.ObjectUtils;
 import unnamed.AppComparator;
-import unnamed.CollectionUtils;
 import unnamed.AppListAdapter;
 import unnamed.AvatarHelpers;
 
@@ -92,13 +93,13 @@ public final class SupportActivity extends BaseActivity {
         }
         // The adapter gets its own list copy, so later changes to messages reach it only through
         // refreshAdapter.
-        adapter = new AppListAdapter(CollectionUtils.toMutableList(messages));
+        adapter = new AppListAdapter(CollectionsKt.toMutableList(messages));
         recyclerView.setAdapter(adapter);
         // Скролл к последнему сообщению при первом открытии
         scrollToLatest();
 
         // Обновление ленты при получении ответа поддержки
-        LocalBroadcaster.getInstance(this).registerReceiver(replyReceiver, new IntentFilter("SUPPORT_REPLY_RECEIVED"));
+        LocalBroadcastManager.getInstance(this).registerReceiver(replyReceiver, new IntentFilter("SUPPORT_REPLY_RECEIVED"));
 
         sendButton.setOnClickListener(new ClickRouter(4, this));
     }
@@ -112,7 +113,7 @@ public final class SupportActivity extends BaseActivity {
         // Сбрасываем счётчик непрочитанных — пользователь открыл чат
         if (AppContext.get().getSharedPreferences("VPN_SETTINGS", 0).getInt("SUPPORT_UNREAD_COUNT", 0) > 0) {
             AppContext.get().getSharedPreferences("VPN_SETTINGS", 0).edit().putInt("SUPPORT_UNREAD_COUNT", 0).apply();
-            LocalBroadcaster.getInstance(this).sendBroadcast(new Intent("SUPPORT_UNREAD_CHANGED"));
+            LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("SUPPORT_UNREAD_CHANGED"));
         }
     }
 
@@ -125,7 +126,7 @@ public final class SupportActivity extends BaseActivity {
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        LocalBroadcaster.getInstance(this).unregisterReceiver(replyReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(replyReceiver);
     }
 
 
@@ -159,7 +160,7 @@ public final class SupportActivity extends BaseActivity {
 
         // Сортируем объединение
         List<SupportMessage> finalList = new ArrayList<SupportMessage>(
-                CollectionUtils.sortedWith(merged, new AppComparator(15)));
+                CollectionsKt.sortedWith(merged, new AppComparator(15)));
         // With nothing loaded and nothing pending, the greeting is rebuilt with a new timestamp;
         // its id stays the same, so the id check below still skips the redraw.
         if (finalList.isEmpty()) {
@@ -186,7 +187,7 @@ public final class SupportActivity extends BaseActivity {
 
     /** Перезагружает адаптер и прокручивает вниз */
     public final void refreshAdapter() {
-        List<SupportMessage> items = CollectionUtils.toMutableList(messages);
+        List<SupportMessage> items = CollectionsKt.toMutableList(messages);
         // Replaced before notifyDataSetChanged so the adapter never reports a count for the old
         // list.
         adapter.items = items;

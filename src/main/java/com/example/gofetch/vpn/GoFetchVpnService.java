@@ -16,6 +16,7 @@ import android.os.ParcelFileDescriptor;
 import android.os.SystemClock;
 import android.util.Log;
 
+import androidx.core.content.ContextCompat;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.example.gofetch.App;
@@ -47,6 +48,12 @@ import java.util.Set;
 
 import javax.net.ssl.HttpsURLConnection;
 
+import kotlin.collections.EmptyList;
+import kotlin.collections.EmptySet;
+import kotlin.io.TextStreamsKt;
+import kotlin.text.Charsets;
+import kotlin.text.StringsKt;
+
 import miragebridge.Miragebridge;
 
 import org.json.JSONArray;
@@ -58,13 +65,11 @@ import unnamed.VpnState;
 import unnamed.LogLineIterator;
 import unnamed.AppContext;
 import unnamed.AmountFormatter;
-import unnamed.ColorResolver;
 import unnamed.QuestManager;
 import unnamed.ApiTask;
 import unnamed.LogFormatter;
 import unnamed.BaseRange;
 import unnamed.StringUtils;
-import unnamed.LocalBroadcaster;
 import unnamed.CharSequenceUtils;
 import unnamed.SubscriptionMode;
 import unnamed.DispatchTask;
@@ -99,14 +104,10 @@ import unnamed.NotificationContent;
 import unnamed.BaseOptions;
 import unnamed.ErrorVpnState;
 import unnamed.RoutingModeParser;
-import unnamed.EmptyList;
-import unnamed.Encodings;
 import unnamed.ReflectionFactoryHolder;
 import unnamed.SelectionMode;
 import unnamed.ConnectedState;
 import unnamed.ConnectingState;
-import unnamed.MathUtils;
-import unnamed.EmptySet;
 import unnamed.DisconnectedState;
 import unnamed.ErrorState;
 import unnamed.SupportReplies;
@@ -296,7 +297,7 @@ public final class GoFetchVpnService extends VpnService {
 
             notification.notification.icon = R.drawable.ic_vpn_notification2;
 
-            notification.color = ColorResolver.resolve(this, android.R.color.holo_orange_light);
+            notification.color = ContextCompat.getColor(this, android.R.color.holo_orange_light);
 
             notification.contentIntent = pendingIntent;
 
@@ -310,7 +311,7 @@ public final class GoFetchVpnService extends VpnService {
 
             avatarIntent.putExtra("event_name", normalizedEventName);
 
-            LocalBroadcastManager broadcaster = LocalBroadcaster.getInstance(this.getApplicationContext());
+            LocalBroadcastManager broadcaster = LocalBroadcastManager.getInstance(this.getApplicationContext());
             broadcaster.sendBroadcast(avatarIntent);
 
             pingMs = -1L;
@@ -391,7 +392,7 @@ public final class GoFetchVpnService extends VpnService {
                     EngineType type = null;
                     try {
                         String upperEngine = engineTypeStr.toUpperCase(Locale.ROOT);
-                        String safeEngine = StringUtils.replace(upperEngine, "-", "_");
+                        String safeEngine = StringsKt.replace(upperEngine, "-", "_", false);
                         type = EngineType.valueOf(safeEngine);
                     } catch (IllegalArgumentException ignored) {
                         type = null;
@@ -759,7 +760,7 @@ public final class GoFetchVpnService extends VpnService {
                     String localPortStr = String.valueOf(localPort);
                     // "{{LOCAL_PORT}}" in the template must be replaced before JSON parsing,
                     // because the raw placeholder may not be valid JSON there.
-                    String processed = StringUtils.replace(configTemplate, "{{LOCAL_PORT}}", localPortStr);
+                    String processed = StringsKt.replace(configTemplate, "{{LOCAL_PORT}}", localPortStr, false);
                     JSONObject configJson = new JSONObject(processed);
 
                     JSONObject logJson = configJson.optJSONObject("log");
@@ -781,11 +782,11 @@ public final class GoFetchVpnService extends VpnService {
                     // If the template is not valid JSON after substitution, the port-substituted
                     // text is passed on unchanged and the engine reports the problem itself.
                     android.util.Log.e("GoFetch", "Ошибка при подготовке логов для Xray конфига: " + e.getMessage(), e);
-                    engineConfig = StringUtils.replace(configTemplate, "{{LOCAL_PORT}}", String.valueOf(localPort));
+                    engineConfig = StringsKt.replace(configTemplate, "{{LOCAL_PORT}}", String.valueOf(localPort), false);
                 }
                 break;
             case 3:
-                engineConfig = StringUtils.replace(configTemplate, "{{LOCAL_PORT}}", String.valueOf(localPort));
+                engineConfig = StringsKt.replace(configTemplate, "{{LOCAL_PORT}}", String.valueOf(localPort), false);
                 break;
             default:
                 ErrorReporter.report();
@@ -853,7 +854,7 @@ public final class GoFetchVpnService extends VpnService {
 
             intent.putExtra("event_name", simpleName);
 
-            LocalBroadcastManager broadcaster = LocalBroadcaster.getInstance(this.getApplicationContext());
+            LocalBroadcastManager broadcaster = LocalBroadcastManager.getInstance(this.getApplicationContext());
             broadcaster.sendBroadcast(intent);
         }
 
@@ -1088,7 +1089,7 @@ public final class GoFetchVpnService extends VpnService {
     public final void broadcastStateChanged() {
         Intent intent = new Intent("VPN_STATE_CHANGED");
 
-        LocalBroadcastManager broadcaster = LocalBroadcaster.getInstance(this);
+        LocalBroadcastManager broadcaster = LocalBroadcastManager.getInstance(this);
         broadcaster.sendBroadcast(intent);
     }
 
@@ -1122,7 +1123,7 @@ public final class GoFetchVpnService extends VpnService {
                 title = title.concat(" VPN");
             }
             String text = this.getString(R.string.vpn_notification_connected_text);
-            Integer color = ColorResolver.resolve(this, android.R.color.holo_blue_light);
+            Integer color = ContextCompat.getColor(this, android.R.color.holo_blue_light);
             content = new NotificationContent(title, text, color);
         } else {
             if (!(newState instanceof ExpiredState)) {
@@ -1349,7 +1350,7 @@ public final class GoFetchVpnService extends VpnService {
 
                 OutputStream rawOutputStream = connection.getOutputStream();
 
-                OutputStreamWriter writer = new OutputStreamWriter(rawOutputStream, Encodings.UTF8);
+                OutputStreamWriter writer = new OutputStreamWriter(rawOutputStream, Charsets.UTF_8);
 
                 try {
                     writer.write(requestBody.toString());
@@ -1364,11 +1365,11 @@ public final class GoFetchVpnService extends VpnService {
                 if (200 <= responseCode && responseCode < 300) {
                     InputStream rawInputStream = connection.getInputStream();
 
-                    InputStreamReader reader = new InputStreamReader(rawInputStream, Encodings.UTF8);
+                    InputStreamReader reader = new InputStreamReader(rawInputStream, Charsets.UTF_8);
                     String responseText;
 
                     try {
-                        responseText = MathUtils.readText(reader);
+                        responseText = TextStreamsKt.readText(reader);
                     } catch (Throwable e) {
                         BaseOptions.closeFinally(reader, e);
                         throw e;
