@@ -1,6 +1,7 @@
 package unnamed;
 
 import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * A node that is always active and has no node list of its own; job must be assigned before
@@ -32,7 +33,7 @@ public abstract class AbstractJobHolder extends LinkedNode implements Cancelable
             return current;
         }
         // Throws when job was never assigned.
-        ObjectUtils.throwUninitialized("job");
+        Intrinsics.throwUninitializedPropertyAccessException("job");
         throw null;
     }
 

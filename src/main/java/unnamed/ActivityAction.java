@@ -6,6 +6,7 @@ import java.util.Set;
 
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 // Callback used by AppSelectActivity: action 0 closes the screen, any other value toggles an app in the routing list.
 public final class ActivityAction implements Function1 {
@@ -46,7 +47,7 @@ public final class ActivityAction implements Function1 {
                 SelectionMode routingMode = activity.routingMode;
                 // An unset mode throws rather than reaching any branch.
                 if (routingMode == null) {
-                    ObjectUtils.throwUninitialized("routingMode");
+                    Intrinsics.throwUninitializedPropertyAccessException("routingMode");
                     throw null;
                 }
                 switch (routingMode) {

@@ -17,6 +17,8 @@ import java.util.Iterator;
 
 import kotlin.collections.MapsKt;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -175,7 +177,7 @@ public final class ApiTask implements Runnable {
                             break;
                         }
                         entry = it.next();
-                        if (ObjectUtils.areEqual(((SubscriptionMode) entry).getKey(), storedMode)) {
+                        if (Intrinsics.areEqual(((SubscriptionMode) entry).getKey(), storedMode)) {
                             break;
                         }
                     }

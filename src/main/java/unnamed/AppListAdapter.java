@@ -29,6 +29,7 @@ import java.util.Map;
 import java.util.concurrent.Future;
 
 import kotlin.collections.EmptyList;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One adapter serves two unrelated lists, fixed by the constructor used. The kind field decides
@@ -269,7 +270,7 @@ public final class AppListAdapter extends RecyclerView.Adapter {
                 boolean awaiting = false;
                 // data is set only in the constructor, so the last outgoing id does not follow
                 // later changes to items.
-                if (outgoing && messageStatus == MessageStatus.SENT && ObjectUtils.areEqual(message.id, (String) this.data)) {
+                if (outgoing && messageStatus == MessageStatus.SENT && Intrinsics.areEqual(message.id, (String) this.data)) {
                     SharedPreferences supportPrefs = AppContext.get().getSharedPreferences("VPN_SETTINGS", 0);
                     long awaitingSince = supportPrefs.getLong("SUPPORT_AWAITING_SINCE_MS", 0L);
                     // A stored 0 means no wait is recorded. The window is 86,400,000 ms (24 h): a

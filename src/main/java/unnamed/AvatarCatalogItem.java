@@ -2,6 +2,8 @@ package unnamed;
 
 import java.io.File;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Immutable value for one catalog entry. equals and hashCode cover every field, so two items that
  * differ only in downloadProgress are unequal.
@@ -48,7 +50,7 @@ public final class AvatarCatalogItem {
         AvatarCatalogItem other = (AvatarCatalogItem) object;
         // id is compared with its own equals, so id must be non-null for comparison. Any field
         // added here must also be added to hashCode.
-        return this.id.equals(other.id) && ObjectUtils.areEqual(this.name, other.name) && ObjectUtils.areEqual(this.previewFile, other.previewFile) && this.isDownloaded == other.isDownloaded && this.isActive == other.isActive && this.isDownloading == other.isDownloading && this.downloadProgress == other.downloadProgress && this.isFailed == other.isFailed && this.sizeBytes == other.sizeBytes && this.isNew == other.isNew && this.canDelete == other.canDelete && ObjectUtils.areEqual(this.previewResId, other.previewResId);
+        return this.id.equals(other.id) && Intrinsics.areEqual(this.name, other.name) && Intrinsics.areEqual(this.previewFile, other.previewFile) && this.isDownloaded == other.isDownloaded && this.isActive == other.isActive && this.isDownloading == other.isDownloading && this.downloadProgress == other.downloadProgress && this.isFailed == other.isFailed && this.sizeBytes == other.sizeBytes && this.isNew == other.isNew && this.canDelete == other.canDelete && Intrinsics.areEqual(this.previewResId, other.previewResId);
     }
 
     public int hashCode() {

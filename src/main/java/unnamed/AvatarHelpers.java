@@ -75,6 +75,8 @@ import kotlin.jvm.functions.Function1;
 import kotlin.text.Charsets;
 import kotlin.text.StringsKt;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.xmlpull.v1.XmlPullParser;
@@ -454,7 +456,7 @@ public abstract class AvatarHelpers {
         int version = json.optInt("version", -1);
 
         if (catalogAvatar != null) {
-            if (!ObjectUtils.areEqual(id, catalogAvatar.id)) {
+            if (!Intrinsics.areEqual(id, catalogAvatar.id)) {
                 throw new AppException("id в avatar.json ('" + id + "') не совпадает с каталогом ('" + catalogAvatar.id + "')", 0);
             }
             if (version != catalogAvatar.version) {
@@ -837,8 +839,8 @@ public abstract class AvatarHelpers {
                 throw new IOException("avatarResourcesUrl не задан");
             }
 
-            byte[] catalogBytes = ObjectUtils.download(262144, baseUrl + "/catalog.json");
-            byte[] sigBytes = ObjectUtils.download(4096, baseUrl + "/catalog.json.sig");
+            byte[] catalogBytes = AvatarDownloads.download(262144, baseUrl + "/catalog.json");
+            byte[] sigBytes = AvatarDownloads.download(4096, baseUrl + "/catalog.json.sig");
 
             String sigStr = new String(sigBytes, Charsets.UTF_8);
             if (!SignatureVerifier.verify(sigStr, catalogBytes)) {

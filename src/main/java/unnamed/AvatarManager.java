@@ -23,6 +23,8 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import org.json.JSONException;
 
 import kotlin.collections.CollectionsKt;
@@ -74,8 +76,8 @@ public abstract class AvatarManager {
             setDownloadStatus(entry.getId(), DownloadState.DOWNLOADING, 0);
             try {
                 // Манифест читается с потолком 64 КБ и до разбора сверяется с хешем из каталога.
-                byte[] manifestBytes = ObjectUtils.download(64 * 1024, urlBase + "/" + entry.getAvatarJson());
-                if (!ObjectUtils.areEqual(sha256Hex(manifestBytes), entry.getAvatarJsonSha256())) {
+                byte[] manifestBytes = AvatarDownloads.download(64 * 1024, urlBase + "/" + entry.getAvatarJson());
+                if (!Intrinsics.areEqual(sha256Hex(manifestBytes), entry.getAvatarJsonSha256())) {
                     throw new AppException("хеш avatar.json не совпадает с каталогом (" + entry.getId() + ")");
                 }
                 AvatarManifest manifest = AvatarHelpers.parseAvatarManifest(manifestBytes, entry);
@@ -337,7 +339,7 @@ public abstract class AvatarManager {
         File tmp = new File(dest.getParentFile(), dest.getName().concat(".tmp"));
         try {
             long started = System.currentTimeMillis();
-            BoxedPoint result = ObjectUtils.downloadToFile(url, tmp, maxBytes, progressListener);
+            BoxedPoint result = AvatarDownloads.downloadToFile(url, tmp, maxBytes, progressListener);
             String hash = (String) result.first;
             long size = ((Number) result.second).longValue();
             // Для превью expectedSize равен null, и проверка размера пропускается. Остаётся только
@@ -345,7 +347,7 @@ public abstract class AvatarManager {
             if (expectedSize != null && size != expectedSize.longValue()) {
                 throw new AppException("размер файла " + url + ": " + size + ", ожидалось " + expectedSize, 0);
             }
-            if (!ObjectUtils.areEqual(hash, sha256)) {
+            if (!Intrinsics.areEqual(hash, sha256)) {
                 throw new AppException("хеш файла " + url + " не совпадает с ожидаемым", 0);
             }
             validateImageFile(tmp, url);
@@ -370,7 +372,7 @@ public abstract class AvatarManager {
     }
 
     public static void setDownloadStatus(String avatarId, DownloadState state, int percent) {
-        if (ObjectUtils.areEqual(downloadStatuses.get(avatarId), new Progress(state, percent))) {
+        if (Intrinsics.areEqual(downloadStatuses.get(avatarId), new Progress(state, percent))) {
             return;
         }
         downloadStatuses.put(avatarId, new Progress(state, percent));
@@ -448,8 +450,8 @@ public abstract class AvatarManager {
         BitmapFactory.decodeFile(file.getAbsolutePath(), options);
 
         String mimeType = options.outMimeType;
-        if (!ObjectUtils.areEqual(mimeType, "image/webp") &&
-                !ObjectUtils.areEqual(mimeType, "image/png")) {
+        if (!Intrinsics.areEqual(mimeType, "image/webp") &&
+                !Intrinsics.areEqual(mimeType, "image/png")) {
             ImageErrors.unsupportedFormat(label, ": формат '", mimeType, "', допустимы только WebP и PNG");
             return;
         }

@@ -20,6 +20,7 @@ import com.gofetchsecure.app.R;
 import java.util.Locale;
 
 import kotlin.text.StringsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One click listener for several actions, chosen by kind. first, second and third must have the
@@ -79,7 +80,7 @@ public final class ClickActionHandler implements View.OnClickListener {
                 // action is START or SWITCH_SERVER.
                 String activeServerId = prefs.getString("active_server_id", null);
 
-                boolean isThisServerActive = ObjectUtils.areEqual(activeServerId, serverId);
+                boolean isThisServerActive = Intrinsics.areEqual(activeServerId, serverId);
                 boolean isVpnBusy = (status instanceof ConnectedState) || (status instanceof ConnectingState) || (status instanceof PendingState);
 
                 String action;

@@ -25,6 +25,8 @@ import kotlin.jvm.functions.Function1;
 import kotlin.text.Charsets;
 import kotlin.text.StringsKt;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -67,14 +69,14 @@ public final class ClickRouter implements View.OnClickListener {
 
                     View tvActivationKeyError = activity.tvActivationKeyError;
                     if (tvActivationKeyError == null) {
-                        ObjectUtils.throwUninitialized("tvActivationKeyError");
+                        Intrinsics.throwUninitializedPropertyAccessException("tvActivationKeyError");
                         throw null;
                     }
                     tvActivationKeyError.setVisibility(View.GONE);
 
                     EditText etActivationKey = activity.etActivationKey;
                     if (etActivationKey == null) {
-                        ObjectUtils.throwUninitialized("etActivationKey");
+                        Intrinsics.throwUninitializedPropertyAccessException("etActivationKey");
                         throw null;
                     }
                     String input = StringUtils.trim(etActivationKey.getText().toString()).toString();
@@ -119,14 +121,14 @@ public final class ClickRouter implements View.OnClickListener {
 
                     View btnActivateKey = activity.btnActivateKey;
                     if (btnActivateKey == null) {
-                        ObjectUtils.throwUninitialized("btnActivateKey");
+                        Intrinsics.throwUninitializedPropertyAccessException("btnActivateKey");
                         throw null;
                     }
                     btnActivateKey.setEnabled(false);
 
                     TextView tvBtnActivate = activity.btnActivateKey;
                     if (tvBtnActivate == null) {
-                        ObjectUtils.throwUninitialized("btnActivateKey");
+                        Intrinsics.throwUninitializedPropertyAccessException("btnActivateKey");
                         throw null;
                     }
                     tvBtnActivate.setText(activity.getString(R.string.btn_activate_key_progress));
@@ -180,7 +182,7 @@ public final class ClickRouter implements View.OnClickListener {
 
                     EditText etMessage = activity.messageInput;
                     if (etMessage == null) {
-                        ObjectUtils.throwUninitialized("etMessage");
+                        Intrinsics.throwUninitializedPropertyAccessException("etMessage");
                         throw null;
                     }
                     String text = StringsKt.trim(etMessage.getText().toString()).toString();
@@ -222,7 +224,7 @@ public final class ClickRouter implements View.OnClickListener {
 
                     View btnSend = activity.sendButton;
                     if (btnSend == null) {
-                        ObjectUtils.throwUninitialized("btnSend");
+                        Intrinsics.throwUninitializedPropertyAccessException("btnSend");
                         throw null;
                     }
                     btnSend.setEnabled(false);
@@ -232,7 +234,7 @@ public final class ClickRouter implements View.OnClickListener {
 
                     EditText editable = activity.messageInput;
                     if (editable == null) {
-                        ObjectUtils.throwUninitialized("etMessage");
+                        Intrinsics.throwUninitializedPropertyAccessException("etMessage");
                         throw null;
                     }
                     editable.getText().clear();

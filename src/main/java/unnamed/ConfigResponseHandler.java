@@ -19,6 +19,8 @@ import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function1;
 import kotlin.text.StringsKt;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -86,7 +88,7 @@ public final class ConfigResponseHandler implements Function1 {
                         // Keep only the listed apps that are installed, except this app itself.
                         for (Object candidate : packages) {
                             String packageName = (String) candidate;
-                            if (!ObjectUtils.areEqual(packageName, service.getPackageName())) {
+                            if (!Intrinsics.areEqual(packageName, service.getPackageName())) {
                                 packageManager.getClass();
                                 try {
                                     // Throws NameNotFoundException for apps that are not

@@ -5,6 +5,8 @@ import android.widget.RadioGroup;
 import com.example.gofetch.background.BackgroundPickerActivity;
 import com.gofetchsecure.app.R;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class DensityCheckListener implements RadioGroup.OnCheckedChangeListener
 {
     public final BackgroundPickerActivity activity;
@@ -30,15 +32,15 @@ public final class DensityCheckListener implements RadioGroup.OnCheckedChangeLis
 
         // Each null check reports the missing field name and then throws a NullPointerException
         // before the preview is touched.
-        if (activity.backgroundPreview == null) { ObjectUtils.throwUninitialized("backgroundPreview"); throw null; }
-        if (activity.selectedTheme == null) { ObjectUtils.throwUninitialized("selectedTheme"); throw null; }
-        if (density == null) { ObjectUtils.throwUninitialized("selectedDensity"); throw null; }
+        if (activity.backgroundPreview == null) { Intrinsics.throwUninitializedPropertyAccessException("backgroundPreview"); throw null; }
+        if (activity.selectedTheme == null) { Intrinsics.throwUninitializedPropertyAccessException("selectedTheme"); throw null; }
+        if (density == null) { Intrinsics.throwUninitializedPropertyAccessException("selectedDensity"); throw null; }
 
         activity.backgroundPreview.setThemeAndDensity(activity.selectedTheme, density);
 
         // Re-checked because the field is read again from the activity rather than from the local
         // value.
-        if (activity.selectedDensity == null) { ObjectUtils.throwUninitialized("selectedDensity"); throw null; }
+        if (activity.selectedDensity == null) { Intrinsics.throwUninitializedPropertyAccessException("selectedDensity"); throw null; }
 
         // The density id is saved only after the preview update succeeds.
         LogFormatter.getEditor(0, "VPN_SETTINGS").putString("MAIN_BACKGROUND_DENSITY", activity.selectedDensity.getId()).apply();

@@ -12,6 +12,8 @@ import android.widget.Toast;
 import com.example.gofetch.subscriptions.SubscriptionDetailsActivity;
 import com.gofetchsecure.app.R;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Applies the result of an add-device request to the subscription details screen.
  */
@@ -56,7 +58,7 @@ public final class DeviceAddTask implements Runnable {
             // SUBSCRIPTION_NOT_FOUND dismisses the dialog and goes to the activity's handler.
             // Other errors keep the add dialog open, take it out of its in-progress state and show
             // a message.
-            if (!ObjectUtils.areEqual(errorCode, notFoundCode)) {
+            if (!Intrinsics.areEqual(errorCode, notFoundCode)) {
                 SubscriptionDetailsActivity.setAddDialogInProgress(addDialog, input, cancelButton, confirmButton, pasteButton, scanButton, false);
 
                 // This default covers a null errorCode, codes fromCode cannot parse, and parsed

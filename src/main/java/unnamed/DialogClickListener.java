@@ -7,6 +7,8 @@ import com.example.gofetch.RoutingModeActivity;
 import com.example.gofetch.avatars.AvatarSelectActivity;
 import com.example.gofetch.subscriptions.SubscriptionDetailsActivity;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Shared dialog button handler; variant chooses the activity and item types, and a mismatched pair
  * fails with ClassCastException on click.
@@ -54,7 +56,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                     } else {
                         // A missing subscriptionId ends in a thrown exception rather than a silent
                         // return, even though loading was already set to true.
-                        ObjectUtils.throwUninitialized("subscriptionId");
+                        Intrinsics.throwUninitializedPropertyAccessException("subscriptionId");
                         throw null;
                     }
                 }

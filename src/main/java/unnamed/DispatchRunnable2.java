@@ -48,6 +48,8 @@ import java.util.Map;
 import java.util.Objects;
 import java.util.concurrent.Future;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import yads.f94;
 import yads.fh4;
 import yads.io4;
@@ -95,8 +97,8 @@ public final class DispatchRunnable2 implements Runnable {
                 // Success with a too-many-requests or internal-db code is treated like a failure
                 // and goes to the retry branch instead of being marked viewed.
                 if (result.isTerminal
-                        && !ObjectUtils.areEqual(errorCode, ApiErrorCode.TOO_MANY_REQUESTS.getCode())
-                        && !ObjectUtils.areEqual(errorCode, ApiErrorCode.INTERNAL_DB.getCode())) {
+                        && !Intrinsics.areEqual(errorCode, ApiErrorCode.TOO_MANY_REQUESTS.getCode())
+                        && !Intrinsics.areEqual(errorCode, ApiErrorCode.INTERNAL_DB.getCode())) {
                     // Resets the backoff so the next failed report starts again from the first
                     // delay.
                     AdReportState.attempt = 0;
@@ -125,7 +127,7 @@ public final class DispatchRunnable2 implements Runnable {
                             Iterator iterator = SubscriptionMode.all().iterator();
                             while (iterator.hasNext()) {
                                 SubscriptionMode candidate = (SubscriptionMode) iterator.next();
-                                if (ObjectUtils.areEqual(candidate.getKey(), modeName)) {
+                                if (Intrinsics.areEqual(candidate.getKey(), modeName)) {
                                     mode = candidate;
                                     break;
                                 }
@@ -242,14 +244,14 @@ public final class DispatchRunnable2 implements Runnable {
                     activity.allApps = apps;
                     View progressBar = activity.progressBar;
                     if (progressBar == null) {
-                        ObjectUtils.throwUninitialized("progressBar");
+                        Intrinsics.throwUninitializedPropertyAccessException("progressBar");
                         throw null;
                     }
                     // The spinner is hidden and the list shown.
                     progressBar.setVisibility(View.GONE);
                     View recyclerView = activity.recyclerView;
                     if (recyclerView == null) {
-                        ObjectUtils.throwUninitialized("recyclerView");
+                        Intrinsics.throwUninitializedPropertyAccessException("recyclerView");
                         throw null;
                     }
                     recyclerView.setVisibility(View.VISIBLE);
@@ -423,7 +425,7 @@ public final class DispatchRunnable2 implements Runnable {
                 String logs = (String) this.second;
                 TextView tvLogs = activity.tvLogs;
                 if (tvLogs == null) {
-                    ObjectUtils.throwUninitialized("tvLogs");
+                    Intrinsics.throwUninitializedPropertyAccessException("tvLogs");
                     throw null;
                 }
                 tvLogs.setText(logs);

@@ -15,6 +15,8 @@ import java.util.LinkedHashMap;
 import java.util.Objects;
 import java.util.UUID;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import yads.b93;
 import yads.u93;
 import yads.v93;
@@ -98,7 +100,7 @@ public final class DispatchTask implements Runnable {
                 ArrayList<SupportMessage> list = activity.messages;
                 View sendButton = activity.sendButton;
                 if (sendButton == null) {
-                    ObjectUtils.throwUninitialized("btnSend");
+                    Intrinsics.throwUninitializedPropertyAccessException("btnSend");
                     throw null;
                 }
                 sendButton.setEnabled(true);
@@ -107,7 +109,7 @@ public final class DispatchTask implements Runnable {
                 // list entry is then left alone.
                 int indexToReplace = -1;
                 for (int i = 0, size = list.size(); i < size; i++) {
-                    if (ObjectUtils.areEqual(((SupportMessage) list.get(i)).id, message.id)) {
+                    if (Intrinsics.areEqual(((SupportMessage) list.get(i)).id, message.id)) {
                         indexToReplace = i;
                         break;
                     }
@@ -173,7 +175,7 @@ public final class DispatchTask implements Runnable {
                     }
                     EditText messageInput = activity.messageInput;
                     if (messageInput == null) {
-                        ObjectUtils.throwUninitialized("etMessage");
+                        Intrinsics.throwUninitializedPropertyAccessException("etMessage");
                         throw null;
                     }
                     // The unsent text is put back with the cursor at its end. draftText must be
@@ -181,14 +183,14 @@ public final class DispatchTask implements Runnable {
                     messageInput.setText(draftText);
                     EditText inputForCursor = activity.messageInput;
                     if (inputForCursor == null) {
-                        ObjectUtils.throwUninitialized("etMessage");
+                        Intrinsics.throwUninitializedPropertyAccessException("etMessage");
                         throw null;
                     }
                     inputForCursor.setSelection(draftText.length());
                     int textRes;
                     // ERR_NO_TOKEN_YET is matched before parsing. Other codes go through the
                     // mapping table.
-                    if (ObjectUtils.areEqual(errorCode, "ERR_NO_TOKEN_YET")) {
+                    if (Intrinsics.areEqual(errorCode, "ERR_NO_TOKEN_YET")) {
                         textRes = R.string.err_support_no_token;
                     } else if (errorCode != null) {
                         ApiErrorCode.Companion.getClass();

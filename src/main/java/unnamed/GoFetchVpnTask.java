@@ -55,11 +55,11 @@ public final class GoFetchVpnTask implements Runnable {
                     openIntent.setFlags(603979776);
                     PendingIntent contentIntent = PendingIntent.getActivity(service, 0, openIntent, 201326592);
                     String text = service.getString(R.string.notification_subscription_expired_text);
-                    CharSequenceUtils builder = new CharSequenceUtils(service, "GoFetchSubscriptionAlerts");
-                    builder.contentTitle = CharSequenceUtils.toText(service.getString(R.string.notification_subscription_expired_title));
-                    builder.contentText = CharSequenceUtils.toText(text);
+                    NotificationBuilder builder = new NotificationBuilder(service, "GoFetchSubscriptionAlerts");
+                    builder.contentTitle = NotificationBuilder.toText(service.getString(R.string.notification_subscription_expired_title));
+                    builder.contentText = NotificationBuilder.toText(text);
                     BigTextStyle style = new BigTextStyle(25, false);
-                    style.bigText = CharSequenceUtils.toText(text);
+                    style.bigText = NotificationBuilder.toText(text);
                     builder.setStyle(style);
                     builder.notification.icon = R.drawable.ic_vpn_notification2;
                     builder.color = Color.parseColor("#FFC107");

@@ -3,6 +3,8 @@ package unnamed;
 import java.util.ConcurrentModificationException;
 import java.util.Map;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * A live view of one slot in the backing map's arrays. It is usable only while the map's modCount
  * matches the value captured at creation.
@@ -32,7 +34,7 @@ public final class HashMapEntry extends Object implements Map.Entry, IteratorMar
         // implementations.
         if (object instanceof Map.Entry) {
             Map.Entry other = (Map.Entry) object;
-            if (ObjectUtils.areEqual(other.getKey(), getKey()) && ObjectUtils.areEqual(other.getValue(), getValue())) {
+            if (Intrinsics.areEqual(other.getKey(), getKey()) && Intrinsics.areEqual(other.getValue(), getValue())) {
                 return true;
             }
         }

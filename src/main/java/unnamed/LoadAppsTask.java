@@ -37,6 +37,8 @@ import java.util.Set;
 import kotlin.io.FilesKt;
 import kotlin.jvm.functions.Function0;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import yads.gb5;
 import yads.hr1;
 import yads.lc5;
@@ -273,7 +275,7 @@ public final class LoadAppsTask implements Runnable {
                     ArrayList apps = new ArrayList<>();
                     for (ResolveInfo info : launchers) {
                         String packageName = info.activityInfo.packageName;
-                        if (!ObjectUtils.areEqual(packageName, activity.getPackageName())) {
+                        if (!Intrinsics.areEqual(packageName, activity.getPackageName())) {
                             String label = info.loadLabel(packageManager).toString();
                             boolean selected = savedApps.contains(packageName);
                             boolean system;
@@ -490,7 +492,7 @@ public final class LoadAppsTask implements Runnable {
                     // The view is assigned later than construction. Reaching here before that
                     // throws.
                     if (view == null) {
-                        ObjectUtils.throwUninitialized("tvActivationKeyError");
+                        Intrinsics.throwUninitializedPropertyAccessException("tvActivationKeyError");
                         throw null;
                     }
                     view.setVisibility(View.GONE);

@@ -62,7 +62,7 @@ public final class NotificationActionBuilder {
                 this.iconResId = icon.b();
             }
         }
-        this.title = CharSequenceUtils.fromString(title);
+        this.title = NotificationBuilder.fromString(title);
         this.pendingIntent = intent;
         this.extras = extras;
         this.allowGeneratedReplies = true;

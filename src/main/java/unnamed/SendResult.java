@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Value object. equals and hashCode use all four fields.
  */
@@ -31,8 +33,8 @@ public final class SendResult {
         SendResult that = (SendResult) other;
         return isTerminal == that.isTerminal
                 && isSuccess == that.isSuccess
-                && ObjectUtils.areEqual(subscriptionsJson, that.subscriptionsJson)
-                && ObjectUtils.areEqual(errorCode, that.errorCode);
+                && Intrinsics.areEqual(subscriptionsJson, that.subscriptionsJson)
+                && Intrinsics.areEqual(errorCode, that.errorCode);
     }
 
     @Override

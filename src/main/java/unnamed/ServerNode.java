@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Immutable server entry. serverId, serverName and engineType must be non-null, because equals and
  * hashCode call methods on them directly; only countryCode may be null.
@@ -43,7 +45,7 @@ public final class ServerNode {
             && serverName.equals(node.serverName)
             && engineType.equals(node.engineType)
             && priority == node.priority
-            && ObjectUtils.areEqual(countryCode, node.countryCode);
+            && Intrinsics.areEqual(countryCode, node.countryCode);
     }
 
     @Override

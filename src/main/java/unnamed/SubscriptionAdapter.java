@@ -20,6 +20,7 @@ import java.util.Objects;
 
 import kotlin.collections.EmptyList;
 import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Адаптер для RecyclerView: карточки подписок и карточка рекламного вознаграждения.
@@ -199,7 +200,7 @@ public final class SubscriptionAdapter extends RecyclerView.Adapter {
         }
 
         /* ---------- Реклама ---------- */
-        if (ObjectUtils.areEqual(item, AdRewardRow.INSTANCE)) {
+        if (Intrinsics.areEqual(item, AdRewardRow.INSTANCE)) {
 
             AdRewardViewHolder vh =
                     (AdRewardViewHolder) holder;

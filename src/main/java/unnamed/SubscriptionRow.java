@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * A subscription card in the main screen's list.
  */
@@ -12,7 +14,7 @@ public final class SubscriptionRow implements SubscriptionListItem {
 
     @Override
     public boolean equals(Object other) {
-        return other instanceof SubscriptionRow && ObjectUtils.areEqual(sub, ((SubscriptionRow) other).sub);
+        return other instanceof SubscriptionRow && Intrinsics.areEqual(sub, ((SubscriptionRow) other).sub);
     }
 
     @Override

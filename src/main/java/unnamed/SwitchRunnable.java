@@ -29,6 +29,8 @@ import kotlin.collections.EmptySet;
 import kotlin.io.FileWalkDirection;
 import kotlin.io.FilesKt;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import org.json.JSONObject;
 
 import yads.b93;
@@ -103,7 +105,7 @@ public final class SwitchRunnable implements Runnable {
                 MainThreadHolder.bitmaps.put(avatarId, bitmap);
                 // The tag check keeps a recycled ImageView now bound to another avatar from
                 // showing this bitmap; the bitmap is still cached.
-                if (ObjectUtils.areEqual(imageView.getTag(), avatarId)) {
+                if (Intrinsics.areEqual(imageView.getTag(), avatarId)) {
                     imageView.setImageBitmap(bitmap);
                     return;
                 }

@@ -7,6 +7,7 @@ import com.example.gofetch.background.BackgroundPickerActivity;
 import com.example.gofetch.background.NeonConstellationBackgroundView;
 
 import kotlin.enums.EnumEntries;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ThemeSelectionListener implements AdapterView.OnItemSelectedListener {
     public final BackgroundPickerActivity activity;
@@ -27,22 +28,22 @@ public final class ThemeSelectionListener implements AdapterView.OnItemSelectedL
         if (neonConstellationBackgroundView == null) {
             // Views and selections must already be set; a missing one throws through
             // throwUninitialized.
-            ObjectUtils.throwUninitialized("backgroundPreview");
+            Intrinsics.throwUninitializedPropertyAccessException("backgroundPreview");
             throw null;
         }
         if (constellationSpec == null) {
-            ObjectUtils.throwUninitialized("selectedTheme");
+            Intrinsics.throwUninitializedPropertyAccessException("selectedTheme");
             throw null;
         }
         SizeScale sizeScale = backgroundPickerActivity.selectedDensity;
         if (sizeScale == null) {
-            ObjectUtils.throwUninitialized("selectedDensity");
+            Intrinsics.throwUninitializedPropertyAccessException("selectedDensity");
             throw null;
         }
         neonConstellationBackgroundView.setThemeAndDensity(constellationSpec, sizeScale);
         ConstellationSpec selectedTheme = backgroundPickerActivity.selectedTheme;
         if (selectedTheme == null) {
-            ObjectUtils.throwUninitialized("selectedTheme");
+            Intrinsics.throwUninitializedPropertyAccessException("selectedTheme");
             throw null;
         }
         // Persists the theme id under MAIN_BACKGROUND_THEME in VPN_SETTINGS.

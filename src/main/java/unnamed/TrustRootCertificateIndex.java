@@ -8,6 +8,8 @@ import java.util.Set;
 
 import javax.security.auth.x500.X500Principal;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Trusted CA certificates grouped by subject, so one map lookup finds candidate issuers for a
  * certificate.
@@ -63,7 +65,7 @@ public final class TrustRootCertificateIndex implements TrustRootIndex {
     public boolean equals(Object other) {
         // Equal when the subject maps hold equal contents. LinkedHashMap equality ignores
         // insertion order.
-        return other == this || ((other instanceof TrustRootCertificateIndex) && ObjectUtils.areEqual(((TrustRootCertificateIndex) other).subjectToCertificates, this.subjectToCertificates));
+        return other == this || ((other instanceof TrustRootCertificateIndex) && Intrinsics.areEqual(((TrustRootCertificateIndex) other).subjectToCertificates, this.subjectToCertificates));
     }
 
     public int hashCode() {

@@ -34,6 +34,8 @@ import java.util.Set;
 
 import javax.net.ssl.SSLSocket;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import miragebridge.Miragebridge;
 
 import kotlin.collections.CollectionsKt;
@@ -590,7 +592,7 @@ public class VpnDataManager implements SocketAdapter, ChangeListener, SettingsSt
                     // API-server lists are never copied into the stored config; the API-server
                     // lists are merged separately below. An explicit JSON null deletes the key
                     // instead of storing null.
-                    if (!AdsScheduler.SKIPPED_KEYS.contains(key) && !ObjectUtils.areEqual(key, "forcedRouting") && !ObjectUtils.areEqual(key, "maintenanceServers") && !ObjectUtils.areEqual(key, "apiServersStandard") && !ObjectUtils.areEqual(key, "apiServersPremium")) {
+                    if (!AdsScheduler.SKIPPED_KEYS.contains(key) && !Intrinsics.areEqual(key, "forcedRouting") && !Intrinsics.areEqual(key, "maintenanceServers") && !Intrinsics.areEqual(key, "apiServersStandard") && !Intrinsics.areEqual(key, "apiServersPremium")) {
                         if (incomingJson.isNull(key)) {
                             prev.remove(key);
                         } else {
@@ -730,11 +732,11 @@ public class VpnDataManager implements SocketAdapter, ChangeListener, SettingsSt
         PendingIntent contentIntent = PendingIntent.getActivity(context, 0, intent, 201326592);
         String text = context.getString(R.string.maintenance_notification_text, serverId);
         text.getClass();
-        CharSequenceUtils builder = new CharSequenceUtils(context, "GoFetchMaintenance");
-        builder.contentTitle = CharSequenceUtils.toText(context.getString(R.string.maintenance_notification_title));
-        builder.contentText = CharSequenceUtils.toText(text);
+        NotificationBuilder builder = new NotificationBuilder(context, "GoFetchMaintenance");
+        builder.contentTitle = NotificationBuilder.toText(context.getString(R.string.maintenance_notification_title));
+        builder.contentText = NotificationBuilder.toText(text);
         BigTextStyle textStyle = new BigTextStyle(25, false);
-        textStyle.bigText = CharSequenceUtils.toText(text);
+        textStyle.bigText = NotificationBuilder.toText(text);
         builder.setStyle(textStyle);
         builder.notification.icon = R.drawable.ic_vpn_notification2;
         builder.contentIntent = contentIntent;
@@ -951,7 +953,7 @@ public class VpnDataManager implements SocketAdapter, ChangeListener, SettingsSt
                 int count = arr.length();
                 while (i < count) {
                     JSONObject server = arr.getJSONObject(i);
-                    if (ObjectUtils.areEqual(server.optString("id"), serverId)) {
+                    if (Intrinsics.areEqual(server.optString("id"), serverId)) {
                         return server;
                     }
                     i++;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Key made of a work spec id and a generation. Two keys are equal only when both match.
  */
@@ -20,7 +22,7 @@ public final class WorkGenerationalId {
             return false;
         }
         WorkGenerationalId id = (WorkGenerationalId) other;
-        return ObjectUtils.areEqual(this.workSpecId, id.workSpecId) && this.generation == id.generation;
+        return Intrinsics.areEqual(this.workSpecId, id.workSpecId) && this.generation == id.generation;
     }
 
     public int hashCode() {

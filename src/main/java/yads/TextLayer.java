@@ -8,7 +8,7 @@ import kotlin.collections.CollectionsKt;
 
 import org.json.JSONObject;
 
-import unnamed.ObjectUtils;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class TextLayer implements Layer {
     public final Filter filter;
@@ -146,15 +146,15 @@ public final class TextLayer implements Layer {
         // rather than with reference equality.
         Long startTimeValue = this.startTime != null ? (Long) this.startTime.evaluate(first) : null;
         Long otherStartTimeValue = other.startTime != null ? (Long) other.startTime.evaluate(second) : null;
-        if (!ObjectUtils.areEqual(startTimeValue, otherStartTimeValue)) {
+        if (!Intrinsics.areEqual(startTimeValue, otherStartTimeValue)) {
             return false;
         }
         // Metadata is compared as an object, not evaluated, so the resolvers play no part in this
         // check.
-        if (!ObjectUtils.areEqual(this.metadata, other.metadata)) {
+        if (!Intrinsics.areEqual(this.metadata, other.metadata)) {
             return false;
         }
-        if (!ObjectUtils.areEqual(this.sourceName, other.sourceName)) {
+        if (!Intrinsics.areEqual(this.sourceName, other.sourceName)) {
             return false;
         }
 
@@ -254,7 +254,7 @@ public final class TextLayer implements Layer {
         if (!this.height.equalsWith(other.height, first, second)) {
             return false;
         }
-        if (!ObjectUtils.areEqual(this.id, other.id)) {
+        if (!Intrinsics.areEqual(this.id, other.id)) {
             return false;
         }
 
@@ -304,12 +304,12 @@ public final class TextLayer implements Layer {
         }
         String textValue = this.text != null ? (String) this.text.evaluate(first) : null;
         String otherTextValue = other.text != null ? (String) other.text.evaluate(second) : null;
-        if (!ObjectUtils.areEqual(textValue, otherTextValue)) {
+        if (!Intrinsics.areEqual(textValue, otherTextValue)) {
             return false;
         }
         Long durationValue = this.duration != null ? (Long) this.duration.evaluate(first) : null;
         Long otherDurationValue = other.duration != null ? (Long) other.duration.evaluate(second) : null;
-        if (!ObjectUtils.areEqual(durationValue, otherDurationValue)) {
+        if (!Intrinsics.areEqual(durationValue, otherDurationValue)) {
             return false;
         }
 

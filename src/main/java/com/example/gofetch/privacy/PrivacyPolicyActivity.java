@@ -16,10 +16,10 @@ import java.io.InputStreamReader;
 
 import kotlin.io.TextStreamsKt;
 import kotlin.text.Charsets;
+import kotlin.jvm.internal.Intrinsics;
 
 import unnamed.ActivityClickListener;
 import unnamed.BaseActivity;
-import unnamed.ObjectUtils;
 import unnamed.NeonPalette;
 import unnamed.SystemBars;
 
@@ -54,7 +54,7 @@ public final class PrivacyPolicyActivity extends BaseActivity {
             // any "ru" region variant gets the Russian file.
             String locale = getResources().getConfiguration().getLocales().get(0).getLanguage();
             // Every language other than Russian falls back to the English asset.
-            boolean ru = ObjectUtils.areEqual(locale, "ru");
+            boolean ru = Intrinsics.areEqual(locale, "ru");
             String path = ru ? ASSET_RU : ASSET_EN;
             // Try-with-resources closes the reader and the asset stream even when reading throws.
             try (InputStream is = getAssets().open(path);

@@ -26,6 +26,7 @@ import kotlin.collections.CollectionsKt;
 import kotlin.collections.EmptyList;
 import kotlin.collections.EmptySet;
 import kotlin.text.StringsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import unnamed.ActivityAction;
 import unnamed.AppComparator;
@@ -38,7 +39,6 @@ import unnamed.BaseActivity;
 import androidx.appcompat.app.ActionBar;
 import unnamed.ErrorReporter;
 import unnamed.HeaderItem;
-import unnamed.ObjectUtils;
 import unnamed.LoadAppsTask;
 import unnamed.PopularApps;
 import unnamed.RoutingModeParser;
@@ -126,7 +126,7 @@ public final class AppSelectActivity extends BaseActivity {
 
         SelectionMode currentMode = this.routingMode;
         if (currentMode == null) {
-            ObjectUtils.throwUninitialized("routingMode");
+            Intrinsics.throwUninitializedPropertyAccessException("routingMode");
             throw null;
         }
         String headerText;
@@ -139,7 +139,7 @@ public final class AppSelectActivity extends BaseActivity {
 
         RecyclerView recyclerView = this.recyclerView;
         if (recyclerView == null) {
-            ObjectUtils.throwUninitialized("recyclerView");
+            Intrinsics.throwUninitializedPropertyAccessException("recyclerView");
             throw null;
         }
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
@@ -147,28 +147,28 @@ public final class AppSelectActivity extends BaseActivity {
         this.adapter = new AppListAdapter(new ActivityAction(this, 1));
         RecyclerView listForAdapter = this.recyclerView;
         if (listForAdapter == null) {
-            ObjectUtils.throwUninitialized("recyclerView");
+            Intrinsics.throwUninitializedPropertyAccessException("recyclerView");
             throw null;
         }
         listForAdapter.setAdapter(this.adapter);
 
         EditText searchView = this.etSearch;
         if (searchView == null) {
-            ObjectUtils.throwUninitialized("etSearch");
+            Intrinsics.throwUninitializedPropertyAccessException("etSearch");
             throw null;
         }
         searchView.addTextChangedListener(new SearchWatcher(this, 0));
 
         View progressView = this.progressBar;
         if (progressView == null) {
-            ObjectUtils.throwUninitialized("progressBar");
+            Intrinsics.throwUninitializedPropertyAccessException("progressBar");
             throw null;
         }
         // The spinner shows and the list hides until the background load swaps them.
         progressView.setVisibility(View.VISIBLE);
         RecyclerView listToHide = this.recyclerView;
         if (listToHide == null) {
-            ObjectUtils.throwUninitialized("recyclerView");
+            Intrinsics.throwUninitializedPropertyAccessException("recyclerView");
             throw null;
         }
         listToHide.setVisibility(View.GONE);
@@ -188,7 +188,7 @@ public final class AppSelectActivity extends BaseActivity {
     public final Set<String> loadSavedApps() {
         SelectionMode mode = this.routingMode;
         if (mode == null) {
-            ObjectUtils.throwUninitialized("routingMode");
+            Intrinsics.throwUninitializedPropertyAccessException("routingMode");
             throw null;
         }
         Set<String> empty = EmptySet.INSTANCE;
@@ -318,7 +318,7 @@ public final class AppSelectActivity extends BaseActivity {
 
         AppListAdapter adapter = this.adapter;
         if (adapter == null) {
-            ObjectUtils.throwUninitialized("adapter");
+            Intrinsics.throwUninitializedPropertyAccessException("adapter");
             throw null;
         }
         adapter.items = items;
@@ -339,7 +339,7 @@ public final class AppSelectActivity extends BaseActivity {
         SelectionMode mode = RoutingModeParser.parse(modeStr);
         SelectionMode current = this.routingMode;
         if (current == null) {
-            ObjectUtils.throwUninitialized("routingMode");
+            Intrinsics.throwUninitializedPropertyAccessException("routingMode");
             throw null;
         }
         // Only the active routing mode affects the running VPN

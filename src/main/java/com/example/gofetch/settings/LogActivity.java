@@ -7,9 +7,10 @@ import android.widget.TextView;
 
 import com.gofetchsecure.app.R;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import unnamed.BaseActivity;
 import unnamed.FilterListener;
-import unnamed.ObjectUtils;
 import unnamed.SpeedTestTask;
 
 /**
@@ -38,7 +39,7 @@ public final class LogActivity extends BaseActivity {
         loadLogs(this.cbFilterGoFetch.isChecked());
 
         if (this.cbFilterGoFetch == null) {
-            ObjectUtils.throwUninitialized("cbFilterGoFetch");
+            Intrinsics.throwUninitializedPropertyAccessException("cbFilterGoFetch");
             throw null;
         }
         this.cbFilterGoFetch.setOnCheckedChangeListener(new FilterListener(0, this));
@@ -50,7 +51,7 @@ public final class LogActivity extends BaseActivity {
      */
     public final void loadLogs(boolean onlyGoFetch) {
         if (this.tvLogs == null) {
-            ObjectUtils.throwUninitialized("tvLogs");
+            Intrinsics.throwUninitializedPropertyAccessException("tvLogs");
             throw null;
         }
         this.tvLogs.setText("Загрузка логов...");

@@ -26,6 +26,7 @@ import kotlin.collections.ArraysKt;
 import kotlin.collections.CollectionsKt;
 import kotlin.enums.EnumEntries;
 import kotlin.text.StringsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import unnamed.AutoConnectListener;
 import unnamed.BaseActivity;
@@ -35,7 +36,6 @@ import unnamed.DelayedAction;
 import unnamed.Language;
 import unnamed.LanguagePrefs;
 import unnamed.LanguageSelectListener;
-import unnamed.ObjectUtils;
 import unnamed.UpdateChecker;
 import unnamed.UpdateInfo;
 import unnamed.UpdateStatus;
@@ -134,7 +134,7 @@ public final class SettingsActivity extends BaseActivity {
         this.openAutostartButton = (Button) btnOpenAutostartFindView;
         CheckBox checkBox = this.ignoreBatteryCheckBox;
         if (checkBox == null) {
-            ObjectUtils.throwUninitialized("cbIgnoreBatteryOptimization");
+            Intrinsics.throwUninitializedPropertyAccessException("cbIgnoreBatteryOptimization");
             throw null;
         }
         checkBox.setOnClickListener(new ClickAction(this, 3));
@@ -157,20 +157,20 @@ public final class SettingsActivity extends BaseActivity {
         if (isMatched) {
             View cardView = this.autostartCard;
             if (cardView == null) {
-                ObjectUtils.throwUninitialized("cardAutostart");
+                Intrinsics.throwUninitializedPropertyAccessException("cardAutostart");
                 throw null;
             }
             cardView.setVisibility(View.VISIBLE);
             View autostartButton = this.openAutostartButton;
             if (autostartButton == null) {
-                ObjectUtils.throwUninitialized("btnOpenAutostart");
+                Intrinsics.throwUninitializedPropertyAccessException("btnOpenAutostart");
                 throw null;
             }
             autostartButton.setOnClickListener(new ClickAction(this, 4));
         } else {
             View hiddenCardView = this.autostartCard;
             if (hiddenCardView == null) {
-                ObjectUtils.throwUninitialized("cardAutostart");
+                Intrinsics.throwUninitializedPropertyAccessException("cardAutostart");
                 throw null;
             }
             hiddenCardView.setVisibility(View.GONE);
@@ -186,14 +186,14 @@ public final class SettingsActivity extends BaseActivity {
         boolean isXiaomi = StringsKt.contains(vendor, "xiaomi", false);
         if (isXiaomi) {
             if (this.miuiBatterySaverButton == null) {
-                ObjectUtils.throwUninitialized("btnOpenMiuiBatterySaver");
+                Intrinsics.throwUninitializedPropertyAccessException("btnOpenMiuiBatterySaver");
                 throw null;
             }
             this.miuiBatterySaverButton.setVisibility(View.VISIBLE);
             this.miuiBatterySaverButton.setOnClickListener(new ClickAction(this, 5));
         } else {
             if (this.miuiBatterySaverButton == null) {
-                ObjectUtils.throwUninitialized("btnOpenMiuiBatterySaver");
+                Intrinsics.throwUninitializedPropertyAccessException("btnOpenMiuiBatterySaver");
                 throw null;
             }
             this.miuiBatterySaverButton.setVisibility(View.GONE);
@@ -204,14 +204,14 @@ public final class SettingsActivity extends BaseActivity {
         SharedPreferences prefs = getSharedPreferences("VPN_SETTINGS", 0);
         CheckBox autoConnectBox = this.autoConnectCheckBox;
         if (autoConnectBox == null) {
-            ObjectUtils.throwUninitialized("cbAutoConnectOnBoot");
+            Intrinsics.throwUninitializedPropertyAccessException("cbAutoConnectOnBoot");
             throw null;
         }
         // Auto-connect defaults to off when the preference was never written.
         autoConnectBox.setChecked(prefs.getBoolean("AUTO_CONNECT_ON_BOOT", false));
         CheckBox autoConnectToggle = this.autoConnectCheckBox;
         if (autoConnectToggle == null) {
-            ObjectUtils.throwUninitialized("cbAutoConnectOnBoot");
+            Intrinsics.throwUninitializedPropertyAccessException("cbAutoConnectOnBoot");
             throw null;
         }
         autoConnectToggle.setOnCheckedChangeListener(new AutoConnectListener(prefs, 1, this));
@@ -266,19 +266,19 @@ public final class SettingsActivity extends BaseActivity {
         boolean isIgnoring = ((PowerManager) systemService).isIgnoringBatteryOptimizations(getPackageName());
         CheckBox checkBox = this.ignoreBatteryCheckBox;
         if (checkBox == null) {
-            ObjectUtils.throwUninitialized("cbIgnoreBatteryOptimization");
+            Intrinsics.throwUninitializedPropertyAccessException("cbIgnoreBatteryOptimization");
             throw null;
         }
         checkBox.setChecked(isIgnoring);
         if (isIgnoring) {
             if (this.batteryModeText == null) {
-                ObjectUtils.throwUninitialized("tvBatteryCurrentMode");
+                Intrinsics.throwUninitializedPropertyAccessException("tvBatteryCurrentMode");
                 throw null;
             }
             this.batteryModeText.setText(getString(R.string.settings_battery_mode_unrestricted));
             TextView unrestrictedModeText = this.batteryModeText;
             if (unrestrictedModeText == null) {
-                ObjectUtils.throwUninitialized("tvBatteryCurrentMode");
+                Intrinsics.throwUninitializedPropertyAccessException("tvBatteryCurrentMode");
                 throw null;
             }
             // Packed ARGB colour int for the unrestricted state.
@@ -286,13 +286,13 @@ public final class SettingsActivity extends BaseActivity {
             return;
         }
         if (this.batteryModeText == null) {
-            ObjectUtils.throwUninitialized("tvBatteryCurrentMode");
+            Intrinsics.throwUninitializedPropertyAccessException("tvBatteryCurrentMode");
             throw null;
         }
         this.batteryModeText.setText(getString(R.string.settings_battery_mode_optimized));
         TextView optimizedModeText = this.batteryModeText;
         if (optimizedModeText == null) {
-            ObjectUtils.throwUninitialized("tvBatteryCurrentMode");
+            Intrinsics.throwUninitializedPropertyAccessException("tvBatteryCurrentMode");
             throw null;
         }
         // Packed ARGB colour int for the optimised state.

@@ -18,6 +18,7 @@ import java.util.ListIterator;
 import java.util.Set;
 
 import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import unnamed.AppContext;
 import unnamed.MessageSender;
@@ -28,7 +29,6 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.appcompat.app.ActionBar;
 import unnamed.BaseActivity;
 import unnamed.ClickRouter;
-import unnamed.ObjectUtils;
 import unnamed.AppComparator;
 import unnamed.AppListAdapter;
 import unnamed.AvatarHelpers;
@@ -149,7 +149,7 @@ public final class SupportActivity extends BaseActivity {
         for (SupportMessage m : messages) {
             // Keeps local messages the store does not have yet, so a just-sent message does not
             // vanish before it is saved.
-            if (!fromPrefsIds.contains(m.id) && !ObjectUtils.areEqual(m.id, "system-intro")) {
+            if (!fromPrefsIds.contains(m.id) && !Intrinsics.areEqual(m.id, "system-intro")) {
                 // Сообщение, которого ещё нет в сохранённом списке (приветствие не переносим)
                 optimisticOnly.add(m);
             }

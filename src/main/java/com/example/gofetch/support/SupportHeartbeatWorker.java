@@ -12,11 +12,12 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import unnamed.HttpClient;
 import unnamed.SupportReplies;
 import unnamed.AppContext;
 import unnamed.BaseRange;
-import unnamed.ObjectUtils;
 import unnamed.HttpResponse;
 import unnamed.VpnDataManager;
 
@@ -132,7 +133,7 @@ public final class SupportHeartbeatWorker extends Worker {
             JSONObject json = new JSONObject(response.body);
             // An HTTP 2xx alone is not enough; the body must also have status ok, otherwise the
             // success time is not recorded.
-            if (!ObjectUtils.areEqual(json.optString("status", ""), "ok")) {
+            if (!Intrinsics.areEqual(json.optString("status", ""), "ok")) {
                 Log.w("GoFetch", "Фоновый heartbeat напрямую: сервер вернул статус ошибки");
                 return;
             }

@@ -7,8 +7,8 @@ import android.content.SharedPreferences;
 import android.net.VpnService;
 import android.util.Log;
 
-import unnamed.ObjectUtils;
 import androidx.core.content.ContextCompat;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Автоподключение VPN после загрузки устройства (когда включено пользователем).
@@ -22,7 +22,7 @@ public final class BootCompletedReceiver extends BroadcastReceiver {
     public final void onReceive(Context context, Intent intent) {
         // Every other broadcast is ignored, so boot-time auto-connect runs only for
         // Intent.ACTION_BOOT_COMPLETED.
-        if (!ObjectUtils.areEqual(intent.getAction(), Intent.ACTION_BOOT_COMPLETED)) {
+        if (!Intrinsics.areEqual(intent.getAction(), Intent.ACTION_BOOT_COMPLETED)) {
             return;
         }
         SharedPreferences preferences =

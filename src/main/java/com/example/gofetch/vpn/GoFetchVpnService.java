@@ -53,6 +53,7 @@ import kotlin.collections.EmptySet;
 import kotlin.io.TextStreamsKt;
 import kotlin.text.Charsets;
 import kotlin.text.StringsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import miragebridge.Miragebridge;
 
@@ -70,7 +71,7 @@ import unnamed.ApiTask;
 import unnamed.LogFormatter;
 import unnamed.BaseRange;
 import unnamed.StringUtils;
-import unnamed.CharSequenceUtils;
+import unnamed.NotificationBuilder;
 import unnamed.SubscriptionMode;
 import unnamed.DispatchTask;
 import unnamed.ApiGateway;
@@ -97,7 +98,6 @@ import unnamed.VpnDataManager;
 import unnamed.RetryTunnelRunnable;
 import unnamed.ErrorReporter;
 import unnamed.AvatarHelpers;
-import unnamed.ObjectUtils;
 import unnamed.VpnStartTask;
 import unnamed.SubscriptionEntry;
 import unnamed.NotificationContent;
@@ -282,7 +282,7 @@ public final class GoFetchVpnService extends VpnService {
             Intent intent = new Intent(this, MainActivity.class);
             PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
-            CharSequenceUtils notification = new CharSequenceUtils(this, this.notificationChannelId);
+            NotificationBuilder notification = new NotificationBuilder(this, this.notificationChannelId);
             String notificationTitle = this.getString(R.string.app_name);
 
             boolean startsWithVpn = StringMatcher.startsWith(notificationTitle, "VPN", true);
@@ -290,10 +290,10 @@ public final class GoFetchVpnService extends VpnService {
                 notificationTitle = notificationTitle.concat(" VPN");
             }
 
-            notification.contentTitle = CharSequenceUtils.toText(notificationTitle);
+            notification.contentTitle = NotificationBuilder.toText(notificationTitle);
 
             String text = this.getString(R.string.notification_connecting);
-            notification.contentText = CharSequenceUtils.toText(text);
+            notification.contentText = NotificationBuilder.toText(text);
 
             notification.notification.icon = R.drawable.ic_vpn_notification2;
 
@@ -582,7 +582,7 @@ public final class GoFetchVpnService extends VpnService {
 
                 while (iter.hasNext()) {
                     String pkg = iter.next();
-                    if (!ObjectUtils.areEqual(pkg, this.getPackageName())) {
+                    if (!Intrinsics.areEqual(pkg, this.getPackageName())) {
                         try {
                             // Packages that are not installed throw here and are skipped. Only
                             // packages that were actually added are counted.
@@ -930,7 +930,7 @@ public final class GoFetchVpnService extends VpnService {
                 String rawMode = AppContext.get().getSharedPreferences("VPN_SETTINGS", 0).getString("CLIENT_SUBSCRIPTION_MODE", null);
                 SubscriptionMode mode = null;
                 for (SubscriptionMode candidateMode : SubscriptionMode.all()) {
-                    if (ObjectUtils.areEqual(candidateMode.getKey(), rawMode)) {
+                    if (Intrinsics.areEqual(candidateMode.getKey(), rawMode)) {
                         mode = candidateMode;
                         break;
                     }
@@ -1139,9 +1139,9 @@ public final class GoFetchVpnService extends VpnService {
         String text = content.text;
         int color = content.color.intValue();
 
-        CharSequenceUtils notification = new CharSequenceUtils(this, channelId);
-        notification.contentTitle = CharSequenceUtils.toText(title);
-        notification.contentText = CharSequenceUtils.toText(text);
+        NotificationBuilder notification = new NotificationBuilder(this, channelId);
+        notification.contentTitle = NotificationBuilder.toText(title);
+        notification.contentText = NotificationBuilder.toText(text);
         notification.notification.icon = R.drawable.ic_vpn_notification2;
         notification.color = color;
         notification.contentIntent = pendingIntent;
@@ -1305,7 +1305,7 @@ public final class GoFetchVpnService extends VpnService {
                 SubscriptionMode matchingMode = null;
 
                 for (SubscriptionMode mode : SubscriptionMode.all()) {
-                    if (ObjectUtils.areEqual(mode.getKey(), key)) {
+                    if (Intrinsics.areEqual(mode.getKey(), key)) {
                         matchingMode = mode;
                         break;
                     }
@@ -1381,7 +1381,7 @@ public final class GoFetchVpnService extends VpnService {
                     JSONObject jsonResponse = new JSONObject(responseText);
                     String status = jsonResponse.optString("status", "");
 
-                    if (ObjectUtils.areEqual(status, "ok")) {
+                    if (Intrinsics.areEqual(status, "ok")) {
                         long successTimestamp = System.currentTimeMillis();
 
                         AppContext.get().getSharedPreferences("VPN_SETTINGS", 0).edit()
@@ -1425,7 +1425,7 @@ public final class GoFetchVpnService extends VpnService {
                                 SubscriptionMode targetMode = null;
 
                                 for (SubscriptionMode candidateMode : SubscriptionMode.all()) {
-                                    if (ObjectUtils.areEqual(candidateMode.getKey(), rawMode)) {
+                                    if (Intrinsics.areEqual(candidateMode.getKey(), rawMode)) {
                                         targetMode = candidateMode;
                                         break;
                                     }
@@ -1511,14 +1511,14 @@ public final class GoFetchVpnService extends VpnService {
             String type = cmd.optString("type", "");
             String reason = cmd.optString("reason", "");
 
-            if (ObjectUtils.areEqual(type, "stop")) {
+            if (Intrinsics.areEqual(type, "stop")) {
                 SharedPreferences prefs = AppContext.get().getSharedPreferences("VPN_SETTINGS", 0);
                 String rawMode = prefs.getString("CLIENT_SUBSCRIPTION_MODE", null);
 
                 SubscriptionMode mode = null;
 
                 for (SubscriptionMode candidateMode : SubscriptionMode.all()) {
-                    boolean keyMatches = ObjectUtils.areEqual(candidateMode.getKey(), rawMode);
+                    boolean keyMatches = Intrinsics.areEqual(candidateMode.getKey(), rawMode);
                     if (keyMatches) {
                         mode = candidateMode;
                         break;

@@ -10,7 +10,7 @@ import androidx.core.app.NotificationCompat;
  * NotificationCompat.Builder filled through public fields; build() hands them to the builder.
  * notification holds the small icon and the flags.
  */
-public final class CharSequenceUtils extends NotificationCompat.Builder {
+public final class NotificationBuilder extends NotificationCompat.Builder {
     public CharSequence contentTitle;
     public CharSequence contentText;
     public final Notification notification = new Notification();
@@ -18,7 +18,7 @@ public final class CharSequenceUtils extends NotificationCompat.Builder {
     public PendingIntent contentIntent;
     public int priority;
 
-    public CharSequenceUtils(Context context, String channelId) {
+    public NotificationBuilder(Context context, String channelId) {
         super(context, channelId);
     }
 

@@ -11,19 +11,9 @@ import java.net.URL;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
-import kotlin.jvm.internal.Intrinsics;
-
-/** Kotlin null/equality checks plus the small size-capped download the avatar catalog uses. */
-public final class ObjectUtils {
-    private ObjectUtils() {
-    }
-
-    public static boolean areEqual(Object first, Object second) {
-        return Intrinsics.areEqual(first, second);
-    }
-
-    public static void throwUninitialized(String propertyName) {
-        Intrinsics.throwUninitializedPropertyAccessException(propertyName);
+/** The small size-capped downloads of the avatar catalog and packs. */
+public final class AvatarDownloads {
+    private AvatarDownloads() {
     }
 
     /** GETs url and returns the body; a non-2xx answer or a body over maxBytes fails. */
