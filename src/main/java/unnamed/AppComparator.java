@@ -9,6 +9,8 @@ import java.time.OffsetDateTime;
 import java.util.Comparator;
 import java.util.Locale;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * kind picks the ordering. Arguments must be of the type that case casts to, or a
  * ClassCastException follows.
@@ -61,7 +63,7 @@ public final class AppComparator implements Comparator {
                     char first = leftText.charAt(i);
                     char second = rightText.charAt(i);
                     if (first != second) {
-                        return DistributionSampler.compareChars(first, second) < 0 ? -1 : 1;
+                        return Intrinsics.compare(first, second) < 0 ? -1 : 1;
                     }
                 }
                 int leftLength = leftText.length();

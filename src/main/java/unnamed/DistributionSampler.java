@@ -3,20 +3,13 @@ package unnamed;
 import java.util.Collections;
 import java.util.Locale;
 
-import kotlin.jvm.internal.Intrinsics;
-
 import org.json.JSONObject;
 
 /**
- * Kotlin's char comparison under the name the callers use, the invite-key reading of the key
- * screen, and one support message send.
+ * The invite-key reading of the key screen, and one support message send.
  */
 public final class DistributionSampler {
     private DistributionSampler() {
-    }
-
-    public static int compareChars(char first, char second) {
-        return Intrinsics.compare(first, second);
     }
 
     /**

@@ -4,11 +4,9 @@ import android.content.SharedPreferences;
 
 import com.example.gofetch.App;
 
-import kotlin.jvm.internal.Intrinsics;
-
 /**
- * Shared-preferences shortcuts on the application context, plus Kotlin's string concatenation
- * with a nullable right side.
+ * Shared-preferences shortcuts on the application context, plus string concatenation of several
+ * parts.
  */
 public final class LogFormatter {
     private LogFormatter() {
@@ -20,11 +18,6 @@ public final class LogFormatter {
 
     public static String getPref(int mode, String prefsName, String key, String defaultValue) {
         return App.instance.getSharedPreferences(prefsName, mode).getString(key, defaultValue);
-    }
-
-    /** A null suffix is written as "null", as Kotlin's string + does. */
-    public static String concat(String prefix, Object suffix) {
-        return Intrinsics.stringPlus(prefix, suffix);
     }
 
     /** Logs prefix + value + suffix as a warning under tag. */

@@ -15,6 +15,7 @@ import java.net.Proxy;
 import java.net.URL;
 
 import kotlin.text.StringsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One Runnable that dispatches on taskType, with payload cast to the type each case expects.
@@ -101,7 +102,7 @@ public final class SpeedTestTask implements Runnable {
                     // An empty result shows a placeholder message instead of a blank screen.
                     logText = builder.length() == 0 ? "Логов пока нет." : builder.toString();
                 } catch (Exception e) {
-                    logText = LogFormatter.concat("Ошибка чтения логов: ", e.getMessage());
+                    logText = Intrinsics.stringPlus("Ошибка чтения логов: ", e.getMessage());
                 }
                 // The text view can only be updated on the UI thread.
                 logActivity.runOnUiThread(new DispatchRunnable2(logActivity, 13, logText));

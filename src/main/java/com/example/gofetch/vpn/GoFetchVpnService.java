@@ -648,7 +648,7 @@ public final class GoFetchVpnService extends VpnService {
                 errorMessage = "Система вернула null при создании TUN";
             }
         } catch (Exception e) {
-            errorMessage = LogFormatter.concat("Исключение: ", e.getMessage());
+            errorMessage = Intrinsics.stringPlus("Исключение: ", e.getMessage());
         }
 
         if (errorMessage != null) {
