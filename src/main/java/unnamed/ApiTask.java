@@ -169,7 +169,7 @@ public final class ApiTask implements Runnable {
                     }
                     requestBody.put("hasGoogleServices", hasGoogleServices);
                     requestBody.put("distributionChannel", "apk_site");
-                    storedMode = AppContext.get().getSharedPreferences("VPN_SETTINGS", 0).getString("CLIENT_SUBSCRIPTION_MODE", null);
+                    storedMode = AppContext.get().getSharedPreferences("VPN_SETTINGS", Context.MODE_PRIVATE).getString("CLIENT_SUBSCRIPTION_MODE", null);
                     Iterator it = SubscriptionMode.all().iterator();
                     while (true) {
                         if (!it.hasNext()) {

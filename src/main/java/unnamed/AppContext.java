@@ -73,7 +73,7 @@ public final class AppContext {
      * in the future (clock moved back) does not block.
      */
     public static long getRefreshWaitMs() {
-        long last = get().getSharedPreferences("VPN_SETTINGS", 0).getLong("SERVERS_REFRESH_LAST_CLICK_MS", 0L);
+        long last = get().getSharedPreferences("VPN_SETTINGS", Context.MODE_PRIVATE).getLong("SERVERS_REFRESH_LAST_CLICK_MS", 0L);
         long elapsed = System.currentTimeMillis() - last;
         if (last == 0L || elapsed < 0L || elapsed >= REFRESH_COOLDOWN_MS) {
             return 0L;

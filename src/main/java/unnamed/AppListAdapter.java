@@ -271,7 +271,7 @@ public final class AppListAdapter extends RecyclerView.Adapter {
                 // data is set only in the constructor, so the last outgoing id does not follow
                 // later changes to items.
                 if (outgoing && messageStatus == MessageStatus.SENT && Intrinsics.areEqual(message.id, (String) this.data)) {
-                    SharedPreferences supportPrefs = AppContext.get().getSharedPreferences("VPN_SETTINGS", 0);
+                    SharedPreferences supportPrefs = AppContext.get().getSharedPreferences("VPN_SETTINGS", Context.MODE_PRIVATE);
                     long awaitingSince = supportPrefs.getLong("SUPPORT_AWAITING_SINCE_MS", 0L);
                     // A stored 0 means no wait is recorded. The window is 86,400,000 ms (24 h): a
                     // time stored 1,000 ms ago shows the note, and one stored 90,000,000 ms ago

@@ -156,7 +156,7 @@ public abstract class AvatarHelpers {
     }
 
     public static SharedPreferences getVpnPrefs() {
-        return AppContext.get().getSharedPreferences("VPN_SETTINGS", 0);
+        return AppContext.get().getSharedPreferences("VPN_SETTINGS", Context.MODE_PRIVATE);
     }
 
     /**
@@ -228,7 +228,7 @@ public abstract class AvatarHelpers {
      */
     public static boolean shouldShowAds() {
         if (getAppConfig().optBoolean("adsEnabled", false)) {
-            SharedPreferences prefs = AppContext.get().getSharedPreferences("VPN_SETTINGS", 0);
+            SharedPreferences prefs = AppContext.get().getSharedPreferences("VPN_SETTINGS", Context.MODE_PRIVATE);
             long firstRegAt = prefs.getLong("ADS_FIRST_REGISTRATION_AT_MS", 0L);
 
             // Ads are shown once an hour has passed since the first registration
@@ -361,7 +361,7 @@ public abstract class AvatarHelpers {
         QuestOffer questToComplete = null;
         for (Object o : activeTask1) {
             QuestOffer quest = (QuestOffer) o;
-            Set progressSet = AppContext.get().getSharedPreferences("VPN_SETTINGS", 0).getStringSet("QUEST_PROGRESS_" + quest.questOfferId, EmptySet.INSTANCE);
+            Set progressSet = AppContext.get().getSharedPreferences("VPN_SETTINGS", Context.MODE_PRIVATE).getStringSet("QUEST_PROGRESS_" + quest.questOfferId, EmptySet.INSTANCE);
             if (progressSet == null || !progressSet.contains(questKind.name())) {
                 questToComplete = quest;
                 break;
@@ -378,12 +378,12 @@ public abstract class AvatarHelpers {
         // because a set returned by getStringSet must not be changed. A repeated add is a no-op
         // and writes nothing.
         synchronized (QuestManager.QUEST_STORE) {
-            SharedPreferences sharedPreferences = AppContext.get().getSharedPreferences("VPN_SETTINGS", 0);
+            SharedPreferences sharedPreferences = AppContext.get().getSharedPreferences("VPN_SETTINGS", Context.MODE_PRIVATE);
             Set emptySet = EmptySet.INSTANCE;
             Set<String> storedProgress = sharedPreferences.getStringSet("QUEST_PROGRESS_" + offerId, emptySet);
             HashSet progress = new HashSet(storedProgress != null ? storedProgress : emptySet);
             if (progress.add(questKind.name())) {
-                AppContext.get().getSharedPreferences("VPN_SETTINGS", 0).edit().putStringSet("QUEST_PROGRESS_" + offerId, progress).apply();
+                AppContext.get().getSharedPreferences("VPN_SETTINGS", Context.MODE_PRIVATE).edit().putStringSet("QUEST_PROGRESS_" + offerId, progress).apply();
             }
         }
 
@@ -969,7 +969,7 @@ public abstract class AvatarHelpers {
         for (Object o : pendingIds) {
             String id = (String) o;
             id.getClass();
-            Set rewardClaimed = AppContext.get().getSharedPreferences("VPN_SETTINGS", 0).getStringSet("QUEST_REWARD_COMMUNICATED_OFFER_IDS", EmptySet.INSTANCE);
+            Set rewardClaimed = AppContext.get().getSharedPreferences("VPN_SETTINGS", Context.MODE_PRIVATE).getStringSet("QUEST_REWARD_COMMUNICATED_OFFER_IDS", EmptySet.INSTANCE);
             if (rewardClaimed == null) rewardClaimed = EmptySet.INSTANCE;
 
             // Ids whose reward was already communicated are dropped.
@@ -1215,9 +1215,9 @@ public abstract class AvatarHelpers {
      * on the calling thread with "ERR_NO_TOKEN_YET". The request itself runs on a new thread.
      */
     public static void startConnection(String endpoint, String subscriptionId, String deviceRef, Function0 isCancelled, ResultCallback callback) {
-        String token = LogFormatter.getPref(0, "VPN_SETTINGS", "token", null);
-        String gatewayIp = LogFormatter.getPref(0, "VPN_SETTINGS", "GATEWAY_IP", null);
-        String gatewayDomain = LogFormatter.getPref(0, "VPN_SETTINGS", "GATEWAY_DOMAIN", null);
+        String token = LogFormatter.getPref(Context.MODE_PRIVATE, "VPN_SETTINGS", "token", null);
+        String gatewayIp = LogFormatter.getPref(Context.MODE_PRIVATE, "VPN_SETTINGS", "GATEWAY_IP", null);
+        String gatewayDomain = LogFormatter.getPref(Context.MODE_PRIVATE, "VPN_SETTINGS", "GATEWAY_DOMAIN", null);
 
         if (token == null || token.length() == 0 || gatewayIp == null || gatewayIp.length() == 0 || gatewayDomain == null || gatewayDomain.length() == 0) {
             callback.invoke(Boolean.FALSE, null, "ERR_NO_TOKEN_YET");
@@ -1409,9 +1409,9 @@ public abstract class AvatarHelpers {
 
             DeliveryCallback resultCb = new DeliveryCallback(0, questOfferId);
 
-            String token = LogFormatter.getPref(0, "VPN_SETTINGS", "token", null);
-            String gatewayIp = LogFormatter.getPref(0, "VPN_SETTINGS", "GATEWAY_IP", null);
-            String gatewayDomain = LogFormatter.getPref(0, "VPN_SETTINGS", "GATEWAY_DOMAIN", null);
+            String token = LogFormatter.getPref(Context.MODE_PRIVATE, "VPN_SETTINGS", "token", null);
+            String gatewayIp = LogFormatter.getPref(Context.MODE_PRIVATE, "VPN_SETTINGS", "GATEWAY_IP", null);
+            String gatewayDomain = LogFormatter.getPref(Context.MODE_PRIVATE, "VPN_SETTINGS", "GATEWAY_DOMAIN", null);
 
             if (token == null || token.length() == 0 || gatewayIp == null || gatewayIp.length() == 0 || gatewayDomain == null || gatewayDomain.length() == 0) {
                 LogFormatter.logWarning("[QUEST] Отправка отчёта невозможна: нет токена/шлюза в кэше (questOfferId=", questOfferId, ")", "Fernway");
@@ -1456,7 +1456,7 @@ public abstract class AvatarHelpers {
      * default applies.
      */
     public static JSONObject getAppConfig() {
-        String json = LogFormatter.getPref(0, "VPN_SETTINGS", "APP_CONFIG_JSON", null);
+        String json = LogFormatter.getPref(Context.MODE_PRIVATE, "VPN_SETTINGS", "APP_CONFIG_JSON", null);
         if (json == null) return new JSONObject();
         try {
             return new JSONObject(json);

@@ -243,7 +243,7 @@ public abstract class AvatarManager {
         if (refreshCatalog) {
             try {
                 // Если версия каталога ещё не сохранена, она считается равной 1.
-                int storedVersion = AppContext.get().getSharedPreferences("VPN_SETTINGS", 0).getInt("AVATAR_CATALOG_ACCEPTED_VERSION", 1);
+                int storedVersion = AppContext.get().getSharedPreferences("VPN_SETTINGS", Context.MODE_PRIVATE).getInt("AVATAR_CATALOG_ACCEPTED_VERSION", 1);
                 AvatarCatalog fetched = AvatarHelpers.fetchAvatarCatalog();
                 if (fetched.version != storedVersion) {
                     Log.i("TunnelApp", "[AVATARS] каталог обновлён (перед ручной загрузкой): " +

@@ -31,7 +31,7 @@ public abstract class BaseRange {
 
     /** The avatar pack chosen in the avatar picker; "orion" is the built-in one. */
     public static String selectedPackId(Context context) {
-        String id = context.getSharedPreferences("VPN_SETTINGS", 0).getString("ACTIVE_AVATAR_ID", "orion");
+        String id = context.getSharedPreferences("VPN_SETTINGS", Context.MODE_PRIVATE).getString("ACTIVE_AVATAR_ID", "orion");
         return id != null ? id : "orion";
     }
 
@@ -44,7 +44,7 @@ public abstract class BaseRange {
                 || !VpnDataManager.hasActiveSubscription(subscriptionsJson)) {
             return;
         }
-        context.getSharedPreferences("VPN_SETTINGS", 0).edit().putBoolean("TRAFFIC_RESTORED_PROMPT_PENDING", true).apply();
+        context.getSharedPreferences("VPN_SETTINGS", Context.MODE_PRIVATE).edit().putBoolean("TRAFFIC_RESTORED_PROMPT_PENDING", true).apply();
         LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("ACTION_TRAFFIC_RESTORED_PROMPT"));
     }
 

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.PowerManager;
@@ -110,7 +111,7 @@ public final class ClickAction implements View.OnClickListener {
     /** Debug only: forgets local quest progress so the quests can be walked through again. */
     private void resetQuestProgress() {
         ArrayList<String> offerIds = new ArrayList<String>();
-        for (String key : activity.getSharedPreferences("VPN_SETTINGS", 0).getAll().keySet()) {
+        for (String key : activity.getSharedPreferences("VPN_SETTINGS", Context.MODE_PRIVATE).getAll().keySet()) {
             if (key.startsWith("QUEST_PROGRESS_")) {
                 offerIds.add(key.substring("QUEST_PROGRESS_".length()));
             }
@@ -118,7 +119,7 @@ public final class ClickAction implements View.OnClickListener {
         for (String offerId : offerIds) {
             VpnDataManager.clearQuestProgress(offerId);
         }
-        activity.getSharedPreferences("VPN_SETTINGS", 0).edit()
+        activity.getSharedPreferences("VPN_SETTINGS", Context.MODE_PRIVATE).edit()
                 .remove("QUEST_COMPLETED_JSON")
                 .remove("QUEST_COMPLETION_POPUP_PENDING_IDS")
                 .apply();

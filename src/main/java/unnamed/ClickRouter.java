@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.os.Build;
 import android.util.Log;
 import android.view.View;
@@ -138,9 +139,9 @@ public final class ClickRouter implements View.OnClickListener {
 
                     App app = AppContext.requireApp();
 
-                    String storedToken = LogFormatter.getPref(0, "VPN_SETTINGS", "token", null);
-                    String gatewayIp = LogFormatter.getPref(0, "VPN_SETTINGS", "GATEWAY_IP", null);
-                    String gatewayDomain = LogFormatter.getPref(0, "VPN_SETTINGS", "GATEWAY_DOMAIN", null);
+                    String storedToken = LogFormatter.getPref(Context.MODE_PRIVATE, "VPN_SETTINGS", "token", null);
+                    String gatewayIp = LogFormatter.getPref(Context.MODE_PRIVATE, "VPN_SETTINGS", "GATEWAY_IP", null);
+                    String gatewayDomain = LogFormatter.getPref(Context.MODE_PRIVATE, "VPN_SETTINGS", "GATEWAY_DOMAIN", null);
 
                     // All three cached values must be non-null and non-empty; otherwise no request
                     // is sent and the callback gets a failure with code ERR_NO_TOKEN_YET on this
@@ -247,9 +248,9 @@ public final class ClickRouter implements View.OnClickListener {
                     SupportSendCallback sendCallback = new SupportSendCallback(activity, draft, text);
                     App app = AppContext.requireApp();
 
-                    String token = LogFormatter.getPref(0, "VPN_SETTINGS", "token", null);
-                    String gatewayIp = LogFormatter.getPref(0, "VPN_SETTINGS", "GATEWAY_IP", null);
-                    String gatewayDomain = LogFormatter.getPref(0, "VPN_SETTINGS", "GATEWAY_DOMAIN", null);
+                    String token = LogFormatter.getPref(Context.MODE_PRIVATE, "VPN_SETTINGS", "token", null);
+                    String gatewayIp = LogFormatter.getPref(Context.MODE_PRIVATE, "VPN_SETTINGS", "GATEWAY_IP", null);
+                    String gatewayDomain = LogFormatter.getPref(Context.MODE_PRIVATE, "VPN_SETTINGS", "GATEWAY_DOMAIN", null);
 
                     if (token != null && token.length() != 0 && gatewayIp != null && gatewayIp.length() != 0
                             && gatewayDomain != null && gatewayDomain.length() != 0) {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.content.Context;
+
 import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -24,7 +26,7 @@ public final class Comparisons {
 
     /** Saved background theme (MAIN_BACKGROUND_THEME); an unknown id gives NEON. */
     public static ConstellationSpec backgroundTheme() {
-        String id = AppContext.get().getSharedPreferences("VPN_SETTINGS", 0).getString("MAIN_BACKGROUND_THEME", null);
+        String id = AppContext.get().getSharedPreferences("VPN_SETTINGS", Context.MODE_PRIVATE).getString("MAIN_BACKGROUND_THEME", null);
         for (ConstellationSpec spec : ConstellationSpec.values()) {
             if (spec.getId().equals(id)) {
                 return spec;
@@ -35,7 +37,7 @@ public final class Comparisons {
 
     /** Saved background density (MAIN_BACKGROUND_DENSITY); an unknown id gives NORMAL. */
     public static SizeScale backgroundMode() {
-        String id = AppContext.get().getSharedPreferences("VPN_SETTINGS", 0).getString("MAIN_BACKGROUND_DENSITY", null);
+        String id = AppContext.get().getSharedPreferences("VPN_SETTINGS", Context.MODE_PRIVATE).getString("MAIN_BACKGROUND_DENSITY", null);
         for (SizeScale scale : SizeScale.values()) {
             if (scale.getId().equals(id)) {
                 return scale;

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
@@ -66,10 +67,10 @@ public final class ConfigResponseHandler implements Function1 {
                 }
                 // Must be read before the token is saved below, or every response would look like
                 // a first registration.
-                boolean firstRegistration = LogFormatter.getPref(0, "VPN_SETTINGS", "token", null) == null;
+                boolean firstRegistration = LogFormatter.getPref(Context.MODE_PRIVATE, "VPN_SETTINGS", "token", null) == null;
                 // Throws on a null token before it is stored.
                 xToken.getClass();
-                AppContext.get().getSharedPreferences("VPN_SETTINGS", 0).edit().putString("token", xToken).apply();
+                AppContext.get().getSharedPreferences("VPN_SETTINGS", Context.MODE_PRIVATE).edit().putString("token", xToken).apply();
                 if (firstRegistration) {
                     String body = configResponse.appConfig;
                     boolean forcedRouting = false;
@@ -81,7 +82,7 @@ public final class ConfigResponseHandler implements Function1 {
                     Log.i("GoFetch", "[FORCED_ROUTING] первая регистрация, forcedRouting=" + forcedRouting);
                     if (forcedRouting) {
                         // This flag stays set even if no listed app turns out to be installed.
-                        AppContext.get().getSharedPreferences("VPN_SETTINGS", 0).edit().putBoolean("FORCED_ROUTING_FLAG", true).apply();
+                        AppContext.get().getSharedPreferences("VPN_SETTINGS", Context.MODE_PRIVATE).edit().putBoolean("FORCED_ROUTING_FLAG", true).apply();
                         PackageManager packageManager = service.getApplicationContext().getPackageManager();
                         Iterable packages = PopularApps.names;
                         ArrayList installedApps = new ArrayList();
@@ -106,17 +107,17 @@ public final class ConfigResponseHandler implements Function1 {
                         if (set.isEmpty()) {
                             Log.w("GoFetch", "[FORCED_ROUTING] ни одного приложения из списка не установлено — режим не включаем");
                         } else {
-                            AppContext.get().getSharedPreferences("VPN_SETTINGS", 0).edit().putStringSet("ROUTING_INCLUDE_APPS", set).apply();
+                            AppContext.get().getSharedPreferences("VPN_SETTINGS", Context.MODE_PRIVATE).edit().putStringSet("ROUTING_INCLUDE_APPS", set).apply();
                             SelectionMode selectionMode = SelectionMode.SELECTED_ONLY;
-                            AppContext.get().getSharedPreferences("VPN_SETTINGS", 0).edit().putString("ROUTING_MODE", selectionMode.getStorageKey()).apply();
-                            AppContext.get().getSharedPreferences("VPN_SETTINGS", 0).edit().putBoolean("FORCED_ROUTING_NOTICE_PENDING", true).apply();
+                            AppContext.get().getSharedPreferences("VPN_SETTINGS", Context.MODE_PRIVATE).edit().putString("ROUTING_MODE", selectionMode.getStorageKey()).apply();
+                            AppContext.get().getSharedPreferences("VPN_SETTINGS", Context.MODE_PRIVATE).edit().putBoolean("FORCED_ROUTING_NOTICE_PENDING", true).apply();
                             Log.i("GoFetch", "[FORCED_ROUTING] включён режим «Только выбранные»: " + set.size() + " приложений");
                         }
                     }
                     // Only the first registration time is kept; later registrations do not
                     // overwrite it.
-                    if (!AppContext.get().getSharedPreferences("VPN_SETTINGS", 0).contains("ADS_FIRST_REGISTRATION_AT_MS")) {
-                        LogFormatter.getEditor(0, "VPN_SETTINGS").putLong("ADS_FIRST_REGISTRATION_AT_MS", System.currentTimeMillis()).apply();
+                    if (!AppContext.get().getSharedPreferences("VPN_SETTINGS", Context.MODE_PRIVATE).contains("ADS_FIRST_REGISTRATION_AT_MS")) {
+                        LogFormatter.getEditor(Context.MODE_PRIVATE, "VPN_SETTINGS").putLong("ADS_FIRST_REGISTRATION_AT_MS", System.currentTimeMillis()).apply();
                         Log.i("GoFetch", "[ADS] первая регистрация: реклама будет доступна не раньше чем через 60 мин");
                     }
                 }
@@ -174,7 +175,7 @@ public final class ConfigResponseHandler implements Function1 {
                 if (service.isManualSwitch) {
                     service.isManualSwitch = false;
                     Intent intent = new Intent("SERVERS_MANUALLY_REFRESHED");
-                    String serversJson = LogFormatter.getPref(0, "VPN_SETTINGS", "servers_json", null);
+                    String serversJson = LogFormatter.getPref(Context.MODE_PRIVATE, "VPN_SETTINGS", "servers_json", null);
                     // Receivers get "[]" when no server list is stored.
                     intent.putExtra("servers_json", serversJson != null ? serversJson : "[]");
                     LocalBroadcastManager.getInstance(service).sendBroadcast(intent);
@@ -235,7 +236,7 @@ public final class ConfigResponseHandler implements Function1 {
                     SubscriptionMode subscriptionMode = SubscriptionMode.NORMAL;
                     // The mode is switched to NORMAL before refetching, so the next response is
                     // not treated as LIMITED again.
-                    LogFormatter.getEditor(0, "VPN_SETTINGS").putString("CLIENT_SUBSCRIPTION_MODE", subscriptionMode.getKey()).apply();
+                    LogFormatter.getEditor(Context.MODE_PRIVATE, "VPN_SETTINGS").putString("CLIENT_SUBSCRIPTION_MODE", subscriptionMode.getKey()).apply();
                     Log.i("GoFetch", "Обнаружена активная подписка в LIMITED-режиме — запрашиваем обычные серверы...");
                     service.fetchConfigAttempt(xToken, 1, false);
                 }

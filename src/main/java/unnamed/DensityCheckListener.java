@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.Context;
 import android.widget.RadioGroup;
 
 import com.example.gofetch.background.BackgroundPickerActivity;
@@ -43,6 +44,6 @@ public final class DensityCheckListener implements RadioGroup.OnCheckedChangeLis
         if (activity.selectedDensity == null) { Intrinsics.throwUninitializedPropertyAccessException("selectedDensity"); throw null; }
 
         // The density id is saved only after the preview update succeeds.
-        LogFormatter.getEditor(0, "VPN_SETTINGS").putString("MAIN_BACKGROUND_DENSITY", activity.selectedDensity.getId()).apply();
+        LogFormatter.getEditor(Context.MODE_PRIVATE, "VPN_SETTINGS").putString("MAIN_BACKGROUND_DENSITY", activity.selectedDensity.getId()).apply();
     }
 }

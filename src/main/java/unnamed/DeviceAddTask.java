@@ -116,11 +116,11 @@ public final class DeviceAddTask implements Runnable {
                 return;
             }
             // The rename hint is shown only once, for as long as VPN_SETTINGS keeps this flag.
-            if (AppContext.get().getSharedPreferences("VPN_SETTINGS", 0).getBoolean("DEVICE_RENAME_HINT_SHOWN", false)) {
+            if (AppContext.get().getSharedPreferences("VPN_SETTINGS", Context.MODE_PRIVATE).getBoolean("DEVICE_RENAME_HINT_SHOWN", false)) {
                 return;
             }
             Context appContext = AppContext.get();
-            SharedPreferences prefs = appContext.getSharedPreferences("VPN_SETTINGS", 0);
+            SharedPreferences prefs = appContext.getSharedPreferences("VPN_SETTINGS", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = prefs.edit();
             editor.putBoolean("DEVICE_RENAME_HINT_SHOWN", true);
             // The flag is saved before the dialog shows, so the hint will not return even if it is

@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.content.Context;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -13,7 +15,7 @@ public final class DeviceNames {
 
     /** The custom name of the device, or null when none is set (or the store is unreadable). */
     public static String getCustomName(String refHash) {
-        String stored = AppContext.get().getSharedPreferences("VPN_SETTINGS", 0).getString("DEVICE_CUSTOM_NAMES_JSON", null);
+        String stored = AppContext.get().getSharedPreferences("VPN_SETTINGS", Context.MODE_PRIVATE).getString("DEVICE_CUSTOM_NAMES_JSON", null);
         if (stored == null || refHash == null) {
             return null;
         }

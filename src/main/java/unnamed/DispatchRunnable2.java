@@ -119,7 +119,7 @@ public final class DispatchRunnable2 implements Runnable {
                         boolean hasSubscription = VpnDataManager.hasActiveSubscription(storedJson);
                         // A subscription has just appeared: apply it at once when the client runs in limited mode
                         if (!hadSubscription && hasSubscription) {
-                            String modeName = AppContext.get().getSharedPreferences("VPN_SETTINGS", 0)
+                            String modeName = AppContext.get().getSharedPreferences("VPN_SETTINGS", Context.MODE_PRIVATE)
                                     .getString("CLIENT_SUBSCRIPTION_MODE", null);
                             // An unknown or missing stored mode falls back to NORMAL, so the limit
                             // is applied only when LIMITED is stored explicitly.

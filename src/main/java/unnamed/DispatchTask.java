@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.Context;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Toast;
@@ -149,7 +150,7 @@ public final class DispatchTask implements Runnable {
                             80
                         )
                     );
-                    LogFormatter.getEditor(0, "VPN_SETTINGS")
+                    LogFormatter.getEditor(Context.MODE_PRIVATE, "VPN_SETTINGS")
                         .putLong("SUPPORT_AWAITING_SINCE_MS", System.currentTimeMillis())
                         .apply();
                     BaseRange.schedule(900000L);

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.Context;
 import android.content.Intent;
 import android.widget.TextView;
 
@@ -57,8 +58,8 @@ public final class KeyActivationCallback implements ResultCallback {
             return UnitValue.INSTANCE;
         }
         String json = (String) subscriptionsJson;
-        String previousJson = AppContext.get().getSharedPreferences("VPN_SETTINGS", 0).getString("SUBSCRIPTIONS_JSON", null);
-        AppContext.get().getSharedPreferences("VPN_SETTINGS", 0).edit().putString("SUBSCRIPTIONS_JSON", json).apply();
+        String previousJson = AppContext.get().getSharedPreferences("VPN_SETTINGS", Context.MODE_PRIVATE).getString("SUBSCRIPTIONS_JSON", null);
+        AppContext.get().getSharedPreferences("VPN_SETTINGS", Context.MODE_PRIVATE).edit().putString("SUBSCRIPTIONS_JSON", json).apply();
         AppContext.updateSubscriptions(json);
         ActivatedSubscription activated = findActivated(previousJson, json);
         if (activated != null) {

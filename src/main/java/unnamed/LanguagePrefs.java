@@ -18,11 +18,11 @@ public final class LanguagePrefs {
     }
 
     public static Language read(Context context) {
-        return Language.fromTag(context.getSharedPreferences("VPN_SETTINGS", 0).getString(KEY, null));
+        return Language.fromTag(context.getSharedPreferences("VPN_SETTINGS", Context.MODE_PRIVATE).getString(KEY, null));
     }
 
     public static void save(Language language) {
-        AppContext.get().getSharedPreferences("VPN_SETTINGS", 0).edit()
+        AppContext.get().getSharedPreferences("VPN_SETTINGS", Context.MODE_PRIVATE).edit()
                 .putString(KEY, language.tag)
                 .apply();
     }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
@@ -40,7 +41,7 @@ public final class MainClickListener implements View.OnClickListener {
             case 0:
                 // The limited mode is stored before the service is asked to change server.
                 SubscriptionMode mode = SubscriptionMode.LIMITED;
-                SharedPreferences.Editor editor = LogFormatter.getEditor(0, "VPN_SETTINGS");
+                SharedPreferences.Editor editor = LogFormatter.getEditor(Context.MODE_PRIVATE, "VPN_SETTINGS");
                 editor.putString("CLIENT_SUBSCRIPTION_MODE", mode.getKey()).apply();
 
                 Intent intent = new Intent(activity, GoFetchVpnService.class);
@@ -114,7 +115,7 @@ public final class MainClickListener implements View.OnClickListener {
                     break;
                 } else {
 
-                    SharedPreferences.Editor refreshEditor = LogFormatter.getEditor(0, "VPN_SETTINGS");
+                    SharedPreferences.Editor refreshEditor = LogFormatter.getEditor(Context.MODE_PRIVATE, "VPN_SETTINGS");
                     // The click time is saved before the button is updated, so the update can see
                     // the new wait.
                     refreshEditor.putLong("SERVERS_REFRESH_LAST_CLICK_MS", System.currentTimeMillis()).apply();

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
@@ -105,7 +106,7 @@ public class QuestManager implements MenuPresenterCallback, MenuBuilderCallback,
         for (CompletedQuest completedQuest : list) {
             array.put(new JSONObject().put("id", completedQuest.id).put("taskId", completedQuest.taskId).put("at", completedQuest.completedAt));
         }
-        LogFormatter.getEditor(0, "VPN_SETTINGS").putString(KEY_COMPLETED, array.toString()).apply();
+        LogFormatter.getEditor(Context.MODE_PRIVATE, "VPN_SETTINGS").putString(KEY_COMPLETED, array.toString()).apply();
     }
 
     /**
@@ -270,7 +271,7 @@ public class QuestManager implements MenuPresenterCallback, MenuBuilderCallback,
     }
 
     public static SharedPreferences getSharedSettings() {
-        return AppContext.get().getSharedPreferences("VPN_SETTINGS", 0);
+        return AppContext.get().getSharedPreferences("VPN_SETTINGS", Context.MODE_PRIVATE);
     }
 
     /**
@@ -461,7 +462,7 @@ public class QuestManager implements MenuPresenterCallback, MenuBuilderCallback,
         int count = 0;
         while (iterator.hasNext()) {
             QuestKind step = (QuestKind) iterator.next();
-            Set<String> progress = AppContext.get().getSharedPreferences("VPN_SETTINGS", 0)
+            Set<String> progress = AppContext.get().getSharedPreferences("VPN_SETTINGS", Context.MODE_PRIVATE)
                     .getStringSet("QUEST_PROGRESS_".concat(questId), EmptySet.INSTANCE);
             if (progress != null && progress.contains(step.name()) && ++count < 0) {
                 CollectionsKt.throwCountOverflow();
@@ -472,7 +473,7 @@ public class QuestManager implements MenuPresenterCallback, MenuBuilderCallback,
     }
 
     public static SharedPreferences getQuestPrefs() {
-        return AppContext.get().getSharedPreferences("VPN_SETTINGS", 0);
+        return AppContext.get().getSharedPreferences("VPN_SETTINGS", Context.MODE_PRIVATE);
     }
 
     /**
@@ -509,7 +510,7 @@ public class QuestManager implements MenuPresenterCallback, MenuBuilderCallback,
      * missing taskId and at become "" and 0.
      */
     public static ArrayList loadCompletedQuests() {
-        String json = LogFormatter.getPref(0, "VPN_SETTINGS", KEY_COMPLETED, null);
+        String json = LogFormatter.getPref(Context.MODE_PRIVATE, "VPN_SETTINGS", KEY_COMPLETED, null);
         if (json == null) {
             return new ArrayList<>();
         }

@@ -20,7 +20,7 @@ public final class RewardedAdRow {
         if (!AvatarHelpers.shouldShowAds()) {
             return null;
         }
-        SharedPreferences prefs = context.getSharedPreferences("VPN_SETTINGS", 0);
+        SharedPreferences prefs = context.getSharedPreferences("VPN_SETTINGS", Context.MODE_PRIVATE);
         if (prefs.getString("token", null) == null) {
             return null;
         }

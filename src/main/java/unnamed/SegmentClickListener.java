@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.Context;
 import android.view.View;
 
 import com.example.gofetch.RoutingModeActivity;
@@ -29,7 +30,7 @@ public final class SegmentClickListener implements View.OnClickListener {
             default:
                 // The list editor opens for the saved mode, the one the summary shows.
                 activity.openAppSelect(RoutingModeParser.parse(
-                        activity.getSharedPreferences("VPN_SETTINGS", 0).getString("ROUTING_MODE", null)));
+                        activity.getSharedPreferences("VPN_SETTINGS", Context.MODE_PRIVATE).getString("ROUTING_MODE", null)));
                 break;
         }
     }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.Context;
 import android.content.Intent;
 import android.net.VpnService;
 
@@ -34,7 +35,7 @@ public final class ServerClickHandler implements Function2<Object, Object, Objec
             activity.startService(stop);
             return Unit.INSTANCE;
         }
-        AppContext.get().getSharedPreferences("VPN_SETTINGS", 0)
+        AppContext.get().getSharedPreferences("VPN_SETTINGS", Context.MODE_PRIVATE)
                 .edit().putString("active_server_id", serverId).apply();
         if (action.equals("SWITCH_SERVER")) {
             Intent change = new Intent(activity, GoFetchVpnService.class);

@@ -58,7 +58,7 @@ public final class ServerListAdapter extends RecyclerView.Adapter<RecyclerView.V
 
         // The row of the active server is marked while the tunnel is up or coming up.
         VpnState state = GoFetchVpnService.state;
-        String activeServerId = AppContext.get().getSharedPreferences("VPN_SETTINGS", 0).getString("active_server_id", null);
+        String activeServerId = AppContext.get().getSharedPreferences("VPN_SETTINGS", Context.MODE_PRIVATE).getString("active_server_id", null);
         boolean active = server.serverId.equals(activeServerId);
         TextView statusView = row.findViewById(R.id.tvServerStatus);
         int statusRes = 0;

@@ -118,7 +118,7 @@ public final class SwitchRunnable implements Runnable {
                 String id = avatarInfo.id;
                 // The avatar with id "orion" is never deleted; only the UI callback runs for it.
                 if (!id.equals("orion")) {
-                    SharedPreferences sharedPreferences = context.getSharedPreferences("VPN_SETTINGS", 0);
+                    SharedPreferences sharedPreferences = context.getSharedPreferences("VPN_SETTINGS", Context.MODE_PRIVATE);
                     String activeId = sharedPreferences.getString("ACTIVE_AVATAR_ID", "orion");
                     if (activeId == null) {
                         activeId = "orion";
@@ -165,7 +165,7 @@ public final class SwitchRunnable implements Runnable {
                     // Removing the active avatar falls back to "orion" so the setting never points
                     // at a deleted pack.
                     if (wasActive) {
-                        context.getSharedPreferences("VPN_SETTINGS", 0).edit().putString("ACTIVE_AVATAR_ID", "orion")
+                        context.getSharedPreferences("VPN_SETTINGS", Context.MODE_PRIVATE).edit().putString("ACTIVE_AVATAR_ID", "orion")
                                 .apply();
                     }
                     Log.i("GoFetch",

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.Context;
 import android.view.View;
 import android.widget.AdapterView;
 
@@ -47,7 +48,7 @@ public final class ThemeSelectionListener implements AdapterView.OnItemSelectedL
             throw null;
         }
         // Persists the theme id under MAIN_BACKGROUND_THEME in VPN_SETTINGS.
-        LogFormatter.getEditor(0, "VPN_SETTINGS").putString("MAIN_BACKGROUND_THEME", selectedTheme.getId()).apply();
+        LogFormatter.getEditor(Context.MODE_PRIVATE, "VPN_SETTINGS").putString("MAIN_BACKGROUND_THEME", selectedTheme.getId()).apply();
         backgroundPickerActivity.updateDensityEnabled();
     }
 

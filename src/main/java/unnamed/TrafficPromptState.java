@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.content.Context;
+
 /** Runs when the traffic-restored prompt is dismissed: the pending flag is cleared. */
 public final class TrafficPromptState implements Runnable {
     public final int kind;
@@ -10,7 +12,7 @@ public final class TrafficPromptState implements Runnable {
 
     @Override
     public void run() {
-        AppContext.get().getSharedPreferences("VPN_SETTINGS", 0)
+        AppContext.get().getSharedPreferences("VPN_SETTINGS", Context.MODE_PRIVATE)
                 .edit().putBoolean("TRAFFIC_RESTORED_PROMPT_PENDING", false).apply();
     }
 }

@@ -97,7 +97,7 @@ public class VpnDataManager implements SocketAdapter, ChangeListener, SettingsSt
                 continue;
             }
             if (AdRewardTypes.IDS.contains(offer.taskId)) {
-                long firstRegistrationAt = AppContext.get().getSharedPreferences("VPN_SETTINGS", 0)
+                long firstRegistrationAt = AppContext.get().getSharedPreferences("VPN_SETTINGS", Context.MODE_PRIVATE)
                         .getLong("ADS_FIRST_REGISTRATION_AT_MS", 0L);
                 // Ad-reward quests stay hidden for three minutes after the first ad registration
                 if ((firstRegistrationAt == 0L ? 0L : RangesKt.coerceIn(firstRegistrationAt + 180000L - System.currentTimeMillis(), 0L, 180000L)) > 0L) {
@@ -276,7 +276,7 @@ public class VpnDataManager implements SocketAdapter, ChangeListener, SettingsSt
     }
 
     public static HashSet getStringSetPref(String key) {
-        SharedPreferences prefs = AppContext.get().getSharedPreferences("VPN_SETTINGS", 0);
+        SharedPreferences prefs = AppContext.get().getSharedPreferences("VPN_SETTINGS", Context.MODE_PRIVATE);
         Set empty = EmptySet.INSTANCE;
         Set stored = prefs.getStringSet(key, empty);
         if (stored == null) {
@@ -308,7 +308,7 @@ public class VpnDataManager implements SocketAdapter, ChangeListener, SettingsSt
      * list.
      */
     public static ArrayList getExpiredQuests() {
-        String json = LogFormatter.getPref(0, "VPN_SETTINGS", "QUEST_EXPIRED_JSON", null);
+        String json = LogFormatter.getPref(Context.MODE_PRIVATE, "VPN_SETTINGS", "QUEST_EXPIRED_JSON", null);
         if (json == null) {
             return new ArrayList<>();
         }
@@ -346,7 +346,7 @@ public class VpnDataManager implements SocketAdapter, ChangeListener, SettingsSt
      * modify.
      */
     public static List getQuestOffers() {
-        String json = LogFormatter.getPref(0, "VPN_SETTINGS", "QUEST_OFFERS_JSON", null);
+        String json = LogFormatter.getPref(Context.MODE_PRIVATE, "VPN_SETTINGS", "QUEST_OFFERS_JSON", null);
         if (json != null) {
             try {
                 JSONArray array = new JSONArray(json);
@@ -450,7 +450,7 @@ public class VpnDataManager implements SocketAdapter, ChangeListener, SettingsSt
     }
 
     public static SharedPreferences getSettingsPrefs() {
-        return AppContext.get().getSharedPreferences("VPN_SETTINGS", 0);
+        return AppContext.get().getSharedPreferences("VPN_SETTINGS", Context.MODE_PRIVATE);
     }
 
     /**
@@ -494,7 +494,7 @@ public class VpnDataManager implements SocketAdapter, ChangeListener, SettingsSt
                 JSONObject entry = new JSONObject();
                 arr.put(entry.put("viewId", view.viewId).put("completedAtMs", view.completedAtMs).put("network", view.network));
             }
-            LogFormatter.getEditor(0, "VPN_SETTINGS").putString("ADS_PENDING_VIEWS_JSON", arr.toString()).apply();
+            LogFormatter.getEditor(Context.MODE_PRIVATE, "VPN_SETTINGS").putString("ADS_PENDING_VIEWS_JSON", arr.toString()).apply();
         } catch (Throwable t) {
             throw sneakyThrow(t);
         }
@@ -509,7 +509,7 @@ public class VpnDataManager implements SocketAdapter, ChangeListener, SettingsSt
                 JSONObject entry = new JSONObject();
                 arr.put(entry.put("id", quest.id).put("taskId", quest.taskId).put("expiresAt", quest.expiresAt));
             }
-            LogFormatter.getEditor(0, "VPN_SETTINGS").putString("QUEST_EXPIRED_JSON", arr.toString()).apply();
+            LogFormatter.getEditor(Context.MODE_PRIVATE, "VPN_SETTINGS").putString("QUEST_EXPIRED_JSON", arr.toString()).apply();
         } catch (Throwable t) {
             throw sneakyThrow(t);
         }
@@ -542,7 +542,7 @@ public class VpnDataManager implements SocketAdapter, ChangeListener, SettingsSt
                 }
                 arr.put(entry);
             }
-            LogFormatter.getEditor(0, "VPN_SETTINGS").putString("QUEST_OFFERS_JSON", arr.toString()).apply();
+            LogFormatter.getEditor(Context.MODE_PRIVATE, "VPN_SETTINGS").putString("QUEST_OFFERS_JSON", arr.toString()).apply();
         } catch (Throwable t) {
             throw sneakyThrow(t);
         }
@@ -713,7 +713,7 @@ public class VpnDataManager implements SocketAdapter, ChangeListener, SettingsSt
     }
 
     public static void saveStringSetPref(String key, HashSet value) {
-        LogFormatter.getEditor(0, "VPN_SETTINGS").putStringSet(key, new HashSet<>(value)).apply();
+        LogFormatter.getEditor(Context.MODE_PRIVATE, "VPN_SETTINGS").putStringSet(key, new HashSet<>(value)).apply();
     }
 
     /**
@@ -828,7 +828,7 @@ public class VpnDataManager implements SocketAdapter, ChangeListener, SettingsSt
 
     public static void clearQuestProgress(String questOfferId) {
         questOfferId.getClass();
-        LogFormatter.getEditor(0, "VPN_SETTINGS")
+        LogFormatter.getEditor(Context.MODE_PRIVATE, "VPN_SETTINGS")
                 .remove("QUEST_PROGRESS_".concat(questOfferId)).apply();
 
         HashSet ids = getStringSetPref("QUEST_ANNOUNCED_OFFER_IDS");
@@ -941,7 +941,7 @@ public class VpnDataManager implements SocketAdapter, ChangeListener, SettingsSt
     }
 
     public static SharedPreferences getVpnPrefs() {
-        return AppContext.get().getSharedPreferences("VPN_SETTINGS", 0);
+        return AppContext.get().getSharedPreferences("VPN_SETTINGS", Context.MODE_PRIVATE);
     }
 
     public static JSONObject findServerJson(String serverId) {
@@ -1472,7 +1472,7 @@ public class VpnDataManager implements SocketAdapter, ChangeListener, SettingsSt
      * A single entry without viewId makes the whole list come back empty.
      */
     public synchronized List getAdsPendingViews() {
-        SharedPreferences prefs = AppContext.get().getSharedPreferences("VPN_SETTINGS", 0);
+        SharedPreferences prefs = AppContext.get().getSharedPreferences("VPN_SETTINGS", Context.MODE_PRIVATE);
         String value = prefs.getString("ADS_PENDING_VIEWS_JSON", null);
         if (value == null) {
             return EmptyList.INSTANCE;

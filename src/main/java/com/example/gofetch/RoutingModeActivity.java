@@ -1,5 +1,6 @@
 package com.example.gofetch;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
@@ -73,7 +74,7 @@ public final class RoutingModeActivity extends BaseActivity {
      * empty list would revert it to ALL.
      */
     public final void saveRoutingMode(SelectionMode mode) {
-        LogFormatter.getEditor(0, "VPN_SETTINGS").putString("ROUTING_MODE", mode.getStorageKey()).apply();
+        LogFormatter.getEditor(Context.MODE_PRIVATE, "VPN_SETTINGS").putString("ROUTING_MODE", mode.getStorageKey()).apply();
         refreshModeUi();
         if (mode == SelectionMode.SELECTED_ONLY || mode == SelectionMode.ALL_EXCEPT) {
             openAppSelect(mode);
@@ -101,7 +102,7 @@ public final class RoutingModeActivity extends BaseActivity {
         summarySection = findViewById(R.id.routingSummarySection);
         btnChangeList = findViewById(R.id.btnChangeAppsList);
 
-        String raw = AppContext.get().getSharedPreferences("VPN_SETTINGS", 0).getString("ROUTING_MODE", null);
+        String raw = AppContext.get().getSharedPreferences("VPN_SETTINGS", Context.MODE_PRIVATE).getString("ROUTING_MODE", null);
         routingMode = RoutingModeParser.parse(raw);
 
         // The index given to each listener picks the action: 0 to 2 are the three mode segments, 3
@@ -242,7 +243,7 @@ public final class RoutingModeActivity extends BaseActivity {
     }
 
     public final void refreshModeUi() {
-        SelectionMode mode = RoutingModeParser.parse(AppContext.get().getSharedPreferences("VPN_SETTINGS", 0).getString("ROUTING_MODE", null));
+        SelectionMode mode = RoutingModeParser.parse(AppContext.get().getSharedPreferences("VPN_SETTINGS", Context.MODE_PRIVATE).getString("ROUTING_MODE", null));
 
         List<BoxedPoint> highlights = ArraysKt.asList(new BoxedPoint[]{
                 new BoxedPoint(SelectionMode.ALL, new SegmentViews(segmentAll, findViewById(R.id.tvSegmentAllTitle), findViewById(R.id.tvSegmentAllDesc))),
@@ -277,13 +278,13 @@ public final class RoutingModeActivity extends BaseActivity {
                 break;
             case SELECTED_ONLY:
                 tvCurrentModeName.setText(getString(R.string.routing_segment_selected_only));
-                Set<String> chosen = AppContext.get().getSharedPreferences("VPN_SETTINGS", 0).getStringSet("ROUTING_INCLUDE_APPS", EmptySet.INSTANCE);
+                Set<String> chosen = AppContext.get().getSharedPreferences("VPN_SETTINGS", Context.MODE_PRIVATE).getStringSet("ROUTING_INCLUDE_APPS", EmptySet.INSTANCE);
                 showAppSummary(chosen != null ? chosen : EmptySet.INSTANCE, R.string.routing_explanation_selected_only_with_apps, R.string.routing_explanation_selected_only);
                 summarySection.setVisibility(View.VISIBLE);
                 break;
             case ALL_EXCEPT:
                 tvCurrentModeName.setText(getString(R.string.routing_segment_all_except));
-                Set<String> excluded = AppContext.get().getSharedPreferences("VPN_SETTINGS", 0).getStringSet("ROUTING_EXCLUDE_APPS", EmptySet.INSTANCE);
+                Set<String> excluded = AppContext.get().getSharedPreferences("VPN_SETTINGS", Context.MODE_PRIVATE).getStringSet("ROUTING_EXCLUDE_APPS", EmptySet.INSTANCE);
                 showAppSummary(excluded != null ? excluded : EmptySet.INSTANCE, R.string.routing_explanation_all_except_with_apps, R.string.routing_explanation_all_except);
                 summarySection.setVisibility(View.VISIBLE);
                 break;
@@ -291,7 +292,7 @@ public final class RoutingModeActivity extends BaseActivity {
     }
 
     public final void selectMode(SelectionMode mode) {
-        String raw = AppContext.get().getSharedPreferences("VPN_SETTINGS", 0).getString("ROUTING_MODE", null);
+        String raw = AppContext.get().getSharedPreferences("VPN_SETTINGS", Context.MODE_PRIVATE).getString("ROUTING_MODE", null);
         // Tapping the current mode again saves nothing; for the list-based modes it just reopens
         // app selection so the list can be edited.
         if (RoutingModeParser.parse(raw) == mode) {
@@ -302,7 +303,7 @@ public final class RoutingModeActivity extends BaseActivity {
         }
 
         // === Предупреждение при широком режиме, если установлен FORCED_ROUTING_FLAG ===
-        boolean isCritical = mode != SelectionMode.SELECTED_ONLY && AppContext.get().getSharedPreferences("VPN_SETTINGS", 0).getBoolean("FORCED_ROUTING_FLAG", false);
+        boolean isCritical = mode != SelectionMode.SELECTED_ONLY && AppContext.get().getSharedPreferences("VPN_SETTINGS", Context.MODE_PRIVATE).getBoolean("FORCED_ROUTING_FLAG", false);
         if (isCritical) {
             DialogBuilder builder = new DialogBuilder(this);
             AlertParams params = builder.params;

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.drawable.GradientDrawable;
@@ -97,7 +98,7 @@ public class MainActivityTest {
     }
 
     private SharedPreferences prefs() {
-        return app.getSharedPreferences("VPN_SETTINGS", 0);
+        return app.getSharedPreferences("VPN_SETTINGS", Context.MODE_PRIVATE);
     }
 
     private static void idle() {

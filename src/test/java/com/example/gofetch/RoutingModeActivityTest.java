@@ -52,7 +52,7 @@ public class RoutingModeActivityTest {
     @Test
     public void wideModeAsksFirstAndEmptyListFallsBackToAllWithRestart() {
         Context app = RuntimeEnvironment.getApplication();
-        SharedPreferences prefs = app.getSharedPreferences("VPN_SETTINGS", 0);
+        SharedPreferences prefs = app.getSharedPreferences("VPN_SETTINGS", Context.MODE_PRIVATE);
         prefs.edit().putString("ROUTING_MODE", "SELECTED_ONLY")
                 .putStringSet("ROUTING_INCLUDE_APPS", Collections.singleton("org.example.chat"))
                 .putBoolean("FORCED_ROUTING_FLAG", true).commit();

@@ -80,7 +80,7 @@ public final class AvatarSelectActivity extends BaseActivity {
     }
 
     public void refreshList() {
-        String activeId = getSharedPreferences("VPN_SETTINGS", 0).getString("ACTIVE_AVATAR_ID", "orion");
+        String activeId = getSharedPreferences("VPN_SETTINGS", Context.MODE_PRIVATE).getString("ACTIVE_AVATAR_ID", "orion");
         if (activeId == null || activeId.equals("default")) {
             activeId = "orion";
         }
@@ -140,7 +140,7 @@ public final class AvatarSelectActivity extends BaseActivity {
             }).start();
             return;
         }
-        getSharedPreferences("VPN_SETTINGS", 0).edit().putString("ACTIVE_AVATAR_ID", item.id).apply();
+        getSharedPreferences("VPN_SETTINGS", Context.MODE_PRIVATE).edit().putString("ACTIVE_AVATAR_ID", item.id).apply();
         LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("VPN_STATE_CHANGED"));
     }
 

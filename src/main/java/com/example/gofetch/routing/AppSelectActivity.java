@@ -1,5 +1,6 @@
 package com.example.gofetch.routing;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
@@ -195,7 +196,7 @@ public final class AppSelectActivity extends BaseActivity {
         switch (mode) {
             case ALL_EXCEPT:
                 {
-                    Set<String> stringSet = AppContext.get().getSharedPreferences("VPN_SETTINGS", 0)
+                    Set<String> stringSet = AppContext.get().getSharedPreferences("VPN_SETTINGS", Context.MODE_PRIVATE)
                             .getStringSet("ROUTING_EXCLUDE_APPS", empty);
                     if (stringSet == null) {
                         break;
@@ -204,7 +205,7 @@ public final class AppSelectActivity extends BaseActivity {
                 }
             case SELECTED_ONLY:
                 {
-                    Set<String> stringSet = AppContext.get().getSharedPreferences("VPN_SETTINGS", 0)
+                    Set<String> stringSet = AppContext.get().getSharedPreferences("VPN_SETTINGS", Context.MODE_PRIVATE)
                             .getStringSet("ROUTING_INCLUDE_APPS", empty);
                     if (stringSet == null) {
                         break;
@@ -332,7 +333,7 @@ public final class AppSelectActivity extends BaseActivity {
      */
     public final void restartVpnIfChanged() {
         String modeStr = AppContext.get()
-                .getSharedPreferences("VPN_SETTINGS", 0)
+                .getSharedPreferences("VPN_SETTINGS", Context.MODE_PRIVATE)
                 .getString("ROUTING_MODE", null);
         // A missing saved mode parses to something unequal to the current mode, which skips the
         // restart.

@@ -1,5 +1,6 @@
 package com.example.gofetch.settings;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Build;
 import android.os.Bundle;
@@ -201,7 +202,7 @@ public final class SettingsActivity extends BaseActivity {
         View cbAutoConnectFindView = findViewById(R.id.cbAutoConnectOnBoot);
         cbAutoConnectFindView.getClass();
         this.autoConnectCheckBox = (CheckBox) cbAutoConnectFindView;
-        SharedPreferences prefs = getSharedPreferences("VPN_SETTINGS", 0);
+        SharedPreferences prefs = getSharedPreferences("VPN_SETTINGS", Context.MODE_PRIVATE);
         CheckBox autoConnectBox = this.autoConnectCheckBox;
         if (autoConnectBox == null) {
             Intrinsics.throwUninitializedPropertyAccessException("cbAutoConnectOnBoot");

@@ -1,5 +1,6 @@
 package com.example.gofetch.subscriptions;
 
+import android.content.Context;
 import android.content.IntentFilter;
 import android.content.res.ColorStateList;
 import android.graphics.Color;
@@ -127,7 +128,7 @@ public final class SubscriptionDetailsActivity extends BaseActivity {
     public static String getDeviceRefHash() {
         // Without a stored token there is nothing to hash, so the own-token check in
         // submitNewDevice is skipped.
-        String token = LogFormatter.getPref(0, "VPN_SETTINGS", "token", null);
+        String token = LogFormatter.getPref(Context.MODE_PRIVATE, "VPN_SETTINGS", "token", null);
         if (token == null) return null;
         try {
             // Any failure of the hash call yields the fixed fallback value instead of throwing, so
@@ -223,7 +224,7 @@ public final class SubscriptionDetailsActivity extends BaseActivity {
             String refHash = device.refHash;
             JSONObject names;
             try {
-                String stored = AppContext.get().getSharedPreferences("VPN_SETTINGS", 0)
+                String stored = AppContext.get().getSharedPreferences("VPN_SETTINGS", Context.MODE_PRIVATE)
                         .getString("DEVICE_CUSTOM_NAMES_JSON", null);
                 // A missing preference starts from an empty map; unreadable JSON is dropped and
                 // replaced rather than blocking the save.
@@ -240,7 +241,7 @@ public final class SubscriptionDetailsActivity extends BaseActivity {
             } else {
                 names.remove(key);
             }
-            LogFormatter.getEditor(0, "VPN_SETTINGS").putString("DEVICE_CUSTOM_NAMES_JSON", names.toString()).apply();
+            LogFormatter.getEditor(Context.MODE_PRIVATE, "VPN_SETTINGS").putString("DEVICE_CUSTOM_NAMES_JSON", names.toString()).apply();
             dialog.dismiss();
             List devices = activity.devices;
             // The list is redrawn only if it has loaded; otherwise the next load shows the new
@@ -385,7 +386,7 @@ public final class SubscriptionDetailsActivity extends BaseActivity {
         if (isFinishing() || isDestroyed()) return;
         SubscriptionEntry subscription = null;
         for (SubscriptionEntry item : (Iterable<SubscriptionEntry>) VpnDataManager.parseSubscriptions(
-                AppContext.get().getSharedPreferences("VPN_SETTINGS", 0).getString("SUBSCRIPTIONS_JSON", null))) {
+                AppContext.get().getSharedPreferences("VPN_SETTINGS", Context.MODE_PRIVATE).getString("SUBSCRIPTIONS_JSON", null))) {
             // The id comes from the intent; if no stored entry matches, the screen closes below.
             if (item.id.equals(subscriptionId)) {
                 subscription = item;

@@ -1,5 +1,6 @@
 package com.example.gofetch.support;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
@@ -111,8 +112,8 @@ public final class SupportActivity extends BaseActivity {
         // Runs on every return to the screen, picking up replies saved while it was hidden.
         refreshMessages();
         // Сбрасываем счётчик непрочитанных — пользователь открыл чат
-        if (AppContext.get().getSharedPreferences("VPN_SETTINGS", 0).getInt("SUPPORT_UNREAD_COUNT", 0) > 0) {
-            AppContext.get().getSharedPreferences("VPN_SETTINGS", 0).edit().putInt("SUPPORT_UNREAD_COUNT", 0).apply();
+        if (AppContext.get().getSharedPreferences("VPN_SETTINGS", Context.MODE_PRIVATE).getInt("SUPPORT_UNREAD_COUNT", 0) > 0) {
+            AppContext.get().getSharedPreferences("VPN_SETTINGS", Context.MODE_PRIVATE).edit().putInt("SUPPORT_UNREAD_COUNT", 0).apply();
             LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("SUPPORT_UNREAD_CHANGED"));
         }
     }

@@ -35,7 +35,7 @@ public final class SupportHeartbeatWorker extends Worker {
     @Override
     public final Result doWork() {
         try {
-            long awaitingSince = AppContext.get().getSharedPreferences("VPN_SETTINGS", 0)
+            long awaitingSince = AppContext.get().getSharedPreferences("VPN_SETTINGS", Context.MODE_PRIVATE)
                     .getLong("SUPPORT_AWAITING_SINCE_MS", 0);
             // Waiting counts only if it started less than 24 h ago; a zero timestamp means not
             // waiting.
@@ -47,10 +47,10 @@ public final class SupportHeartbeatWorker extends Worker {
                 // after. Example: 30 min into waiting, a heartbeat 12 min old is stale and a
                 // direct request is sent.
                 long fallbackDelay = System.currentTimeMillis()
-                        - AppContext.get().getSharedPreferences("VPN_SETTINGS", 0)
+                        - AppContext.get().getSharedPreferences("VPN_SETTINGS", Context.MODE_PRIVATE)
                         .getLong("SUPPORT_AWAITING_SINCE_MS", 0) < 3600000L
                         ? 600000L : 1200000L;
-                long lastHeartbeat = AppContext.get().getSharedPreferences("VPN_SETTINGS", 0)
+                long lastHeartbeat = AppContext.get().getSharedPreferences("VPN_SETTINGS", Context.MODE_PRIVATE)
                         .getLong("LAST_SUCCESSFUL_HEARTBEAT_MS", 0);
                 long now = System.currentTimeMillis();
                 long age = now - lastHeartbeat;
@@ -79,7 +79,7 @@ public final class SupportHeartbeatWorker extends Worker {
 
         // The waiting window is read again here because the direct heartbeat may have changed the
         // saved state.
-        long awaitingSince = AppContext.get().getSharedPreferences("VPN_SETTINGS", 0)
+        long awaitingSince = AppContext.get().getSharedPreferences("VPN_SETTINGS", Context.MODE_PRIVATE)
                 .getLong("SUPPORT_AWAITING_SINCE_MS", 0);
         boolean awaiting = awaitingSince != 0
                 && System.currentTimeMillis() - awaitingSince < 86400000L;
@@ -88,7 +88,7 @@ public final class SupportHeartbeatWorker extends Worker {
             // The next run comes in 15 min during the first hour of waiting and in 30 min after;
             // once 24 h have passed nothing is scheduled and the chain stops.
             long baseDelay = System.currentTimeMillis()
-                    - AppContext.get().getSharedPreferences("VPN_SETTINGS", 0)
+                    - AppContext.get().getSharedPreferences("VPN_SETTINGS", Context.MODE_PRIVATE)
                     .getLong("SUPPORT_AWAITING_SINCE_MS", 0) < 3600000L
                     ? 900000L : 1800000L;
             // Планируем следующий запуск, пока ожидание ответа не истекло

@@ -4,6 +4,7 @@ import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ServiceInfo;
@@ -359,8 +360,8 @@ public final class GoFetchVpnService extends VpnService {
 
             if (isLimitedWithData) {
                 android.util.Log.i("GoFetch", "Обнаружена активная подписка при старте VPN из LIMITED режима! Сбрасываем в NORMAL.");
-                LogFormatter.getEditor(0, "VPN_SETTINGS").putString("CLIENT_SUBSCRIPTION_MODE", SubscriptionMode.NORMAL.getKey()).apply();
-                SharedPreferences prefsState = AppContext.get().getSharedPreferences("VPN_SETTINGS", 0);
+                LogFormatter.getEditor(Context.MODE_PRIVATE, "VPN_SETTINGS").putString("CLIENT_SUBSCRIPTION_MODE", SubscriptionMode.NORMAL.getKey()).apply();
+                SharedPreferences prefsState = AppContext.get().getSharedPreferences("VPN_SETTINGS", Context.MODE_PRIVATE);
                 prefsState.edit().putBoolean("TRAFFIC_RESTORED_PROMPT_PENDING", false).apply();
             }
 
@@ -553,7 +554,7 @@ public final class GoFetchVpnService extends VpnService {
         builder.setUnderlyingNetworks(null);
 
         SelectionMode routingMode = RoutingModeParser.parse(AppContext.get()
-                .getSharedPreferences("VPN_SETTINGS", 0)
+                .getSharedPreferences("VPN_SETTINGS", Context.MODE_PRIVATE)
                 .getString("ROUTING_MODE", null));
 
         switch (routingMode) {
@@ -570,7 +571,7 @@ public final class GoFetchVpnService extends VpnService {
             // Allowed and disallowed applications cannot be mixed on one Builder. This branch
             // therefore only adds allowed packages and skips the app itself.
             case SELECTED_ONLY: {
-                Set<String> includedApps = AppContext.get().getSharedPreferences("VPN_SETTINGS", 0)
+                Set<String> includedApps = AppContext.get().getSharedPreferences("VPN_SETTINGS", Context.MODE_PRIVATE)
                         .getStringSet("ROUTING_INCLUDE_APPS", noApps);
 
                 if (includedApps == null) {
@@ -605,7 +606,7 @@ public final class GoFetchVpnService extends VpnService {
 
                     SelectionMode allMode = SelectionMode.ALL;
                     String key = allMode.getStorageKey();
-                    LogFormatter.getEditor(0, "VPN_SETTINGS").putString("ROUTING_MODE", key).apply();
+                    LogFormatter.getEditor(Context.MODE_PRIVATE, "VPN_SETTINGS").putString("ROUTING_MODE", key).apply();
                 }
                 break;
             }
@@ -614,7 +615,7 @@ public final class GoFetchVpnService extends VpnService {
                     builder.addDisallowedApplication(this.getPackageName());
                 } catch (Exception ignored) {}
 
-                Set<String> excludedApps = AppContext.get().getSharedPreferences("VPN_SETTINGS", 0)
+                Set<String> excludedApps = AppContext.get().getSharedPreferences("VPN_SETTINGS", Context.MODE_PRIVATE)
                         .getStringSet("ROUTING_EXCLUDE_APPS", noApps);
 
                 if (excludedApps == null) {
@@ -870,10 +871,10 @@ public final class GoFetchVpnService extends VpnService {
      * it logs and returns.
      */
     public final void refreshStatus(boolean forceNetworkRequest) {
-        String token = LogFormatter.getPref(0, "VPN_SETTINGS", "token", null);
+        String token = LogFormatter.getPref(Context.MODE_PRIVATE, "VPN_SETTINGS", "token", null);
 
-        String gatewayIp = LogFormatter.getPref(0, "VPN_SETTINGS", "GATEWAY_IP", null);
-        String domain = LogFormatter.getPref(0, "VPN_SETTINGS", "GATEWAY_DOMAIN", null);
+        String gatewayIp = LogFormatter.getPref(Context.MODE_PRIVATE, "VPN_SETTINGS", "GATEWAY_IP", null);
+        String domain = LogFormatter.getPref(Context.MODE_PRIVATE, "VPN_SETTINGS", "GATEWAY_DOMAIN", null);
 
         if (gatewayIp != null && gatewayIp.length() != 0) {
             if (domain != null && domain.length() != 0) {
@@ -927,7 +928,7 @@ public final class GoFetchVpnService extends VpnService {
                     }
                 }
 
-                String rawMode = AppContext.get().getSharedPreferences("VPN_SETTINGS", 0).getString("CLIENT_SUBSCRIPTION_MODE", null);
+                String rawMode = AppContext.get().getSharedPreferences("VPN_SETTINGS", Context.MODE_PRIVATE).getString("CLIENT_SUBSCRIPTION_MODE", null);
                 SubscriptionMode mode = null;
                 for (SubscriptionMode candidateMode : SubscriptionMode.all()) {
                     if (Intrinsics.areEqual(candidateMode.getKey(), rawMode)) {
@@ -941,7 +942,7 @@ public final class GoFetchVpnService extends VpnService {
                 boolean needsSubscriptionRefresh = false;
 
                 if (isCandidateForCheck) {
-                    String subsJson = AppContext.get().getSharedPreferences("VPN_SETTINGS", 0).getString("SUBSCRIPTIONS_JSON", null);
+                    String subsJson = AppContext.get().getSharedPreferences("VPN_SETTINGS", Context.MODE_PRIVATE).getString("SUBSCRIPTIONS_JSON", null);
 
                     List<SubscriptionEntry> localSubs = VpnDataManager.parseSubscriptions(subsJson);
                     Instant now = Instant.now();
@@ -1071,7 +1072,7 @@ public final class GoFetchVpnService extends VpnService {
         // After a failed manual switch, the stored refresh click time is removed so the user is
         // not held by that cooldown.
         if (this.isManualSwitch) {
-            SharedPreferences prefs = AppContext.get().getSharedPreferences("VPN_SETTINGS", 0);
+            SharedPreferences prefs = AppContext.get().getSharedPreferences("VPN_SETTINGS", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = prefs.edit();
             editor.remove("SERVERS_REFRESH_LAST_CLICK_MS").apply();
         }
@@ -1299,7 +1300,7 @@ public final class GoFetchVpnService extends VpnService {
                 requestBody.put("need_subscriptions", needSubscriptions);
                 requestBody.put("distributionChannel", "apk_site");
 
-                String key = AppContext.get().getSharedPreferences("VPN_SETTINGS", 0)
+                String key = AppContext.get().getSharedPreferences("VPN_SETTINGS", Context.MODE_PRIVATE)
                         .getString("CLIENT_SUBSCRIPTION_MODE", null);
 
                 SubscriptionMode matchingMode = null;
@@ -1384,7 +1385,7 @@ public final class GoFetchVpnService extends VpnService {
                     if (Intrinsics.areEqual(status, "ok")) {
                         long successTimestamp = System.currentTimeMillis();
 
-                        AppContext.get().getSharedPreferences("VPN_SETTINGS", 0).edit()
+                        AppContext.get().getSharedPreferences("VPN_SETTINGS", Context.MODE_PRIVATE).edit()
                                 .putLong("LAST_SUCCESSFUL_HEARTBEAT_MS", successTimestamp).apply();
 
                         Log.d("GoFetch", "Успешный ответ от сервера через VPN (SOCKS5 по IP).");
@@ -1401,9 +1402,9 @@ public final class GoFetchVpnService extends VpnService {
                             String subsRaw = subsArray.toString();
 
                             boolean hadActiveSubs = VpnDataManager.hasActiveSubscription(AppContext.get()
-                                    .getSharedPreferences("VPN_SETTINGS", 0).getString("SUBSCRIPTIONS_JSON", null));
+                                    .getSharedPreferences("VPN_SETTINGS", Context.MODE_PRIVATE).getString("SUBSCRIPTIONS_JSON", null));
 
-                            SharedPreferences.Editor subsEditor = AppContext.get().getSharedPreferences("VPN_SETTINGS", 0).edit();
+                            SharedPreferences.Editor subsEditor = AppContext.get().getSharedPreferences("VPN_SETTINGS", Context.MODE_PRIVATE).edit();
                             subsEditor.putString("SUBSCRIPTIONS_JSON", subsRaw);
                             subsEditor.apply();
 
@@ -1419,7 +1420,7 @@ public final class GoFetchVpnService extends VpnService {
                                 Log.w("GoFetch", "Подписка закончилась во время активной сессии.");
                                 service.mainHandler.post(new GoFetchVpnTask(service, 1));
                             } else if (!hadActiveSubs && hasSubsNow) {
-                                String rawMode = AppContext.get().getSharedPreferences("VPN_SETTINGS", 0)
+                                String rawMode = AppContext.get().getSharedPreferences("VPN_SETTINGS", Context.MODE_PRIVATE)
                                         .getString("CLIENT_SUBSCRIPTION_MODE", null);
 
                                 SubscriptionMode targetMode = null;
@@ -1512,7 +1513,7 @@ public final class GoFetchVpnService extends VpnService {
             String reason = cmd.optString("reason", "");
 
             if (Intrinsics.areEqual(type, "stop")) {
-                SharedPreferences prefs = AppContext.get().getSharedPreferences("VPN_SETTINGS", 0);
+                SharedPreferences prefs = AppContext.get().getSharedPreferences("VPN_SETTINGS", Context.MODE_PRIVATE);
                 String rawMode = prefs.getString("CLIENT_SUBSCRIPTION_MODE", null);
 
                 SubscriptionMode mode = null;

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
 
@@ -38,7 +39,7 @@ public class RewardedAdTest {
         gw = GatewayServer.start();
         gw.state.registerToken("tok-ads");
         gw.state.setAds(true, 5, 600, 500, 1);
-        prefs = RuntimeEnvironment.getApplication().getSharedPreferences("VPN_SETTINGS", 0);
+        prefs = RuntimeEnvironment.getApplication().getSharedPreferences("VPN_SETTINGS", Context.MODE_PRIVATE);
         prefs.edit().putString("token", "tok-ads").putString("GATEWAY_IP", "127.0.0.1")
                 .putString("GATEWAY_DOMAIN", GatewayServer.GATEWAY_DOMAIN)
                 .putLong("ADS_FIRST_REGISTRATION_AT_MS", System.currentTimeMillis() - 2 * 3600_000L)

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
@@ -50,7 +51,7 @@ public class AvatarSelectActivityTest {
     public void setUp() throws Exception {
         TestSupport.dropOpenScreens();
         gw = GatewayServer.start();
-        prefs = RuntimeEnvironment.getApplication().getSharedPreferences("VPN_SETTINGS", 0);
+        prefs = RuntimeEnvironment.getApplication().getSharedPreferences("VPN_SETTINGS", Context.MODE_PRIVATE);
     }
 
     @After

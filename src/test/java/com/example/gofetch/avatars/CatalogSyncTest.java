@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.widget.TextView;
 
@@ -41,7 +42,7 @@ public class CatalogSyncTest {
     public void setUp() throws Exception {
         TestSupport.dropOpenScreens();
         gw = GatewayServer.start();
-        prefs = RuntimeEnvironment.getApplication().getSharedPreferences("VPN_SETTINGS", 0);
+        prefs = RuntimeEnvironment.getApplication().getSharedPreferences("VPN_SETTINGS", Context.MODE_PRIVATE);
     }
 
     @After

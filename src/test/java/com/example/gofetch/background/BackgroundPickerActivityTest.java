@@ -3,6 +3,7 @@ package com.example.gofetch.background;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.widget.Spinner;
@@ -63,7 +64,7 @@ public class BackgroundPickerActivityTest {
         picker.findViewById(R.id.radioDensityInsane).performClick();
         ShadowLooper.idleMainLooper();
 
-        SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("VPN_SETTINGS", 0);
+        SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("VPN_SETTINGS", Context.MODE_PRIVATE);
         assertEquals("aurora", prefs.getString("MAIN_BACKGROUND_THEME", null));
         assertEquals("insane", prefs.getString("MAIN_BACKGROUND_DENSITY", null));
         assertEquals(ConstellationSpec.AURORA, picker.backgroundPreview.getTheme());

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.SystemClock;
@@ -47,7 +48,7 @@ public class QuestActivityTest {
         TestSupport.dropOpenScreens();
         gw = GatewayServer.start();
         gw.state.registerToken("tok-q");
-        prefs = RuntimeEnvironment.getApplication().getSharedPreferences("VPN_SETTINGS", 0);
+        prefs = RuntimeEnvironment.getApplication().getSharedPreferences("VPN_SETTINGS", Context.MODE_PRIVATE);
         prefs.edit().putString("token", "tok-q").putString("GATEWAY_IP", "127.0.0.1")
                 .putString("GATEWAY_DOMAIN", GatewayServer.GATEWAY_DOMAIN).commit();
         // The tunnel is up: the engine's SOCKS inbound carries the heartbeat.

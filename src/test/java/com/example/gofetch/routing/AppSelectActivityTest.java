@@ -3,6 +3,7 @@ package com.example.gofetch.routing;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
@@ -60,7 +61,7 @@ public class AppSelectActivityTest {
 
     @Test
     public void listsSectionsFiltersAndStoresTapsThenRestarts() throws Exception {
-        SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("VPN_SETTINGS", 0);
+        SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("VPN_SETTINGS", Context.MODE_PRIVATE);
         prefs.edit().putString("ROUTING_MODE", "SELECTED_ONLY")
                 .putStringSet("ROUTING_INCLUDE_APPS", Collections.singleton("org.example.chat")).commit();
         install("org.example.notes", "Notes");

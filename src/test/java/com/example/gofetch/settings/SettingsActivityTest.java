@@ -45,7 +45,7 @@ public class SettingsActivityTest {
     @Test
     public void showsStateAndAppliesEachSetting() {
         Context app = RuntimeEnvironment.getApplication();
-        SharedPreferences prefs = app.getSharedPreferences("VPN_SETTINGS", 0);
+        SharedPreferences prefs = app.getSharedPreferences("VPN_SETTINGS", Context.MODE_PRIVATE);
         prefs.edit().putString("APP_CONFIG_JSON", "{\"latestVersion\":\"2.0.0\"}").commit();
         PowerManager power = (PowerManager) app.getSystemService(Context.POWER_SERVICE);
         shadowOf(power).setIgnoringBatteryOptimizations(app.getPackageName(), false);

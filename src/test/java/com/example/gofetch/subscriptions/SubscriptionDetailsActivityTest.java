@@ -80,7 +80,7 @@ public class SubscriptionDetailsActivityTest {
 
     /** The token, cached gateway and the subscriptions the last heartbeat brought. */
     private SharedPreferences signIn(String token) {
-        SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("VPN_SETTINGS", 0);
+        SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("VPN_SETTINGS", Context.MODE_PRIVATE);
         prefs.edit().putString("token", token).putString("GATEWAY_IP", "127.0.0.1")
                 .putString("GATEWAY_DOMAIN", GatewayServer.GATEWAY_DOMAIN)
                 .putString("SUBSCRIPTIONS_JSON", Json.write(gw.state.subscriptionsOf(token))).commit();

@@ -85,7 +85,7 @@ public class SupportActivityTest {
         Context app = RuntimeEnvironment.getApplication();
         initWorkManager(app);
         String token = gw.state.registerToken("chat-token");
-        SharedPreferences prefs = app.getSharedPreferences("VPN_SETTINGS", 0);
+        SharedPreferences prefs = app.getSharedPreferences("VPN_SETTINGS", Context.MODE_PRIVATE);
         prefs.edit().putString("token", token).putString("GATEWAY_IP", "127.0.0.1")
                 .putString("GATEWAY_DOMAIN", GatewayServer.GATEWAY_DOMAIN).putInt("SUPPORT_UNREAD_COUNT", 2).commit();
         AtomicInteger unreadBroadcasts = new AtomicInteger();

@@ -89,7 +89,7 @@ public class SupportHeartbeatWorkerTest {
         Context app = RuntimeEnvironment.getApplication();
         SupportActivityTest.initWorkManager(app);
         String token = gw.state.registerToken("worker-token");
-        SharedPreferences prefs = app.getSharedPreferences("VPN_SETTINGS", 0);
+        SharedPreferences prefs = app.getSharedPreferences("VPN_SETTINGS", Context.MODE_PRIVATE);
         prefs.edit().putString("token", token).putString("GATEWAY_IP", "127.0.0.1")
                 .putString("GATEWAY_DOMAIN", GatewayServer.GATEWAY_DOMAIN).commit();
 

@@ -193,7 +193,7 @@ public class VpnServiceTest {
     public void setUp() throws Exception {
         gw = GatewayServer.start();
         app = RuntimeEnvironment.getApplication();
-        prefs = app.getSharedPreferences("VPN_SETTINGS", 0);
+        prefs = app.getSharedPreferences("VPN_SETTINGS", Context.MODE_PRIVATE);
         GoFetchVpnService.state = DisconnectedState.INSTANCE;
         AvatarHelpers.socksPort = -1;
         GoFetchVpnService.lastConfigRequestMs = 0;
