@@ -247,14 +247,14 @@ public class VpnDataManager implements SocketAdapter, ChangeListener, SettingsSt
     public static boolean hasActiveSubscription(String subscriptionsJson) {
         if (subscriptionsJson != null && subscriptionsJson.length() != 0) {
             try {
-                JSONArray subscriptions = new JSONArray(subscriptionsJson);
-                if (subscriptions.length() == 0) {
+                JSONArray jSONArray = new JSONArray(subscriptionsJson);
+                if (jSONArray.length() == 0) {
                     return false;
                 }
                 Instant now = Instant.now();
-                int count = subscriptions.length();
-                for (int index = 0; index < count; index++) {
-                    JSONObject sub = subscriptions.getJSONObject(index);
+                int length2 = jSONArray.length();
+                for (int inPlace = 0; inPlace < length2; inPlace++) {
+                    JSONObject sub = jSONArray.getJSONObject(inPlace);
                     String expiresAtStr = sub.optString("expires_at", "");
                     expiresAtStr.getClass();
 
@@ -975,7 +975,7 @@ public class VpnDataManager implements SocketAdapter, ChangeListener, SettingsSt
             return list;
         }
         ArrayList result = new ArrayList<>();
-        for (Object element : list) {
+        for (Object element : (Iterable) list) {
             SubscriptionEntry entry = (SubscriptionEntry) element;
             String expiresAt = entry.expiresAt;
             String type = entry.planId;

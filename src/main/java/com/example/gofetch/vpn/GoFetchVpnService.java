@@ -942,7 +942,7 @@ public final class GoFetchVpnService extends VpnService {
                 boolean needsSubscriptionRefresh = false;
 
                 if (isCandidateForCheck) {
-                    String subsJson = AppContext.get().getSharedPreferences("VPN_SETTINGS", Context.MODE_PRIVATE).getString("SUBSCRIPTIONS_JSON", null);
+                    String subsJson = AppContext.get().getSharedPreferences("VPN_SETTINGS", 0).getString("SUBSCRIPTIONS_JSON", null);
 
                     List<SubscriptionEntry> localSubs = VpnDataManager.parseSubscriptions(subsJson);
                     Instant now = Instant.now();
@@ -962,8 +962,8 @@ public final class GoFetchVpnService extends VpnService {
                             try {
                                 OffsetDateTime odt = OffsetDateTime.parse(expiresAt);
                                 Instant end = odt.toInstant();
-                                Instant nowLocal = Instant.now();
-                                isExpired = nowLocal.isAfter(end);
+                                Instant now_local = Instant.now();
+                                isExpired = now_local.isAfter(end);
                             } catch (Exception e) {
                                 isExpired = true;
                             }
@@ -997,11 +997,11 @@ public final class GoFetchVpnService extends VpnService {
                             OffsetDateTime odt = OffsetDateTime.parse(resetAt);
                             Instant reset = odt.toInstant();
                             // The loop continues while now is before reset. A refresh is triggered
-                            // once now equals or passes resetAt on an unexpired subscription
+                            // once now equals or passes nextResetAt on an unexpired subscription
                             // whose traffic is used up.
-                            boolean isBeforeReset = !now.isAfter(reset) && !now.equals(reset);
+                            boolean isResetPassed = !now.isAfter(reset) && !now.equals(reset);
 
-                            if (isBeforeReset) {
+                            if (isResetPassed) {
                                 continue;
                             }
 
