@@ -34,7 +34,6 @@ import java.net.InetSocketAddress;
 import java.net.Proxy;
 import java.net.ServerSocket;
 import java.net.URL;
-import java.net.URLConnection;
 import java.time.Instant;
 import java.time.OffsetDateTime;
 import java.util.ArrayList;
